@@ -1,0 +1,257 @@
+package app.battery
+
+import android.bluetooth.BluetoothAdapter
+import android.content.Context
+import android.media.AudioManager
+import android.net.wifi.WifiManager
+import android.provider.Settings
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.Button
+import android.widget.EditText
+import androidx.appcompat.app.AlertController
+import androidx.appcompat.widget.Toolbar
+import com.caldazo.avengers.R
+import com.caldazo.avengers.battery.BatterySaveManager
+import com.caldazo.walkr.dialog.DialogMessage
+import com.caldazo.walkr.theme.ThemeSwitch
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.textfield.ClearTextEndIconDelegate
+import com.google.android.material.textfield.DropdownMenuEndIconDelegate
+import com.google.android.material.textfield.EndIconDelegate
+import com.google.android.material.textfield.PasswordToggleEndIconDelegate
+import action.ClickAction
+import base.AppPrefs
+import base.Utils
+import storage.PrefsWriter
+import util.PickerData
+
+/**
+ * The type picks the branch, and target must be the class that branch casts to. A mismatched pair
+ * throws ClassCastException when the view is clicked.
+ */
+class ClickDispatcher(
+    val type: Int,
+    val target: Any
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> with(target as BatteryItemPresenter) {
+                // A click on the active mode's switch while saver mode is on turns saver mode off
+                // and restores the snapshot. Any other click either switches modes or takes the
+                // snapshot and turns saver mode on.
+                if (BatterySaveManager.mode == this.type && BatterySaveManager.isSaverMode) {
+                    // Restore the settings saved when saver mode was turned on
+                    val appContext = AppPrefs.app().applicationContext
+                    Utils.setBluetooth(appContext, AppPrefs.prefs?.getBoolean("OLD_BLUETOOTH", false) ?: false)
+                    Utils.setHapticVibrate(appContext, AppPrefs.prefs?.getBoolean("OLD_HAPTIC_VIBRATE", false) ?: false)
+                    Utils.setHapticSound(appContext, AppPrefs.prefs?.getBoolean("OLD_HAPTIC_SOUND", false) ?: false)
+                    Utils.setBrightnessAuto(appContext, AppPrefs.prefs?.getBoolean("OLD_BRIGHTNESS_AUTO", false) ?: false)
+                    // The fallbacks apply when prefs is null or the key was never written:
+                    // brightness 50 percent and timeout 60 seconds.
+                    Utils.setBrightness(appContext, AppPrefs.prefs?.getInt("OLD_BRIGHTNESS", 50) ?: 50)
+                    Utils.setTimeout(appContext, AppPrefs.prefs?.getInt("OLD_TIME_OUT", 60) ?: 60)
+
+                    val ringPer = AppPrefs.prefs?.getInt("OLD_RING_VOLUME", 50) ?: 50
+                    val audio = appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                    val maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_RING)
+                    try {
+                        // The saved value is a percentage of the maximum. For example, a maximum
+                        // of 7 and a saved 57 give 7 * 57 / 100 = 3, because integer division
+                        // rounds down. A failure is only logged, so the steps below still run.
+                        audio.setStreamVolume(AudioManager.STREAM_RING, maxVolume * ringPer / 100, 0)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+
+                    // Auto-rotate is always set off here, because no OLD_ value is kept for it.
+                    Utils.setAutoRotate(appContext, false)
+
+                    // The settings are restored before the saver flag is cleared.
+                    BatterySaveManager.setSaverSwitch(false)
+                } else {
+                    if (BatterySaveManager.isSaverMode) {
+                        // Only the mode changes here. No new snapshot is taken, so turning saver
+                        // mode off still restores the settings from before it was first turned on.
+                        BatterySaveManager.updateMode(this.type)
+                    } else {
+                        // Without write-settings permission, a dialog is shown and the switch is
+                        // unchecked again, because the click has already toggled it. Nothing is
+                        // saved or changed.
+                        if (!Settings.System.canWrite(view.context)) {
+                            val msg = DialogMessage(getView().context.getString(R.string.write_settings_required), 5)
+                            msg.callback = PickerData(2, this, msg)
+                            msg.showFromActivity(getPContext().getActivity())
+                            (view as ThemeSwitch).isChecked = false
+                            return
+                        }
+                        // Save the current settings before turning saver mode on
+                        val appContext = AppPrefs.app().applicationContext
+
+                        // Each read falls back to a default on failure, so one unreadable setting
+                        // does not stop the rest of the snapshot.
+                        val wifiEnabled = try {
+                            (appContext.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            false
+                        }
+                        AppPrefs.prefs?.let { PrefsWriter.putBoolean(it, "OLD_WIFI", wifiEnabled) }
+
+                        val bluetoothEnabled = try {
+                            // getDefaultAdapter returns null on devices without Bluetooth. The
+                            // resulting exception is caught and the value is recorded as false.
+                            BluetoothAdapter.getDefaultAdapter().isEnabled
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            false
+                        }
+                        AppPrefs.prefs?.let { PrefsWriter.putBoolean(it, "OLD_BLUETOOTH", bluetoothEnabled) }
+
+                        val hapticVibrate = if (Settings.System.canWrite(appContext)) {
+                            try {
+                                Settings.System.getInt(appContext.contentResolver, "haptic_feedback_enabled", 0) == 1
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                                false
+                            }
+                        } else {
+                            false
+                        }
+                        AppPrefs.prefs?.let { PrefsWriter.putBoolean(it, "OLD_HAPTIC_VIBRATE", hapticVibrate) }
+
+                        val hapticSound = if (Settings.System.canWrite(appContext)) {
+                            try {
+                                Settings.System.getInt(appContext.contentResolver, "sound_effects_enabled", 0) == 1
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                                false
+                            }
+                        } else {
+                            false
+                        }
+                        AppPrefs.prefs?.let { PrefsWriter.putBoolean(it, "OLD_HAPTIC_SOUND", hapticSound) }
+
+                        val brightnessAuto = if (Settings.System.canWrite(appContext)) {
+                            try {
+                                Settings.System.getInt(appContext.contentResolver, "screen_brightness_mode", 0) == 1
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                                false
+                            }
+                        } else {
+                            false
+                        }
+                        AppPrefs.prefs?.let { PrefsWriter.putBoolean(it, "OLD_BRIGHTNESS_AUTO", brightnessAuto) }
+
+                        val brightness = if (Settings.System.canWrite(appContext)) {
+                            try {
+                                // screen_brightness runs from 0 to 255 and is stored as a percent,
+                                // for example 128 * 100 / 255 = 50. getInt without a default
+                                // throws when the key is absent, which gives 50.
+                                Settings.System.getInt(appContext.contentResolver, "screen_brightness") * 100 / 255
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                                50
+                            }
+                        } else {
+                            50
+                        }
+                        AppPrefs.prefs?.let { PrefsWriter.putInt(it, "OLD_BRIGHTNESS", brightness) }
+
+                        val timeout = if (Settings.System.canWrite(appContext)) {
+                            try {
+                                // screen_off_timeout is in milliseconds and is stored in seconds,
+                                // for example 30000 becomes 30. A failure here stores 0.
+                                Settings.System.getInt(appContext.contentResolver, "screen_off_timeout") / 1000
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                                0
+                            }
+                        } else {
+                            0
+                        }
+                        AppPrefs.prefs?.let { PrefsWriter.putInt(it, "OLD_TIME_OUT", timeout) }
+
+                        val audio = appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                        val maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_RING)
+                        // The ring volume is stored as a percent of the maximum, for example 3 of
+                        // 7 gives 300 / 7 = 42.
+                        val ringPer = audio.getStreamVolume(AudioManager.STREAM_RING) * 100 / maxVolume
+                        AppPrefs.prefs?.let { PrefsWriter.putInt(it, "OLD_RING_VOLUME", ringPer) }
+
+                        // Every OLD_ value is written before the mode is set and saver mode is
+                        // switched on, so a later restore reads this snapshot.
+                        BatterySaveManager.updateMode(this.type)
+                        BatterySaveManager.setSaverSwitch(true)
+                    }
+                }
+            }
+            // The dialog is dismissed by posting message 1, carrying the dialog, to the
+            // controller's handler.
+            1 -> {
+                val controller = target as AlertController
+                val positiveButton: Button? = controller.f
+                // Dismiss the dialog
+                controller.mHandler.obtainMessage(1, controller.mDialog).sendToTarget()
+            }
+            2 -> (target as ClickAction).perform()
+            // The toolbar's expanded action view collapses, and nothing happens when none is
+            // expanded.
+            3 -> (target as Toolbar).mExpandedMenuPresenter?.mCurrentExpandedItem?.collapseActionView()
+            4 -> {
+                val dialog = target as BottomSheetDialog
+                // Only a cancelable dialog that is showing reacts to a touch outside.
+                if (dialog.cancelable && dialog.isShowing) {
+                    // windowCloseOnTouchOutside is read from the theme once and then cached
+                    // through canceledOnTouchOutsideSet. It defaults to true when the attribute is
+                    // absent, and the TypedArray must be recycled.
+                    if (!dialog.canceledOnTouchOutsideSet) {
+                        val array = dialog.context
+                            .obtainStyledAttributes(intArrayOf(android.R.attr.windowCloseOnTouchOutside))
+                        dialog.canceledOnTouchOutside = array.getBoolean(0, true)
+                        array.recycle()
+                        dialog.canceledOnTouchOutsideSet = true
+                    }
+                    if (dialog.canceledOnTouchOutside) {
+                        dialog.cancel()
+                    }
+                }
+            }
+            5 -> {
+                val delegate: EndIconDelegate = target as ClearTextEndIconDelegate
+                // The !! throws when the layout has no EditText.
+                delegate.textInputLayout.editText!!.text?.clear()
+                val layout = delegate.textInputLayout
+                Utils.refreshIconDrawableState(layout, layout.g0, layout.i0)
+            }
+            6 -> {
+                val delegate = target as DropdownMenuEndIconDelegate
+                // The dropdown toggles for the layout's AutoCompleteTextView.
+                delegate.showHideDropdown(delegate.textInputLayout.editText as AutoCompleteTextView?)
+            }
+            else -> {
+                val delegate = target as PasswordToggleEndIconDelegate
+                val editText: EditText? = delegate.textInputLayout.editText
+                if (editText != null) {
+                    // Replacing the transformation method moves the cursor, so the selection end
+                    // is saved and put back. A value of -1 means there is no selection.
+                    val selectionEnd = editText.selectionEnd
+                    // Each click toggles between plain and masked text.
+                    if (delegate.hasPasswordTransformation()) {
+                        editText.transformationMethod = null
+                    } else {
+                        editText.transformationMethod = PasswordTransformationMethod.getInstance()
+                    }
+                    if (selectionEnd >= 0) {
+                        editText.setSelection(selectionEnd)
+                    }
+                    val layout = delegate.textInputLayout
+                    Utils.refreshIconDrawableState(layout, layout.g0, layout.i0)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.util
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.res.Resources
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import com.caldazo.walkr.theme.ThemeRectRelativeLayout
+import common.DimenUtils
+
+object ViewUtils {
+    @JvmStatic
+    fun mapRange(from: Float, inMin: Float, scale: Float, outMin: Float): Float =
+        (from - inMin) * scale + outMin
+
+    @JvmStatic
+    fun toPixelSize(type: Int, value: Float): Int =
+        DimenUtils.round(
+            TypedValue.applyDimension(
+                type,
+                value,
+                Resources.getSystem().displayMetrics
+            )
+        )
+
+    @JvmStatic
+    fun bindToRoot(
+        context: Context,
+        @LayoutRes layout: Int,
+        parent: ViewGroup?,
+        tag: String
+    ): View =
+        LayoutInflater.from(context).inflate(layout, parent)
+
+    @JvmStatic
+    fun bindWithParent(
+        parent: ViewGroup,
+        @LayoutRes layout: Int,
+        root: ViewGroup?,
+        attachToRoot: Boolean,
+        tag: String
+    ): View =
+        LayoutInflater.from(parent.context).inflate(layout, root, attachToRoot)
+
+    @JvmStatic
+    fun appendInt(value: Int, prefix: String): String =
+        prefix + value
+
+    @JvmStatic
+    fun concat(prefix: String, description: String): String =
+        prefix + description
+
+    @JvmStatic
+    fun setRadiusDp(type: Int, value: Float, parent: ThemeRectRelativeLayout) =
+        parent.setRadius(
+            DimenUtils.round(
+                TypedValue.applyDimension(
+                    type,
+                    value,
+                    Resources.getSystem().displayMetrics
+                )
+            )
+        )
+
+    @JvmStatic
+    fun putIntPref(pref: SharedPreferences, key: String, value: Int) {
+        val editor = pref.edit()
+        editor.putInt(key, value)
+        editor.apply()
+    }
+
+    @JvmStatic
+    fun putStringPref(pref: SharedPreferences, key: String, value: String) {
+        val editor = pref.edit()
+        editor.putString(key, value)
+        editor.apply()
+    }
+
+    @JvmStatic
+    fun putBooleanPref(pref: SharedPreferences, key: String, value: Boolean) {
+        val editor = pref.edit()
+        editor.putBoolean(key, value)
+        editor.apply()
+    }
+
+    // Fails with a ClassCastException unless the value is null
+    @JvmStatic
+    fun checkNull(any: Any?) {
+        if (any != null) {
+            throw ClassCastException()
+        }
+    }
+}

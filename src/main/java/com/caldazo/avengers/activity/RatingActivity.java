@@ -1,0 +1,35 @@
+package com.caldazo.avengers.activity;
+
+import android.view.View;
+
+import com.caldazo.walkr.util.AppLauncher;
+
+import res.R;
+
+public class RatingActivity extends BaseSwipeActivity {
+
+    @Override
+    protected boolean hasBackButton() {
+        return true;
+    }
+
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // The rating opens for this app's own package. Finishing means back does not return to
+            // this screen.
+            AppLauncher.rateApp(v.getContext(), v.getContext().getPackageName());
+            RatingActivity.this.finish();
+        }
+    };
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_rating;
+    }
+
+    @Override
+    protected void setupViews() {
+        rootView.findViewById(R.id.action_button).setOnClickListener(clickListener);
+    }
+}

@@ -1,0 +1,21 @@
+package com.caldazo.avengers.app;
+
+import android.view.View;
+
+public final class FinishOnClickListener implements View.OnClickListener {
+
+    public final AppActivity activity;
+
+    public FinishOnClickListener(AppActivity appActivity) {
+        this.activity = appActivity;
+    }
+
+    /**
+     * Any click just finishes the activity; the clicked view is not used.
+     */
+    @Override
+    public final void onClick(View view) {
+        int i = AppActivity.DEFAULT_TAB;
+        this.activity.finish();
+    }
+}

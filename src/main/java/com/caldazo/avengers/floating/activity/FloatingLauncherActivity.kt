@@ -1,0 +1,126 @@
+package com.caldazo.avengers.floating.activity
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import androidx.lifecycle.lifecycleScope
+import animation2.FloatingManager
+import animation2.FloatingTipViewModel
+import app.battery.DialogPresenterListener
+import app.battery.TaggedClickListener
+import com.caldazo.avengers.R
+import com.caldazo.avengers.floating.window.FloatingHomeApp
+import com.caldazo.avengers.manager.AppManager
+import com.caldazo.walkr.theme.ThemeIcon
+import kotlin.reflect.v_2
+import kotlinx.coroutines.launch
+
+/**
+ * Settings for the floating home-app window. Its eight app slots have add buttons and labels wired
+ * in onCreate.
+ */
+class FloatingLauncherActivity : FloatingBaseActivity() {
+
+    override fun getBodyLayoutId(): Int {
+        return R.layout.layout_floating_launcher
+    }
+
+    override fun getWindowClass(): Class<*> {
+        return FloatingHomeApp::class.java
+    }
+
+    override fun onEntryClicked(): Boolean {
+        // Open the launcher window at the anchor's screen position
+        val location = IntArray(2)
+        findViewById<View>(R.id.anchor).getLocationOnScreen(location)
+        FloatingManager.show(this, FloatingHomeApp::class.java, location[0], location[1])
+        return true
+    }
+
+    override fun getPreferenceKey(): String {
+        return "key_floating_home_app"
+    }
+
+    /**
+     * With an empty packageName the slot is cleared, both here and in the floating window when its
+     * content view exists, and the toggle shows ic_add. Otherwise the app icon is shown and the
+     * toggle shows ic_remove.
+     */
+    fun updateIcon(
+        packageName: String,
+        entryIconId: Int,
+        entryAddIconId: Int,
+        defaultIconDrawableId: Int
+    ) {
+        if (packageName.isEmpty()) {
+            findViewById<ImageView>(entryIconId).setImageDrawable(null)
+            val contentView =
+                FloatingManager.getContentView(FloatingHomeApp::class.java)
+            contentView?.findViewById<ImageView>(entryIconId)?.setImageDrawable(null)
+            contentView?.findViewById<View>(entryAddIconId)?.visibility = View.VISIBLE
+            findViewById<ThemeIcon>(defaultIconDrawableId).setImageResId(R.drawable.ic_add)
+        } else {
+            // If findApp returns null, the icons stay as they were, yet the toggle below still
+            // switches to ic_remove.
+            AppManager.findApp(packageName)?.let { app ->
+                lifecycleScope.launch {
+                    findViewById<ImageView>(entryIconId).setImageDrawable(app.loadIcon())
+                    val contentView =
+                        FloatingManager.getContentView(FloatingHomeApp::class.java)
+                    contentView?.findViewById<ImageView>(entryIconId)?.setImageDrawable(app.loadIcon())
+                    contentView?.findViewById<View>(entryAddIconId)?.visibility = View.INVISIBLE
+                }
+            }
+            findViewById<ThemeIcon>(defaultIconDrawableId).setImageResId(R.drawable.ic_remove)
+        }
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        val viewModel = DialogPresenterListener(this).get(FloatingTipViewModel::class.java) as FloatingTipViewModel
+
+        // Handler indices run 0 to 7 in call order. The labels skip label5, so from the fifth call
+        // on the index no longer matches the label number.
+        v_2.G(
+        this,
+        viewModel.label1,
+        null,
+        FloatingLayoutHandler(this, 0)
+)
+v_2.G(this, viewModel.label2, null, FloatingLayoutHandler(this,
+        1))
+v_2.G(this, viewModel.label3, null, FloatingLayoutHandler(this,
+        2))
+v_2.G(this, viewModel.label4, null, FloatingLayoutHandler(this,
+        3))
+v_2.G(this, viewModel.label6, null, FloatingLayoutHandler(this,
+        4))
+v_2.G(this, viewModel.label7, null, FloatingLayoutHandler(this,
+        5))
+v_2.G(this, viewModel.label8, null, FloatingLayoutHandler(this,
+        6))
+v_2.G(this, viewModel.label9, null, FloatingLayoutHandler(this,
+        7))
+
+// All eight add buttons share tag 7, so the listener cannot tell which button was tapped from the
+// tag alone.
+listOf(
+        R.id.add1,
+        R.id.add2,
+        R.id.add3,
+        R.id.add4,
+        R.id.add5,
+        R.id.add6,
+        R.id.add7,
+        R.id.add8,
+    ).let { ids ->
+        ids.forEach { id ->
+            findViewById<View>(id).setOnClickListener(
+                TaggedClickListener(
+                    7, this
+            )
+            )
+        }
+    }
+}
+}

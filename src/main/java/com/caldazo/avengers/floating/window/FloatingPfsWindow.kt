@@ -1,0 +1,61 @@
+package com.caldazo.avengers.floating.window
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.view.Choreographer
+import android.view.View
+import android.widget.TextView
+import com.caldazo.avengers.R
+import settings.AppPrefs
+import tasks.IndexedRunnable
+import app.util.ViewUtils
+
+/**
+ * Counts Choreographer frames and reports the rate about once per second.
+ */
+class FloatingPfsWindow : FloatingView2 {
+    /**
+     * getInstance returns the choreographer for the calling thread's looper and throws when that
+     * thread has none, so construct this on a looper thread.
+     */
+    val choreographer: Choreographer = Choreographer.getInstance()
+    val handler = Handler(Looper.getMainLooper())
+    val frameCallback = FrameCallbackListener(this)
+    val stepRunnable = IndexedRunnable(13, this)
+    var frameCount = 0
+    var startTime = 0L
+    lateinit var view: View
+    lateinit var contentView: TextView
+
+    /**
+     * Both the frame callback and the timed step are removed, so neither fires after the window
+     * closes.
+     */
+    override fun release() {
+        choreographer.removeFrameCallback(frameCallback)
+        handler.removeCallbacks(stepRunnable)
+    }
+
+    override fun getTitle(): String = "key_floating_pfs"
+
+    override fun createView(context: Context): View {
+        val pfsView: View = when (AppPrefs.getSize("key_floating_pfs")) {
+            "floating_size_small" -> ViewUtils.inflateNamedView(context, R.layout.cpu_pfs_view_s, null, "inflate(...)")
+            "floating_size_large" -> ViewUtils.inflateNamedView(context, R.layout.cpu_pfs_view_l, null, "inflate(...)")
+            "floating_size_x_large" -> ViewUtils.inflateNamedView(context, R.layout.cpu_pfs_view_xl, null, "inflate(...)")
+            "floating_size_xx_large" -> ViewUtils.inflateNamedView(context, R.layout.cpu_pfs_view_xxl, null, "inflate(...)")
+            else -> ViewUtils.inflateNamedView(context, R.layout.cpu_pfs_view, null, "inflate(...)")
+        }
+        view = pfsView
+        contentView = pfsView.findViewById(R.id.ContentText)
+        // Frames are counted from here and reported once per second
+        frameCount = 0
+        startTime = System.currentTimeMillis()
+        // A posted frame callback runs once, on the next frame.
+        choreographer.postFrameCallback(frameCallback)
+        // First report comes 1000 ms after creation.
+        handler.postDelayed(stepRunnable, 1000)
+        return pfsView
+    }
+}

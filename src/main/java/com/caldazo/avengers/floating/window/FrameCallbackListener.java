@@ -1,0 +1,21 @@
+package com.caldazo.avengers.floating.window;
+
+import android.view.Choreographer;
+
+public final class FrameCallbackListener implements Choreographer.FrameCallback {
+    public final FloatingPfsWindow owner;
+
+    public FrameCallbackListener(FloatingPfsWindow floatingPfsWindow) {
+        this.owner = floatingPfsWindow;
+    }
+
+    @Override // android.view.Choreographer.FrameCallback
+    public final void doFrame(long j) {
+        FloatingPfsWindow floatingPfsWindow = this.owner;
+        // Adds one per frame the Choreographer delivers.
+        floatingPfsWindow.frameCount = floatingPfsWindow.frameCount + 1;
+        // Reposting keeps the count running on every frame. Without it, only one frame would be
+        // counted.
+        floatingPfsWindow.choreographer.postFrameCallback(this);
+    }
+}

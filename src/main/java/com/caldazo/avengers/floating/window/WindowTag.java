@@ -1,0 +1,14 @@
+package com.caldazo.avengers.floating.window;
+
+/**
+ * Pairs a kind code with a value. Nothing here reads either field.
+ */
+public final class WindowTag {
+    public final int kind;
+    public final Object value;
+
+    public WindowTag(int i, Object obj) {
+        this.kind = i;
+        this.value = obj;
+    }
+}

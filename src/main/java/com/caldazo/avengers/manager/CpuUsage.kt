@@ -1,0 +1,1 @@
+package com.caldazo.avengers.manager

@@ -1,0 +1,14 @@
+package com.caldazo.avengers.manager;
+
+import function.SwitchCallback;
+
+/**
+ * Orders Garbage entries by compareByCacheSizeDesc. Both arguments must be Garbage, or the casts
+ * throw.
+ */
+public final class GarbageComparator implements SwitchCallback {
+    @Override // function.SwitchCallback
+    public final Object invoke(Object obj, Object obj2) {
+        return DeviceManager$scanGarbage$2.compareByCacheSizeDesc((Garbage) obj, (Garbage) obj2);
+    }
+}

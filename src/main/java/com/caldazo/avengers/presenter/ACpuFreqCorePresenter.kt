@@ -1,0 +1,70 @@
+package com.caldazo.avengers.presenter
+
+import android.annotation.SuppressLint
+import android.widget.RelativeLayout
+import base.BasePresenter
+import com.caldazo.avengers.manager.DBManager
+import com.caldazo.boat.manager.CpuInfoManager
+import com.caldazo.walkr.math.MathCurveView
+import com.caldazo.walkr.theme.ThemeRectRelativeLayout
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import model.ListItem
+import res.DimenIds
+import res.ViewIds
+import java.math.BigDecimal
+
+@SuppressLint("SetTextI18n")
+class ACpuFreqCorePresenter : BasePresenter() {
+
+  override fun bind(model: ListItem) {
+    val cpuNum = model.value as Int
+    val params: RelativeLayout.LayoutParams
+    // Even core indices fill the left column and odd ones the right, so the margin goes on the
+    // side facing the other card.
+    if (cpuNum % 2 == 0) {
+      params = itemView.findViewById<ThemeRectRelativeLayout>(ViewIds.cardContainer)
+        .layoutParams as RelativeLayout.LayoutParams
+      params.rightMargin = viewContext.context().resources.getDimensionPixelOffset(DimenIds.itemMargin)
+      params.leftMargin = 0
+    } else {
+      params = itemView.findViewById<ThemeRectRelativeLayout>(ViewIds.cardContainer)
+        .layoutParams as RelativeLayout.LayoutParams
+      params.leftMargin = viewContext.context().resources.getDimensionPixelOffset(DimenIds.itemMargin)
+      params.rightMargin = 0
+    }
+    itemView.findViewById<ThemeRectRelativeLayout>(ViewIds.cardContainer).layoutParams = params
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setMaxCounts(39)
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setShowAxis(false)
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setTopRound(true)
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setBottomRound(true)
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setShowSecondary(false)
+    // Points are loaded off the main thread; the curve is updated when they arrive.
+    viewContext.scope().launch {
+      val points = getPoints(cpuNum)
+      val maxFreq =
+        CpuInfoManager.maxFreq(cpuNum).toInt()
+      itemView.findViewById<MathCurveView>(ViewIds.curveView)
+        .setMaxPoint(BigDecimal(maxFreq))
+      itemView.findViewById<MathCurveView>(ViewIds.curveView)
+        .setPrimaryPoints(points)
+    }
+  }
+
+  private suspend fun getPoints(cpuNum: Int): List<BigDecimal> =
+    withContext(Dispatchers.IO) {
+      val points: MutableList<BigDecimal> = ArrayList()
+      val dbLogs = DBManager.cpuHelper().freqRecords()
+      // Records are walked from last to first, so the points come out in reverse of the stored
+      // order.
+      var j = dbLogs.size - 1
+      while (j >= 0) {
+        // prevent from the mismatched length of the saved freq items in db.
+        val freq = if (cpuNum < dbLogs[j].freqs.size) dbLogs[j].freqs[cpuNum] else 0
+        points.add(BigDecimal(freq))
+        j--
+      }
+      points
+    }
+}

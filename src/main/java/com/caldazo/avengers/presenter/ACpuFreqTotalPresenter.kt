@@ -1,0 +1,57 @@
+package com.caldazo.avengers.presenter
+
+import base.BasePresenter
+import com.caldazo.avengers.manager.DBManager
+import com.caldazo.boat.manager.CpuInfoManager
+import com.caldazo.walkr.math.MathCurveView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import model.ListItem
+import res.ViewIds
+import java.math.BigDecimal
+import kotlin.math.min
+
+class ACpuFreqTotalPresenter : BasePresenter() {
+
+  override fun bind(model: ListItem) {
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setMaxCounts(40)
+    // Points are percentages of max frequency, capped at 100 below, so 100 is the top.
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setMaxPoint(BigDecimal.valueOf(100))
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setShowAxis(false)
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setTopRound(true)
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setBottomRound(true)
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setShowSecondary(false)
+    viewContext.scope().launch {
+      itemView.findViewById<MathCurveView>(ViewIds.curveView).setPrimaryPoints(getPoints())
+    }
+  }
+
+  private suspend fun getPoints(): List<BigDecimal> =
+    withContext(Dispatchers.IO) {
+      val maxCore = CpuInfoManager.coreCount()
+      val dbLogs = DBManager.cpuHelper().freqRecords()
+      val points = mutableListOf<BigDecimal>()
+      var i = dbLogs.size - 1
+      while (i >= 0) {
+        // average load of all cores as a percentage of each core's max frequency
+        var total = 0
+        for (j in 0 until maxCore) {
+          // Integer math, e.g. 1200 * 100 / 2400 = 50 percent for that core.
+          total += dbLogs[i].freqs[j]
+              .times(100)
+              .div(
+                CpuInfoManager.maxFreq(j).toInt()
+              )
+              .toInt()
+        }
+        // Average across cores, e.g. (50 + 100 + 30 + 20) / 4 = 50, clamped to 100.
+        total = min(
+          total.div(maxCore), 100
+        )
+        points.add(BigDecimal.valueOf(total.toLong()))
+        i--
+      }
+      points
+    }
+}

@@ -1,0 +1,85 @@
+package com.caldazo.avengers.presenter
+
+import android.annotation.SuppressLint
+import android.view.View
+import com.caldazo.avengers.helper.FormatHelper
+import com.caldazo.boat.manager.CpuInfoManager
+import com.caldazo.boat.manager.ThemeHelper
+import com.caldazo.walkr.math.MathCurveView
+import com.caldazo.walkr.theme.ThemeIcon
+import com.caldazo.walkr.theme.ThemeTextView
+import model.BindModel
+import base.BasePresenter
+import kotlinx.coroutines.launch
+import java.math.BigDecimal
+import res.IdRes
+import res.StringRes
+
+class CpuTempPresenter : BasePresenter(), ThemeHelper.ThemeListener {
+
+    private lateinit var iconTemp: ThemeIcon
+    private lateinit var cpuTemp: ThemeTextView
+    private lateinit var curveView: MathCurveView
+
+    /**
+     * Temperature readings drive the label and curve; frequency changes are ignored. It is
+     * registered in bind and removed in unbind.
+     */
+    private val cpuInfoListener = object : CpuInfoManager.CpuInfoListener {
+        override fun onFreqCursChanged(freqCurs: List<Int>) {
+        }
+
+        override fun onTempChanged(temp: Int) {
+            curveView.addPoint(BigDecimal(temp))
+            cpuTemp.text = FormatHelper.formatTemp(temp)
+        }
+    }
+
+    /**
+     * On a theme change, re-applies the CPU icon and re-reads the temperature inside the host
+     * scope.
+     */
+    override fun update(isDark: Boolean) {
+        host.scope().launch {
+            iconTemp.setImageResId(FormatHelper.getCpuIconRes())
+            cpuTemp.text = FormatHelper.formatTemp(CpuInfoManager.getCpuTemp())
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun bind(model: BindModel) {
+
+        ThemeHelper.addListener(this)
+        CpuInfoManager.addListener(cpuInfoListener)
+
+        holder.id(IdRes.title_value).visibility(View.VISIBLE)
+        holder.id(IdRes.title_action).visibility(View.GONE)
+        holder.id(IdRes.title_text).text(StringRes.cpu_temperature)
+        holder.id(IdRes.avg_title).visibility(View.GONE)
+
+        iconTemp = rootView.findViewById(IdRes.icon_unit)
+        iconTemp.visibility = View.VISIBLE
+        iconTemp.setImageResId(FormatHelper.getCpuIconRes())
+        cpuTemp = rootView.findViewById(IdRes.avg_value)
+        curveView = rootView.findViewById(IdRes.math_curve_view)
+        curveView.setShowAxis(false)
+        curveView.setTopRound(true)
+        curveView.setBottomRound(true)
+        // The curve shows a window of 40 points with its top fixed at 100.
+        curveView.setMaxCounts(40)
+        curveView.setMaxPoint(BigDecimal(100))
+        curveView.setShowSecondary(false)
+
+        // The initial label and curve load asynchronously, so the layout's text shows until this
+        // coroutine finishes.
+        host.scope().launch {
+            cpuTemp.text = FormatHelper.formatTemp(CpuInfoManager.getCpuTemp())
+            curveView.setPrimaryPoints(CpuInfoManager.getFreqCurve().map { BigDecimal(it) })
+        }
+    }
+
+    override fun unbind() {
+        CpuInfoManager.removeListener(cpuInfoListener)
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.caldazo.avengers.presenter
+
+import android.widget.TextView
+import com.caldazo.avengers.manager.CleanManager
+import com.caldazo.avengers.model.DeviceInfo
+import com.caldazo.avengers.helper.FormatHelper
+import com.caldazo.boat.manager.MemInfoManager
+import com.caldazo.walkr.theme.ThemeIcon
+import com.caldazo.walkr.theme.ThemeIndexTextView
+import com.caldazo.walkr.util.ViewUtils
+import model.BindModel
+import base.BasePresenter
+import kotlinx.coroutines.launch
+import res.DrawableRes
+import res.IdRes
+import res.LayoutRes
+
+/**
+ * Lists device info rows and keeps the RAM and clean rows' value views so listener callbacks can
+ * rewrite them.
+ */
+class DeviceRamPresenter : BasePresenter() {
+
+    private var cleanView: TextView? = null
+    private var availRamView: TextView? = null
+
+    private val memoryListener = object : MemInfoManager.MemListener {
+        // The text is the freshly fetched available RAM minus the value passed in. Nothing happens
+        // while no row had the ic_memory icon.
+        override fun updateAvailRam(availRam: Long) {
+            availRamView?.run {
+                host.scope().launch {
+                    val av = MemInfoManager.getAvailRam()
+                    text = FormatHelper.formatMemory(av - availRam)
+                }
+            }
+        }
+    }
+
+    private val cleanListener = object : CleanManager.CleanListener {
+        // Shows available RAM before cleaning minus after. For example, 900 before and 700 after
+        // formats 200; a larger after value gives a negative amount.
+        override fun onCleanComplete(clean: Long) {
+            cleanView?.run {
+                host.scope().launch {
+                    val before = MemInfoManager.getAvailRamBeforeClean()
+                    val after = MemInfoManager.getAvailRamAfterClean()
+                    text = FormatHelper.formatMemory(before - after)
+                }
+            }
+        }
+    }
+
+    override fun bind(model: BindModel) {
+
+        val titleIndex = rootView.findViewById<ThemeIndexTextView>(IdRes.title_index)
+        titleIndex.text = model.title as String
+        val groupList = holder.id(IdRes.item_container).group()
+        // Clears earlier rows so rebinding does not append duplicates.
+        groupList.removeAllViews()
+        for (di in model.items as List<DeviceInfo>) {
+            val item = ViewUtils.inflate(groupList, LayoutRes.item_device_info)
+            item.findViewById<TextView>(IdRes.item_name).text = di.name
+            val valueView = item.findViewById<TextView>(IdRes.item_value)
+            valueView.text = di.value
+            item.findViewById<ThemeIcon>(IdRes.item_icon).setImageResId(di.iconRes)
+            groupList.addView(item)
+            // Keep the value views that the listeners refresh later
+            if (di.iconRes == DrawableRes.ic_memory) {
+                // If several rows share an icon, the last one is kept.
+                availRamView = valueView
+            } else if (di.iconRes == DrawableRes.ic_clean) {
+                cleanView = valueView
+            }
+        }
+
+        // Registered only after the rows exist, so callbacks can reach the stored views.
+        MemInfoManager.addListener(memoryListener)
+        CleanManager.addListener(cleanListener)
+    }
+
+    override fun unbind() {
+        MemInfoManager.removeListener(memoryListener)
+        CleanManager.removeListener(cleanListener)
+    }
+
+}

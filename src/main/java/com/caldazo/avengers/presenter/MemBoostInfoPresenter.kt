@@ -1,0 +1,123 @@
+package com.caldazo.avengers.presenter
+
+import android.content.pm.PackageManager
+import android.view.View
+import apps.AppListHelper
+import base.BasePresenter
+import bus.EventBus
+import com.caldazo.avengers.helper.FormatHelper
+import com.caldazo.boat.manager.MemInfoManager
+import com.caldazo.walkr.theme.ThemeIcon
+import kotlinx.coroutines.launch
+import model.BindModel
+import model.EventMessage
+import res.DrawableRes
+import res.IdRes
+import res.StringRes
+
+/**
+ * Fills the memory boost info card: the boostable size from a background scan, the top apps, and
+ * updates from boost events.
+ */
+class MemBoostInfoPresenter: BasePresenter() {
+
+    override fun bind(model: BindModel) {
+        viewHelper.findView(IdRes.infoTitle).setTextRes(StringRes.memBoostInfoTitle)
+        viewHelper.findView(IdRes.infoContent).setTextRes(StringRes.memBoostInfoContent)
+
+        rootView.findViewById<ThemeIcon>(IdRes.infoIcon).setImageResId(DrawableRes.memBoostIcon)
+
+        // When the scan finishes, the size is shown and posted as "boost_scan" so other listeners
+        // get the same byte count.
+        host.scope.launch {
+            val toClean = MemInfoManager.getBoostableMemory()
+            viewHelper.findView(IdRes.memSizeNumber).text = FormatHelper.formatSizeNumber(toClean.toDouble())
+            viewHelper.findView(IdRes.memSizeUnit).text = FormatHelper.formatSizeUnit(toClean.toDouble())
+            viewHelper.findView(IdRes.memStatus).setTextRes(StringRes.memBoostScanResult)
+
+            // 将memory的值传递出去
+            EventBus.getDefault().post(EventMessage("boost_scan", toClean))
+        }
+
+        bindTopApps()
+
+        // Registered only after the views are filled; unbind unregisters it.
+        EventBus.getDefault().register(this)
+    }
+
+    override fun unbind() {
+        EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * "boost_complete" resets the shown size to zero and reloads the app list;
+     * "permission_request" only reloads the list.
+     */
+    fun onEventMainThread(event: EventMessage) {
+        if (event.type == "boost_complete") {
+            viewHelper.findView(IdRes.memSizeNumber).text = FormatHelper.formatSizeNumber(0.0)
+            viewHelper.findView(IdRes.memSizeUnit).text = FormatHelper.formatSizeUnit(0.0)
+            viewHelper.findView(IdRes.memStatus).setTextRes(StringRes.memBoostDone)
+        }
+
+        if (event.type == "boost_complete") {
+            bindTopApps()
+        }
+
+        if (event.type == "permission_request") {
+            bindTopApps()
+        }
+    }
+
+    /**
+     * Shows at most four of the top packages; with none, the empty view takes the container's
+     * place.
+     */
+    private fun bindTopApps() {
+        val showApps = AppListHelper.getTopPackages(viewHelper.context)
+
+        if (showApps.isEmpty()) {
+            rootView.setOnClickListener { onNoAppsClick(it) }
+
+            viewHelper.findView(IdRes.appsEmptyView).visibility = View.VISIBLE
+            viewHelper.findView(IdRes.appsContainer).visibility = View.INVISIBLE
+            return
+        }
+
+        viewHelper.findView(IdRes.appsContainer).visibility = View.VISIBLE
+        viewHelper.findView(IdRes.appsEmptyView).visibility = View.INVISIBLE
+
+        // 4个UI icon id
+        val iconIds = intArrayOf(IdRes.appIcon1, IdRes.appIcon2, IdRes.appIcon3, IdRes.appIcon4)
+        val nameIds = intArrayOf(IdRes.appName1, IdRes.appName2, IdRes.appName3, IdRes.appName4)
+
+        // Every slot is hidden first, so a slot from an earlier call with more apps does not stay
+        // visible.
+        for (id in iconIds) {
+            viewHelper.findView(id).visibility = View.INVISIBLE
+        }
+
+        for (id in nameIds) {
+            viewHelper.findView(id).visibility = View.INVISIBLE
+        }
+
+        val pm: PackageManager = rootView.context.packageManager
+
+        // A package whose info cannot be loaded leaves its slot hidden while the other slots still
+        // fill.
+        for (i in 0 until Math.min(showApps.size, 4)) {
+            try {
+                val ai = pm.getApplicationInfo(showApps[i], PackageManager.GET_META_DATA)
+                viewHelper.findView(iconIds[i]).setImageDrawable(ai.loadIcon(pm))
+                viewHelper.findView(iconIds[i]).visibility = View.VISIBLE
+                viewHelper.findView(nameIds[i]).text = ai.loadLabel(pm)
+                viewHelper.findView(nameIds[i]).visibility = View.VISIBLE
+            } catch (ignored: Exception) {
+            }
+        }
+    }
+
+    private fun onNoAppsClick(view: View) {
+    }
+
+}

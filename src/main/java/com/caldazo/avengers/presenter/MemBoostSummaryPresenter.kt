@@ -1,0 +1,60 @@
+package com.caldazo.avengers.presenter
+
+import base.BasePresenter
+import com.caldazo.avengers.helper.FormatHelper
+import com.caldazo.boat.manager.MemInfoManager
+import com.caldazo.walkr.theme.ThemeProgressbar
+import kotlinx.coroutines.launch
+import model.BindModel
+import res.IdRes
+import res.StringRes
+
+class MemBoostSummaryPresenter: BasePresenter() {
+
+    private var total: Long = 0
+    private lateinit var progressbar: ThemeProgressbar
+
+    /**
+     * Live updates are skipped until bind has loaded total, so the division always has a nonzero
+     * total.
+     */
+    private val memListener = object : MemInfoManager.ProgressListener {
+        override fun onProgress(free: Long) {
+            if (total == 0L) return
+
+            val used = total - free
+            // Percent used, truncated: total 8 GB and free 2 GB give used 6 GB and 75.
+            val progress = (used.toFloat() / total.toFloat() * 100).toInt()
+            progressbar.setProgress(progress, true)
+            viewHelper.findView(IdRes.memPercent).text = progress.toString()
+            viewHelper.findView(IdRes.usedValue).text = FormatHelper.formatSize(used)
+        }
+    }
+
+    override fun bind(model: BindModel) {
+        progressbar = rootView.findViewById(IdRes.memProgress)
+        progressbar.setBackgroundColorMode(8)
+        viewHelper.findView(IdRes.summaryTitle).setTextRes(StringRes.memBoostSummaryTitle)
+        viewHelper.findView(IdRes.totalLabel).setTextRes(StringRes.memBoostSummaryTotal)
+        viewHelper.findView(IdRes.usedLabel).setTextRes(StringRes.memBoostSummaryUsed)
+
+        host.scope.launch {
+            total = MemInfoManager.getTotalMemory()
+            val free = MemInfoManager.getAvailableMemory()
+            val used = total - free
+            val progress = (used.toFloat() / total.toFloat() * 100).toInt()
+            progressbar.setProgress(progress)
+            viewHelper.findView(IdRes.memPercent).text = progress.toString()
+            viewHelper.findView(IdRes.totalValue).text = FormatHelper.formatSize(total)
+            viewHelper.findView(IdRes.usedValue).text = FormatHelper.formatSize(used)
+        }
+        // Added right after the launch, so updates that arrive before total is read are dropped by
+        // the zero check.
+        MemInfoManager.addListener(memListener)
+    }
+
+    override fun unbind() {
+        MemInfoManager.removeListener(memListener)
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.caldazo.avengers.widget
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+
+import util.MathUtil
+
+class WidgetEntry2x1Location : AppWidgetProvider() {
+  override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+    for (appWidgetId in appWidgetIds) {
+      WidgetUpdater.updateLocation(context, appWidgetId)
+    }
+  }
+
+  /**
+   * super.onReceive routes the standard widget broadcasts. The toggle action only opens location
+   * source settings, and neither location nor the widget changes in this method.
+   */
+  override fun onReceive(context: Context, intent: Intent) {
+    super.onReceive(context, intent)
+    if (intent.action == "com.caldazo.avengers.widget.TOGGLE_LOCATION_2X1") {
+      MathUtil.startAction(268468224, context, "android.settings.LOCATION_SOURCE_SETTINGS")
+    }
+  }
+
+  override fun onAppWidgetOptionsChanged(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, newOptions: Bundle) {
+    WidgetUpdater.updateLocation(context, appWidgetId)
+  }
+
+  companion object {
+    val defaultValue = 0
+  }
+}

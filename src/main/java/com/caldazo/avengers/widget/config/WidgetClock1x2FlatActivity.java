@@ -1,0 +1,61 @@
+package com.caldazo.avengers.widget.config;
+
+import util.MathUtil;
+
+import android.util.TypedValue;
+
+import com.caldazo.avengers.widget.WidgetUpdater;
+import com.caldazo.walkr.theme.ThemeRectRelativeLayout;
+import com.caldazo.walkr.theme.ThemeTextView;
+import com.caldazo.walkr.widget.WidgetConfigCommonActivity;
+
+/**
+ * Preview for the flat 1x2 clock: one background, main text in the text color, second text in the
+ * theme color.
+ */
+public final class WidgetClock1x2FlatActivity extends WidgetConfigCommonActivity {
+    @Override
+    public final void bindWidgetPreview() {
+        ThemeRectRelativeLayout mLayout = findViewById(2131231829);
+        ThemeTextView textView = findViewById(2131231214);
+        ThemeTextView secText = findViewById(2131231358);
+
+        // Size 0 gives 36dp, size 2 gives 48dp, any other value 42dp; applied as raw pixels
+        // through COMPLEX_UNIT_PX.
+        int textSize;
+        switch (getSize()) {
+        case 0:
+            textSize = MathUtil.dimension(TypedValue.COMPLEX_UNIT_DIP, 36);
+            break;
+        case 2:
+            textSize = MathUtil.dimension(TypedValue.COMPLEX_UNIT_DIP, 48);
+            break;
+        default:
+            textSize = MathUtil.dimension(TypedValue.COMPLEX_UNIT_DIP, 42);
+            break;
+        }
+        mLayout.setFixedColor(getBackgroundColor());
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        textView.setFixedColor(getTextColor());
+        secText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        secText.setFixedColor(getThemeColor());
+    }
+
+    @Override
+    public final int getExtraLayoutId() {
+        return 2131427606;
+    }
+
+    /**
+     * This layout offers no shape setting.
+     */
+    @Override
+    public final boolean supportsShape() {
+        return false;
+    }
+
+    @Override
+    public final void refreshPreview() {
+        WidgetUpdater.INSTANCE.updateClock1x2FlatWidget(this, appWidgetId);
+    }
+}

@@ -1,0 +1,34 @@
+package com.caldazo.avengers.widget.config;
+
+import utils.MathUtil;
+
+import com.caldazo.avengers.manager.CpuManager;
+import com.caldazo.avengers.widget.WidgetUpdater;
+
+/**
+ * CPU variant of the 2x1 digital config screen. Unlike the 1x1 screens, the value text carries a
+ * "%" suffix.
+ */
+public final class WidgetDigital2x1CpuActivity extends WidgetDigital2x1Activity {
+    public final int iconResId;
+
+    public WidgetDigital2x1CpuActivity() {
+        iconResId = 2131165694;
+    }
+
+    @Override
+    public final void refreshPreview() {
+        WidgetUpdater.INSTANCE.updateDigital2x1Cpu(this, this.appWidgetId);
+    }
+
+    @Override
+    public final String getValueText() {
+        CpuManager cpuManager = CpuManager.INSTANCE;
+        return MathUtil.withSuffix(CpuManager.getCpuUsage(), "%");
+    }
+
+    @Override
+    public final int getIconResId() {
+        return iconResId;
+    }
+}

@@ -1,0 +1,25 @@
+package com.caldazo.avengers.widget.config;
+
+import com.caldazo.avengers.widget.WidgetUpdater;
+
+/**
+ * Config screen for the 1x1 torch entry widget. It supplies only the icon and the preview redraw.
+ */
+public final class WidgetEntry1x1TorchActivity extends WidgetEntry1x1Activity {
+    public final int iconResId;
+
+    public WidgetEntry1x1TorchActivity() {
+        iconResId = 2131165310;
+    }
+
+    @Override
+    public final void refreshPreview() {
+        WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
+        WidgetUpdater.updateEntry1x1Torch(this, this.appWidgetId);
+    }
+
+    @Override
+    public final int getIconRes() {
+        return iconResId;
+    }
+}

@@ -1,0 +1,26 @@
+package com.caldazo.avengers.widget.config;
+
+import com.caldazo.avengers.R;
+import com.caldazo.avengers.manager.CpuManager;
+import com.caldazo.avengers.widget.WidgetUpdater;
+
+/**
+ * CPU variant of the 2x1 progress preview. The usage value is passed through with no clamping
+ * here.
+ */
+public final class WidgetProgressV2x1CpuActivity extends WidgetProgressV2x1Activity {
+    @Override
+    public final void refreshPreview() {
+        WidgetUpdater.updateProgressV2x1Cpu(this, appWidgetId);
+    }
+
+    @Override
+    public final int getIconResId() {
+        return R.drawable.ic_cpu_white;
+    }
+
+    @Override
+    public final int getProgressPercent() {
+        return CpuManager.getCpuUsage();
+    }
+}

@@ -1,0 +1,46 @@
+package com.caldazo.dante;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.i_2;
+import androidx.fragment.app.v_2;
+
+import app.state.ThemeManager;
+import com.caldazo.walkr.base.ThemeActivity;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class HomeActivity extends ThemeActivity {
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        v_2 fragmentManager = ((i_2) v.d).f;
+        a_2 transaction = new a_2(fragmentManager);
+        HomeFragment homeFragment = new HomeFragment();
+        int i = contentContainerId;
+        // A zero container id is rejected before the fragment is added, since the fragment needs a
+        // real container view.
+        if (i == 0) {
+            throw new IllegalArgumentException("Must use non-zero containerViewId");
+        }
+        transaction.e(i, homeFragment, null, 2);
+        transaction.d(false);
+    }
+
+    /**
+     * The card color and the page background come from the same theme value, so cards take the
+     * page color.
+     */
+    @Override
+    public final int getCardColor() {
+        CopyOnWriteArrayList listeners = ThemeManager.listeners;
+        return ThemeManager.backgroundColor;
+    }
+
+    @Override
+    public final int getBackgroundColor() {
+        CopyOnWriteArrayList listeners = ThemeManager.listeners;
+        return ThemeManager.backgroundColor;
+    }
+}

@@ -1,0 +1,59 @@
+package com.caldazo.walkr.base
+
+import android.animation.Animator
+
+/**
+ * kind 0 means target is a BaseListActivity and any other value means a BaseListFragment; a
+ * mismatched target fails the cast.
+ */
+class BaseListAnimatorListener(
+    private val kind: Int,
+    private val target: Any,
+) : Animator.AnimatorListener {
+
+    override fun onAnimationStart(animation: Animator) {
+        if (kind == 0) {
+            val baseListActivity = target as BaseListActivity
+            baseListActivity.javaClass
+        } else {
+            val baseListFragment = target as BaseListFragment
+            baseListFragment.javaClass
+        }
+    }
+
+    override fun onAnimationEnd(animation: Animator) {
+        if (kind == 0) {
+            val baseListActivity = target as BaseListActivity
+            // Nothing happens while isVisible already equals isEnabled; otherwise isVisible is set
+            // to match isEnabled.
+            if (baseListActivity.isVisible != baseListActivity.isEnabled) {
+                if (!baseListActivity.isEnabled) {
+                    baseListActivity.isVisible = false
+                    throw NullPointerException()
+                } else {
+                    baseListActivity.isVisible = true
+                    throw NullPointerException()
+                }
+            }
+            return
+        }
+        val baseListFragment = target as BaseListFragment
+        // The fragment follows the same rule: isLoaded is set to match hasFixedSize whenever the
+        // two differ.
+        if (baseListFragment.isLoaded != baseListFragment.hasFixedSize) {
+            if (!baseListFragment.hasFixedSize) {
+                baseListFragment.isLoaded = false
+                throw NullPointerException()
+            } else {
+                baseListFragment.isLoaded = true
+                throw NullPointerException()
+            }
+        }
+    }
+
+    override fun onAnimationCancel(animation: Animator) {
+    }
+
+    override fun onAnimationRepeat(animation: Animator) {
+    }
+}

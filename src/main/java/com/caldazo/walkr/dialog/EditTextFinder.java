@@ -1,0 +1,30 @@
+package com.caldazo.walkr.dialog;
+
+import com.caldazo.walkr.R;
+import com.caldazo.walkr.theme.ThemeEditText;
+
+import function.ChangeCallback;
+
+/**
+ * Index 0 gives the hours field and any other index gives the minutes field, both looked up in the
+ * dialog's root view.
+ */
+public final class EditTextFinder implements ChangeCallback {
+    public final int index;
+    public final DialogTimeInput dialog;
+
+    public EditTextFinder(DialogTimeInput dialogTimeInput, int i) {
+        this.index = i;
+        this.dialog = dialogTimeInput;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.index) {
+            case 0:
+                return (ThemeEditText) this.dialog.getRootView().findViewById(R.id.edit_text_hours);
+            default:
+                return (ThemeEditText) this.dialog.getRootView().findViewById(R.id.edit_text_minutes);
+        }
+    }
+}

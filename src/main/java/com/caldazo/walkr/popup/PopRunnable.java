@@ -1,0 +1,31 @@
+package com.caldazo.walkr.popup;
+
+public final class PopRunnable implements Runnable {
+    public final int mode;
+    public final PopMenu menu;
+
+    public PopRunnable(PopMenu popMenu, int i) {
+        this.mode = i;
+        this.menu = popMenu;
+    }
+
+    @Override
+    public final void run() {
+        PopBase popup = this.menu;
+        // Mode 0 re-lays out the menu; every other mode dismisses it, so only 0 keeps the popup
+        // open.
+        switch (this.mode) {
+            case 0: {
+                // Reading the field makes sure the class is initialized.
+                int callback = PopBase.CALLBACK;
+                popup.updateLayout();
+                return;
+            }
+            default: {
+                int callback = PopMenu.MENU_CALLBACK;
+                popup.dismiss();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.caldazo.walkr.theme;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.graphics.drawable.shapes.OvalShape;
+import android.graphics.drawable.shapes.Shape;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.state.ThemeAware;
+import app.state.ThemeManager;
+
+public final class ThemeCircleLayout extends RelativeLayout implements ThemeAware {
+    public ThemeCircleLayout(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    /**
+     * Only fixedColor -1024 selects the theme color; any other value, 0 included, is painted
+     * exactly as given.
+     */
+    public int colorMode;
+    public boolean pressEffect;
+    public int pieIndex;
+    public int fixedColor;
+
+    /**
+     * Rebuilds the whole background from the current width and height; every setter and theme
+     * update calls it, so changes show at once.
+     */
+    public final Drawable createBackground() {
+        Drawable baseDrawable;
+        Shape ovalShape = new OvalShape();
+        ovalShape.resize(getWidth(), getHeight());
+        ShapeDrawable baseShapeDrawable = new ShapeDrawable(ovalShape);
+        // -1024 means no fixed color is set, so the theme color is used
+        if (fixedColor == -1024) {
+            Paint paint = baseShapeDrawable.getPaint();
+            CopyOnWriteArrayList listeners = ThemeManager.listeners;
+            paint.setColor(ThemeManager.getColor(colorMode, pieIndex));
+        } else {
+            baseShapeDrawable.getPaint().setColor(fixedColor);
+        }
+        baseDrawable = baseShapeDrawable;
+        // Both ovals share one shape, so the pressed and normal drawables always have the same
+        // size.
+        if (pressEffect) {
+            ShapeDrawable pressedShapeDrawable = new ShapeDrawable(ovalShape);
+            Paint paint2 = pressedShapeDrawable.getPaint();
+            CopyOnWriteArrayList listeners = ThemeManager.listeners;
+            paint2.setColor(ThemeManager.getPressedColor(colorMode, pieIndex));
+            // The pressed entry must be added before the empty state set, because the first
+            // matching entry wins and the empty set matches every state.
+            StateListDrawable stateListDrawable = new StateListDrawable();
+            stateListDrawable.addState(new int[]{16842919}, pressedShapeDrawable);
+            stateListDrawable.addState(new int[0], baseDrawable);
+            baseDrawable = stateListDrawable;
+        }
+        return baseDrawable;
+    }
+
+    @Override
+    public final void onThemeUpdated(boolean isDark) {
+        setBackground(createBackground());
+    }
+
+    public final int getColorMode() {
+        return colorMode;
+    }
+
+    public final int getFixedColor() {
+        return fixedColor;
+    }
+
+    public final int getPieIndex() {
+        return pieIndex;
+    }
+
+    /**
+     * While fixedColor is not -1024, changing colorMode or pieIndex redraws without changing the
+     * visible color.
+     */
+    public final void setColorMode(int i) {
+        colorMode = i;
+        setBackground(createBackground());
+    }
+
+    public final void setFixedColor(int i) {
+        fixedColor = i;
+        setBackground(createBackground());
+    }
+
+    public final void setPieIndex(int i) {
+        pieIndex = i;
+        setBackground(createBackground());
+    }
+}

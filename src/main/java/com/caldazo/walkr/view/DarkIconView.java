@@ -1,0 +1,36 @@
+package com.caldazo.walkr.view;
+
+import com.caldazo.walkr.theme.ThemeIcon;
+
+import app.state.ThemeManager;
+
+public final class DarkIconView extends ThemeIcon {
+  public boolean disableDark;
+
+
+  /**
+   * Applies at once from ThemeManager.isNightMode: mode 0 only in night mode with dark allowed,
+   * otherwise mode 5.
+   */
+  public final void setDisableDark(boolean disableDark) {
+    this.disableDark = disableDark;
+    if (ThemeManager.isNightMode && !disableDark) {
+      setColorMode(0);
+    } else {
+      setColorMode(5);
+    }
+  }
+
+  protected DarkIconView() {
+    super(null, null);
+  }
+
+  @Override
+  public final void onThemeUpdated(boolean isNightMode) {
+    if (isNightMode && !disableDark) {
+      setColorMode(0);
+    } else {
+      setColorMode(5);
+    }
+  }
+}

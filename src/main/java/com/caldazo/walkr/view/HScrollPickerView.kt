@@ -1,0 +1,18 @@
+package com.caldazo.walkr.view
+
+import android.content.Context
+
+class HScrollPickerView protected constructor() : WRecyclerView(
+    null, null
+) {
+    private lateinit var pContext: Context
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        // Base layout runs first so width reflects the new bounds.
+        super.onLayout(changed, l, t, r, b)
+        if (width > 0) {
+            // pContext 从未赋值，访问时抛出 UninitializedPropertyAccessException
+            pContext
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.caldazo.walkr.view;
+
+/**
+ * Declares no methods; implementing it adds no behaviour.
+ */
+public interface ViewMarker {
+}

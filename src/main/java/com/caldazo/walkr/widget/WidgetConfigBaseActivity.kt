@@ -1,0 +1,66 @@
+package com.caldazo.walkr.widget
+
+import android.appwidget.AppWidgetManager
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import com.caldazo.walkr.R
+import com.caldazo.walkr.base.SwipeActivity
+import widgetconfig.ConfigClickListener
+
+/**
+ * Base for widget configuration screens. Subclasses supply views and preview, while this class
+ * handles the widget id and the save and cancel buttons.
+ */
+abstract class WidgetConfigBaseActivity : SwipeActivity() {
+
+    var appWidgetId = DEFAULT_VALUE
+
+    open fun getExtraLayoutId(): Int {
+        return -1
+    }
+
+    final override fun getSubLayoutId(): Int {
+        return R.layout.activity_widget_preview
+    }
+
+    final override fun getMainLayoutId(): Int {
+        return R.layout.activity_widget_config
+    }
+
+    abstract fun initViews()
+
+    abstract fun refreshPreview()
+
+    final override fun initWidget() {
+        // Set first, so a back press or the early finish below reports cancellation rather than
+        // success.
+        setResult(RESULT_CANCELED)
+        val extras = intent.extras
+        extras?.run {
+            appWidgetId = getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, DEFAULT_VALUE)
+        }
+        // 0 is also AppWidgetManager.INVALID_APPWIDGET_ID, so a missing or invalid id ends the
+        // screen.
+        if (appWidgetId == DEFAULT_VALUE) {
+            finish()
+            return
+        }
+        findViewById<ViewGroup>(R.id.config_save)?.setOnClickListener(ConfigClickListener(this, 0))
+        findViewById<ViewGroup>(R.id.config_cancel)?.setOnClickListener(ConfigClickListener(this, 1))
+        // -1 means no extra layout. With one, the preview loses its margins to fit beside it.
+        if (getExtraLayoutId() != -1) {
+            val screenLayout = findViewById<RelativeLayout>(R.id.widget_layout)
+            layoutInflater.inflate(getExtraLayoutId(), screenLayout, true)
+            val previewLayout = findViewById<RelativeLayout>(R.id.widget_view)
+            val layoutParams = previewLayout.layoutParams as ViewGroup.MarginLayoutParams
+            layoutParams.setMargins(0, 0, 0, 0)
+            previewLayout.layoutParams = layoutParams
+        }
+        // Runs last, so subclasses can find views from the extra layout.
+        initViews()
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}
