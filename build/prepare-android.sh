@@ -14,14 +14,14 @@ packages="$packages:base.app.walkr:base.app.avengers:com.caldazo.avengers.game:a
 packages="$packages:com.caldazo.dante:com.caldazo.avengers.app"
 
 unpack() { # $1 list of AAR paths, $2 classes directory; prints each AAR's folder
-    while IFS= read -r aar; do
+    while IFS= read -r aar || [ -n "$aar" ]; do
         [ -n "$aar" ] || continue
         dir="$aars/$(basename "$aar" .aar)"
         if [ ! -f "$dir/.done" ]; then
             rm -rf "$dir" && mkdir -p "$dir"
             unzip -q -o "$aar" -d "$dir"
             for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-                [ -f "$jar" ] && unzip -q -o "$jar" -d "$2" -x 'META-INF/*' 2>/dev/null || true
+                [ -f "$jar" ] && unzip -q -o "$jar" -d "$2" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
             done
             if [ -d "$dir/res" ]; then
                 # aapt v1 rejects a few aapt2-era forms: rewrite them.

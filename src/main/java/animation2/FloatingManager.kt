@@ -4,23 +4,25 @@ import android.content.Context
 import android.content.res.Resources
 import android.util.TypedValue
 import android.view.View
+import android.view.WindowManager
 import app.presenter.AppPrefs
-import app.presenter.DimenUtils
 import com.caldazo.avengers.floating.window.FloatingView2
 import com.caldazo.walkr.view.FloatingView
-import dispatch.DispatchListener
 import kotlin.jvm.internal.Ref
+import kotlin.math.roundToInt
+import listener.FloatingMoveCallback
 
 /**
- * Both maps are keyed by class. viewsByClass uses the runtime class of the registered
+ * Both maps are keyed by class. floatingWindows holds the registered windows (MarvelApp fills it);
+ * viewsByClass uses the runtime class of the registered
  * FloatingView2, not the class passed in, so an entry there is what marks a window as showing.
  */
 object FloatingManager {
-    val windowsByClass = HashMap<Class<*>, FloatingView2>()
+    val floatingWindows = HashMap<Class<*>, FloatingView2>()
     val viewsByClass = HashMap<Class<*>, FloatingView>()
 
     fun dismiss(cls: Class<*>) {
-        windowsByClass[cls]?.let { floatingView2 ->
+        floatingWindows[cls]?.let { floatingView2 ->
             viewsByClass.remove(floatingView2::class.java)?.let { floatingView ->
                 floatingView2.release()
                 floatingView.removeFromWindow()
@@ -31,7 +33,7 @@ object FloatingManager {
     fun show(context: Context, cls: Class<*>, x: Int, y: Int) {
         // Does nothing for a class with no registered window, and returns early if a view for it
         // already exists.
-        windowsByClass[cls]?.let { floatingView2 ->
+        floatingWindows[cls]?.let { floatingView2 ->
             viewsByClass[floatingView2::class.java]?.let {
                 return
             }
@@ -45,7 +47,7 @@ object FloatingManager {
             ref.element = floatingView
 
             floatingView.setContentView(floatingView2.createView(context))
-            floatingView.setDraggable(true)
+            floatingView.isDraggable = true
             floatingView.setIsClickable(true)
             // With the "_dock" preference on, the window keeps the default move behaviour;
             // otherwise movement direction is none.
@@ -55,13 +57,13 @@ object FloatingManager {
             )
             // The default offset is 120dp converted to pixels, e.g. 360 at density 3.0. It applies
             // when no "_x"/"_y" position is saved or prefs is null.
-            val defaultX = DimenUtils.roundPx(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120F, Resources.getSystem().displayMetrics))
+            val defaultX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120F, Resources.getSystem().displayMetrics).roundToInt()
             val savedX = AppPrefs.prefs?.getInt(floatingView2.title + "_x", defaultX) ?: defaultX
-            val defaultY = DimenUtils.roundPx(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120F, Resources.getSystem().displayMetrics))
+            val defaultY = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120F, Resources.getSystem().displayMetrics).roundToInt()
             val savedY = AppPrefs.prefs?.getInt(floatingView2.title + "_y", defaultY) ?: defaultY
             floatingView.setPosition(savedX, savedY)
 
-            floatingView.setMoveListener(DispatchListener(9, ref, floatingView2))
+            floatingView.moveListener = FloatingMoveCallback(ref, floatingView2)
 
             // A zero in either coordinate means "use the saved position"; only a non-zero pair
             // triggers the hidden attach and snap.
@@ -75,7 +77,7 @@ object FloatingManager {
                         floatingView.savedX = x
                         floatingView.savedY = y
                         floatingView.contentView?.visibility = View.INVISIBLE
-                        floatingView.windowManager.addView(floatingView, floatingView.windowParams)
+                        (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).addView(floatingView, floatingView.floatingLayoutParams)
                         floatingView.snapToEdge()
                     }
                 } catch (e: Throwable) {
@@ -88,7 +90,7 @@ object FloatingManager {
     }
 
     fun isShowing(cls: Class<*>): Boolean {
-        return windowsByClass[cls]?.let { floatingView2 ->
+        return floatingWindows[cls]?.let { floatingView2 ->
             return viewsByClass[floatingView2::class.java] != null
         } ?: false
     }
@@ -100,8 +102,10 @@ object FloatingManager {
         return null
     }
 
+    fun findWindowView(cls: Class<*>): View? = getContentView(cls)
+
     fun getFloatingView(cls: Class<*>): FloatingView? {
-        windowsByClass[cls]?.let { floatingView2 ->
+        floatingWindows[cls]?.let { floatingView2 ->
             viewsByClass[floatingView2::class.java]?.let { floatingView ->
                 return floatingView
             }

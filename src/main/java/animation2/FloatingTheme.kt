@@ -9,8 +9,8 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import base.DimenUtils
-import base.PrefsStore
+import androidx.core.graphics.ColorUtils
+import app.presenter.AppPrefs as PrefsStore
 import com.caldazo.avengers.R
 import com.caldazo.avengers.floating.view.FlipClockView
 import com.caldazo.avengers.floating.window.FloatingBatteryLevel
@@ -35,9 +35,9 @@ import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeRoundImage
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.view.PermissionActivity
-import presenter.AppPrefs
+import app.presenter.AppPrefs
 import app.util.ViewUtils
-import kotlin.reflect.v_2
+import kotlin.math.roundToInt
 
 /**
  * Holds process-wide state: the flags below last as long as the process and are shared by every
@@ -72,10 +72,10 @@ object FloatingTheme {
         val themeColor = when (themeName) {
             "color_black" -> -0x4D000000
             "color_white" -> -0x4C000001
-            "color_blue" -> (v_2.k(0.7f * 255).toInt() shl 24) + 0x2581FE
-            "color_purple" -> (v_2.k(0.7f * 255).toInt() shl 24) + 0xEA80DC
-            "color_green" -> (v_2.k(0.7f * 255).toInt() shl 24) + 0x33B980
-            "color_yellow" -> (v_2.k(0.7f * 255).toInt() shl 24) + 0xFFCC80
+            "color_blue" -> ((0.7f * 255).roundToInt() shl 24) + 0x2581FE
+            "color_purple" -> ((0.7f * 255).roundToInt() shl 24) + 0xEA80DC
+            "color_green" -> ((0.7f * 255).roundToInt() shl 24) + 0x33B980
+            "color_yellow" -> ((0.7f * 255).roundToInt() shl 24) + 0xFFCC80
             else -> -0x4D000000
         }
         // Of the listed themes, only "color_white" pairs with a content color other than white
@@ -93,9 +93,9 @@ object FloatingTheme {
         // and the content color. The apply methods read them as colorBg, colorTheme and
         // colorContent.
         return FloatingColorModel(
-            DimenUtils.withAlpha(themeColor, alpha),
-            DimenUtils.withAlpha(themeColor, borderAlpha),
-            DimenUtils.withAlpha(contentColor, contentAlpha)
+            ColorUtils.setAlphaComponent(themeColor, (alpha * 255).roundToInt()),
+            ColorUtils.setAlphaComponent(themeColor, (borderAlpha * 255).roundToInt()),
+            ColorUtils.setAlphaComponent(contentColor, (contentAlpha * 255).roundToInt())
         )
     }
 
@@ -165,6 +165,9 @@ object FloatingTheme {
         }
         textView.text = content
     }
+
+    @JvmName("setAdaptiveTextOf")
+    fun TextView.setAdaptiveText(content: String) = setAdaptiveText(this, content)
 
     /**
      * Strips the curve to a single line with a light shadow. -1 is opaque white.
@@ -269,10 +272,10 @@ object FloatingTheme {
                 val view = FloatingManager.getContentView(FloatingPfsWindow::class.java)
                 if (view != null) {
                     val colorModel = colorsForKey("key_floating_pfs")
-                    (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
-                    (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-                    (view.findViewById<View>(R.id.pfs_text) as ThemeTextView).setFixedColor(colorModel.colorContent)
-                    (view.findViewById<View>(R.id.battery_text) as ThemeTextView).setFixedColor(colorModel.colorContent)
+                    (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
+                    (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+                    (view.findViewById<View>(R.id.ContentText) as ThemeTextView).fixedColor = colorModel.colorContent
+                    (view.findViewById<View>(R.id.battery_text) as ThemeTextView).fixedColor = colorModel.colorContent
                 }
             }
 
@@ -305,18 +308,18 @@ object FloatingTheme {
      */
     fun applyBatteryLevelColors(view: View) {
         val colorModel = colorsForKey("key_floating_battery_level")
-        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
-        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.battery_level_info) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.battery_text) as ThemeTextView).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
+        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.battery_level_info) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.content) as ThemeTextView).fixedColor = colorModel.colorContent
     }
 
     fun applyBatteryTempColors(view: View) {
         val colorModel = colorsForKey("key_floating_battery_temp")
-        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
-        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.battery_text) as ThemeTextView).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.battery_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.battery_temp_container) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
+        (view.findViewById<View>(R.id.battery_temp_line) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.content) as ThemeTextView).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.battery_temp_icon) as ThemeIcon).fixedColor = colorModel.colorContent
     }
 
     /**
@@ -325,23 +328,23 @@ object FloatingTheme {
      */
     fun applyCpuCurveColors(view: View) {
         val colorModel = colorsForKey("key_floating_cpu_curve")
-        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
-        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.HeadRoot) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
+        (view.findViewById<View>(R.id.HeadBG) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
         // Both containers must be LinearLayouts whose children each hold a core_icon and a
-        // core_curve.
-        val bigContainer = view.findViewById<View>(R.id.big_core_container) as LinearLayout
+        // CPUCurveView.
+        val bigContainer = view.findViewById<View>(R.id.CoreList0) as LinearLayout
         val bigCount = bigContainer.childCount
         for (i in 0 until bigCount) {
             val child = bigContainer.getChildAt(i)
-            (child.findViewById<View>(R.id.core_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
-            (child.findViewById<View>(R.id.core_curve) as MathCurveView).setPrimaryColor(colorModel.colorContent)
+            (child.findViewById<View>(R.id.core_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+            (child.findViewById<View>(R.id.CPUCurveView) as MathCurveView).setPrimaryColor(colorModel.colorContent)
         }
-        val littleContainer = view.findViewById<View>(R.id.little_core_container) as LinearLayout
+        val littleContainer = view.findViewById<View>(R.id.CoreList1) as LinearLayout
         val littleCount = littleContainer.childCount
         for (i in 0 until littleCount) {
             val child = littleContainer.getChildAt(i)
-            (child.findViewById<View>(R.id.core_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
-            (child.findViewById<View>(R.id.core_curve) as MathCurveView).setPrimaryColor(colorModel.colorContent)
+            (child.findViewById<View>(R.id.core_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+            (child.findViewById<View>(R.id.CPUCurveView) as MathCurveView).setPrimaryColor(colorModel.colorContent)
         }
     }
 
@@ -351,67 +354,67 @@ object FloatingTheme {
      */
     fun applyCpuProgressColors(view: View) {
         val colorModel = colorsForKey("key_floating_cpu_progress")
-        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
-        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        val bigContainer = view.findViewById<View>(R.id.big_core_container) as LinearLayout
+        (view.findViewById<View>(R.id.HeadRoot) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
+        (view.findViewById<View>(R.id.HeadBG) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        val bigContainer = view.findViewById<View>(R.id.CoreList0) as LinearLayout
         var i = 0
         val bigCount = bigContainer.childCount
         while (i < bigCount) {
             val child = bigContainer.getChildAt(i)
-            val progress = child.findViewById<View>(R.id.core_progress) as ThemeProgressbar
-            val text = child.findViewById<View>(R.id.core_text) as ThemeTextView
+            val progress = child.findViewById<View>(R.id.ProgressBar) as ThemeProgressbar
+            val text = child.findViewById<View>(R.id.Value) as ThemeTextView
             val icon = child.findViewById<View>(R.id.usage_icon) as ThemeIcon
-            progress.setFixedColor(colorModel.colorContent)
+            progress.fixedColor = colorModel.colorContent
             // Track uses the content color at 30% opacity
-            progress.setBackgroundFixColor((v_2.k(0.3f * 255).toInt() shl 24) + (colorModel.colorContent and 16777215))
-            text.setFixedColor(colorModel.colorContent)
-            icon.setFixedColor(colorModel.colorContent)
+            progress.backgroundFixColor = ((0.3f * 255).roundToInt() shl 24) + (colorModel.colorContent and 16777215)
+            text.fixedColor = colorModel.colorContent
+            icon.fixedColor = colorModel.colorContent
             i++
         }
-        val littleContainer = view.findViewById<View>(R.id.little_core_container) as LinearLayout
+        val littleContainer = view.findViewById<View>(R.id.CoreList1) as LinearLayout
         var j = 0
         val littleCount = littleContainer.childCount
         // Little cores get exactly the same treatment as big cores, including the 30% track.
         while (j < littleCount) {
             val child = littleContainer.getChildAt(j)
-            val progress = child.findViewById<View>(R.id.core_progress) as ThemeProgressbar
-            val text = child.findViewById<View>(R.id.core_text) as ThemeTextView
+            val progress = child.findViewById<View>(R.id.ProgressBar) as ThemeProgressbar
+            val text = child.findViewById<View>(R.id.Value) as ThemeTextView
             val icon = child.findViewById<View>(R.id.usage_icon) as ThemeIcon
-            progress.setFixedColor(colorModel.colorContent)
+            progress.fixedColor = colorModel.colorContent
             // Masking with 16777215 keeps only the RGB bits of the content color, so its own alpha
             // never carries into the track.
-            progress.setBackgroundFixColor((v_2.k(255 * 0.3f).toInt() shl 24) + (colorModel.colorContent and 16777215))
-            text.setFixedColor(colorModel.colorContent)
-            icon.setFixedColor(colorModel.colorContent)
+            progress.backgroundFixColor = ((255 * 0.3f).roundToInt() shl 24) + (colorModel.colorContent and 16777215)
+            text.fixedColor = colorModel.colorContent
+            icon.fixedColor = colorModel.colorContent
             j++
         }
     }
 
     fun applyCpuTempColors(view: View) {
         val colorModel = colorsForKey("key_floating_cpu_temp")
-        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
-        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.battery_text) as ThemeTextView).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.battery_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.core_icon) as ThemeRoundImage).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.curve_view) as MathCurveView).setPrimaryColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.HeadRoot) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
+        (view.findViewById<View>(R.id.HeadBG) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.ContentText) as ThemeTextView).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.TempIcon) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.ContentIcon) as ThemeRoundImage).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.TempCurveView) as MathCurveView).setPrimaryColor(colorModel.colorContent)
     }
 
     fun applyCpuUsageColors(view: View) {
         val colorModel = colorsForKey("key_floating_cpu_usage")
-        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
-        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.battery_text) as ThemeTextView).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.usage_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.core_icon) as ThemeRoundImage).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.curve_view) as MathCurveView).setPrimaryColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.HeadRoot) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
+        (view.findViewById<View>(R.id.HeadBG) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.ContentText) as ThemeTextView).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.ArrowIcon) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.ContentIcon) as ThemeRoundImage).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.TempCurveView) as MathCurveView).setPrimaryColor(colorModel.colorContent)
     }
 
     fun applyDigitalColors(view: View, key: String) {
         val colorModel = colorsForKey(key)
-        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
-        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.battery_text) as ThemeTextView).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
+        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.content) as ThemeTextView).fixedColor = colorModel.colorContent
     }
 
     /**
@@ -422,10 +425,10 @@ object FloatingTheme {
         val colorModel = colorsForKey(key)
         // Mask uses the theme color fully opaque
         val rgbColor = Color.argb(255, Color.red(colorModel.colorTheme), Color.green(colorModel.colorTheme), Color.blue(colorModel.colorTheme))
-        (view.findViewById<View>(R.id.flip_clock_panel) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
+        (view.findViewById<View>(R.id.container) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
         val flipClockView = view.findViewById<View>(R.id.flip_clock_view) as FlipClockView
-        flipClockView.setFontColor(colorModel.colorContent)
-        flipClockView.setMaskColor(rgbColor)
+        flipClockView.fontColor = colorModel.colorContent
+        flipClockView.maskColor = rgbColor
         // Runs after both colors are set, so any digits it rebuilds pick up the new ones.
         flipClockView.resetDigits()
     }
@@ -436,26 +439,26 @@ object FloatingTheme {
      */
     fun applyHomeAppColors(view: View) {
         val colorModel = colorsForKey("key_floating_home_app")
-        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
-        (view.findViewById<View>(R.id.home_entry_layout) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.home_entry) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.home_app_1) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.home_app_2) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.home_app_3) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.home_app_4) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.home_app_5) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.home_app_6) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.home_app_7) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.home_app_8) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.home_app_icon_1) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.home_app_icon_2) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.home_app_icon_3) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.home_app_icon_4) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.home_app_icon_5) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.home_app_icon_6) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.home_app_icon_7) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.home_app_icon_8) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.close_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
+        (view.findViewById<View>(R.id.home_entry_layout) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.home_entry) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.home_app_1) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.home_app_2) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.home_app_3) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.home_app_4) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.home_app_5) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.home_app_6) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.home_app_7) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.home_app_8) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.home_app_icon_1) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.home_app_icon_2) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.home_app_icon_3) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.home_app_icon_4) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.home_app_icon_5) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.home_app_icon_6) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.home_app_icon_7) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.home_app_icon_8) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.close_icon) as ThemeIcon).fixedColor = colorModel.colorContent
     }
 
     /**
@@ -464,27 +467,27 @@ object FloatingTheme {
      */
     fun applyHomeEntryColors(view: View) {
         val colorModel = colorsForKey("key_floating_home_entry")
-        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
-        (view.findViewById<View>(R.id.home_entry_layout) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.home_app_1) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.home_app_2) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.home_app_3) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.home_app_4) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.home_app_5) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.home_app_6) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.home_app_7) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.home_app_8) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.home_entry_icon_1) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.home_entry_icon_2) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.home_entry_icon_3) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.home_entry_icon_4) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.home_entry_icon_5) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.home_entry_icon_6) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.home_entry_icon_7) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.home_entry_icon_8) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.close_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.big_core_container) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.little_core_container) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
+        (view.findViewById<View>(R.id.home_entry_layout) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.home_app_1) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.home_app_2) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.home_app_3) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.home_app_4) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.home_app_5) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.home_app_6) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.home_app_7) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.home_app_8) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.home_item_1_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.home_item_2_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.home_item_3_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.home_item_4_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.home_item_5_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.home_item_6_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.home_item_7_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.home_item_8_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.close_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.big_core_container) as ThemeRectRelativeLayout).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.little_core_container) as ThemeRectRelativeLayout).fixedColor = colorModel.colorContent
     }
 
     /**
@@ -493,29 +496,29 @@ object FloatingTheme {
      */
     fun applyMonitorColors(view: View) {
         val colorModel = colorsForKey("key_floating_monitor")
-        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
-        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.battery_text) as ThemeTextView).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.battery_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.battery_current_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.battery_current_arrow) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.battery_current_text) as ThemeTextView).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.network_in_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.network_out_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.network_text) as ThemeTextView).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
+        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.battery_text) as ThemeTextView).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.battery_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.battery_current_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.battery_current_arrow) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.battery_current_text) as ThemeTextView).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.network_in_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.network_out_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.network_text) as ThemeTextView).fixedColor = colorModel.colorContent
     }
 
     /**
-     * Here core_icon is cast to ThemeIcon, while the CPU temperature and usage windows cast it to
-     * ThemeRoundImage.
+     * Here core_icon is cast to ThemeIcon, while the CPU temperature and usage windows cast their
+     * ContentIcon to ThemeRoundImage.
      */
     fun applyRamUsageColors(view: View) {
         val colorModel = colorsForKey("key_floating_ram_usage")
-        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
-        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
-        (view.findViewById<View>(R.id.battery_text) as ThemeTextView).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.usage_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.core_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
-        (view.findViewById<View>(R.id.curve_view) as MathCurveView).setPrimaryColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
+        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.content) as ThemeTextView).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.usage_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.core_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.curve) as MathCurveView).setPrimaryColor(colorModel.colorContent)
     }
 }

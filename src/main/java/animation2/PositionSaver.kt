@@ -1,6 +1,6 @@
 package animation2
 
-import base.PrefsStore
+import app.presenter.AppPrefs as PrefsStore
 import com.caldazo.avengers.floating.window.FloatingView2
 
 /**

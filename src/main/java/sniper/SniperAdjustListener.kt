@@ -3,9 +3,10 @@ package sniper
 import android.view.View
 import android.widget.TextView
 import app.battery.CardPresenter
-import app.prefs.AppPrefs
+import app.presenter.AppPrefs
 import app.sniper.SniperOverlay
 import app.util.ViewUtils
+import com.caldazo.avengers.R
 
 /**
  * Each click moves one setting one step: kind 0/1 scale up/down, 2 alpha up, anything else alpha
@@ -31,7 +32,7 @@ class SniperAdjustListener(private val overlayHost: CardPresenter, private val k
         octagonView.alpha = opacity
 
         AppPrefs.prefs?.let { ViewUtils.putIntPref(it, "key_sniper_alpha", alpha) }
-        val alphaText = overlayHost.view.findViewById<TextView>(R.id.alphaLevel)
+        val alphaText = overlayHost.view.findViewById<TextView>(R.id.sniper_bg_num)
         alphaText.text = "$alpha%"
     }
 
@@ -58,7 +59,7 @@ class SniperAdjustListener(private val overlayHost: CardPresenter, private val k
         isOctagon.layoutParams = itemP
 
         AppPrefs.prefs?.let { ViewUtils.putIntPref(it, "key_sniper_scale", scale) }
-        val alphaText = overlayHost.view.findViewById<TextView>(R.id.scaleLevel)
+        val alphaText = overlayHost.view.findViewById<TextView>(R.id.sniper_size_num)
         alphaText.text = "$scale%"
     }
 

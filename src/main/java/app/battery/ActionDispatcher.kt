@@ -1,10 +1,10 @@
 package app.battery
 
-import preferences.AppPrefs
+import app.presenter.AppPrefs
 import app.lifecycle.DensityUtil
 import app.model.Model
 import app.util.ViewUtils
-import androidx.lifecycle.A_2
+import androidx.lifecycle.Observer
 import com.caldazo.avengers.R
 import com.caldazo.avengers.floating.FloatingTipActivity
 import com.caldazo.avengers.floating.presenter.FloatingItemPresenter
@@ -20,7 +20,7 @@ import functions.Action
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import kotlin.reflect.v_2
+import kotlin.math.roundToInt
 import theme.settings.SettingsItemPresenter
 
 /**
@@ -80,7 +80,7 @@ class ActionDispatcher(
                 // The lambda always returns a Model, so mapNotNull drops nothing and every menu
                 // item becomes one row. Selection is marked as a side effect while mapping.
                 val items = value.mapNotNull { menuItem: MenuModel ->
-                    if (popMenu.listener.isItemSelected(menuItem, popMenu)) {
+                    if (popMenu.listener!!.onMenuItemChecked(menuItem, popMenu)) {
                         popMenu.selectItem(menuItem)
                     }
                     Model(1000, menuItem, popMenu)
@@ -101,7 +101,7 @@ class ActionDispatcher(
                     footerParams.topMargin = if (items.isEmpty()) 0 else DensityUtil.marginTop
                     popMenu.popFooter.layoutParams = footerParams
                 }
-                popMenu.adapter.setData(items)
+                popMenu.adapter.setItems(items)
                 // This is queued on the view rather than run immediately, so it runs after setData
                 // and the layout changes above.
                 popMenu.post(PopRunnable(popMenu, 1))
@@ -111,7 +111,7 @@ class ActionDispatcher(
                 val target = target as PopMenuItemPresenter
                 target.menuModel.iconColor?.let { color ->
                     // 30% alpha over the model's icon color
-                    target.itemBg.fixedColor = (v_2.k(0.3f * 255).toInt() shl 24) + (color.toInt() and 0xFFFFFF)
+                    target.itemBg.fixedColor = ((0.3f * 255).roundToInt() shl 24) + (color.toInt() and 0xFFFFFF)
                 }
                 // Unselected styling is applied first. It is then overridden below if this item's
                 // index appears in the selected list.
@@ -140,7 +140,10 @@ class ActionDispatcher(
                     }
                 }
             }
-            5 -> (target as A_2).a(o)
+            5 -> {
+                @Suppress("UNCHECKED_CAST")
+                (target as Observer<Any?>).onChanged(o)
+            }
             6 -> {
                 (target as SettingHaloActivity).startActivity(Intent(target, FloatingTipActivity::class.java))
             }
@@ -165,7 +168,7 @@ class ActionDispatcher(
             else -> {
                 // Any kind outside 0 to 8 ends up here and shows the rate dialog.
                 val target = target as SettingsItemPresenter
-                val activity = target.pContext.getActivity()
+                val activity = target.pContext.activity
                 val dialog: DialogBase = DialogRate()
                 dialog.commitShow(activity.supportFragmentManager, "DialogRate")
             }

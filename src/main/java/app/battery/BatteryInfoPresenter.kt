@@ -10,7 +10,7 @@ import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.view.WaveView
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.avengers.manager.ActionListener
-import settings.UnitSettings
+import app.presenter.AppPrefs
 import app.model.Model
 
 class BatteryInfoPresenter : Presenter(), ActionListener {
@@ -20,7 +20,7 @@ class BatteryInfoPresenter : Presenter(), ActionListener {
      * Both action completion and scan results refresh the view. Both registrations are undone in
      * onUnbind.
      */
-    override fun bind(data: Model?) {
+    override fun bind(data: Model) {
         updateInfo()
         AppManager.addActionListener(this)
         AppManager.addScanCallback(batteryListener)
@@ -37,13 +37,13 @@ class BatteryInfoPresenter : Presenter(), ActionListener {
 
     @SuppressLint("SetTextI18n", "StringFormatMatches")
     fun updateInfo() {
-        getView().findViewById<TextView>(R.id.battery_level).text =
-            AppManager.B.batLevel.toString() + "%"
+        view.findViewById<TextView>(R.id.battery_level).text =
+            AppManager.B.level.toString() + "%"
 
-        getView().findViewById<TextView>(R.id.battery_health).text = with(getPContext().getContext()) {
+        view.findViewById<TextView>(R.id.battery_health).text = with(pContext.context) {
             // The codes follow the BatteryManager health constants. Values without a case show as
             // unknown.
-            when (AppManager.B.batHealth) {
+            when (AppManager.B.health) {
                 2 -> getString(R.string.battery_health_good)
                 3 -> getString(R.string.battery_health_over_heat)
                 4 -> getString(R.string.battery_health_dead)
@@ -54,16 +54,16 @@ class BatteryInfoPresenter : Presenter(), ActionListener {
             }
         }
 
-        getView().findViewById<TextView>(R.id.battery_temp).text = if (UnitSettings.isTempCelsius()) {
+        view.findViewById<TextView>(R.id.battery_temp).text = if (AppPrefs.isTempCelsius()) {
             // -1000 is treated as no reading and shown as a dash. In Fahrenheit, 36 gives 1.8 * 36
             // + 32 = 96.8, and toLong truncates it to 96.
-            if (AppManager.B.batTemp == -1000) "-°C" else AppManager.B.batTemp.toString() + "°C"
+            if (AppManager.B.temp == -1000) "-°C" else AppManager.B.temp.toString() + "°C"
         } else {
-            if (AppManager.B.batTemp == -1000) "-°F" else (1.8 * AppManager.B.batTemp + 32).toLong().toString() + "°F"
+            if (AppManager.B.temp == -1000) "-°F" else (1.8 * AppManager.B.temp + 32).toLong().toString() + "°F"
         }
 
-        getView().findViewById<TextView>(R.id.battery_tech).text = with(getPContext().getContext()) {
-            when (AppManager.B.batStatus) {
+        view.findViewById<TextView>(R.id.battery_tech).text = with(pContext.context) {
+            when (AppManager.B.status) {
                 2 -> getString(R.string.battery_charging)
                 3 -> getString(R.string.battery_discharging)
                 4 -> getString(R.string.battery_not_charging)
@@ -72,10 +72,10 @@ class BatteryInfoPresenter : Presenter(), ActionListener {
             }
         }
 
-        getView().findViewById<TextView>(R.id.battery_plug).text = with(getPContext().getContext()) {
+        view.findViewById<TextView>(R.id.battery_plug).text = with(pContext.context) {
             // The plug codes follow the BatteryManager constants, with 1 for AC, 2 for USB and 4
             // for wireless. Any other value shows as none.
-            when (AppManager.B.batPlugged) {
+            when (AppManager.B.plugged) {
                 1 -> getString(R.string.plug_ac)
                 2 -> getString(R.string.plug_usb)
                 4 -> getString(R.string.plug_wireless)
@@ -83,17 +83,17 @@ class BatteryInfoPresenter : Presenter(), ActionListener {
             }
         }
 
-        getView().findViewById<TextView>(R.id.battery_volt).text = AppManager.B.batVolt.toString() + " mv"
+        view.findViewById<TextView>(R.id.battery_volt).text = AppManager.B.voltage.toString() + " mv"
 
         // The cycle count is only shown from API level 34. Below that, its row is hidden.
         if (Build.VERSION.SDK_INT >= 34) {
-            getView().findViewById<View>(R.id.battery_cycle_container).visibility = View.VISIBLE
-            getView().findViewById<TextView>(R.id.battery_cycle).text = AppManager.B.cycleCount.toString()
+            view.findViewById<View>(R.id.battery_cycle_container).visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.battery_cycle).text = AppManager.B.cycles.toString()
         } else {
-            getView().findViewById<View>(R.id.battery_cycle_container).visibility = View.GONE
+            view.findViewById<View>(R.id.battery_cycle_container).visibility = View.GONE
         }
 
-        getView().findViewById<TextView>(R.id.battery_capacity).text = with(getPContext().getContext()){
+        view.findViewById<TextView>(R.id.battery_capacity).text = with(pContext.context){
             try {
                 // PowerProfile is a hidden platform class reached by reflection. Any failure shows
                 // "unknown", and the capacity, a Double, is truncated to whole mAh.
@@ -107,6 +107,6 @@ class BatteryInfoPresenter : Presenter(), ActionListener {
             }
         }
 
-        getView().findViewById<WaveView>(R.id.wave_bat).setProgress(AppManager.B.batLevel)
+        view.findViewById<WaveView>(R.id.wave_bat).setProgress(AppManager.B.level)
     }
 }

@@ -11,11 +11,11 @@ import app.chart.ColorPalette
 import app.chart.MathPieItem
 import com.caldazo.avengers.R
 import com.caldazo.avengers.app.presenter.InstallerModel
-import com.caldazo.avengers.app.presenter.PresenterAction
+import com.caldazo.avengers.app.presenter.ActionClickListener as PresenterAction
 import com.caldazo.avengers.app.presenter.SignatureModel
 import com.caldazo.avengers.app.presenter.SortLabelObserver
 import com.caldazo.avengers.manager.AppManager
-import com.caldazo.avengers.manager.DeviceManager.AppInfo
+import com.caldazo.avengers.manager.AppInfo
 import com.caldazo.walkr.common.presenter.TitleBean
 import com.caldazo.walkr.growth.GrowthAppBean
 import com.caldazo.walkr.math.MathPieChartView
@@ -30,24 +30,24 @@ import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeRelativeLayout
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.view.RoundImageView
-import common.DividerBean
+import divider.DividerItem
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import locale.ClickHelper
 import app.model.Model
-import prefs.AppPrefs
+import app.presenter.AppPrefs
 import sensors.SensorDetailAction
 import sniper.SniperAdjustListener
 import app.util.ViewUtils
-import viewmodel.AppListViewModel
+import viewmodel.SortViewModel
 
 /**
  * The value of type picks the branch, and each branch looks up its own view ids, so the inflated
  * layout must hold the ids that branch reads.
  */
 class CardPresenter(val type: Int) : Presenter() {
-    override fun bind(model: Model?) {
+    override fun bind(model: Model) {
         when (type) {
             // Types 0 and 1 fill the same ids. They differ only in the header text and the two
             // fixed values shown before loading finishes.
@@ -83,7 +83,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 // arg3 is optional. When it is absent, setColorMode is not called, and t2View
                 // keeps whatever mode it already had.
                 model.arg3?.let {
-                    t2View.setColorMode(it as Int)
+                    t2View.colorMode = it as Int
                 }
             }
             4 -> {
@@ -112,7 +112,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 view.findViewById<View>(R.id.sniper_bg_add).setOnClickListener(SniperAdjustListener(this, 3))
             }
             6 -> {
-                view.findViewById<ThemeIcon>(R.id.advice_icon).setImageResId(R.drawable.advice_bootstart)
+                view.findViewById<ThemeIcon>(R.id.advice_icon).imageResId = R.drawable.advice_bootstart
                 view.findViewById<ThemeTextView>(R.id.advice_permission).setText(R.string.advice_permission)
                 view.findViewById<ThemeTextView>(R.id.advice_guide).setText(R.string.advice_guide)
                 view.setOnClickListener(TaggedClickListener(3, this))
@@ -147,7 +147,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 val installers = model?.arg1 as List<InstallerModel>
                 val items: MutableList<MathPieItem> = mutableListOf()
                 for (installer in installers) {
-                    ViewUtils.inspect(installer)
+                    checkNotNull(installer)
                     throw NullPointerException()
                 }
                 view.findViewById<MathPieChartView>(R.id.chart).setItems(items)
@@ -173,7 +173,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 view.findViewById<TextView>(R.id.app_percent).text =
                     BigDecimal(percent).setScale(2, RoundingMode.UP).toPlainString() + "%"
                 val progressbar = view.findViewById<ThemeProgressbar>(R.id.app_percent_bar)
-                progressbar.setFixedColor(ColorPalette.getColor(color))
+                progressbar.fixedColor = ColorPalette.colorAt(color)
                 // toLong truncates, so the bar can sit below the text: 33.34% shown, progress 33.
                 progressbar.setProgress(percent.toLong())
                 val action = PresenterAction(2, list, this)
@@ -185,7 +185,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 val signatures = model?.arg1 as List<SignatureModel>
                 val items: MutableList<MathPieItem> = mutableListOf()
                 for (signature in signatures) {
-                    ViewUtils.inspect(signature)
+                    checkNotNull(signature)
                     throw NullPointerException()
                 }
                 view.findViewById<MathPieChartView>(R.id.chart).setItems(items)
@@ -199,10 +199,10 @@ class CardPresenter(val type: Int) : Presenter() {
             13 -> {
                 view.findViewById<View>(R.id.app_sort).setOnClickListener(TaggedClickListener(5, this))
                 val sortView = view.findViewById<TextView>(R.id.app_sort_desc)
-                val viewModel = host.getViewModel(AppListViewModel::class.java) as AppListViewModel
+                val viewModel = pContext.getViewModel(SortViewModel::class.java)
                 // The label is bound through observe, so it follows every later change to
                 // sortMode, not just the value at bind time.
-                observe(viewModel.sortMode, SortLabelObserver(sortView, this))
+                observeLiveData(viewModel.sortBy, SortLabelObserver(sortView, this))
             }
             14 -> {
                 // Version Card
@@ -219,7 +219,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 view.findViewById<TextView>(R.id.app_percent).text =
                     BigDecimal(percent).setScale(2, RoundingMode.UP).toPlainString() + "%"
                 val progressbar = view.findViewById<ThemeProgressbar>(R.id.app_percent_bar)
-                progressbar.setFixedColor(ColorPalette.getColor(color))
+                progressbar.fixedColor = ColorPalette.colorAt(color)
                 progressbar.setProgress(percent.toLong())
                 val action = PresenterAction(3, list, this)
                 val handler = ClickHelper.handler
@@ -265,7 +265,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 }
                 // Any type not listed here is labelled sensor_unknown, even if it has its own icon
                 // above.
-                val type = host.loadString(
+                val type = pContext.getString(
                     when (sensor.type) {
                         Sensor.TYPE_ACCELEROMETER -> R.string.sensor_accelerometer
                         Sensor.TYPE_MAGNETIC_FIELD -> R.string.sensor_magnetic_field
@@ -310,11 +310,11 @@ class CardPresenter(val type: Int) : Presenter() {
                 // Wake-up sensors get the sensor_wake_lock text and all others get sensor_none.
                 // The result goes only to the detail action.
                 val state = if (sensor.isWakeUpSensor) {
-                    host.loadString(R.string.sensor_wake_lock)
+                    pContext.getString(R.string.sensor_wake_lock)
                 } else {
-                    host.loadString(R.string.sensor_none)
+                    pContext.getString(R.string.sensor_none)
                 }
-                view.findViewById<ThemeIcon>(R.id.sensor_icon).setImageResId(icon)
+                view.findViewById<ThemeIcon>(R.id.sensor_icon).imageResId = icon
                 view.findViewById<TextView>(R.id.sensor_title).text = type
                 view.findViewById<TextView>(R.id.sensor_name).text = sensor.name
                 // The detail action receives the same icon, label and state computed here, so the
@@ -325,15 +325,15 @@ class CardPresenter(val type: Int) : Presenter() {
                 // Divider
                 val divider = view.findViewById<View>(R.id.divider)
                 // arg1, when given, is a width in pixels. A null arg1 falls back to the
-                // ViewUtils.toPx(1, 20) width.
+                // ViewUtils.toPixelSize(1, 20) width.
                 if (model?.arg1 != null) {
                     divider.layoutParams.width = model.arg1 as Int
                 } else {
-                    divider.layoutParams.width = ViewUtils.toPx(1, 20)
+                    divider.layoutParams.width = ViewUtils.toPixelSize(1, 20)
                 }
             }
             19 -> {
-                val sub = model?.arg1 as DividerBean
+                val sub = model?.arg1 as DividerItem
                 val subView = view.findViewById<ThemeRelativeLayout>(R.id.buf_sub)
                 val params = subView.layoutParams
                 params.height = sub.height
@@ -342,7 +342,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 // set above still takes up space.
                 if (sub.colorMode == -1) subView.setVisibility(View.INVISIBLE) else {
                     subView.setVisibility(View.VISIBLE)
-                    subView.setColorMode(sub.colorMode)
+                    subView.colorMode = sub.colorMode
                 }
                 val line = view.findViewById<ThemeColorView>(R.id.line)
                 // GONE in the else branch removes the line from layout entirely, so its margins no
@@ -368,8 +368,8 @@ class CardPresenter(val type: Int) : Presenter() {
                 val app = model?.arg1 as GrowthAppBean
                 view.findViewById<RoundImageView>(R.id.cover).setImageResource(app.cover)
                 view.findViewById<RoundImageView>(R.id.app_icon).setImageResource(app.icon)
-                view.findViewById<ThemeTextView>(R.id.card_title).text = app.title
-                view.findViewById<ThemeTextView>(R.id.app_content).text = app.content
+                view.findViewById<ThemeTextView>(R.id.card_title).setText(app.title)
+                view.findViewById<ThemeTextView>(R.id.app_content).setText(app.content)
                 view.findViewById<View>(R.id.laterItem).setOnClickListener(PresenterAction(12, app, this))
             }
             23 -> {
@@ -388,11 +388,11 @@ class CardPresenter(val type: Int) : Presenter() {
                 // dangerous branch. A null arg1 leaves both color modes as they were.
                 if (model?.arg1 != null) {
                     if (model.arg1.equals(1)) {
-                        permissionItem.setColorMode(1)
-                        permissionDanger.setColorMode(0)
+                        permissionItem.colorMode = 1
+                        permissionDanger.colorMode = 0
                     } else {
-                        permissionItem.setColorMode(0)
-                        permissionDanger.setColorMode(1)
+                        permissionItem.colorMode = 0
+                        permissionDanger.colorMode = 1
                     }
                 }
 

@@ -5,27 +5,16 @@ import android.content.Context
 import android.media.AudioManager
 import android.net.wifi.WifiManager
 import android.provider.Settings
-import android.text.method.PasswordTransformationMethod
 import android.view.View
-import android.widget.AutoCompleteTextView
-import android.widget.Button
-import android.widget.EditText
-import androidx.appcompat.app.AlertController
 import androidx.appcompat.widget.Toolbar
 import com.caldazo.avengers.R
 import com.caldazo.avengers.battery.BatterySaveManager
 import com.caldazo.walkr.dialog.DialogMessage
 import com.caldazo.walkr.theme.ThemeSwitch
-import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.textfield.ClearTextEndIconDelegate
-import com.google.android.material.textfield.DropdownMenuEndIconDelegate
-import com.google.android.material.textfield.EndIconDelegate
-import com.google.android.material.textfield.PasswordToggleEndIconDelegate
-import action.ClickAction
-import base.AppPrefs
-import base.Utils
-import storage.PrefsWriter
-import util.PickerData
+import app.presenter.AppPrefs
+import app.util.ViewUtils
+import common.DimenUtils as Utils
+import callback.PickerData
 
 /**
  * The type picks the branch, and target must be the class that branch casts to. A mismatched pair
@@ -42,9 +31,9 @@ class ClickDispatcher(
                 // A click on the active mode's switch while saver mode is on turns saver mode off
                 // and restores the snapshot. Any other click either switches modes or takes the
                 // snapshot and turns saver mode on.
-                if (BatterySaveManager.mode == this.type && BatterySaveManager.isSaverMode) {
+                if (BatterySaveManager.mode == this.type && BatterySaveManager.saverSwitch) {
                     // Restore the settings saved when saver mode was turned on
-                    val appContext = AppPrefs.app().applicationContext
+                    val appContext = AppPrefs.context().applicationContext
                     Utils.setBluetooth(appContext, AppPrefs.prefs?.getBoolean("OLD_BLUETOOTH", false) ?: false)
                     Utils.setHapticVibrate(appContext, AppPrefs.prefs?.getBoolean("OLD_HAPTIC_VIBRATE", false) ?: false)
                     Utils.setHapticSound(appContext, AppPrefs.prefs?.getBoolean("OLD_HAPTIC_SOUND", false) ?: false)
@@ -70,9 +59,9 @@ class ClickDispatcher(
                     Utils.setAutoRotate(appContext, false)
 
                     // The settings are restored before the saver flag is cleared.
-                    BatterySaveManager.setSaverSwitch(false)
+                    BatterySaveManager.open(false)
                 } else {
-                    if (BatterySaveManager.isSaverMode) {
+                    if (BatterySaveManager.saverSwitch) {
                         // Only the mode changes here. No new snapshot is taken, so turning saver
                         // mode off still restores the settings from before it was first turned on.
                         BatterySaveManager.updateMode(this.type)
@@ -81,14 +70,14 @@ class ClickDispatcher(
                         // unchecked again, because the click has already toggled it. Nothing is
                         // saved or changed.
                         if (!Settings.System.canWrite(view.context)) {
-                            val msg = DialogMessage(getView().context.getString(R.string.write_settings_required), 5)
+                            val msg = DialogMessage(content = view.context.getString(R.string.write_settings_required))
                             msg.callback = PickerData(2, this, msg)
-                            msg.showFromActivity(getPContext().getActivity())
+                            msg.showFromActivity(pContext.activity)
                             (view as ThemeSwitch).isChecked = false
                             return
                         }
                         // Save the current settings before turning saver mode on
-                        val appContext = AppPrefs.app().applicationContext
+                        val appContext = AppPrefs.context().applicationContext
 
                         // Each read falls back to a default on failure, so one unreadable setting
                         // does not stop the rest of the snapshot.
@@ -98,7 +87,7 @@ class ClickDispatcher(
                             e.printStackTrace()
                             false
                         }
-                        AppPrefs.prefs?.let { PrefsWriter.putBoolean(it, "OLD_WIFI", wifiEnabled) }
+                        AppPrefs.prefs?.let { ViewUtils.putBooleanPref(it, "OLD_WIFI", wifiEnabled) }
 
                         val bluetoothEnabled = try {
                             // getDefaultAdapter returns null on devices without Bluetooth. The
@@ -108,7 +97,7 @@ class ClickDispatcher(
                             e.printStackTrace()
                             false
                         }
-                        AppPrefs.prefs?.let { PrefsWriter.putBoolean(it, "OLD_BLUETOOTH", bluetoothEnabled) }
+                        AppPrefs.prefs?.let { ViewUtils.putBooleanPref(it, "OLD_BLUETOOTH", bluetoothEnabled) }
 
                         val hapticVibrate = if (Settings.System.canWrite(appContext)) {
                             try {
@@ -120,7 +109,7 @@ class ClickDispatcher(
                         } else {
                             false
                         }
-                        AppPrefs.prefs?.let { PrefsWriter.putBoolean(it, "OLD_HAPTIC_VIBRATE", hapticVibrate) }
+                        AppPrefs.prefs?.let { ViewUtils.putBooleanPref(it, "OLD_HAPTIC_VIBRATE", hapticVibrate) }
 
                         val hapticSound = if (Settings.System.canWrite(appContext)) {
                             try {
@@ -132,7 +121,7 @@ class ClickDispatcher(
                         } else {
                             false
                         }
-                        AppPrefs.prefs?.let { PrefsWriter.putBoolean(it, "OLD_HAPTIC_SOUND", hapticSound) }
+                        AppPrefs.prefs?.let { ViewUtils.putBooleanPref(it, "OLD_HAPTIC_SOUND", hapticSound) }
 
                         val brightnessAuto = if (Settings.System.canWrite(appContext)) {
                             try {
@@ -144,7 +133,7 @@ class ClickDispatcher(
                         } else {
                             false
                         }
-                        AppPrefs.prefs?.let { PrefsWriter.putBoolean(it, "OLD_BRIGHTNESS_AUTO", brightnessAuto) }
+                        AppPrefs.prefs?.let { ViewUtils.putBooleanPref(it, "OLD_BRIGHTNESS_AUTO", brightnessAuto) }
 
                         val brightness = if (Settings.System.canWrite(appContext)) {
                             try {
@@ -159,7 +148,7 @@ class ClickDispatcher(
                         } else {
                             50
                         }
-                        AppPrefs.prefs?.let { PrefsWriter.putInt(it, "OLD_BRIGHTNESS", brightness) }
+                        AppPrefs.prefs?.let { ViewUtils.putIntPref(it, "OLD_BRIGHTNESS", brightness) }
 
                         val timeout = if (Settings.System.canWrite(appContext)) {
                             try {
@@ -173,85 +162,25 @@ class ClickDispatcher(
                         } else {
                             0
                         }
-                        AppPrefs.prefs?.let { PrefsWriter.putInt(it, "OLD_TIME_OUT", timeout) }
+                        AppPrefs.prefs?.let { ViewUtils.putIntPref(it, "OLD_TIME_OUT", timeout) }
 
                         val audio = appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                         val maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_RING)
                         // The ring volume is stored as a percent of the maximum, for example 3 of
                         // 7 gives 300 / 7 = 42.
                         val ringPer = audio.getStreamVolume(AudioManager.STREAM_RING) * 100 / maxVolume
-                        AppPrefs.prefs?.let { PrefsWriter.putInt(it, "OLD_RING_VOLUME", ringPer) }
+                        AppPrefs.prefs?.let { ViewUtils.putIntPref(it, "OLD_RING_VOLUME", ringPer) }
 
                         // Every OLD_ value is written before the mode is set and saver mode is
                         // switched on, so a later restore reads this snapshot.
                         BatterySaveManager.updateMode(this.type)
-                        BatterySaveManager.setSaverSwitch(true)
+                        BatterySaveManager.open(true)
                     }
                 }
             }
-            // The dialog is dismissed by posting message 1, carrying the dialog, to the
-            // controller's handler.
-            1 -> {
-                val controller = target as AlertController
-                val positiveButton: Button? = controller.f
-                // Dismiss the dialog
-                controller.mHandler.obtainMessage(1, controller.mDialog).sendToTarget()
-            }
-            2 -> (target as ClickAction).perform()
             // The toolbar's expanded action view collapses, and nothing happens when none is
             // expanded.
-            3 -> (target as Toolbar).mExpandedMenuPresenter?.mCurrentExpandedItem?.collapseActionView()
-            4 -> {
-                val dialog = target as BottomSheetDialog
-                // Only a cancelable dialog that is showing reacts to a touch outside.
-                if (dialog.cancelable && dialog.isShowing) {
-                    // windowCloseOnTouchOutside is read from the theme once and then cached
-                    // through canceledOnTouchOutsideSet. It defaults to true when the attribute is
-                    // absent, and the TypedArray must be recycled.
-                    if (!dialog.canceledOnTouchOutsideSet) {
-                        val array = dialog.context
-                            .obtainStyledAttributes(intArrayOf(android.R.attr.windowCloseOnTouchOutside))
-                        dialog.canceledOnTouchOutside = array.getBoolean(0, true)
-                        array.recycle()
-                        dialog.canceledOnTouchOutsideSet = true
-                    }
-                    if (dialog.canceledOnTouchOutside) {
-                        dialog.cancel()
-                    }
-                }
-            }
-            5 -> {
-                val delegate: EndIconDelegate = target as ClearTextEndIconDelegate
-                // The !! throws when the layout has no EditText.
-                delegate.textInputLayout.editText!!.text?.clear()
-                val layout = delegate.textInputLayout
-                Utils.refreshIconDrawableState(layout, layout.g0, layout.i0)
-            }
-            6 -> {
-                val delegate = target as DropdownMenuEndIconDelegate
-                // The dropdown toggles for the layout's AutoCompleteTextView.
-                delegate.showHideDropdown(delegate.textInputLayout.editText as AutoCompleteTextView?)
-            }
-            else -> {
-                val delegate = target as PasswordToggleEndIconDelegate
-                val editText: EditText? = delegate.textInputLayout.editText
-                if (editText != null) {
-                    // Replacing the transformation method moves the cursor, so the selection end
-                    // is saved and put back. A value of -1 means there is no selection.
-                    val selectionEnd = editText.selectionEnd
-                    // Each click toggles between plain and masked text.
-                    if (delegate.hasPasswordTransformation()) {
-                        editText.transformationMethod = null
-                    } else {
-                        editText.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    if (selectionEnd >= 0) {
-                        editText.setSelection(selectionEnd)
-                    }
-                    val layout = delegate.textInputLayout
-                    Utils.refreshIconDrawableState(layout, layout.g0, layout.i0)
-                }
-            }
+            3 -> (target as Toolbar).collapseActionView()
         }
     }
 }

@@ -9,7 +9,7 @@ import com.caldazo.walkr.math.MathCurveView
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.theme.ThemeSwitch
 import app.model.Model
-import prefs.AppPrefs
+import app.presenter.AppPrefs
 import java.math.BigDecimal
 
 /**

@@ -16,13 +16,13 @@ class DialogItemClickListener(val presenter: CustomModePresenter, val type: Int)
      * Built once per listener and tied to this instance. Type 1 gives mode 1 and every other type
      * gives mode 0.
      */
-    val innerClickListener: View.OnClickListener = if (type == 1) SwitchClickListener(1, this) else SwitchClickListener(0, this)
+    val innerClickListener: View.OnClickListener = if (type == 1) TaggedClickListener(1, this) else TaggedClickListener(0, this)
 
     override fun onClick(v: View) {
         val dialog = if (type == 0) {
-            DialogCustom(R.layout.dialog_color, true, true, DialogOptionClickListener(0, this))
+            DialogCustom(R.layout.dialog_color, true, true, ActionDispatcher(0, this))
         } else {
-            DialogCustom(R.layout.dialog_time, true, true, DialogOptionClickListener(1, this))
+            DialogCustom(R.layout.dialog_time, true, true, ActionDispatcher(1, this))
         }
         // The callback gets the dialog itself and the same 0 or 1 mode as the option listener, so
         // it can reach both the dialog and the presenter.

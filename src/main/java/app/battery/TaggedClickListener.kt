@@ -28,10 +28,9 @@ import com.caldazo.walkr.growth.GrowthAppActivity
 import com.caldazo.walkr.popup.PopBase
 import com.caldazo.walkr.sheet.SheetBase
 import com.caldazo.walkr.view.RadioView
-import common.AppPrefs
+import app.presenter.AppPrefs
 import common.DimenUtils
-import kotlin.reflect.v_2
-import listener.ChangeCallback
+import com.caldazo.walkr.view.RippleAnimation
 import theme.settings.DarkModeItemPresenter
 import theme.settings.ThemePickerPresenter
 
@@ -40,32 +39,35 @@ class TaggedClickListener(val action: Int, val tag: Any?) : View.OnClickListener
     override fun onClick(view: View) {
         when (action) {
             0 -> (tag as DialogItemClickListener).let { it.clickCount = when {
-                view.id == R.id.second_10 -> 10
-                view.id == R.id.second_20 -> 20
-                view.id == R.id.second_30 -> 30
-                view.id == R.id.second_40 -> 40
-                view.id == R.id.second_50 -> 50
-                view.id == R.id.second_60 -> 60
-                view.id == R.id.second_70 -> 70
-                view.id == R.id.second_80 -> 80
+                view.id == R.id.theme_battery_brightness_item_1 -> 10
+                view.id == R.id.theme_battery_brightness_item_2 -> 20
+                view.id == R.id.theme_battery_brightness_item_3 -> 30
+                view.id == R.id.theme_battery_brightness_item_4 -> 40
+                view.id == R.id.theme_battery_brightness_item_5 -> 50
+                view.id == R.id.theme_battery_brightness_item_6 -> 60
+                view.id == R.id.theme_battery_brightness_item_7 -> 70
+                view.id == R.id.theme_battery_brightness_item_8 -> 80
                 else -> it.clickCount
             }
                 DialogItemClickListener.applyColorMode(view.rootView, it.clickCount)
             }
             1 -> (tag as DialogItemClickListener).let { it.clickCount = when {
-                view.id == R.id.clock_15 -> 15
-                view.id == R.id.clock_30 -> 30
-                view.id == R.id.clock_60 -> 60
-                view.id == R.id.clock_5 -> 300
-                view.id == R.id.clock_10 -> 600
-                view.id == R.id.clock_15_min -> 900
-                view.id == R.id.clock_20 -> 1200
-                view.id == R.id.clock_30_min -> 1800
+                view.id == R.id.theme_battery_brightness_item_time_1 -> 15
+                view.id == R.id.theme_battery_brightness_item_time_2 -> 30
+                view.id == R.id.theme_battery_brightness_item_time_3 -> 60
+                view.id == R.id.theme_battery_brightness_item_time_4 -> 300
+                view.id == R.id.theme_battery_brightness_item_time_5 -> 600
+                view.id == R.id.theme_battery_brightness_item_time_6 -> 900
+                view.id == R.id.theme_battery_brightness_item_time_7 -> 1200
+                view.id == R.id.theme_battery_brightness_item_time_8 -> 1800
                 else -> it.clickCount
             }
                 DialogItemClickListener.applyTimeColorMode(view.rootView, it.clickCount)
             }
-            2 -> (tag as ChangeCallback).invoke()
+            2 -> {
+                @Suppress("UNCHECKED_CAST")
+                (tag as () -> Unit).invoke()
+            }
             3 -> {
                 AppPrefs.beforeLaunch()
                 val presenter = tag as CardPresenter
@@ -76,8 +78,8 @@ class TaggedClickListener(val action: Int, val tag: Any?) : View.OnClickListener
                 PopSort(it.pContext.activity() as ThemeActivity).show(it.pContext.activity(), view)
             }
             6 -> (tag as FloatingDetailActivity).let {
-                val message = DialogMessage(it.getString(R.string.click_floating_overlay), 1)
-                message.confirmListener = CallbackHolder(20, message)
+                val message = DialogMessage(content = it.getString(R.string.click_floating_overlay))
+                message.callback = CallbackHolder(20, message)
                 message.showFromActivity(it)
             }
             7 -> PopApp(view.context, (view.tag as String).toInt()).show(tag as FloatingLauncherActivity, view)
@@ -106,11 +108,11 @@ class TaggedClickListener(val action: Int, val tag: Any?) : View.OnClickListener
             19 -> (tag as GrowthAppActivity).exitWithAnimation(0)
             20 -> ((tag as CardPresenter).pContext.activity() as GrowthAppActivity).exitWithAnimation(0)
             21 -> (tag as DarkModeItemPresenter).let { presenter ->
-                if (presenter.data.locked &&
+                if (presenter.bean.isVip &&
                         !app.lifecycle.AppSettings.nightModeState.value) {
                     presenter.modeChangeListener?.invoke()
                 } else {
-                    val animation = v_2.o(view)
+                    val animation = RippleAnimation.create(view)
                     animation.duration = 800L
                     animation.start()
                     when (view.id) {
@@ -129,7 +131,7 @@ class TaggedClickListener(val action: Int, val tag: Any?) : View.OnClickListener
                             Uri.parse("https://developer.example/about")))
                 } catch (ignored: Exception) {}
             }
-            23 -> (tag as FloatingItemPresenter).let { it.data.clickCallback?.invoke(it.item()) }
+            23 -> (tag as FloatingItemPresenter).let { it.bean.click?.invoke(view) }
             else -> {
                 val themeName = if (view.id == R.id.choose_blue) {
                     "theme_blue"
@@ -145,7 +147,7 @@ class TaggedClickListener(val action: Int, val tag: Any?) : View.OnClickListener
                     "theme_green"
                 }
                 if (themeName != app.state.ThemeManager.themeName) {
-                    val animation = v_2.o(view)
+                    val animation = RippleAnimation.create(view)
                     animation.duration = 800L
                     animation.start()
                     val presenter = tag as ThemePickerPresenter

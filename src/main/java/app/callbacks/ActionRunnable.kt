@@ -2,16 +2,12 @@ package app.callbacks
 
 import android.animation.ValueAnimator
 import android.app.Activity
-import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.res.Configuration
-import android.os.Build
-import android.os.Handler
-import android.util.Log
 import android.view.animation.DecelerateInterpolator
-import androidx.core.view.T_2
+import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 import app.presenter.AppPrefs
 import app.sheet.ActivityStateListener
@@ -24,23 +20,14 @@ import com.caldazo.avengers.widget.WidgetCombine
 import com.caldazo.avengers.widget.WidgetEntry
 import com.caldazo.walkr.base.SwipeActivity
 import com.caldazo.walkr.base.SwipeAnimatorEndListener
+import com.caldazo.walkr.base.ThemeAnimatorUpdateListener
 import com.caldazo.walkr.base.SwipeAnimatorUpdateListener
 import com.caldazo.walkr.growth.GrowthAppActivity
 import com.caldazo.walkr.popup.PopMenuTask
 import com.caldazo.walkr.sheet.SheetReviewListener
 import com.caldazo.walkr.view.FloatingView
 import com.caldazo.walkr.view.NumberPickerView
-import com.google.android.gms.tasks.DuplicateTaskCompletionException
-import com.google.android.play.core.review.ReviewException
-import com.google.android.play.core.review.b
-import com.google.android.play.core.review.d_2
-import playcore.PlayLogger
-import playcore.ReviewRequestRunnable
-import relaunch.Relaunch
-import relaunch.RelaunchCallbacks
-import tasks.SwitchRunnable
-import tasks.TaskImpl
-import tasks.TaskSource
+import com.google.android.play.core.review.ReviewManagerFactory
 import theme.settings.DarkModeItemPresenter
 
 /**
@@ -131,7 +118,7 @@ class ActionRunnable(val type: Int, val data: Any) : Runnable {
                     val va = ValueAnimator.ofFloat(0f, 1f)
                     va.interpolator = DecelerateInterpolator()
                     va.duration = 400
-                    va.addUpdateListener(T_2(grothActivity, 3))
+                    va.addUpdateListener(ThemeAnimatorUpdateListener(grothActivity, 0, 3))
                     va.addListener(ActivityStateListener(grothActivity, 0))
                     va.start()
                 }
@@ -155,41 +142,10 @@ class ActionRunnable(val type: Int, val data: Any) : Runnable {
 
                 // Uses the application context when available and falls back to the activity
                 // itself.
-                val manager = b(d_2(activity.applicationContext ?: activity))
-                val service = manager.a
-                val logger = d_2.c
-                logger.info("requestInAppReview (%s)", service.b)
-                val flow: TaskImpl<Any?>
-                // Without an executor, an already-failed task carrying ReviewException(-1) is
-                // built, so the completion listener still runs and sees the error.
-                if (service.a == null) {
-                    if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                        Log.e(
-                            "PlayCore",
-                            PlayLogger.format(
-                                logger.tag,
-                                "Play Store app is either not installed or not the official version",
-                                arrayOf()
-                            )
-                        )
-                    }
-                    val e = ReviewException(-1)
-                    flow = TaskImpl()
-                    // Completion is checked and set under the task lock; completing twice throws.
-                    synchronized(flow.lock) {
-                        if (flow.complete) {
-                            throw DuplicateTaskCompletionException.of(flow)
-                        }
-                        flow.complete = true
-                        flow.exception = e
-                    }
-                    // Listeners are flushed outside the lock, after the result is stored.
-                    flow.listeners.flush(flow)
-                } else {
-                    val source = TaskSource<Any?>()
-                    service.a.execute(ReviewRequestRunnable(service, source, source, 2), source)
-                    flow = source.task
-                }
+                val manager = ReviewManagerFactory.create(activity.applicationContext ?: activity)
+                // Without the Play Store the request fails, and the completion listener sees the
+                // failed task.
+                val flow = manager.requestReviewFlow()
                 flow.addOnCompleteListener(SheetReviewListener(activity, manager))
             }
 
@@ -199,83 +155,9 @@ class ActionRunnable(val type: Int, val data: Any) : Runnable {
                 // Activities already finishing are left alone.
                 val activity = data as Activity
                 if (!activity.isFinishing) {
-                    // From Android P on, recreate() is used directly and the reflective path is
-                    // skipped.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        activity.recreate()
-                    } else {
-                        // This is 1 only on API 26 and 27, the versions that use the reflective
-                        // relaunch method.
-                        val resumedSdkInt =
-                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) 1 else 0
-                        val relaunchActivity = Relaunch.relaunchMethod
-                        // Because && binds tighter than ||, this recreates when on 8.x without a
-                        // relaunch method, or when neither fallback field resolved.
-                        if (resumedSdkInt != 0 && relaunchActivity == null || Relaunch.fallbackTokenField == null && Relaunch.fallbackRecordField == null) {
-                            activity.recreate()
-                            return
-                        }
-
-                        var relaunched = false
-                        try {
-                            val token = Relaunch.tokenField[activity]
-                            // The record is read only once a token was found.
-                            val record = if (token != null) Relaunch.recordField[activity] else null
-                            if (token != null && record != null) {
-                                val application: Application = activity.application
-                                val callbacks = RelaunchCallbacks(activity)
-                                // Callbacks are registered before the relaunch so they observe it;
-                                // the finally block posts the type-13 follow-up even if the
-                                // relaunch throws.
-                                application.registerActivityLifecycleCallbacks(callbacks)
-                                val handler: Handler = Relaunch.handler
-                                handler.post(
-                                    SwitchRunnable(
-                                        callbacks,
-                                        token,
-                                        12,
-                                        false
-                                    )
-                                )
-                                try {
-                                    if (resumedSdkInt != 0) {
-                                        // Relaunch through the hidden method on Android 8.x
-                                        relaunchActivity!!.invoke(
-                                            record,
-                                            token,
-                                            null,
-                                            null,
-                                            0,
-                                            false,
-                                            null,
-                                            null,
-                                            false,
-                                            false
-                                        )
-                                    } else {
-                                        activity.recreate()
-                                    }
-                                } finally {
-                                    handler.post(
-                                        SwitchRunnable(
-                                            application,
-                                            callbacks,
-                                            13,
-                                            false
-                                        )
-                                    )
-                                }
-                                // Reached only without an exception. Any throwable, including one
-                                // from recreate() above, leads to the plain recreate below.
-                                relaunched = true
-                            }
-                        } catch (ignored: Throwable) {
-                        }
-                        if (!relaunched) {
-                            // fall back to a plain recreate
-                            activity.recreate()
-                        }
-                    }
+                    // From Android P on this is recreate(); before it, the support library's
+                    // relaunch path, falling back to recreate().
+                    ActivityCompat.recreate(activity)
                 }
             }
         }

@@ -43,16 +43,14 @@ class ScreenshotPagerAdapter(private val activity: UpgradeActivity, private val 
                     Resources.getSystem().displayMetrics
                 ).roundToInt()
             )
-            setColorMode(1)
+            colorMode = 1
         }
         val image = RoundImageView(activity, null).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP
-            setRadius(
-                TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP,
-                    18F,
-                    Resources.getSystem().displayMetrics
-                )
+            radius = TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP,
+                18F,
+                Resources.getSystem().displayMetrics
             )
             setImageResource(resId)
         }

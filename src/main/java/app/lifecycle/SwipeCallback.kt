@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.caldazo.walkr.R
 import com.caldazo.walkr.view.ItemListAdapter
 
-class SwipeCallback(private val adapter: ItemListAdapter, private val clearCallback: (() -> Unit)?) :
+class SwipeCallback(private val adapter: ItemListAdapter, private val clearCallback: (() -> Any)?) :
     ItemTouchHelper.Callback() {
     private val allowedViewTypes: List<Int>? = null
 

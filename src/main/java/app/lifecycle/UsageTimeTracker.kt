@@ -3,10 +3,10 @@ package app.lifecycle
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import config.AppPrefs
+import app.presenter.AppPrefs
+import app.util.ViewUtils
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
-import util.putIntPref
 
 class UsageTimeTracker(private val resumeTimeMillis: Ref.LongRef) : Application.ActivityLifecycleCallbacks {
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {}
@@ -26,7 +26,7 @@ class UsageTimeTracker(private val resumeTimeMillis: Ref.LongRef) : Application.
             // minute or of 12 hours or more are not counted.
             if (minutes in 1L..719L) {
                 val used = AppPrefs.prefs?.getInt("key_use_minutes", 0) ?: 0
-                AppPrefs.prefs?.putIntPref("key_use_minutes", used + minutes.toInt())
+                AppPrefs.prefs?.let { ViewUtils.putIntPref(it, "key_use_minutes", used + minutes.toInt()) }
             }
         }
         // Reset so that a repeated pause cannot count the same session twice.

@@ -40,7 +40,7 @@ object DateUtils {
     fun formatDateFromResource(date: Date?, resId: Int): String {
         // The pattern comes from a string resource, so it can differ per app language. It is
         // formatted with the locale chosen in applyLocale.
-        val pattern = ThemeManager.getContext().getString(resId)
+        val pattern = ThemeManager.context.getString(resId)
         return SimpleDateFormat(pattern, LocaleUtils.currentLocale).format(date)
     }
 

@@ -7,6 +7,9 @@ import android.os.LocaleList
 import java.util.Locale
 
 object LocaleUtils {
+    /** The stored language when none is chosen: follow the device language. */
+    const val defaultLanguage = "system_language"
+
     @JvmField
     val systemLanguage: String
     @JvmField

@@ -1,62 +1,83 @@
 package app.presenter
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.media.AudioManager
 import android.provider.Settings
 import app.util.ViewUtils
-import core.ContextUtils
-import core.PrefStore
-import kotlinx.coroutines.D_2
+import com.caldazo.avengers.MarvelApp
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.internal.l_2
-import kotlinx.coroutines.w_2
 
 /**
- * Every getter falls back to its default when PrefStore.prefs is null, so reads never fail before
+ * Every getter falls back to its default when prefs is null, so reads never fail before
  * the store is set up.
  */
 object AppPrefs {
-    private val dispatcher = w_2.b()
-    private val mainDispatcher = D_2.a
-    val scope = w_2.a(ContextUtils.combine(l_2.a, dispatcher))
+    /** Set by MarvelApp.attachBaseContext to the "com.example.marvel" preferences. */
+    @JvmStatic
+    var prefs: SharedPreferences? = null
+    @JvmStatic
+    val preferences: SharedPreferences? get() = prefs
+    @JvmStatic
+    val sharedPreferences: SharedPreferences? get() = prefs
+    private val dispatcher = SupervisorJob()
+    private val mainDispatcher = Dispatchers.Main
+    @JvmField
+    val scope = CoroutineScope(Dispatchers.Main + dispatcher)
     /**
      * With no replay and no extra buffer, emit suspends until every current collector takes the
      * value, and a collector that subscribes later never sees earlier events.
      */
     val eventFlow = MutableSharedFlow<Any>(replay = 0, extraBufferCapacity = 0, onBufferOverflow = BufferOverflow.SUSPEND)
+    @JvmStatic
+    fun context(): Context = MarvelApp.instance
     var startTime: Long = System.currentTimeMillis()
     var lastTime: Long = 0
+    var lastCpuAlarmTime: Long = 0
+    /** Whether the in-app review may be asked for (ActionRunnable type 8). */
+    var reviewEnabled: Boolean = true
+    /** Set when the theme or dark mode was changed from a settings row. */
+    var themeChanged: Boolean = false
+    /** Called before the app hands over to a screen it launches; records the time in lastTime. */
+    @JvmStatic
+    fun beforeLaunch() {
+        lastTime = System.currentTimeMillis()
+    }
 
     /**
      * Only slots 1-4 and 6-9 have keys; slot 5 and any other number return "", as does a slot with
      * no app stored.
      */
+    @JvmStatic
     fun getAppPackage(prefDef: Int): String {
         when(prefDef) {
             1 -> {
-                return PrefStore.prefs?.getString("key_app_1", "") ?: ""
+                return prefs?.getString("key_app_1", "") ?: ""
             }
             2 -> {
-                return PrefStore.prefs?.getString("key_app_2", "") ?: ""
+                return prefs?.getString("key_app_2", "") ?: ""
             }
             3 -> {
-                return PrefStore.prefs?.getString("key_app_3", "") ?: ""
+                return prefs?.getString("key_app_3", "") ?: ""
             }
             4 -> {
-                return PrefStore.prefs?.getString("key_app_4", "") ?: ""
+                return prefs?.getString("key_app_4", "") ?: ""
             }
             6 -> {
-                return PrefStore.prefs?.getString("key_app_6", "") ?: ""
+                return prefs?.getString("key_app_6", "") ?: ""
             }
             7 -> {
-                return PrefStore.prefs?.getString("key_app_7", "") ?: ""
+                return prefs?.getString("key_app_7", "") ?: ""
             }
             8 -> {
-                return PrefStore.prefs?.getString("key_app_8", "") ?: ""
+                return prefs?.getString("key_app_8", "") ?: ""
             }
             9 -> {
-                return PrefStore.prefs?.getString("key_app_9", "") ?: ""
+                return prefs?.getString("key_app_9", "") ?: ""
             }
             else -> {
                 return ""
@@ -64,52 +85,68 @@ object AppPrefs {
         }
     }
 
+    @JvmStatic
     fun getAlpha(key: String): Int {
-        return PrefStore.prefs?.getInt("${key}_alpha", 40) ?: 40
+        return prefs?.getInt("${key}_alpha", 40) ?: 40
     }
 
+    @JvmStatic
     fun getSize(key: String): String {
-        return PrefStore.prefs?.getString(key + "_size", "floating_size_normal") ?: "floating_size_normal"
+        return prefs?.getString(key + "_size", "floating_size_normal") ?: "floating_size_normal"
     }
 
+    @JvmStatic
     fun isAutoRotateEnabled(packageName: String): Boolean {
         // The suffix is joined to the package name with no separator, so the stored key reads like
         // "com.exampleauto_rotate_enable"; writers must build it the same way.
-        return (PrefStore.prefs?.getBoolean(packageName + "auto_rotate_enable", false) ?: false)
+        return (prefs?.getBoolean(packageName + "auto_rotate_enable", false) ?: false)
     }
 
+    @JvmStatic
     fun isBrightnessEnabled(packageName: String): Boolean {
-        return (PrefStore.prefs?.getBoolean(packageName + "brightness_enable", false) ?: false)
+        return (prefs?.getBoolean(packageName + "brightness_enable", false) ?: false)
     }
 
+    @JvmStatic
     fun getBrightnessValue(packageName: String): Int {
-        return (PrefStore.prefs?.getInt(packageName + "brightness_value", 80) ?: 80)
+        return (prefs?.getInt(packageName + "brightness_value", 80) ?: 80)
     }
 
+    @JvmStatic
     fun isCrosshairEnabled(packageName: String): Boolean {
-        return (PrefStore.prefs?.getBoolean(packageName + "crosshair_enable", false) ?: false)
+        return (prefs?.getBoolean(packageName + "crosshair_enable", false) ?: false)
     }
 
+    @JvmStatic
     fun isFpsEnabled(packageName: String): Boolean {
-        return (PrefStore.prefs?.getBoolean(packageName + "fps_enable", false) ?: false)
+        return (prefs?.getBoolean(packageName + "fps_enable", false) ?: false)
     }
 
+    @JvmStatic
     fun isGameAdded(packageName: String?): Boolean {
         // The list is one comma-separated string. The empty check avoids split giving [""], which
         // would match an empty package name.
-        val gameStr = (PrefStore.prefs?.getString("KEY_GAME_ADD", "") ?: "")
+        val gameStr = (prefs?.getString("KEY_GAME_ADD", "") ?: "")
         val gameList = if (gameStr.isEmpty()) arrayListOf() else gameStr.split(",")
         // Matches whole entries only, so "com.a" does not match "com.ab"; a null name is never
         // found.
         return gameList.contains(packageName)
     }
 
+    @JvmStatic
     fun getGameAddList(): List<String> {
-        val gameStr = (PrefStore.prefs?.getString("KEY_GAME_ADD", "") ?: "")
+        val gameStr = (prefs?.getString("KEY_GAME_ADD", "") ?: "")
         return if (gameStr.isEmpty()) arrayListOf() else gameStr.split(",")
     }
 
+    // Writes the list in the comma-separated form that getGameAddList reads.
+    @JvmStatic
+    fun setGameAddList(games: List<String>) {
+        prefs?.let { ViewUtils.putStringPref(it, "KEY_GAME_ADD", games.joinToString(",")) }
+    }
+
     // Returns the drawable resource id for the entry configured in the given slot
+    @JvmStatic
     fun getEntryIconRes(context: Context, prefDef: Int): Int {
         val id = getEntryName(prefDef)
         // Unknown names, including "entry_none" from an unused slot, give 0, which is not a valid
@@ -168,40 +205,41 @@ object AppPrefs {
         }
     }
 
+    @JvmStatic
     fun getEntryName(prefDef: Int): String {
         // Each slot has its own default entry, used until the user picks another; slot 5 and other
         // numbers give "entry_none".
         when(prefDef) {
             1 -> {
-                return PrefStore.prefs?.getString("key_entry_1", "entry_power_menu")
+                return prefs?.getString("key_entry_1", "entry_power_menu")
                     ?: "entry_power_menu"
             }
             2 -> {
-                return PrefStore.prefs?.getString("key_entry_2", "entry_lock")
+                return prefs?.getString("key_entry_2", "entry_lock")
                     ?: "entry_lock"
             }
             3 -> {
-                return PrefStore.prefs?.getString("key_entry_3", "entry_screenshot")
+                return prefs?.getString("key_entry_3", "entry_screenshot")
                     ?: "entry_screenshot"
             }
             4 -> {
-                return PrefStore.prefs?.getString("key_entry_4", "entry_flashlight")
+                return prefs?.getString("key_entry_4", "entry_flashlight")
                     ?: "entry_flashlight"
             }
             6 -> {
-                return PrefStore.prefs?.getString("key_entry_6", "entry_phone")
+                return prefs?.getString("key_entry_6", "entry_phone")
                     ?: "entry_phone"
             }
             7 -> {
-                return PrefStore.prefs?.getString("key_entry_7", "entry_back")
+                return prefs?.getString("key_entry_7", "entry_back")
                     ?: "entry_back"
             }
             8 -> {
-                return PrefStore.prefs?.getString("key_entry_8", "entry_home")
+                return prefs?.getString("key_entry_8", "entry_home")
                     ?: "entry_home"
             }
             9 -> {
-                return PrefStore.prefs?.getString("key_entry_9", "entry_recent")
+                return prefs?.getString("key_entry_9", "entry_recent")
                     ?: "entry_recent"
             }
             else -> {
@@ -210,57 +248,78 @@ object AppPrefs {
         }
     }
 
+    @JvmStatic
     fun isMediaEnabled(packageName: String): Boolean {
-        return (PrefStore.prefs?.getBoolean(packageName + "media_enable", false) ?: false)
+        return (prefs?.getBoolean(packageName + "media_enable", false) ?: false)
     }
 
+    @JvmStatic
     fun getMediaValue(packageName: String): Int {
-        return (PrefStore.prefs?.getInt(packageName + "media_value", 50) ?: 50)
+        return (prefs?.getInt(packageName + "media_value", 50) ?: 50)
     }
 
+    @JvmStatic
     fun isRingtoneEnabled(packageName: String): Boolean {
-        return (PrefStore.prefs?.getBoolean(packageName + "ringtone_enable", false) ?: false)
+        return (prefs?.getBoolean(packageName + "ringtone_enable", false) ?: false)
     }
 
+    @JvmStatic
     fun getRingtoneValue(packageName: String): Int {
-        return (PrefStore.prefs?.getInt(packageName + "ringtone_value", 0) ?: 0)
+        return (prefs?.getInt(packageName + "ringtone_value", 0) ?: 0)
     }
 
+    @JvmStatic
     fun setSize(key: String, value: String?) {
         // Writes the same "_size" key that getSize reads.
-        PrefStore.prefs?.let { ViewUtils.putStringPref(it, key + "_size", value) }
+        prefs?.let { ViewUtils.putStringPref(it, key + "_size", value) }
     }
 
+    @JvmStatic
     fun setColor(key: String, value: String?) {
-        PrefStore.prefs?.let { ViewUtils.putStringPref(it, key + "_color", value) }
+        prefs?.let { ViewUtils.putStringPref(it, key + "_color", value) }
     }
 
+    @JvmStatic
     fun getSortBy(): String {
-        return PrefStore.prefs?.getString("key_sort_by", "sort_by_default")
+        return prefs?.getString("key_sort_by", "sort_by_default")
             ?: "sort_by_default"
     }
 
+    @JvmStatic
     fun getCpuTempThreshold(): Int {
-        return PrefStore.prefs?.getInt("temperature_threshold_cpu", 60) ?: 60
+        return prefs?.getInt("temperature_threshold_cpu", 60) ?: 60
     }
 
+    @JvmStatic
     fun getBatteryTempThreshold(): Int {
-        return PrefStore.prefs?.getInt("temperature_threshold_battery", 60) ?: 60
+        return prefs?.getInt("temperature_threshold_battery", 60) ?: 60
     }
 
+    @JvmStatic
     fun getTimerDuration(): Int {
-        return PrefStore.prefs?.getInt("key_timer_duration", 5) ?: 5
+        return prefs?.getInt("key_timer_duration", 5) ?: 5
     }
 
+    @JvmStatic
     fun isTempCelsius(): Boolean {
-        return PrefStore.prefs?.getBoolean("key_temp_celsius", true) ?: true
+        return prefs?.getBoolean("key_temp_celsius", true) ?: true
     }
 
+    @JvmStatic
     fun isClock24h(): Boolean {
-        return PrefStore.prefs?.getBoolean("key_clock_24h", true) ?: true
+        return prefs?.getBoolean("key_clock_24h", true) ?: true
     }
 
+    /** Whether the CPU temperature window shows its icon (set by overlay.FloatingCheckListener). */
+    @JvmStatic
+    fun isCpuTempWithIcon(): Boolean = prefs?.getBoolean("key_floating_cpu_temp_with_icon", true) ?: true
+
+    /** Whether the battery temperature window shows its icon (set by overlay.FloatingCheckListener). */
+    @JvmStatic
+    fun isBatteryTempWithIcon(): Boolean = prefs?.getBoolean("key_floating_battery_temp_with_icon", true) ?: true
+
+    @JvmStatic
     fun isClockSecond(): Boolean {
-        return PrefStore.prefs?.getBoolean("key_clock_second", true) ?: true
+        return prefs?.getBoolean("key_clock_second", true) ?: true
     }
 }

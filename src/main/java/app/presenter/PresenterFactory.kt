@@ -7,7 +7,6 @@ import app.battery.BatteryInfoPresenter
 import app.battery.BatteryItemPresenter
 import app.battery.CardPresenter
 import app.battery.CustomModePresenter
-import app.prefs.AppPrefs
 import app.util.ViewUtils
 import com.caldazo.avengers.R
 import com.caldazo.avengers.app.presenter.AppInstallerRankPresenter
@@ -45,120 +44,120 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                 // The first matching branch wins, and an unlisted viewType falls to the else
                 // branch and returns null. A new ItemType constant needs its own case here.
                 return when (viewType) {
-                    ItemType.CPU_DASHBOARD -> {
+                    ItemType.CPU_OVERVIEW -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_cpu_dashboard, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CpuDashboardPresenter())
+                        presenterHost.addPresenter(CpuDashboardPresenter())
                         presenterHost
                     }
                     ItemType.CPU_TEMPERATURE -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_cpu_temperature, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CpuTemperaturePresenter())
+                        presenterHost.addPresenter(CpuTemperaturePresenter())
                         presenterHost
                     }
-                    ItemType.CPU_CORE_LIST -> {
+                    ItemType.CPU_FREQ_SUMMARY -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_cpu_core_list, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CpuCoreListPresenter())
+                        presenterHost.addPresenter(CpuCoreListPresenter())
                         presenterHost
                     }
-                    ItemType.CPU_USAGE_CURVE -> {
+                    ItemType.CPU_FREQ_CHART -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_cpu_usage_curve, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CpuUsageCurvePresenter())
+                        presenterHost.addPresenter(CpuUsageCurvePresenter())
                         presenterHost
                     }
-                    ItemType.CPU_USAGE_CORE -> {
+                    ItemType.CPU_CORE_FREQ -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_cpu_usage_core, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CpuUsageCorePresenter())
+                        presenterHost.addPresenter(CpuUsageCorePresenter())
                         presenterHost
                     }
-                    // MEMORY_OVERVIEW_TOTAL and MEMORY_OVERVIEW_RAM both use CardPresenter(3);
-                    // only the inflated layout tells them apart.
-                    ItemType.MEMORY_OVERVIEW_TOTAL -> {
+                    // INFO and INFO_LONG both use CardPresenter(3); only the inflated layout tells
+                    // them apart.
+                    ItemType.INFO -> {
                         val contentView =
                             ViewUtils.inflate(
                                 parent,
-                                R.layout.item_memory_overview_total,
+                                R.layout.item_info,
                                 parent,
                                 false,
                                 "inflate(...)"
                             )
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CardPresenter(3))
+                        presenterHost.addPresenter(CardPresenter(3))
                         presenterHost
                     }
-                    ItemType.MEMORY_OVERVIEW_RAM -> {
+                    ItemType.INFO_LONG -> {
                         val contentView =
                             ViewUtils.inflate(
                                 parent,
-                                R.layout.item_memory_overview_ram,
+                                R.layout.item_info_long,
                                 parent,
                                 false,
                                 "inflate(...)"
                             )
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CardPresenter(3))
+                        presenterHost.addPresenter(CardPresenter(3))
                         presenterHost
                     }
-                    // ROM takes CardPresenter(4), unlike the two memory cards above, which share
-                    // 3.
-                    ItemType.MEMORY_OVERVIEW_ROM -> {
+                    // INFO_ACTION takes CardPresenter(4), unlike the two info rows above, which
+                    // share 3.
+                    ItemType.INFO_ACTION -> {
                         val contentView =
-                            ViewUtils.inflate(parent, R.layout.item_memory_overview_rom, parent, false, "inflate(...)")
+                            ViewUtils.inflate(parent, R.layout.item_info_action, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CardPresenter(4))
+                        presenterHost.addPresenter(CardPresenter(4))
                         presenterHost
                     }
                     ItemType.BATTERY_INFO -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_battery_info, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(BatteryInfoPresenter())
+                        presenterHost.addPresenter(BatteryInfoPresenter())
                         presenterHost
                     }
                     // Each saver-mode row puts two presenters on one host, added in this order: a
                     // BatteryItemPresenter given the case name as a string, then a second
                     // presenter on the same view.
-                    ItemType.SAVER_MODE_CLASSIC -> {
+                    ItemType.OPTION -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_saver_mode_classic, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(BatteryItemPresenter("SAVER_MODE_CLASSIC"))
-                        presenterHost.add(CardPresenter(0))
+                        presenterHost.addPresenter(BatteryItemPresenter("SAVER_MODE_CLASSIC"))
+                        presenterHost.addPresenter(CardPresenter(0))
                         presenterHost
                     }
-                    ItemType.SAVER_MODE_LONG_LIFE -> {
+                    ItemType.OPTION2 -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_saver_mode_long_life, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(BatteryItemPresenter("SAVER_MODE_LONG_LIFE"))
-                        presenterHost.add(CardPresenter(1))
+                        presenterHost.addPresenter(BatteryItemPresenter("SAVER_MODE_LONG_LIFE"))
+                        presenterHost.addPresenter(CardPresenter(1))
                         presenterHost
                     }
                     // The custom mode pairs its BatteryItemPresenter with CustomModePresenter(0).
                     // SWITCH_PANEL below uses CustomModePresenter(1) on its own, with no
                     // BatteryItemPresenter.
-                    ItemType.SAVER_MODE_CUSTOM -> {
+                    ItemType.OPTION3 -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_saver_mode_custom, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(BatteryItemPresenter("SAVER_MODE_CUSTOM"))
-                        presenterHost.add(CustomModePresenter(0))
+                        presenterHost.addPresenter(BatteryItemPresenter("SAVER_MODE_CUSTOM"))
+                        presenterHost.addPresenter(CustomModePresenter(0))
                         presenterHost
                     }
                     ItemType.SWITCH_PANEL -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_switch_panel_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CustomModePresenter(1))
+                        presenterHost.addPresenter(CustomModePresenter(1))
                         presenterHost
                     }
                     ItemType.MEMORY_OVERVIEW -> {
@@ -171,37 +170,37 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                                 "inflate(...)"
                             )
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(MemoryOverviewPresenter())
+                        presenterHost.addPresenter(MemoryOverviewPresenter())
                         presenterHost
                     }
-                    ItemType.MEMORY_RUNNING -> {
+                    ItemType.GARBAGE -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_memory_running_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(MemoryCleanItemPresenter())
+                        presenterHost.addPresenter(MemoryCleanItemPresenter())
                         presenterHost
                     }
                     ItemType.APP_EXCEPTION -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_exception, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(AppItemPresenter())
+                        presenterHost.addPresenter(AppItemPresenter())
                         presenterHost
                     }
-                    // APP_CARD_13 inflates item_app_exception_layout, not item_app_exception,
+                    // APP_LIST_HEADER inflates item_app_exception_layout, not item_app_exception,
                     // which APP_EXCEPTION uses above.
-                    ItemType.APP_CARD_13 -> {
+                    ItemType.APP_LIST_HEADER -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_exception_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CardPresenter(13))
+                        presenterHost.addPresenter(CardPresenter(13))
                         presenterHost
                     }
-                    ItemType.APP_INFO -> {
+                    ItemType.APP -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_info, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(AppManagerItemPresenter())
+                        presenterHost.addPresenter(AppManagerItemPresenter())
                         presenterHost
                     }
                     // item_app_info_layout is shared by APP_CARD_8, APP_CARD_9 and APP_CARD_11.
@@ -210,7 +209,7 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_info_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CardPresenter(8))
+                        presenterHost.addPresenter(CardPresenter(8))
                         presenterHost
                     }
                     // item_app_install_duplicate is shared by APP_CARD_14, APP_CARD_10,
@@ -219,14 +218,14 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_install_duplicate, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CardPresenter(14))
+                        presenterHost.addPresenter(CardPresenter(14))
                         presenterHost
                     }
                     ItemType.APP_CARD_10 -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_install_duplicate, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CardPresenter(10))
+                        presenterHost.addPresenter(CardPresenter(10))
                         presenterHost
                     }
                     // APP_CARD_15 is the only case that inflates item_app_install_layout.
@@ -234,138 +233,139 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_install_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CardPresenter(15))
+                        presenterHost.addPresenter(CardPresenter(15))
                         presenterHost
                     }
                     ItemType.APP_CARD_9 -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_info_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CardPresenter(9))
+                        presenterHost.addPresenter(CardPresenter(9))
                         presenterHost
                     }
                     ItemType.APP_INSTALLER_RANK -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_install_duplicate, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(AppInstallerRankPresenter())
+                        presenterHost.addPresenter(AppInstallerRankPresenter())
                         presenterHost
                     }
                     ItemType.APP_CARD_11 -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_info_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CardPresenter(11))
+                        presenterHost.addPresenter(CardPresenter(11))
                         presenterHost
                     }
                     ItemType.APP_CARD_12 -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_install_duplicate, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CardPresenter(12))
+                        presenterHost.addPresenter(CardPresenter(12))
                         presenterHost
                     }
-                    // The panel takes CardPresenter(17) and the compass 16, so the argument does
-                    // not follow case order.
-                    ItemType.SENSOR_PANEL -> {
+                    // The sensor row takes CardPresenter(17) and the floating header 16, so the
+                    // argument does not follow case order.
+                    ItemType.SENSOR_ITEM -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_sensor_panel_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CardPresenter(17))
+                        presenterHost.addPresenter(CardPresenter(17))
                         presenterHost
                     }
-                    ItemType.SENSOR_COMPASS -> {
+                    ItemType.FLOATING_HEADER -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_sensor_compass_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CardPresenter(16))
+                        presenterHost.addPresenter(CardPresenter(16))
                         presenterHost
                     }
-                    // FLOATING_ITEM and FLOATING_CARD share item_floating_layout but get different
+                    // FLOATING_ITEM and GAME_BOOSTER share item_floating_layout but get different
                     // presenters: FloatingItemPresenter(0) and CardPresenter(6).
                     ItemType.FLOATING_ITEM -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_floating_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(FloatingItemPresenter(0))
+                        presenterHost.addPresenter(FloatingItemPresenter(0))
                         presenterHost
                     }
-                    ItemType.FLOATING_CARD -> {
+                    ItemType.GAME_BOOSTER -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_floating_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CardPresenter(6))
+                        presenterHost.addPresenter(CardPresenter(6))
                         presenterHost
                     }
-                    // FloatingWidgetPresenter's argument matches the case name's suffix, while the
+                    // FloatingWidgetPresenter's argument picks the window kind (0 digital clock,
+                    // 1 flip clock, 2 app entries, 3 digital timer, 4 flip timer), while the
                     // layout varies. 0 and 3 use item_floating_widget_card, 1 and 4 use
                     // item_floating_widget_row, and 2 uses item_floating_widget_layout.
-                    ItemType.FLOATING_WIDGET_2 -> {
+                    ItemType.FLOATING_ORDER -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_floating_widget_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(FloatingWidgetPresenter(2))
+                        presenterHost.addPresenter(FloatingWidgetPresenter(2))
                         presenterHost
                     }
                     ItemType.FLOATING_LAUNCHER -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_floating_launcher, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(FloatingLauncherPresenter(0))
+                        presenterHost.addPresenter(FloatingLauncherPresenter(0))
                         presenterHost
                     }
-                    ItemType.FLOATING_WIDGET_1 -> {
+                    ItemType.CLOCK_FLIP -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_floating_widget_row, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(FloatingWidgetPresenter(1))
+                        presenterHost.addPresenter(FloatingWidgetPresenter(1))
                         presenterHost
                     }
-                    ItemType.FLOATING_WIDGET_4 -> {
+                    ItemType.TIMER_FLIP -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_floating_widget_row, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(FloatingWidgetPresenter(4))
+                        presenterHost.addPresenter(FloatingWidgetPresenter(4))
                         presenterHost
                     }
-                    ItemType.FLOATING_WIDGET_0 -> {
+                    ItemType.CLOCK_DIGITAL -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_floating_widget_card, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(FloatingWidgetPresenter(0))
+                        presenterHost.addPresenter(FloatingWidgetPresenter(0))
                         presenterHost
                     }
-                    ItemType.FLOATING_WIDGET_3 -> {
+                    ItemType.TIMER_DIGITAL -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_floating_widget_card, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(FloatingWidgetPresenter(3))
+                        presenterHost.addPresenter(FloatingWidgetPresenter(3))
                         presenterHost
                     }
                     ItemType.GAME_ITEM -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_game_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(GameItemPresenter())
+                        presenterHost.addPresenter(GameItemPresenter())
                         presenterHost
                     }
-                    // GAME_STATUS gets a host with no presenter added, so nothing here attaches
+                    // EMPTY gets a host with no presenter added, so nothing here attaches
                     // behaviour to its layout.
-                    ItemType.GAME_STATUS -> {
+                    ItemType.EMPTY -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_game_status_card, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
                         presenterHost
                     }
-                    ItemType.GAME_ADD -> {
+                    ItemType.GAME_ADD_ITEM -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_game_add_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(GameAddPresenter())
+                        presenterHost.addPresenter(GameAddPresenter())
                         presenterHost
                     }
-                    // This is a bare literal, not an ItemType constant. An ItemType constant equal
-                    // to 1004 placed above this branch would take this view type over.
+                    // A bare literal, the value of ItemType.AD: the ad row. No ad is shown, so it
+                    // stays an empty frame.
                     1004 -> {
                         // Item backed by an empty frame instead of an inflated layout
                         val fakeView = FrameLayout(parent.context)
@@ -373,14 +373,14 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                         // built from the parent's context, as its root.
                         val presenterHost = PresenterHost(fakeView)
                         AppPrefs.context()
-                        presenterHost.add(CardPresenter(20))
+                        presenterHost.addPresenter(CardPresenter(20))
                         presenterHost
                     }
-                    ItemType.FPS -> {
+                    ItemType.TITLE -> {
                         val contentView =
-                            ViewUtils.inflate(parent, R.layout.item_fps_card, parent, false, "inflate(...)")
+                            ViewUtils.inflate(parent, R.layout.item_title, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.add(CardPresenter(2))
+                        presenterHost.addPresenter(CardPresenter(2))
                         presenterHost
                     }
                     else ->{
@@ -394,7 +394,7 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                 val contentView =
                     LayoutInflater.from(parent.context).inflate(R.layout.menu_text, parent, false)
                 val presenterHost = PresenterHost(contentView)
-                presenterHost.add(PopMenuItemPresenter())
+                presenterHost.addPresenter(PopMenuItemPresenter())
                 return presenterHost
             }
             else ->{

@@ -13,8 +13,8 @@ class TemperatureInputListener(private val activity: TemperatureAlertActivity, p
         // Kind 0 edits the CPU threshold and hands code 2 to the callback. Any other kind edits
         // the battery threshold with code 3.
         if (kind == 0) {
-            val dialogInput = DialogInput(0)
-            dialogInput.setHint(activity.getString(2131624654))
+            val dialogInput = DialogInput()
+            dialogInput.hint = activity.getString(2131624654)
             dialogInput.setInputText(AppPrefs.getCpuTempThreshold().toString())
             // TYPE_CLASS_NUMBER without signed or decimal flags lets the keyboard enter only
             // non-negative whole numbers.
@@ -24,8 +24,8 @@ class TemperatureInputListener(private val activity: TemperatureAlertActivity, p
             dialogInput.callback = TemperatureThresholdDialogCallback(dialogInput, this.view, 2)
             dialogInput.showFromActivity(activity)
         } else {
-            val dialogInput = DialogInput(0)
-            dialogInput.setHint(activity.getString(2131624654))
+            val dialogInput = DialogInput()
+            dialogInput.hint = activity.getString(2131624654)
             dialogInput.setInputText(AppPrefs.getBatteryTempThreshold().toString())
             dialogInput.inputType = InputType.TYPE_CLASS_NUMBER
             dialogInput.inputField?.inputType = InputType.TYPE_CLASS_NUMBER

@@ -1,13 +1,10 @@
 package app.settings
 
-import app.common.PrefsStore
+import app.presenter.AppPrefs
 import app.util.ViewUtils
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.theme.ThemeSwitch
-import kotlin.coroutines.CombinedContext
-import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
 
 class TemperatureToggle(private val kind: Int) : (Any?, Any?) -> Any {
     // 0: temperature unit switch, 1: context description join, else: coroutine context merge
@@ -18,30 +15,23 @@ class TemperatureToggle(private val kind: Int) : (Any?, Any?) -> Any {
                 // The switch's new checked state is stored inverted, so checked means Celsius is
                 // turned off.
                 val celsius = !(second as Boolean)
-                val prefs = PrefsStore.prefs
+                val prefs = AppPrefs.prefs
                 // With no prefs store the unit is not saved, but listeners are still notified.
                 if (prefs != null) {
-                    ViewUtils.putBoolean(prefs, "key_temp_celsius", celsius)
+                    ViewUtils.putBooleanPref(prefs, "key_temp_celsius", celsius)
                 }
                 for (listener in AppManager.listeners) {
                     listener.onDone()
                 }
                 Unit
             }
-            1 -> CombinedContext.c(first as String, second as CoroutineContext.Element)
+            1 -> (first as String).let { if (it.isEmpty()) second.toString() else "$it, $second" }
             else -> {
                 // Same key replaces, interceptor stays last: [A, Interceptor] plus B gives ((A,
                 // B), Interceptor).
                 val acc = first as CoroutineContext
                 val element = second as CoroutineContext.Element
-                val minusKey = acc.minusKey(element.key)
-                if (minusKey === EmptyCoroutineContext) element else {
-                    val interceptor = minusKey[ContinuationInterceptor]
-                    if (interceptor == null) CombinedContext(minusKey, element) else {
-                        val left = minusKey.minusKey(ContinuationInterceptor)
-                        if (left === EmptyCoroutineContext) CombinedContext(element, interceptor) else CombinedContext(CombinedContext(left, element), interceptor)
-                    }
-                }
+                acc + element
             }
         }
     }

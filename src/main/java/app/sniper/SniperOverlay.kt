@@ -9,7 +9,7 @@ import android.view.Display
 import android.view.View
 import android.view.WindowManager
 import app.battery.ActionClickListener
-import app.prefs.AppPrefs
+import app.presenter.AppPrefs
 import app.util.ViewUtils
 import com.caldazo.avengers.R
 import com.caldazo.walkr.theme.ThemeIcon
@@ -74,7 +74,7 @@ object SniperOverlay {
             floatingSniperView = FloatingView(context)
             val sniperView = ViewUtils.inflateNamedView(context, R.layout.item_sniper_layout, null, "inflate(...)")
             floatingSniperView.setContentView(sniperView)
-            floatingSniperView.setDraggable(false)
+            floatingSniperView.isDraggable = false
             floatingSniperView.setIsClickable(true)
             floatingSniperView.setMoveDirection(FloatingView.MoveDirection.DIRECTION_CENTER)
             floatingSniperView.setPosition(centerX, centerY)
@@ -83,7 +83,7 @@ object SniperOverlay {
             floatingCtrlView = FloatingView(context)
             val ctrlView = ViewUtils.inflateNamedView(context, R.layout.item_sniper_ctrl, null, "inflate(...)")
             floatingCtrlView.setContentView(ctrlView)
-            floatingCtrlView.setDraggable(true)
+            floatingCtrlView.isDraggable = true
             floatingSniperView.setIsClickable(true)
             floatingCtrlView.setMoveDirection(FloatingView.MoveDirection.DIRECTION_NONE)
             floatingCtrlView.setPosition(0, 0)
@@ -110,9 +110,9 @@ object SniperOverlay {
         if (!isAttached()) {
             floatingSniperView.addToWindow()
             val icon = floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_icon)
-            val color = AppPrefs.context().resources.getColor(R.color.text_color_1)
+            val color = context.resources.getColor(R.color.text_color_1)
             // text_color_1 is the fallback when no colour is saved or prefs is null.
-            icon.setFixedColor(AppPrefs.prefs?.getInt("key_sniper_color", color) ?: color)
+            icon.fixedColor = AppPrefs.prefs?.getInt("key_sniper_color", color) ?: color
         }
     }
 

@@ -11,7 +11,7 @@ import android.view.View
 
 import com.caldazo.walkr.theme.ThemeCardLayout
 
-import kotlin.reflect.v_2
+import kotlin.math.roundToInt
 
 class ThemeCardDrawable(private val cardLayout: ThemeCardLayout) : Drawable() {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -36,7 +36,7 @@ class ThemeCardDrawable(private val cardLayout: ThemeCardLayout) : Drawable() {
         if (cardLayout.shadowColorful) {
             // Replaces the color's alpha byte with one derived from 0.5f * 255 = 127.5 and keeps
             // its RGB bits.
-            val colorOpacity = v_2.k(0.5f * 255).toInt()
+            val colorOpacity = (0.5f * 255).roundToInt()
             paint.setShadowLayer(
                 cardLayout.shadowRadius.toFloat(),
                 0f, 0f,
@@ -46,7 +46,7 @@ class ThemeCardDrawable(private val cardLayout: ThemeCardLayout) : Drawable() {
             paint.setShadowLayer(
                 cardLayout.shadowRadius.toFloat(),
                 0f, 0f,
-                ThemeCardLayout.getShadowColorOf(cardLayout)
+                ThemeCardLayout.shadowColorOf(cardLayout)
             )
         }
 

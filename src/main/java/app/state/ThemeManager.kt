@@ -4,16 +4,16 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 
-import storage.AppPrefs
+import app.presenter.AppPrefs
 import app.chart.ColorPalette
 import app.lifecycle.AppSettings
-import appconfig.LocaleProvider
+import app.theme.ThemeConfig
 import com.caldazo.avengers.MarvelApp
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 
-import kotlin.reflect.v_2
+import kotlin.math.roundToInt
 
 /**
  * Holds the current theme colors, derived from night mode and the selected theme,
@@ -30,12 +30,12 @@ object ThemeManager {
     var primaryColorLight = 0
         private set
 
+    @JvmField
     var backgroundColor = 0
-        private set
+    @JvmField
     var cardColor = 0
-        private set
+    @JvmField
     var textPrimaryColor = 0
-        private set
     var textSecondaryColor = 0
         private set
     var textTertiaryColor = 0
@@ -43,16 +43,27 @@ object ThemeManager {
     var shadowColor = 0
         private set
 
+    @JvmField
     var isNightMode = false
-        private set
 
     var themeName = ""
-        private set
+
+    /** The dark mode chosen in the settings, set at start before [applyTheme]. */
+    var darkMode = false
+
+    /** Whether following the system dark mode is offered, from [ThemeConfig.autoDarkMode]. */
+    var autoDarkMode = false
+
+    /** Hints take the tertiary text color. */
+    val hintColor: Int
+        get() = textTertiaryColor
 
     private val typefaceCache = HashMap<String, Typeface>()
 
-    lateinit var context: MarvelApp
-    lateinit var config: LocaleProvider
+    lateinit var application: MarvelApp
+    val context: MarvelApp
+        get() = application
+    lateinit var config: ThemeConfig
 
     var isLoaded = false
 
@@ -60,14 +71,34 @@ object ThemeManager {
      * Weak references, so registering does not keep a listener alive. The list can be iterated
      * while listeners are being added.
      */
+    @JvmField
     val listeners = CopyOnWriteArrayList<WeakReference<ThemeAware>>()
 
+    @JvmStatic
+    fun getInstance(): ThemeManager = this
+
+    /**
+     * A listener told of dark mode changes; a theme reload reaches it as a dark mode change.
+     */
+    interface ThemeChangeListener : ThemeAware {
+        fun onDarkModeChanged(isDarkMode: Boolean)
+        fun onColorSchemeChanged(colorScheme: String)
+        override fun onThemeChanged(isNight: Boolean) = onDarkModeChanged(isNight)
+    }
+
+    @JvmStatic
     fun addListener(listener: ThemeAware) {
         listeners.add(WeakReference(listener))
     }
 
+    @JvmStatic
     fun getAppContext(): Context = context
 
+    /** The colour of the selected theme: its primary colour. */
+    @JvmStatic
+    fun getThemeColor(): Int = primaryColor
+
+    @JvmStatic
     fun resolveColor(fixedColor: Int, fixedNightColor: Int, colorMode: Int, pieIndex: Int): Int {
         // The night color wins only in night mode and only when it is set. Otherwise a set
         // fixedColor is used as is, and the palette is used only when fixedColor is unset.
@@ -81,6 +112,7 @@ object ThemeManager {
         return color
     }
 
+    @JvmStatic
     fun getPaletteColor(colorMode: Int, pieIndex: Int): Int {
         // Unknown modes fall back to backgroundColor.
         return when (colorMode) {
@@ -94,13 +126,14 @@ object ThemeManager {
             7 -> textTertiaryColor
             // Keeps the RGB of textPrimaryColor and uses an alpha byte derived from 0.3f * 255 =
             // 76.5.
-            8 -> (textPrimaryColor and 0x00FFFFFF) + (v_2.k(0.3f * 255).toInt() shl 24)
+            8 -> (textPrimaryColor and 0x00FFFFFF) + ((0.3f * 255).roundToInt() shl 24)
             9 -> ColorPalette.colorAt(pieIndex)
-            10 -> (ColorPalette.colorAt(pieIndex) and 0x00FFFFFF) + (v_2.k(0.3f * 255).toInt() shl 24)
+            10 -> (ColorPalette.colorAt(pieIndex) and 0x00FFFFFF) + ((0.3f * 255).roundToInt() shl 24)
             else -> backgroundColor
         }
     }
 
+    @JvmStatic
     fun getAccentColor(colorPlan: Int, pieIndex: Int): Int {
         // Plans with no branch, including 7, fall back to primaryColorDark.
         return when (colorPlan) {
@@ -118,6 +151,7 @@ object ThemeManager {
         }
     }
 
+    @JvmStatic
     fun getTypeface(name: String): Typeface {
         // One Typeface per asset name, created on first request. Requires context to be
         // initialized.
@@ -133,15 +167,15 @@ object ThemeManager {
         val isNight = AppSettings.isNightMode()
         // A missing preference store or key falls back to "theme_green".
         val theme = AppPrefs.prefs?.getString("KEY_THEME", "theme_green") ?: "theme_green"
-        setTheme(isNight, theme)
-        // Listeners run after setTheme, so they read the new colors. Cleared references are
+        applyTheme(isNight, theme)
+        // Listeners run after applyTheme, so they read the new colors. Cleared references are
         // skipped.
         listeners.forEach { ref ->
-            ref.get()?.onThemeUpdated(isNightMode)
+            ref.get()?.onThemeChanged(isNightMode)
         }
     }
 
-    fun setTheme(isNight: Boolean, theme: String) {
+    fun applyTheme(isNight: Boolean, theme: String) {
         // Set first because the night-dependent colors below read isNightMode.
         isNightMode = isNight
         themeName = theme
@@ -157,12 +191,12 @@ object ThemeManager {
             "theme_blue" -> -14319106
             else -> -13387392
         }
-        primaryColorFaded = (primaryColor and 0x00FFFFFF) + (v_2.k(0.3f * 255).toInt() shl 24)
+        primaryColorFaded = (primaryColor and 0x00FFFFFF) + ((0.3f * 255).roundToInt() shl 24)
         // Each channel is scaled by 0.75 and alpha is kept, e.g. a red of 200 becomes 150.0 before
-        // v_2.k.
-        val r = v_2.k(Color.red(primaryColor) * 0.75f).toInt()
-        val g = v_2.k(Color.green(primaryColor) * 0.75f).toInt()
-        val b = v_2.k(Color.blue(primaryColor) * 0.75f).toInt()
+        // rounding.
+        val r = (Color.red(primaryColor) * 0.75f).roundToInt()
+        val g = (Color.green(primaryColor) * 0.75f).roundToInt()
+        val b = (Color.blue(primaryColor) * 0.75f).roundToInt()
         primaryColorDark = Color.argb(Color.alpha(primaryColor), r, g, b)
 
         backgroundColor = if (isNightMode) -14671580 else -1

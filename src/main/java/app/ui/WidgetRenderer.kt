@@ -15,7 +15,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.TypedValue
 import android.widget.RemoteViews
-import app.common.DimenUtils
+import common.DimenUtils
 import app.locale.DateUtils
 import app.presenter.ValueFormatter
 import app.state.ThemeAware

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
-import common.DimenUtils
+import kotlin.math.roundToInt
 
 object ViewUtils {
     @JvmStatic
@@ -17,17 +17,18 @@ object ViewUtils {
         (from - inMin) * scale + outMin
 
     @JvmStatic
-    fun toPixelSize(type: Int, value: Float): Int =
-        DimenUtils.round(
-            TypedValue.applyDimension(
-                type,
-                value,
-                Resources.getSystem().displayMetrics
-            )
-        )
+    fun toPixelSize(type: Int, value: Int): Int = toPixelSize(type, value.toFloat())
 
     @JvmStatic
-    fun bindToRoot(
+    fun toPixelSize(type: Int, value: Float): Int =
+        TypedValue.applyDimension(
+            type,
+            value,
+            Resources.getSystem().displayMetrics
+        ).roundToInt()
+
+    @JvmStatic
+    fun inflateNamedView(
         context: Context,
         @LayoutRes layout: Int,
         parent: ViewGroup?,
@@ -36,7 +37,7 @@ object ViewUtils {
         LayoutInflater.from(context).inflate(layout, parent)
 
     @JvmStatic
-    fun bindWithParent(
+    fun inflate(
         parent: ViewGroup,
         @LayoutRes layout: Int,
         root: ViewGroup?,
@@ -56,13 +57,11 @@ object ViewUtils {
     @JvmStatic
     fun setRadiusDp(type: Int, value: Float, parent: ThemeRectRelativeLayout) =
         parent.setRadius(
-            DimenUtils.round(
-                TypedValue.applyDimension(
-                    type,
-                    value,
-                    Resources.getSystem().displayMetrics
-                )
-            )
+            TypedValue.applyDimension(
+                type,
+                value,
+                Resources.getSystem().displayMetrics
+            ).roundToInt()
         )
 
     @JvmStatic
@@ -73,7 +72,7 @@ object ViewUtils {
     }
 
     @JvmStatic
-    fun putStringPref(pref: SharedPreferences, key: String, value: String) {
+    fun putStringPref(pref: SharedPreferences, key: String, value: String?) {
         val editor = pref.edit()
         editor.putString(key, value)
         editor.apply()

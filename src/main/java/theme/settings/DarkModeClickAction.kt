@@ -2,10 +2,10 @@ package theme.settings
 
 import android.os.Build
 import android.view.View
-import app.action.Action
+import functions.Action
 import app.callback.CallbackHolder
 import app.lifecycle.AppSettings
-import app.prefs.AppPrefs
+import app.presenter.AppPrefs
 import com.caldazo.walkr.dialog.DialogCustom
 import com.caldazo.walkr.popup.PopMenuTask
 import com.caldazo.walkr.view.RadioView
@@ -39,7 +39,7 @@ class DarkModeClickAction(val presenter: DarkModeItemPresenter, val kind: Int) :
                 // preferences object counts as off.
                 AppPrefs.sharedPreferences?.getBoolean("KEY_NIGHT_MODE_BY_SYSTEM", false) == true
                     -> presenter.darkRadioGroup.selectRadioView(themeSystemThemeOn)
-                AppSettings.isNightMode -> presenter.darkRadioGroup.selectRadioView(themeDark)
+                AppSettings.isNightMode() -> presenter.darkRadioGroup.selectRadioView(themeDark)
                 else -> presenter.darkRadioGroup.selectRadioView(themeLight)
             }
         } else {

@@ -2,13 +2,12 @@ package theme.settings
 
 import android.app.Application
 import android.view.View
-import app.action.Action
+import functions.Action
 import app.lifecycle.AppSettings
-import app.loader.LocaleProvider
 import app.locale.LocaleUtils
-import app.prefs.AppPrefs
+import app.presenter.AppPrefs
 import app.state.ThemeManager
-import app.storage.putStringPref
+import app.util.ViewUtils
 import com.caldazo.walkr.sheet.SheetLanguage
 
 // kind 0 opens the language sheet, any other kind applies the chosen language
@@ -22,14 +21,14 @@ class LanguageItemAction(val presenter: SettingsItemPresenter, val kind: Int) :
             if (AppSettings.language != language) {
                 // Saved before the locale is applied, so the value is stored before the restart
                 // below.
-                AppPrefs.sharedPreferences?.putStringPref("KEY_PREFERENCE_LANGUAGE", language)
+                AppPrefs.sharedPreferences?.let { ViewUtils.putStringPref(it, "KEY_PREFERENCE_LANGUAGE", language) }
                 val applicationContext =
                     presenter.pContext.view.context.applicationContext as Application
                 LocaleUtils.applyLocale(applicationContext, language)
                 // fails early if the theme config has not been set up yet
                 ThemeManager.config
                 // Reloaded after applyLocale so the loaded result reflects the new language.
-                ThemeManager.isLoaded = LocaleProvider.loadLocale()
+                ThemeManager.isLoaded = ThemeManager.config.loadLocale()
                 // restart the app so the new language takes effect
                 presenter.pContext.activity.packageManager.getLaunchIntentForPackage(
                     presenter.pContext.activity.packageName)?.apply {

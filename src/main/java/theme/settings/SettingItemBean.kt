@@ -1,7 +1,5 @@
 package theme.settings
 
-import app.action.Action
-import app.action.SwitchCallback
 
 /**
  * Only icon, title, content and click are var, so presenters can fill them in during bind. The
@@ -14,9 +12,9 @@ data class SettingItemBean(
     val margin: Int = 0,
     val divider: Boolean = true,
     val isVip: Boolean = false,
-    var click: Action? = null,
+    var click: ((Any?) -> Any?)? = null,
     val isChecked: Boolean = false,
-    val check: SwitchCallback? = null,
+    val check: ((Any?, Any?) -> Any?)? = null,
     val arg1: Any? = null,
     val arg2: Any? = null,
     val arg3: Any? = null

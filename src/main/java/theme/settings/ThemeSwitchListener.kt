@@ -9,6 +9,6 @@ class ThemeSwitchListener(val presenter: FloatingItemPresenter, val themeSwitch:
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // Passes themeSwitch rather than buttonView. Does nothing when the bound item has no check
         // callback.
-        presenter.data.check?.invoke(themeSwitch, isChecked)
+        presenter.bean.check?.invoke(themeSwitch, isChecked)
     }
 }

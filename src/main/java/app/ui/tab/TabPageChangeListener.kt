@@ -1,18 +1,18 @@
 package app.ui.tab
 
-import androidx.viewpager.widget.g_2
+import androidx.viewpager.widget.ViewPager
 import com.caldazo.walkr.view.tab.ScrollTabLayout
 
 class TabPageChangeListener(private val tabLayout: ScrollTabLayout) :
-    g_2 {
+    ViewPager.OnPageChangeListener {
     private var nextPosition = 0
 
-    override fun c(positionOffset: Float, position: Int, positionOffsetPixels: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         // Page-scroll callbacks are ignored while the fade runs, so the two do not move the
         // indicator at once.
         if (!tabLayout.fadeAnimator.isRunning) {
             // The last page has no position + 1 to blend towards.
-            if (position < tabLayout.adapter.tabCount - 1) {
+            if (position < tabLayout.adapter.getTabCount() - 1) {
                 tabLayout.updateIndicator(positionOffset, position, position + 1)
                 // Zero pixel offset means the page has settled exactly on position.
                 if (positionOffsetPixels == 0) {
@@ -23,12 +23,12 @@ class TabPageChangeListener(private val tabLayout: ScrollTabLayout) :
         }
     }
 
-    override fun a(position: Int) {
+    override fun onPageSelected(position: Int) {
         // Stores the position so that idle state 0 can select it if it differs from selectedIndex.
         nextPosition = position
     }
 
-    override fun b(state: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
         when (state) {
             // dragging
             1 -> if (tabLayout.fadeAnimator.isRunning) {

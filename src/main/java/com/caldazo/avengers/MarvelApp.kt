@@ -9,7 +9,7 @@ import app.callbacks.ActionRunnable
 import app.lifecycle.AppSettings
 import app.lifecycle.UsageTimeTracker
 import app.locale.LocaleUtils
-import app.prefs.AppPrefs
+import app.presenter.AppPrefs
 import app.state.ThemeManager
 import app.theme.ThemeConfig
 import app.ui.WidgetRenderer
@@ -43,6 +43,8 @@ class MarvelApp : Application() {
 
     companion object {
         lateinit var instance: MarvelApp
+
+        fun instance(): MarvelApp = instance
     }
 
     /**
@@ -100,7 +102,7 @@ class MarvelApp : Application() {
         // registration below.
         if (AppPrefs.prefs?.getBoolean("key_review_shown", false) == true) return
         val launchCount = (AppPrefs.prefs?.getInt("key_launch_count", 0) ?: 0) + 1
-        AppPrefs.prefs?.let { ViewUtils.putInt(it, "key_launch_count", launchCount) }
+        AppPrefs.prefs?.let { ViewUtils.putIntPref(it, "key_launch_count", launchCount) }
         val now = System.currentTimeMillis()
         // Integer division floors whole days. With no stored start (0), days is huge, so the first
         // run always opens a new window.
@@ -111,7 +113,7 @@ class MarvelApp : Application() {
         if (days >= 7) {
             AppPrefs.prefs?.edit { putLong("key_launch_count_7_days_begin", now) }
             AppPrefs.prefs?.edit { putLong("key_launch_count_7_days_last", now) }
-            AppPrefs.prefs?.let { ViewUtils.putInt(it, "key_launch_count_7_days", 1) }
+            AppPrefs.prefs?.let { ViewUtils.putIntPref(it, "key_launch_count_7_days", 1) }
         } else {
             // Compares calendar dates in the default time zone. A launch at 00:10 after one at
             // 23:50 the day before counts as a new day.
@@ -128,7 +130,7 @@ class MarvelApp : Application() {
                 // Storing today first means later launches on the same day add nothing.
                 AppPrefs.prefs?.edit { putLong("key_launch_count_7_days_last", now) }
                 val daysCount = (AppPrefs.prefs?.getInt("key_launch_count_7_days", 0) ?: 0) + 1
-                AppPrefs.prefs?.let { ViewUtils.putInt(it, "key_launch_count_7_days", daysCount) }
+                AppPrefs.prefs?.let { ViewUtils.putIntPref(it, "key_launch_count_7_days", daysCount) }
             }
         }
 

@@ -2,9 +2,8 @@ package com.caldazo.dante;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.state.ThemeManager;
 import com.caldazo.walkr.base.ThemeActivity;
@@ -15,8 +14,8 @@ public final class HomeActivity extends ThemeActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        v_2 fragmentManager = ((i_2) v.d).f;
-        a_2 transaction = new a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         HomeFragment homeFragment = new HomeFragment();
         int i = contentContainerId;
         // A zero container id is rejected before the fragment is added, since the fragment needs a
@@ -24,8 +23,8 @@ public final class HomeActivity extends ThemeActivity {
         if (i == 0) {
             throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
-        transaction.e(i, homeFragment, null, 2);
-        transaction.d(false);
+        transaction.replace(i, homeFragment, null);
+        transaction.commit();
     }
 
     /**

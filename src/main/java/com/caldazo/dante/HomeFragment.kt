@@ -15,7 +15,7 @@ class HomeFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_home, container, false)
     }
 
-    override fun z(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val adapter = TabPagerAdapter(childFragmentManager, 1)
         val viewpager = view.findViewById<ViewPager>(R.id.view_pager)
         viewpager.adapter = adapter
@@ -40,6 +40,6 @@ class HomeFragment : Fragment() {
             Watchman.setEnable(!Watchman.isEnable())
             it.setBackgroundColor(if (Watchman.isEnable()) ThemeUtil.getColor(context!!, R.color.accent) else ThemeUtil.getColor(context!!, R.color.colorTextDisableLight))
         }
-        viewpager.b(PageChangeListener(switchBox))
+        viewpager.addOnPageChangeListener(PageChangeListener(switchBox))
     }
 }

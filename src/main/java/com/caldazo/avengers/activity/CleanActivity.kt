@@ -14,17 +14,19 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.state.ThemeManager
 import com.caldazo.avengers.MarvelApp
+import com.caldazo.avengers.showAd
 import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.avengers.manager.CleanManager
 import com.caldazo.walkr.theme.ThemeIcon
-import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.util.ViewUtils
 import com.caldazo.walkr.view.WRecyclerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.ListItem
+import app.model.Model as ListItem
 import res.R
 import stats.CleanStats
 
@@ -47,14 +49,14 @@ class CleanActivity : BaseThemeActivity() {
         override fun onAnimationEnd(animation: Animator) {
             playScaleAnimation(false)
             findViewById<View>(R.id.clean_rotate).visibility = View.INVISIBLE
-            findViewById<ThemeIcon>(R.id.clean_icon).setImageResId(R.drawable.ic_clean_done)
+            findViewById<ThemeIcon>(R.id.clean_icon).imageResId = R.drawable.ic_clean_done
             romSizeView.setText(R.string.clean_done)
             romSizeUnit.visibility = View.GONE
             // After the clean, the app list is replaced by one summary item carrying the snapshot
             // size.
             adapter.setData(arrayListOf(ListItem(1034, totalSize)))
             buttonClean.isEnabled = true
-            MarvelApp.getInstance().showAd()
+            MarvelApp.instance.showAd()
         }
 
         override fun onAnimationStart(animation: Animator) {
@@ -71,14 +73,11 @@ class CleanActivity : BaseThemeActivity() {
         totalSize = CleanManager.totalSize
         adapter = AppListAdapter()
         findViewById<WRecyclerView>(R.id.recycler_view).also {
-            it.setLayoutManager(WRecyclerView.WLinearLayoutManager(this))
+            it.setLayoutManager(LinearLayoutManager(this))
             it.adapter = adapter
         }
-        // the same spacer item is used as header and footer
-        val spacer = ListItem(666005).also {
-            it.height = ViewUtils.dpToPx(38f, this)
-            it.visibility = 4
-        }
+        // the same 38 dp spacer item is used as header and footer
+        val spacer = ListItem(666005, ViewUtils.dpToPx(38f, this), null, 4)
         adapter.addHeader(spacer)
         adapter.addFooter(spacer)
 
@@ -96,20 +95,20 @@ class CleanActivity : BaseThemeActivity() {
     }
 
     override fun getPrimaryColor(): Int {
-        return ThemeManager.getInstance().getThemeColor()
+        return ThemeManager.primaryColor
     }
 
     override fun getBackgroundColor(): Int {
-        return ThemeManager.getInstance().getThemeColor()
+        return ThemeManager.primaryColor
     }
 
     private fun addCleanItem() {
         // Package lookups run on Dispatchers.Default; the result goes back to Main because the
         // adapter updates views.
         lifecycleScope.launch(Dispatchers.Default) {
-            val garbageList = CleanManager.fetchGarbages()
+            val garbageList = CleanManager.getGarbages()
             val models = ArrayList<ListItem>()
-            val packageManager = MarvelApp.getInstance().packageManager
+            val packageManager = MarvelApp.instance.packageManager
             garbageList.forEach {
                 try {
                     packageManager.getApplicationInfo(it.pkgName, PackageManager.GET_META_DATA).also { pi ->
@@ -188,7 +187,7 @@ class CleanActivity : BaseThemeActivity() {
         // For these package names an ad also shows on open; for others only after a clean.
         if (packageName == "com.caldazo.vision" || packageName == "com.caldazo.captain"
                 || packageName == "com.caldazo.stark" || packageName == "com.caldazo.game.booster.lite") {
-            MarvelApp.getInstance().showAd()
+            MarvelApp.instance.showAd()
         }
     }
 

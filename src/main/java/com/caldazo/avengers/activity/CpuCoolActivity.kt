@@ -9,18 +9,20 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.presenter.AppPrefs
+import app.state.ThemeManager
 import com.caldazo.avengers.MarvelApp
+import com.caldazo.avengers.onFeatureUsed
 import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.boat.manager.CpuInfoManager
-import com.caldazo.boat.manager.TempUnitManager
 import com.caldazo.walkr.theme.ThemeIcon
-import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.theme.ThemeToolbar
 import com.caldazo.walkr.util.AppHelper
 import com.caldazo.walkr.util.ViewUtils
 import com.caldazo.walkr.view.WRecyclerView
-import model.ListItem
+import app.model.Model as ListItem
 import adapters.AppListAdapter
 import bean.AppItem
 import stats.CoolStats
@@ -40,7 +42,7 @@ class CpuCoolActivity : BaseThemeActivity() {
     private var animatorListener: Animator.AnimatorListener = object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             animateHeaderScale(false)
-            findViewById<ThemeIcon>(R.id.E0).setImageResId(R.drawable.J)
+            findViewById<ThemeIcon>(R.id.E0).imageResId = R.drawable.J
             tempView.setText(R.string.z)
             unitView.visibility = View.GONE
             // Replaces every row, including the header and the app items, with the single 1008
@@ -51,7 +53,7 @@ class CpuCoolActivity : BaseThemeActivity() {
             // Enabled again only after the spin ends. The state is already DONE by then, so the
             // next tap goes back.
             buttonCool.isEnabled = true
-            MarvelApp.instance().onFeatureUsed()
+            MarvelApp.instance.onFeatureUsed()
         }
 
         override fun onAnimationStart(animation: Animator) {
@@ -85,7 +87,7 @@ class CpuCoolActivity : BaseThemeActivity() {
 
     private fun coolCpu() {
         lifecycleScope.launch {
-            AppHelper.instance.cleanRunningProcesses(MarvelApp.instance().applicationContext)
+            AppHelper.cleanRunningProcess(MarvelApp.instance.applicationContext)
             CpuInfoManager.instance.setCooled(true)
             CoolStats.instance.onCooled()
             state = State.DONE
@@ -94,7 +96,7 @@ class CpuCoolActivity : BaseThemeActivity() {
 
     private fun loadApps() {
         lifecycleScope.launch {
-            val list = AppHelper.instance.loadAppInfo()
+            val list = AppHelper.appInfo()
             val data = mutableListOf<ListItem>()
             list.forEach {
                 val item = AppItem()
@@ -163,17 +165,17 @@ class CpuCoolActivity : BaseThemeActivity() {
             "com.example.captain",
             "com.example.vision",
             "com.example.stark" -> {
-                MarvelApp.instance().onFeatureUsed()
+                MarvelApp.instance.onFeatureUsed()
             }
         }
     }
 
     override fun getPrimaryColor(): Int {
-        return ThemeManager.getInstance().getPrimaryColor()
+        return ThemeManager.primaryColor
     }
 
     override fun getAccentColor(): Int {
-        return ThemeManager.getInstance().getAccentColor()
+        return ThemeManager.primaryColor
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -182,15 +184,13 @@ class CpuCoolActivity : BaseThemeActivity() {
         adapter = AppListAdapter()
 
         recyclerView = findViewById(R.id.S1)
-        recyclerView.layoutManager = WRecyclerView.WLinearLayoutManager(this)
+        recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
 
         findViewById<ThemeToolbar>(R.id.Z2).setColorMode(4)
 
         // A 38 dp spacer row at the top of the list, in the same color mode 4 as the toolbar.
-        val header = ListItem(666005)
-        header.data = ViewUtils.dpToPx(38f, this)
-        header.colorMode = 4
+        val header = ListItem(666005, ViewUtils.dpToPx(38f, this), null, 4)
         adapter.addItem(header)
 
         tempView = findViewById(R.id.J2)
@@ -200,10 +200,10 @@ class CpuCoolActivity : BaseThemeActivity() {
         }
         unitView = findViewById(R.id.a3)
         // The unit icon is chosen once, when the screen is created.
-        if (TempUnitManager.instance.isCelsius()) {
-            unitView.setImageResId(R.drawable.C)
+        if (AppPrefs.isTempCelsius()) {
+            unitView.imageResId = R.drawable.C
         } else {
-            unitView.setImageResId(R.drawable.G)
+            unitView.imageResId = R.drawable.G
         }
 
         buttonCool = findViewById(R.id.I)

@@ -4,7 +4,19 @@ import android.os.Build
 import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
+import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppManager
+import com.caldazo.avengers.manager.loadActivities
+import com.caldazo.avengers.manager.loadApkSize
+import com.caldazo.avengers.manager.loadIcon
+import com.caldazo.avengers.manager.loadInstalledDate
+import com.caldazo.avengers.manager.loadName
+import com.caldazo.avengers.manager.loadPermissions
+import com.caldazo.avengers.manager.loadProviders
+import com.caldazo.avengers.manager.loadReceivers
+import com.caldazo.avengers.manager.loadServices
+import com.caldazo.avengers.manager.loadUpdateDate
+import com.caldazo.avengers.manager.loadVersion
 import com.caldazo.avengers.sheet.SheetTextInfo
 import com.caldazo.walkr.base.SwipeActivity
 import com.caldazo.walkr.theme.ThemeTextView
@@ -62,7 +74,7 @@ class AppDetailActivity : SwipeActivity() {
             findViewById<ThemeTextView>(R.id.app_detail_card_version_value).text = appInfo.loadVersion()
             findViewById<ThemeTextView>(R.id.app_detail_card_installed_value).text = appInfo.loadInstalledDate()
             findViewById<ThemeTextView>(R.id.app_detail_card_update_value).text = appInfo.loadUpdateDate()
-            findViewById<ThemeTextView>(R.id.app_detail_card_apk_value).text = ValueFormatter.instance.formatSize(appInfo.loadApkSize())
+            findViewById<ThemeTextView>(R.id.app_detail_card_apk_value).text = ValueFormatter.formatSize(appInfo.loadApkSize())
 
             // Each component section follows one rule: hidden when empty, otherwise it shows the
             // hint text plus the count, for example "hint 12", and opens a sheet listing one entry

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.util.DimenUtils
+import common.DimenUtils
 import com.caldazo.avengers.manager.AppInfo
 
 /**

@@ -1,14 +1,13 @@
 package com.caldazo.avengers.app
 
 import app.model.Model
-import presenter.AppItemAdapter
+import app.presenter.PresenterFactory as AppItemAdapter
 import app.presenter.ItemType
 import app.util.ViewUtils
-import view.DividerItem
+import divider.DividerItem
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.base.SwipeActivity
-import com.caldazo.walkr.view.ItemAdapter
-import kotlin.reflect.v_2
+import com.caldazo.walkr.view.ItemListAdapter as ItemAdapter
 
 class AppListActivity : SwipeActivity() {
 
@@ -18,7 +17,7 @@ class AppListActivity : SwipeActivity() {
         val packageNames = intent.getStringArrayListExtra("PACKAGE_NAMES")!!
         val adapter: ItemAdapter = AppItemAdapter(0)
         recyclerView.adapter = adapter
-        val modelList = mutableListOf<Any>()
+        val modelList = mutableListOf<Model>()
         // Each app is followed by a divider, so n apps give 2n items.
         for (pkn in packageNames) {
             modelList.add(
@@ -29,7 +28,7 @@ class AppListActivity : SwipeActivity() {
             )
             modelList.add(
                 Model(
-                    v_2.c_3,
+                    ItemType.DIVIDER,
                     DividerItem(
                         ViewUtils.toPixelSize(1, 20),
                         true,
@@ -43,6 +42,6 @@ class AppListActivity : SwipeActivity() {
         if (modelList.isNotEmpty()) {
             modelList.removeAt(modelList.lastIndex)
         }
-        adapter.setItems(modelList)
+        adapter.items = modelList
     }
 }

@@ -11,19 +11,27 @@ import divider.DividerItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.model.Model
-import presenter.AppPrefs
-import presenter.ItemAdapter
+import app.presenter.AppPrefs
+import app.presenter.PresenterFactory as ItemAdapter
 import app.presenter.ItemType
-import provider.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider as ViewModelLoader
 import app.util.ViewUtils
-import viewmodel.AppScopeViewModel
-import kotlin.reflect.v_2
+import viewmodel.SortViewModel as AppScopeViewModel
+import android.os.Bundle
+import com.caldazo.avengers.manager.loadApkSize
+import com.caldazo.avengers.manager.loadName
+import com.caldazo.avengers.manager.loadPackageInfo
 
 class AppListFragment : BaseListFragment() {
 
     override fun createAdapter(): ItemAdapter = ItemAdapter(0)
 
-    override fun registerReceiver() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        registerReceiver()
+    }
+
+    fun registerReceiver() {
         val filter = IntentFilter().apply {
             addAction(Intent.ACTION_PACKAGE_REMOVED)
             // Package broadcasts carry a package: URI as data, so without this scheme the filter
@@ -35,7 +43,7 @@ class AppListFragment : BaseListFragment() {
 
     override fun afterSetup() {
         val scopeViewModel = ViewModelLoader(requireActivity()).get(AppScopeViewModel::class.java)
-        scopeViewModel.apps.observe(viewLifecycleOwner, AppListObserver(this))
+        scopeViewModel.sortBy.observe(viewLifecycleOwner, AppListObserver(this))
     }
 
     // Drops an uninstalled package from the cached app lists, then reloads.
@@ -47,10 +55,10 @@ class AppListFragment : BaseListFragment() {
                     val packageName = it.schemeSpecificPart ?: return@let
                     // Each list is searched separately because one app can appear in several of
                     // them; find removes only the first matching entry per list.
-                    AppManager.userApps.find { info -> info.getPackageName() == packageName }?.let { info -> AppManager.userApps.remove(info) }
-                    AppManager.systemApps.find { info -> info.getPackageName() == packageName }?.let { info -> AppManager.systemApps.remove(info) }
-                    AppManager.allApps.find { info -> info.getPackageName() == packageName }?.let { info -> AppManager.allApps.remove(info) }
-                    AppManager.gameApps.find { info -> info.getPackageName() == packageName }?.let { info -> AppManager.gameApps.remove(info) }
+                    AppManager.userApps.find { info -> info.packageName == packageName }?.let { info -> AppManager.userApps.remove(info) }
+                    AppManager.systemApps.find { info -> info.packageName == packageName }?.let { info -> AppManager.systemApps.remove(info) }
+                    AppManager.allApps.find { info -> info.packageName == packageName }?.let { info -> AppManager.allApps.remove(info) }
+                    AppManager.gameApps.find { info -> info.packageName == packageName }?.let { info -> AppManager.gameApps.remove(info) }
                     AppManager.appCache.remove(packageName)
                 }
                 // Runs the setup again after the cached lists have changed.
@@ -76,18 +84,18 @@ internal suspend fun loadItems(apps: List<AppInfo>, items: ArrayList<Model>, fra
             Model(
                 ItemType.APP,
                 app,
-                marginStart = ViewUtils.toPx(1, 16f),
-                marginEnd = ViewUtils.toPx(1, 16f)
+                arg2 = ViewUtils.toPixelSize(1, 16f),
+                arg3 = ViewUtils.toPixelSize(1, 16f)
             )
         )
         items.add(
             Model(
-                v_2.c_3,
+                ItemType.DIVIDER,
                 DividerItem(
-                    ViewUtils.toPx(1, 20f),
+                    ViewUtils.toPixelSize(1, 20f),
                     true,
-                    ViewUtils.toPx(1, 82f),
-                    ViewUtils.toPx(1, 16f)
+                    ViewUtils.toPixelSize(1, 82f),
+                    ViewUtils.toPixelSize(1, 16f)
                 )
             )
         )
@@ -98,13 +106,13 @@ internal suspend fun loadItems(apps: List<AppInfo>, items: ArrayList<Model>, fra
     }
     items.add(
         Model(
-            v_2.c_3,
+            ItemType.DIVIDER,
             DividerItem(
-                ViewUtils.toPx(1, 120f)
+                ViewUtils.toPixelSize(1, 120f)
             )
         )
     )
-    fragment.adapter.setItems(items)
+    fragment.getAdapter().items = items
 }
 
 /**
@@ -118,7 +126,7 @@ private suspend inline fun sort(sort: String, appList: List<AppInfo>): List<AppI
             appList.sortedWith(
                 ButtonComparator(
                     0,
-                    appList.associateWith { app -> app.getPackageInfo()?.firstInstallTime ?: 0L })
+                    appList.associateWithTo(LinkedHashMap()) { app -> app.loadPackageInfo()?.firstInstallTime ?: 0L })
             )
         }
 
@@ -126,8 +134,8 @@ private suspend inline fun sort(sort: String, appList: List<AppInfo>): List<AppI
             appList.sortedWith(
                 ButtonComparator(
                     1,
-                    appList.associateWith { app ->
-                        app.getPackageInfo()?.lastUpdateTime ?: 0L
+                    appList.associateWithTo(LinkedHashMap()) { app ->
+                        app.loadPackageInfo()?.lastUpdateTime ?: 0L
                     })
             )
         }
@@ -137,7 +145,7 @@ private suspend inline fun sort(sort: String, appList: List<AppInfo>): List<AppI
             appList.sortedWith(
                 LabelComparator(
                     String.CASE_INSENSITIVE_ORDER,
-                    appList.associateWith { app -> app.getLabel() })
+                    appList.associateWithTo(LinkedHashMap()) { app -> app.loadName() })
             )
         }
 
@@ -145,7 +153,7 @@ private suspend inline fun sort(sort: String, appList: List<AppInfo>): List<AppI
             appList.sortedWith(
                 ButtonComparator(
                     2,
-                    appList.associateWith { app -> app.getSize() })
+                    appList.associateWithTo(LinkedHashMap()) { app -> app.loadApkSize() })
             )
         }
 

@@ -23,6 +23,6 @@ class AppListObserver(private val fragment: AppListFragment) : Observer<String> 
 
         // Runs in the fragment's lifecycleScope, so it is cancelled when the fragment is
         // destroyed.
-        fragment.lifecycleScope.launch(block = loadDataBlock(dataList, itemListResult, fragment))
+        fragment.lifecycleScope.launch { loadItems(dataList, itemListResult, fragment) }
     }
 }

@@ -70,9 +70,9 @@ public final class ButtonComparator implements Comparator {
             default:
                 MaterialButton materialButton = (MaterialButton) obj;
                 MaterialButton materialButton2 = (MaterialButton) obj2;
-                // Buttons order by field o, with false before true. Ties go by pressed state, with
+                // Buttons order by checked state, with unchecked before checked. Ties go by pressed state, with
                 // unpressed first, and then by position in the group.
-                int compareTo = Boolean.valueOf(materialButton.o).compareTo(Boolean.valueOf(materialButton2.o));
+                int compareTo = Boolean.valueOf(materialButton.isChecked()).compareTo(Boolean.valueOf(materialButton2.isChecked()));
                 if (compareTo == 0) {
                     int compareTo2 = Boolean.valueOf(materialButton.isPressed()).compareTo(Boolean.valueOf(materialButton2.isPressed()));
                     if (compareTo2 == 0) {

@@ -3,7 +3,6 @@ package com.caldazo.avengers.battery
 import com.caldazo.avengers.R
 import com.caldazo.walkr.base.BaseListFragment
 import divider.DividerItem
-import kotlin.reflect.v_2
 import app.lifecycle.AdConfig
 import app.model.Model
 import app.presenter.ItemType
@@ -30,7 +29,7 @@ open class BatteryFragment : BaseListFragment() {
 
         if (adUnitId != null) {
             // Appended before any other item, so the ad heads the list.
-            list += Model(v_2.f, AdConfig(adUnitId, leftMargin = ViewUtils.toPixelSize(1, 16f), rightMargin = ViewUtils.toPixelSize(1, 16f), bottomMargin = ViewUtils.toPixelSize(1, 8f)))
+            list += Model(ItemType.AD, AdConfig(adUnitId, leftMargin = ViewUtils.toPixelSize(1, 16f), rightMargin = ViewUtils.toPixelSize(1, 16f), bottomMargin = ViewUtils.toPixelSize(1, 8f)))
         }
 
         list += Model(ItemType.TEXT, getString(R.string.battery_save_mode))
@@ -39,9 +38,9 @@ open class BatteryFragment : BaseListFragment() {
         list += Model(ItemType.OPTION, R.string.battery_mode_classic, R.string.battery_mode_classic_desc, R.drawable.ic_power_save)
         list += Model(ItemType.OPTION2, R.string.battery_brightness, R.string.battery_brightness_desc, R.drawable.ic_low_brightness)
         list += Model(ItemType.OPTION3, R.string.battery_screen_timeout, R.string.battery_screen_timeout_desc, R.drawable.ic_off_time)
-        list += Model(v_2.c_3, DividerItem(itemLimit))
+        list += Model(ItemType.DIVIDER, DividerItem(itemLimit))
 
         // Rows are shown in the order they were appended above.
-        adapter.setItems(list)
+        getAdapter().setItems(list)
     }
 }

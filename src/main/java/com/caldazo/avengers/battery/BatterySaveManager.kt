@@ -2,15 +2,14 @@ package com.caldazo.avengers.battery
 
 import app.battery.BatteryItemPresenter
 import com.caldazo.avengers.MarvelApp
-import common.AppPrefs
+import app.presenter.AppPrefs
 import common.DimenUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.util.ViewUtils.putBooleanPref
-import app.util.ViewUtils.putStringPref
+import app.util.ViewUtils
 
 /**
  * Process-wide saver state. The switch and mode are read from prefs once, on first access, and
@@ -85,7 +84,7 @@ object BatterySaveManager {
 
     fun open(state: Boolean) {
         saverSwitch = state
-        AppPrefs.prefs?.putBooleanPref("KEY_SAVER_SWITCH", state)
+        AppPrefs.prefs?.let { ViewUtils.putBooleanPref(it, "KEY_SAVER_SWITCH", state) }
         // Settings are applied off the main thread, and listeners are then refreshed back on Main.
         scope.launch(Dispatchers.Main) {
             updateSaveMode()
@@ -95,7 +94,7 @@ object BatterySaveManager {
 
     fun updateMode(mode: String) {
         this.mode = mode
-        AppPrefs.prefs?.putStringPref("KEY_SAVER_MODE", mode)
+        AppPrefs.prefs?.let { ViewUtils.putStringPref(it, "KEY_SAVER_MODE", mode) }
         scope.launch(Dispatchers.Main) {
             updateSaveMode()
             listeners.forEach { it.updateSwitch() }

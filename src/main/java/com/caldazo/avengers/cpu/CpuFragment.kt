@@ -7,8 +7,7 @@ import com.caldazo.avengers.manager.AppManager
 import com.caldazo.avengers.sheet.SheetTextInfo
 import com.caldazo.walkr.base.BaseListFragment
 import com.caldazo.walkr.common.MixedLayoutManager
-import item.DividerItem
-import kotlin.reflect.ViewTypes
+import divider.DividerItem
 import app.lifecycle.AdConfig
 import app.model.Model
 import app.presenter.ItemType
@@ -22,12 +21,12 @@ class CpuFragment : BaseListFragment() {
 
     override fun createAdapter(): PresenterFactory = PresenterFactory(0)
 
-    override fun initView() {
+    override fun afterSetup() {
         // Core frequency items share a row; every other item spans the full width
         val lp = object : MixedLayoutManager(recyclerView, 2, 0, 0, -1) {
             override fun isPositionEnabled(position: Int): Boolean {
                 // A missing item gives a null type, which also counts as enabled.
-                return adapter.getItemAt(position)?.type != ItemType.CPU_CORE_FREQ
+                return getAdapter().getItemAt(position)?.type != ItemType.CPU_CORE_FREQ
             }
         }
     }
@@ -40,7 +39,7 @@ class CpuFragment : BaseListFragment() {
             if (context?.packageName == "com.example.stark") {
                 items.add(
                     Model(
-                        ViewTypes.AD,
+                        ItemType.AD,
                         AdConfig(
                             "ca-app-pub-0000000000000000/0000000000",
                             ViewUtils.toPixelSize(1, 16f),
@@ -95,7 +94,7 @@ class CpuFragment : BaseListFragment() {
                         }
                     )
                 )
-                add(Model(ViewTypes.SPACER, DividerItem(ViewUtils.toPixelSize(1, 16f))))
+                add(Model(ItemType.DIVIDER, DividerItem(ViewUtils.toPixelSize(1, 16f))))
                 add(Model(ItemType.CPU_OVERVIEW))
 
                 add(Model(ItemType.TITLE, getString(R.string.label_cpu_detail)))
@@ -122,7 +121,7 @@ class CpuFragment : BaseListFragment() {
                         AppManager.run { if (cpuGovernor.isNotBlank()) cpuGovernor else loadFreqs().let { cpuGovernor } }
                     )
                 )
-                add(Model(ViewTypes.SPACER, DividerItem(ViewUtils.toPixelSize(1, 16f))))
+                add(Model(ItemType.DIVIDER, DividerItem(ViewUtils.toPixelSize(1, 16f))))
 
                 add(Model(ItemType.TITLE, getString(R.string.label_cpu_freq)))
                 add(Model(ItemType.CPU_FREQ_CHART))
@@ -132,10 +131,10 @@ class CpuFragment : BaseListFragment() {
                 for (core in 0..<AppManager.getCoreCount()) {
                     add(Model(ItemType.CPU_CORE_FREQ, core))
                 }
-                add(Model(ViewTypes.SPACER, DividerItem(spacerHeight)))
+                add(Model(ItemType.DIVIDER, DividerItem(spacerHeight)))
             }
             // The adapter gets the list only once it is complete.
-            adapter.items = items
+            getAdapter().items = items
         }
     }
 }

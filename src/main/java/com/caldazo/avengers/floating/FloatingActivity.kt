@@ -16,9 +16,8 @@ import com.caldazo.avengers.floating.window.FloatingMonitor
 import com.caldazo.avengers.floating.window.FloatingPfsWindow
 import com.caldazo.avengers.floating.window.FloatingRamUsage
 import com.caldazo.walkr.base.BaseListActivity
-import common.DimenUtils
+import kotlin.math.roundToInt
 import divider.DividerItem
-import kotlin.reflect.v_2
 import app.battery.TaggedClickListener
 import app.model.Model
 import app.presenter.ItemType
@@ -27,14 +26,11 @@ import app.state.ThemeManager
 import app.util.ViewUtils
 
 class FloatingActivity : BaseListActivity() {
-    override val contentLayoutId: Int
-        get() = R.layout.view_float_sections
+    override fun getContentLayoutId(): Int = R.layout.view_float_sections
 
-    override val cardColor: Int
-        get() = ThemeManager.backgroundColor
+    override fun getCardColor(): Int = ThemeManager.backgroundColor
 
-    override val backgroundColor: Int
-        get() = ThemeManager.backgroundColor
+    override fun getBackgroundColor(): Int = ThemeManager.backgroundColor
 
     override fun createAdapter(): PresenterFactory = PresenterFactory(0)
 
@@ -59,13 +55,13 @@ class FloatingActivity : BaseListActivity() {
         // ahead of the spacer.
         adUnitId()?.let { adUnit ->
             items.add(Model(
-                    modelType = v_2.f,
-                    data = AdConfig(adUnit, short16, short16, ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 8f)),
+                    ItemType.AD,
+                    AdConfig(adUnit, short16, short16, ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 8f)),
             ))
         }
 
         // Add small space for first section.
-        items.add(Model(modelType = ItemType.SPACER))
+        items.add(Model(ItemType.SPACER))
 
         // Pro and Lite builds list the PFS window in a section of its own.
         val isTurboApp = packageName == "com.example.game.booster.lite" || packageName == "com.example.game.booster.pro"
@@ -73,112 +69,112 @@ class FloatingActivity : BaseListActivity() {
         // "key_floating_pfs" entry is listed exactly once. Change both together.
         if (isTurboApp) {
             items.add(Model(
-                    modelType = ItemType.TITLE,
-                    data = getString(R.string.menu_float_window),
+                    ItemType.TITLE,
+                    getString(R.string.menu_float_window),
             ))
-            items.add(Model(modelType = v_2.c_3, data = base))
+            items.add(Model(ItemType.DIVIDER, base))
             // The PFS section puts a small spacer between two `base` entries before its single
             // item.
-            items.add(Model(modelType = ItemType.SPACER_SMALL))
-            items.add(Model(modelType = v_2.c_3, data = base))
+            items.add(Model(ItemType.SPACER_SMALL))
+            items.add(Model(ItemType.DIVIDER, base))
             items.add(Model(
-                    modelType = ItemType.MODEL,
-                    data = FloatingModel("key_floating_pfs", FloatingPfsWindow::class.java, R.drawable.ic_pfs, getString(R.string.floatwindow_pfs_title), getString(R.string.floatwindow_pfs_summary)),
+                    ItemType.MODEL,
+                    FloatingModel("key_floating_pfs", FloatingPfsWindow::class.java, R.drawable.ic_pfs, getString(R.string.floatwindow_pfs_title), getString(R.string.floatwindow_pfs_summary)),
             ))
             // Add a section divider.
-            items.add(Model(modelType = v_2.c_3, data = DividerItem(ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16f))))
+            items.add(Model(ItemType.DIVIDER, DividerItem(ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16f))))
         }
 
         // When isTurboApp is true, this title follows the PFS section's divider; otherwise it
         // follows the spacer.
         items.add(Model(
-                modelType = ItemType.TITLE,
-                data = getString(R.string.menu_cpu),
+                ItemType.TITLE,
+                getString(R.string.menu_cpu),
         ))
         // Every MODEL entry is preceded by a `base` entry, the first one in a section included.
         // Each section but the last ends with a 16dp DividerItem.
-        items.add(Model(modelType = v_2.c_3, data = base))
+        items.add(Model(ItemType.DIVIDER, base))
 
         // Each window entry pairs a distinct key with its window class. "key_floating_pfs" is the
         // only key written in two places, both for FloatingPfsWindow.
         items.add(Model(
-                modelType = ItemType.MODEL,
-                data = FloatingModel("key_floating_cpu_temp", FloatingCpuTempWindow::class.java, R.drawable.ic_temp, getString(R.string.floatwindow_cpu_title), getString(R.string.floatwindow_cpu_summary)),
+                ItemType.MODEL,
+                FloatingModel("key_floating_cpu_temp", FloatingCpuTempWindow::class.java, R.drawable.ic_temp, getString(R.string.floatwindow_cpu_title), getString(R.string.floatwindow_cpu_summary)),
         ))
-        items.add(Model(modelType = v_2.c_3, data = base))
+        items.add(Model(ItemType.DIVIDER, base))
         items.add(Model(
-                modelType = ItemType.MODEL,
-                data = FloatingModel("key_floating_cpu_usage", FloatingCpuUsageWindow::class.java, R.drawable.ic_cpu_usage, getString(R.string.floatwindow_cpu_usage_title), getString(R.string.floatwindow_cpu_usage_summary)),
+                ItemType.MODEL,
+                FloatingModel("key_floating_cpu_usage", FloatingCpuUsageWindow::class.java, R.drawable.ic_cpu_usage, getString(R.string.floatwindow_cpu_usage_title), getString(R.string.floatwindow_cpu_usage_summary)),
         ))
-        items.add(Model(modelType = v_2.c_3, data = base))
+        items.add(Model(ItemType.DIVIDER, base))
         items.add(Model(
-                modelType = ItemType.MODEL,
-                data = FloatingModel(
+                ItemType.MODEL,
+                FloatingModel(
                     "key_floating_cpu_progress", FloatingCpuProgressWindow::class.java,
                     R.drawable.ic_progress,
                     getString(R.string.floatwindow_cpu_progress_title),
                     getString(R.string.floatwindow_cpu_progress_summary)
                 ),
         ))
-        items.add(Model(modelType = v_2.c_3, data = base))
+        items.add(Model(ItemType.DIVIDER, base))
         items.add(Model(
-                modelType = ItemType.MODEL,
-                data = FloatingModel("key_floating_cpu_curve", FloatingCpuCurveWindow::class.java, R.drawable.ic_curve, getString(R.string.floatwindow_cpu_curve_title), getString(R.string.floatwindow_cpu_curve_summary)),
+                ItemType.MODEL,
+                FloatingModel("key_floating_cpu_curve", FloatingCpuCurveWindow::class.java, R.drawable.ic_curve, getString(R.string.floatwindow_cpu_curve_title), getString(R.string.floatwindow_cpu_curve_summary)),
         ))
 
         // Add a section divider.
-        items.add(Model(modelType = v_2.c_3, data = DividerItem(ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16f))))
+        items.add(Model(ItemType.DIVIDER, DividerItem(ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16f))))
 
         items.add(Model(
-                modelType = ItemType.TITLE,
-                data = getString(R.string.menu_battery),
+                ItemType.TITLE,
+                getString(R.string.menu_battery),
         ))
-        items.add(Model(modelType = v_2.c_3, data = base))
+        items.add(Model(ItemType.DIVIDER, base))
         items.add(Model(
-                modelType = ItemType.MODEL,
-                data = FloatingModel("key_floating_battery_level", FloatingBatteryLevel::class.java, R.drawable.ic_percent, getString(R.string.floatwindow_battery_level_title), getString(R.string.floatwindow_battery_level_summary)),
+                ItemType.MODEL,
+                FloatingModel("key_floating_battery_level", FloatingBatteryLevel::class.java, R.drawable.ic_percent, getString(R.string.floatwindow_battery_level_title), getString(R.string.floatwindow_battery_level_summary)),
         ))
-        items.add(Model(modelType = v_2.c_3, data = base))
+        items.add(Model(ItemType.DIVIDER, base))
         items.add(Model(
-                modelType = ItemType.MODEL,
-                data = FloatingModel("key_floating_battery_temp", FloatingBatteryTemp::class.java, R.drawable.ic_temp, getString(R.string.floatwindow_battery_temp_title), getString(R.string.floatwindow_battery_temp_summary)),
+                ItemType.MODEL,
+                FloatingModel("key_floating_battery_temp", FloatingBatteryTemp::class.java, R.drawable.ic_temp, getString(R.string.floatwindow_battery_temp_title), getString(R.string.floatwindow_battery_temp_summary)),
         ))
         // Add a section divider.
         items.add(Model(
-                modelType = v_2.c_3,
-                data = DividerItem(DimenUtils.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics))),
+                ItemType.DIVIDER,
+                DividerItem(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).roundToInt()),
         ))
 
         items.add(Model(
-                modelType = ItemType.TITLE,
-                data = getString(R.string.floatwindow_group_memory),
+                ItemType.TITLE,
+                getString(R.string.floatwindow_group_memory),
         ))
         // Pro and Lite builds already listed the PFS window above.
         if (packageName != "com.example.game.booster.lite" && packageName != "com.example.game.booster.pro") {
             // Runs only when isTurboApp is false; otherwise the PFS entry would appear twice or
             // not at all.
-            items.add(Model(modelType = v_2.c_3, data = base))
+            items.add(Model(ItemType.DIVIDER, base))
             items.add(Model(
-                    modelType = ItemType.MODEL,
-                    data = FloatingModel("key_floating_pfs", FloatingPfsWindow::class.java, R.drawable.ic_pfs, getString(R.string.floatwindow_pfs_title), getString(R.string.floatwindow_pfs_summary)),
+                    ItemType.MODEL,
+                    FloatingModel("key_floating_pfs", FloatingPfsWindow::class.java, R.drawable.ic_pfs, getString(R.string.floatwindow_pfs_title), getString(R.string.floatwindow_pfs_summary)),
             ))
         }
 
-        items.add(Model(modelType = v_2.c_3, data = base))
+        items.add(Model(ItemType.DIVIDER, base))
         items.add(Model(
-                modelType = ItemType.MODEL,
-                data = FloatingModel("key_floating_monitor", FloatingMonitor::class.java, R.drawable.ic_memory, getString(R.string.floatwindow_monitor_title), getString(R.string.floatwindow_monitor_summary)),
+                ItemType.MODEL,
+                FloatingModel("key_floating_monitor", FloatingMonitor::class.java, R.drawable.ic_memory, getString(R.string.floatwindow_monitor_title), getString(R.string.floatwindow_monitor_summary)),
         ))
-        items.add(Model(modelType = v_2.c_3, data = base))
+        items.add(Model(ItemType.DIVIDER, base))
         items.add(Model(
-                modelType = ItemType.MODEL,
-                data = FloatingModel("key_floating_ram_usage", FloatingRamUsage::class.java, R.drawable.ic_ram, getString(R.string.floatwindow_ram_usage_title), getString(R.string.floatwindow_ram_usage_summary)),
+                ItemType.MODEL,
+                FloatingModel("key_floating_ram_usage", FloatingRamUsage::class.java, R.drawable.ic_ram, getString(R.string.floatwindow_ram_usage_title), getString(R.string.floatwindow_ram_usage_summary)),
         ))
         // The list closes with a 30dp DividerItem instead of the 16dp one used between sections.
-        items.add(Model(modelType = v_2.c_3, data = DividerItem(ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 30f))))
+        items.add(Model(ItemType.DIVIDER, DividerItem(ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 30f))))
 
         // The adapter gets the list once, after every entry is in place.
-        adapter.setItems(items)
+        getAdapter().items = items
     }
 
     /**

@@ -17,13 +17,14 @@ import com.caldazo.walkr.theme.ThemeSwitch
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.view.FloatingView
 import com.caldazo.walkr.view.RoundCheckView
-import settings.SettingsStore
+import app.presenter.AppPrefs
+import com.caldazo.avengers.manager.AppManager
 
 class FloatingDetailActivity : SwipeActivity() {
 
     /**
      * These lookups run on first access. Every first access here comes after super.onCreate, once
-     * the layout from getLayoutResId exists.
+     * the layout from getBodyLayoutId exists.
      */
     private val blackColorView by lazy {
         findViewById<RoundCheckView>(R.id.floating_color_black)
@@ -80,11 +81,12 @@ class FloatingDetailActivity : SwipeActivity() {
      * A missing or non-FloatingModel extra makes the first access throw, and this screen cannot
      * run without it.
      */
+    @get:JvmName("lazyFloatingModel")
     private val floatingModel by lazy {
         intent.getSerializableExtra("floating_model") as FloatingModel
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getBodyLayoutId(): Int {
         return R.layout.activity_floating_detail
     }
 
@@ -92,7 +94,7 @@ class FloatingDetailActivity : SwipeActivity() {
         super.onCreate(savedInstanceState)
 
         // layout thing
-        findViewById<ThemeIcon>(R.id.theme_switch_mode).setImageResId(floatingModel.icon)
+        findViewById<ThemeIcon>(R.id.theme_switch_mode).imageResId = floatingModel.icon
         findViewById<ThemeTextView>(R.id.theme_switch_title).text = floatingModel.title
         findViewById<ThemeTextView>(R.id.theme_switch_description).text = floatingModel.content
 
@@ -103,7 +105,7 @@ class FloatingDetailActivity : SwipeActivity() {
 
         // move directional button
         val directionSwitch = findViewById<ThemeSwitch>(R.id.floating_direction_toggle)
-        directionSwitch.isChecked = SettingsStore.isMoveEnabled(floatingModel.key)
+        directionSwitch.isChecked = (AppPrefs.prefs?.getBoolean(floatingModel.key + "_dock", false) ?: false)
         // Same listener class as the main switch, but with the arguments in the opposite order.
         // Keep that order, since it selects a different constructor.
         directionSwitch.setOnClickListener(FloatingSwitchListener(this, directionSwitch))
@@ -121,13 +123,13 @@ class FloatingDetailActivity : SwipeActivity() {
 
         // selectColor also refreshes FloatingStateStore, so opening the screen triggers a refresh
         // for this key.
-        selectColor(SettingsStore.getFloatingColor(floatingModel.key))
+        selectColor((AppPrefs.prefs?.getString(floatingModel.key + "_color", "color_black") ?: "color_black"))
 
         findViewById<View>(R.id.floating_setting_button).setOnClickListener(FloatingClickListener(this, 11))
 
         // alpha set
         val alphaTextView = findViewById<TextView>(R.id.floating_alpha_value)
-        alphaTextView.text = "${SettingsStore.getFloatingAlpha(floatingModel.key)}%"
+        alphaTextView.text = "${AppPrefs.getAlpha(floatingModel.key)}%"
         // The same listener class serves alpha with mode 1, CPU temperature unit with mode 2 and
         // battery temperature unit with mode 0.
         findViewById<View>(R.id.floating_alpha_minus).setOnClickListener(FloatingTempClickListener(this, alphaTextView, 1))
@@ -136,8 +138,8 @@ class FloatingDetailActivity : SwipeActivity() {
         if (floatingModel.key == "key_floating_cpu_temp") {
             findViewById<View>(R.id.floating_temp_unit_layout).visibility = View.VISIBLE
             val tv = findViewById<TextView>(R.id.floating_temp_unit_value)
-            val temp = SettingsStore.getCpuTemp()
-            tv.text = if (SettingsStore.isCelsius()) {
+            val temp = AppManager.getCpuTemp()
+            tv.text = if (AppPrefs.isTempCelsius()) {
                 // -1000 marks a missing reading and is shown as a dash instead of a number.
                 if (temp == -1000) {
                     "-°C"
@@ -154,13 +156,13 @@ class FloatingDetailActivity : SwipeActivity() {
             findViewById<View>(R.id.floating_temp_unit_change).setOnClickListener(FloatingTempClickListener(this, tv, 2))
 
             val floatingWithIcon = findViewById<ThemeSwitch>(R.id.floating_with_icon_toggle)
-            floatingWithIcon.isChecked = SettingsStore.isCpuTempWithIcon()
+            floatingWithIcon.isChecked = AppPrefs.isCpuTempWithIcon()
             floatingWithIcon.setOnClickListener(FloatingCheckListener(floatingWithIcon, 0))
         } else if (floatingModel.key == "key_floating_battery_temp") {
             findViewById<View>(R.id.floating_temp_unit_layout).visibility = View.VISIBLE
             val tv = findViewById<TextView>(R.id.floating_temp_unit_value)
-            val temp = SettingsStore.getBatteryTemp()
-            tv.text = if (SettingsStore.isCelsius()) {
+            val temp = AppManager.battery.temp
+            tv.text = if (AppPrefs.isTempCelsius()) {
                 if (temp == -1000) {
                     "-°C"
                 } else {
@@ -176,7 +178,7 @@ class FloatingDetailActivity : SwipeActivity() {
             findViewById<View>(R.id.floating_temp_unit_change).setOnClickListener(FloatingTempClickListener(this, tv, 0))
 
             val floatingWithIcon = findViewById<ThemeSwitch>(R.id.floating_with_icon_toggle)
-            floatingWithIcon.isChecked = SettingsStore.isBatteryTempWithIcon()
+            floatingWithIcon.isChecked = AppPrefs.isBatteryTempWithIcon()
             floatingWithIcon.setOnClickListener(FloatingCheckListener(floatingWithIcon, 1))
         } else {
             findViewById<View>(R.id.floating_temp_unit_layout).visibility = View.GONE
@@ -189,7 +191,7 @@ class FloatingDetailActivity : SwipeActivity() {
         xLargeSizeLayout.setOnClickListener(FloatingClickListener(this, 3))
         xxLargeSizeLayout.setOnClickListener(FloatingClickListener(this, 4))
 
-        selectSize(SettingsStore.getFloatingSize(floatingModel.key))
+        selectSize(AppPrefs.getSize(floatingModel.key))
 
     }
 
@@ -239,38 +241,38 @@ class FloatingDetailActivity : SwipeActivity() {
      * 5 with label mode 0. An unknown size string leaves every item unselected.
      */
     fun selectSize(sizeMode: String) {
-        smallSizeLayout.setColorMode(1)
-        normalSizeLayout.setColorMode(1)
-        largeSizeLayout.setColorMode(1)
-        xLargeSizeLayout.setColorMode(1)
-        xxLargeSizeLayout.setColorMode(1)
+        smallSizeLayout.colorMode = 1
+        normalSizeLayout.colorMode = 1
+        largeSizeLayout.colorMode = 1
+        xLargeSizeLayout.colorMode = 1
+        xxLargeSizeLayout.colorMode = 1
 
-        smallSizeLabel.setColorMode(5)
-        normalSizeLabel.setColorMode(5)
-        largeSizeLabel.setColorMode(5)
-        xLargeSizeLabel.setColorMode(5)
-        xxLargeSizeLabel.setColorMode(5)
+        smallSizeLabel.colorMode = 5
+        normalSizeLabel.colorMode = 5
+        largeSizeLabel.colorMode = 5
+        xLargeSizeLabel.colorMode = 5
+        xxLargeSizeLabel.colorMode = 5
 
         when(sizeMode) {
             "floating_size_small" -> {
-                smallSizeLayout.setColorMode(5)
-                smallSizeLabel.setColorMode(0)
+                smallSizeLayout.colorMode = 5
+                smallSizeLabel.colorMode = 0
             }
             "floating_size_normal" -> {
-                normalSizeLayout.setColorMode(5)
-                normalSizeLabel.setColorMode(0)
+                normalSizeLayout.colorMode = 5
+                normalSizeLabel.colorMode = 0
             }
             "floating_size_large" -> {
-                largeSizeLayout.setColorMode(5)
-                largeSizeLabel.setColorMode(0)
+                largeSizeLayout.colorMode = 5
+                largeSizeLabel.colorMode = 0
             }
             "floating_size_x_large" -> {
-                xLargeSizeLayout.setColorMode(5)
-                xLargeSizeLabel.setColorMode(0)
+                xLargeSizeLayout.colorMode = 5
+                xLargeSizeLabel.colorMode = 0
             }
             "floating_size_xx_large" -> {
-                xxLargeSizeLayout.setColorMode(5)
-                xxLargeSizeLabel.setColorMode(0)
+                xxLargeSizeLayout.colorMode = 5
+                xxLargeSizeLabel.colorMode = 0
             }
             else -> {}
         }

@@ -2,13 +2,12 @@ package com.caldazo.avengers.floating
 
 import com.caldazo.avengers.R
 import com.caldazo.walkr.base.BaseListFragment
-import common.ContextUtils
+import app.presenter.AppPrefs
 import divider.DividerItem
 import app.model.Model
 import app.presenter.ItemType
 import app.presenter.PresenterFactory
 import app.util.ViewUtils
-import kotlin.reflect.v_2
 
 class FloatingHomeFragment: BaseListFragment() {
 
@@ -23,14 +22,14 @@ class FloatingHomeFragment: BaseListFragment() {
         list.add(Model(ItemType.FLOATING_ORDER))
 
         list.add(Model(ItemType.TITLE, getString(R.string.title_floating_swap)))
-        list.add(Model(ItemType.FLOATING_SWAP))
+        list.add(Model(ItemType.FLOATING_LAUNCHER))
         // Uses the app context rather than the fragment's, and gives one package a taller bottom
         // spacer (120 vs 30).
-        list.add(Model(v_2.c_3, DividerItem(
-                if (ContextUtils.getAppContext().packageName == "com.example.marvel") ViewUtils.toPixelSize(1, 120f)
+        list.add(Model(ItemType.DIVIDER, DividerItem(
+                if (AppPrefs.context().packageName == "com.example.marvel") ViewUtils.toPixelSize(1, 120f)
                 else ViewUtils.toPixelSize(1, 30f))))
 
-        adapter.setItems(list)
+        getAdapter().items = list
 
     }
 

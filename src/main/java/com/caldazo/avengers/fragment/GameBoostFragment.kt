@@ -22,16 +22,16 @@ import com.caldazo.walkr.util.ViewUtils
 import model.EventMessage
 import model.ListItem
 import binder.ViewBinder
-import resource.Ids
-import resource.Layouts
-import eventbus.EventBus
+import com.caldazo.avengers.R.id as Ids
+import com.caldazo.avengers.R.layout as Layouts
+import de.greenrobot.event.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class GameBoostFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return ViewUtils.inflate(container, Layouts.fragmentGameBoost)
+        return ViewUtils.inflate(container, Layouts.fragment_game_boost)
     }
 
     private suspend fun buildItems(): List<ListItem> = withContext(Dispatchers.IO) {
@@ -69,17 +69,17 @@ class GameBoostFragment : BaseFragment() {
             // The flag is set before scanning, so later loads read the database instead of
             // rescanning.
             PrefsHelper.putBoolean("KEY_HAVE_SCANED_GAME", true)
-            val installedPkgs = AppHelper.loadAppInfo()
+            val installedPkgs = AppHelper.appInfo()
             // Each new GameBoost takes the next value, so the ids stay distinct within one scan,
             // e.g. three games scanned at time T get T, T+1 and T+2.
             var identify = System.currentTimeMillis()
             val pkgNames = ArrayList<String>()
             for (pkg in installedPkgs) {
-                if (MarvelUtil.isGame(pkg.packageName)) {
-                    val data = DatabaseHelper.GameBoost(identify++, pkg.packageName)
+                if (MarvelUtil.isGame(pkg.pkgName)) {
+                    val data = DatabaseHelper.GameBoost(identify++, pkg.pkgName)
                     if (isValidGame(data)) {
                         items.add(ListItem(1050, data, count))
-                        pkgNames.add(pkg.packageName)
+                        pkgNames.add(pkg.pkgName)
                         count++
                     }
                 }

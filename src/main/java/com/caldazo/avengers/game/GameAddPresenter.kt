@@ -1,7 +1,7 @@
 package com.caldazo.avengers.game
 
 import app.model.Model
-import presenter.AppPrefs
+import app.presenter.AppPrefs
 import com.caldazo.avengers.manager.AppInfo
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.theme.ThemeSwitch
@@ -11,10 +11,10 @@ class GameAddPresenter : Presenter() {
     /**
      * model.arg1 must be an AppInfo; a null model or another type makes the cast throw.
      */
-    override fun bind(model: Model?) {
+    override fun bind(model: Model) {
         val appInfo = model?.arg1 as AppInfo
         pContext.scope.launch {
-            loadGameAddState(this@GameAddPresenter, appInfo)
+            bindAppInfo(appInfo)
         }
 
         val switchView = view.findViewById<ThemeSwitch>(2131231161)

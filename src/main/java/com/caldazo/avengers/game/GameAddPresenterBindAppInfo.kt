@@ -10,7 +10,7 @@ import com.caldazo.walkr.theme.ThemeTextView
  */
 internal suspend fun GameAddPresenter.bindAppInfo(appInfo: AppInfo) {
   val icon = view.findViewById<ImageView>(R.id.icon)
-  icon.setImageDrawable(appInfo.loadIcon())
+  icon.setImageDrawable(appInfo.icon())
   val name = view.findViewById<ThemeTextView>(R.id.name)
-  name.text = appInfo.loadName()
+  name.text = appInfo.name()
 }

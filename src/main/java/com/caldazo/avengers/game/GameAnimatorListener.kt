@@ -2,8 +2,9 @@ package com.caldazo.avengers.game
 
 import android.animation.Animator
 import android.view.View
+import android.view.ViewGroup
 import app.locale.AnimatorAdapter
-import com.caldazo.avengers.game.view.MovingDotView
+import com.caldazo.avengers.view.MovingDotView
 import com.caldazo.walkr.popup.PopBase
 import com.caldazo.walkr.sheet.SheetBase
 import com.caldazo.walkr.theme.ThemeProgressbar
@@ -32,7 +33,7 @@ class GameAnimatorListener : AnimatorAdapter {
                 dismissListener.invoke()
             }
             2 -> (view as SheetBase).apply {
-                rootView.removeView(this)
+                (rootView as ViewGroup).removeView(this)
                 dismissListener.invoke()
             }
             3 -> (view as ThemeProgressbar).apply {
@@ -50,14 +51,14 @@ class GameAnimatorListener : AnimatorAdapter {
             // Once the intro animation ends, the dot is shown and its move loop starts.
             0 -> (view as MovingDotView).apply {
                 visibility = View.VISIBLE
-                moveAnimator.start()
+                startPulse()
             }
             1 -> (view as PopBase).apply {
                 rootView.removeView(this)
                 dismissListener.invoke()
             }
             2 -> (view as SheetBase).apply {
-                rootView.removeView(this)
+                (rootView as ViewGroup).removeView(this)
                 dismissListener.invoke()
             }
             3 -> (view as ThemeProgressbar).apply {

@@ -15,7 +15,7 @@ import app.battery.TaggedClickListener
 import app.presenter.AppPrefs
 import app.state.ThemeManager
 
-import com.caldazo.avengers.game.view.MovingDotView
+import com.caldazo.avengers.view.MovingDotView
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.base.ThemeActivity
 
@@ -26,17 +26,15 @@ import kotlinx.coroutines.launch
  * in, then the exit stage runs. Back is ignored until canExit is true.
  */
 class GameBoostActivity : ThemeActivity() {
-    private var packageName = ""
+    var gamePackage = ""
     private var animationStarted = false
-    private var canExit = false
+    var canExit = false
 
-    override val contentLayoutId: Int = R.layout.activity_game_boost
+    override fun getContentLayoutId(): Int = R.layout.activity_game_boost
 
-    override val cardColor: Int
-        get() = ThemeManager.backgroundColor
+    override fun getCardColor(): Int = ThemeManager.backgroundColor
 
-    override val backgroundColor: Int
-        get() = ThemeManager.backgroundColor
+    override fun getBackgroundColor(): Int = ThemeManager.backgroundColor
 
     /**
      * Back press is swallowed while canExit is false, so back cannot leave the sequence midway.
@@ -68,13 +66,13 @@ class GameBoostActivity : ThemeActivity() {
 
             // A missing extra becomes "", and that empty name is still used for the option prefs
             // below.
-            packageName = intent.getStringExtra("package_name") ?: ""
-            val appInfo = AppManager.findAppInfo(packageName)
+            gamePackage = intent.getStringExtra("package_name") ?: ""
+            val appInfo = AppManager.findAppInfo(gamePackage)
             if (appInfo != null) {
                 // The icon loads asynchronously. Until it finishes the layout's own image shows,
                 // and with no app match it stays.
                 lifecycleScope.launch {
-                    icon.setImageDrawable(appInfo.loadIcon())
+                    icon.setImageDrawable(appInfo.icon())
                 }
             }
 
@@ -148,7 +146,7 @@ class GameBoostActivity : ThemeActivity() {
 
             // 屏幕亮度
             val brightness = findViewById<View>(R.id.brightness)
-            if (AppPrefs.isBrightnessEnabled(packageName)) {
+            if (AppPrefs.isBrightnessEnabled(gamePackage)) {
                 // Disabled options are GONE rather than hidden, so the shown ones close up in
                 // layout.
                 brightness.visibility = View.VISIBLE
@@ -161,7 +159,7 @@ class GameBoostActivity : ThemeActivity() {
 
             // 响铃
             val ringtone = findViewById<View>(R.id.ringtone)
-            if (AppPrefs.isRingtoneEnabled(packageName)) {
+            if (AppPrefs.isRingtoneEnabled(gamePackage)) {
                 ringtone.visibility = View.VISIBLE
                 val ringtoneAnim = ObjectAnimator.ofFloat(ringtone, "alpha", 0f, 1f)
                 ringtoneAnim.duration = 650
@@ -172,7 +170,7 @@ class GameBoostActivity : ThemeActivity() {
 
             // 媒体音量
             val media = findViewById<View>(R.id.media)
-            if (AppPrefs.isMediaEnabled(packageName)) {
+            if (AppPrefs.isMediaEnabled(gamePackage)) {
                 media.visibility = View.VISIBLE
                 val mediaAnim = ObjectAnimator.ofFloat(media, "alpha", 0f, 1f)
                 mediaAnim.duration = 650
@@ -183,7 +181,7 @@ class GameBoostActivity : ThemeActivity() {
 
             // 自动旋转
             val autoRotate = findViewById<View>(R.id.auto_rotate)
-            if (AppPrefs.isAutoRotateEnabled(packageName)) {
+            if (AppPrefs.isAutoRotateEnabled(gamePackage)) {
                 autoRotate.visibility = View.VISIBLE
                 val autoRotateAnim = ObjectAnimator.ofFloat(autoRotate, "alpha", 0f, 1f)
                 autoRotateAnim.duration = 650
@@ -194,7 +192,7 @@ class GameBoostActivity : ThemeActivity() {
 
             // 帧率
             val fps = findViewById<View>(R.id.fps)
-            if (AppPrefs.isFpsEnabled(packageName)) {
+            if (AppPrefs.isFpsEnabled(gamePackage)) {
                 fps.visibility = View.VISIBLE
                 val fpsAnim = ObjectAnimator.ofFloat(fps, "alpha", 0f, 1f)
                 fpsAnim.duration = 650
@@ -205,7 +203,7 @@ class GameBoostActivity : ThemeActivity() {
 
             // 准星
             val crosshair = findViewById<View>(R.id.crosshair)
-            if (AppPrefs.isCrosshairEnabled(packageName)) {
+            if (AppPrefs.isCrosshairEnabled(gamePackage)) {
                 crosshair.visibility = View.VISIBLE
                 val crosshairAnim = ObjectAnimator.ofFloat(crosshair, "alpha", 0f, 1f)
                 crosshairAnim.duration = 650

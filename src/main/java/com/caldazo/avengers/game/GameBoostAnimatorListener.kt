@@ -7,10 +7,10 @@ import android.os.PowerManager
 import android.provider.Settings
 import android.view.View
 import app.locale.AnimatorAdapter
-import presenter.AppPrefs
+import app.presenter.AppPrefs
 import animation2.FloatingManager
 import com.caldazo.avengers.floating.window.FloatingPfsWindow
-import com.caldazo.avengers.game.view.MovingDotView
+import com.caldazo.avengers.view.MovingDotView
 import app.sniper.SniperOverlay
 import java.util.Locale
 
@@ -41,7 +41,7 @@ class GameBoostAnimatorListener : AnimatorAdapter {
                 // Exit is allowed only after the dot animation has finished.
                 activity.canExit = true
                 (view as MovingDotView).apply {
-                    moveAnimator.cancel()
+                    stopPulse()
                     visibility = View.INVISIBLE
                 }
             }

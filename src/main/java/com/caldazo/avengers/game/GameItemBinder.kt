@@ -10,9 +10,9 @@ import com.caldazo.walkr.theme.ThemeTextView
 internal suspend fun GameItemPresenter.bindAppInfo(appInfo: AppInfo) {
     view.apply {
         val icon = findViewById<ImageView>(R.id.icon)
-        icon.setImageDrawable(appInfo.loadIcon())
+        icon.setImageDrawable(appInfo.icon())
 
         val title = findViewById<ThemeTextView>(R.id.title)
-        title.text = appInfo.loadName()
+        title.text = appInfo.name()
     }
 }

@@ -2,7 +2,7 @@ package com.caldazo.avengers.game
 
 import android.content.Intent
 import android.view.View
-import app.AppConfig
+import app.presenter.AppPrefs
 import com.caldazo.avengers.manager.AppInfo
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.theme.ThemeSwitch
@@ -38,27 +38,27 @@ class GameItemClickListener : View.OnClickListener {
             0 -> {
                 if ((view as ThemeSwitch).isChecked) {
                     val packageName = appInfo.packageName
-                    val games = AppConfig.getGameList()
+                    val games = AppPrefs.getGameAddList()
                     // A copy is written only when membership actually changes, so repeated toggles
                     // never store a duplicate or an unchanged list.
                     if (!games.contains(packageName)) {
                         val newGames = ArrayList<String>()
                         newGames.addAll(games)
                         newGames.add(packageName)
-                        AppConfig.setGameList(newGames)
+                        AppPrefs.setGameAddList(newGames)
                     }
                 } else {
                     val packageName = appInfo.packageName
-                    val games = AppConfig.getGameList()
+                    val games = AppPrefs.getGameAddList()
                     if (games.contains(packageName)) {
                         val newGames = ArrayList<String>()
                         newGames.addAll(games)
                         newGames.remove(packageName)
-                        AppConfig.setGameList(newGames)
+                        AppPrefs.setGameAddList(newGames)
                     }
                 }
                 (presenter as GameAddPresenter).pContext.scope.launch {
-                    addGameAddCoroutine()
+                    presenter.emitGameAddEvent()
                 }
             }
             else -> {

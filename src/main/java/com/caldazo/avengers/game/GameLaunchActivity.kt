@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 @SuppressLint("CustomSplashScreen")
 class GameLaunchActivity : SwipeActivity() {
 
-    override val bodyLayoutId: Int = R.layout.activity_game_launch
+    override fun getBodyLayoutId(): Int = R.layout.activity_game_launch
 
     override fun onLayoutReady() {
         // The "app_info" extra carries a package name; starting without it throws here.
@@ -82,9 +82,9 @@ class GameLaunchActivity : SwipeActivity() {
         val appInfo = AppManager.findAppInfo(packageName)
         if (appInfo != null) {
             lifecycleScope.launch {
-                icon.setImageDrawable(appInfo.loadIcon())
-                findViewById<ThemeTextView>(R.id.text_name).text = appInfo.loadName()
-                findViewById<ThemeTextView>(R.id.text_version).text = appInfo.loadVersion()
+                icon.setImageDrawable(appInfo.icon())
+                findViewById<ThemeTextView>(R.id.text_name).text = appInfo.name()
+                findViewById<ThemeTextView>(R.id.text_version).text = appInfo.version()
             }
         }
     }
@@ -95,8 +95,8 @@ class GameLaunchActivity : SwipeActivity() {
      */
     fun checkWriteSettingsPermission() : Boolean{
         if (!Settings.System.canWrite(this)) {
-            val permissionDialog = DialogMessage(getString(R.string.tip_write_settings_permission), 5)
-            permissionDialog.listener = PickerData(10, this, permissionDialog)
+            val permissionDialog = DialogMessage(content = getString(R.string.tip_write_settings_permission))
+            permissionDialog.callback = PickerData(10, this, permissionDialog)
             permissionDialog.showFromActivity(this)
 
             return false

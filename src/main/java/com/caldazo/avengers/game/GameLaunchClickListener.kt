@@ -3,7 +3,7 @@ package com.caldazo.avengers.game
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
-import presenter.AppPrefs
+import app.presenter.AppPrefs
 import com.caldazo.avengers.popup.PopValue
 import com.caldazo.walkr.theme.ThemeTextView
 

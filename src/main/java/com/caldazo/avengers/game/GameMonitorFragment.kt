@@ -1,14 +1,13 @@
 package com.caldazo.avengers.game
 
 import android.os.Build
-import app.AppConfig
+import app.presenter.AppPrefs
 import app.model.Model
 import app.presenter.ItemType
 import app.presenter.PresenterFactory
 import app.util.ViewUtils
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.base.BaseListFragment
-import kotlin.reflect.v_2
 import divider.DividerItem
 import app.locale.LocaleUtils
 
@@ -40,7 +39,7 @@ class GameMonitorFragment : BaseListFragment() {
         // Gap of 16 converted to pixels through ViewUtils.toPixelSize; the 6 spacers below
         // separate a title from its first row.
         val dividerHeight16 = ViewUtils.toPixelSize(1, 16f)
-        items.add(Model(v_2.c_3, DividerItem(dividerHeight16)))
+        items.add(Model(ItemType.DIVIDER, DividerItem(dividerHeight16)))
         items.add(Model(ItemType.DEVICE_CARD))
 
         items.add(Model(ItemType.TITLE, getString(2131624005)))
@@ -50,11 +49,11 @@ class GameMonitorFragment : BaseListFragment() {
         items.add(Model(ItemType.STATUS_CARD))
         
         val dividerHeight16_2 = ViewUtils.toPixelSize(1, 16f)
-        items.add(Model(v_2.c_3, DividerItem(dividerHeight16_2)))
+        items.add(Model(ItemType.DIVIDER, DividerItem(dividerHeight16_2)))
         items.add(Model(ItemType.TITLE, getString(2131624210)))
         
         val dividerHeight6 = ViewUtils.toPixelSize(1, 6f)
-        items.add(Model(v_2.c_3, DividerItem(dividerHeight6)))
+        items.add(Model(ItemType.DIVIDER, DividerItem(dividerHeight6)))
         items.add(Model(ItemType.INFO, getString(2131624246), AppManager.getAndroidVersion()))
         items.add(Model(ItemType.INFO, getString(2131624238), Build.VERSION.SDK_INT.toString()))
         items.add(Model(ItemType.INFO, getString(2131624240), Build.DISPLAY))
@@ -70,12 +69,12 @@ class GameMonitorFragment : BaseListFragment() {
         items.add(Model(ItemType.INFO_LONG, getString(2131624242), System.getProperty("os.version") ?: "unknown"))
         
         val dividerHeight16_3 = ViewUtils.toPixelSize(1, 16f)
-        items.add(Model(v_2.c_3, DividerItem(dividerHeight16_3)))
+        items.add(Model(ItemType.DIVIDER, DividerItem(dividerHeight16_3)))
 
         items.add(Model(ItemType.TITLE, getString(2131624208)))
         
         val dividerHeight6_2 = ViewUtils.toPixelSize(1, 6f)
-        items.add(Model(v_2.c_3, DividerItem(dividerHeight6_2)))
+        items.add(Model(ItemType.DIVIDER, DividerItem(dividerHeight6_2)))
         // Display values are refreshed from the activity before each read
         items.add(Model(ItemType.INFO, getString(2131624220), run {
             // The width is taken after one refresh and the height after a second one, so the two
@@ -128,17 +127,17 @@ class GameMonitorFragment : BaseListFragment() {
         }
         
         val dividerHeight16_4 = ViewUtils.toPixelSize(1, 16f)
-        items.add(Model(v_2.c_3, DividerItem(dividerHeight16_4)))
+        items.add(Model(ItemType.DIVIDER, DividerItem(dividerHeight16_4)))
 
         // End Spacer
-        val bottomPadding = if (AppConfig.getContext().packageName == "com.caldazo.marvel") {
+        val bottomPadding = if (AppPrefs.context().packageName == "com.caldazo.marvel") {
             ViewUtils.toPixelSize(1, 120f)
         } else {
             ViewUtils.toPixelSize(1, 30f)
         }
-        items.add(Model(v_2.c_3, DividerItem(bottomPadding)))
+        items.add(Model(ItemType.DIVIDER, DividerItem(bottomPadding)))
 
         // The adapter receives the finished list in one call.
-        adapter.setItems(items)
+        getAdapter().items = items
     }
 }

@@ -34,11 +34,12 @@ class AppInfo {
   val packageManager: PackageManager
     get() = ThemeManager.context.packageManager
   lateinit var applicationInfo: ApplicationInfo
-  var activityList: ArrayList<ActivityInfo>? = null
-  var receiverList: ArrayList<ActivityInfo>? = null
-  var serviceList: ArrayList<ServiceInfo>? = null
-  var permissionList: ArrayList<PermissionInfo>? = null
-  var providerList: ArrayList<ProviderInfo>? = null
+  var activityList: ArrayList<String>? = null
+  var receiverList: ArrayList<String>? = null
+  var serviceList: ArrayList<String>? = null
+  var permissionList: ArrayList<String>? = null
+  var providerList: ArrayList<String>? = null
+  var updateDateText: String? = null
   var packageInfo: PackageInfo? = null
   val packageName: String
     get() = applicationInfo.packageName

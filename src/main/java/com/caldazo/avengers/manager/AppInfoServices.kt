@@ -1,6 +1,6 @@
 package com.caldazo.avengers.manager
 
-suspend fun AppInfo.services(): ArrayList<String> {
+suspend fun AppInfo.loadServices(): ArrayList<String> {
     // The first result, even an empty list after a failure, is cached and never reloaded.
     serviceList?.let { return it }
     try {

@@ -3,7 +3,7 @@ package com.caldazo.avengers.manager
 import app.locale.DateUtils
 import java.util.Date
 
-suspend fun AppInfo.updateDate(): String {
+suspend fun AppInfo.loadUpdateDate(): String {
     updateDateText?.let { return it }
     // Missing package info formats as epoch time; a thrown failure caches "unknown" permanently.
     updateDateText = try {

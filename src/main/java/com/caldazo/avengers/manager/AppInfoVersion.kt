@@ -1,6 +1,6 @@
 package com.caldazo.avengers.manager
 
-suspend fun AppInfo.version(): String {
+suspend fun AppInfo.loadVersion(): String {
     versionName?.let { return it }
     // Null info, a null name or a failure all cache "unknown" permanently.
     versionName = try {

@@ -14,4 +14,14 @@ data class Battery(
   var temp: Int = 0,
   var cycles: Int = 0,
   var technology: String = ""
-)
+) {
+  // The names the battery screens and listeners read the same fields by.
+  val batLevel get() = level
+  val batStatus get() = status
+  val batPlugged get() = plugged
+  val batHealth get() = health
+  val batVolt get() = voltage
+  val batTemp get() = temp
+  val temperature get() = temp
+  val cycleCount get() = cycles
+}

@@ -39,18 +39,18 @@ object CleanManager {
     }
 
     private suspend fun scanGarbage() = withContext(Dispatchers.IO) {
-        val pkgs = AppHelper.loadAppInfo()
+        val pkgs = AppHelper.appInfo()
         // Local total that shadows the property; it is published only in scanComplete.
         var totalSize = 0L
         val tempGarbages = ArrayList<Garbage>()
         if (Build.VERSION.SDK_INT > 29) {
-            val context = MarvelApp.context
+            val context = MarvelApp.instance
             val storageManager = context.getSystemService(Context.STORAGE_SERVICE) as StorageManager?
             val storageStatsManager = context.getSystemService(Context.STORAGE_STATS_SERVICE) as StorageStatsManager?
             if (PermissionHelper.hasUsageAccess() && storageManager != null && storageStatsManager != null) {
                 val volumes = storageManager.storageVolumes
                 pkgs.forEach {
-                    if (it.packageName == MarvelApp.context.packageName) return@forEach
+                    if (it.pkgName == MarvelApp.instance.packageName) return@forEach
                     var size = 0L
                     volumes.forEach { volume ->
                         try {
@@ -62,7 +62,7 @@ object CleanManager {
                                         StorageManager.UUID_DEFAULT
                                     }
                                 },
-                                it.packageName,
+                                it.pkgName,
                                 Process.myUserHandle()
                             )
                             size += stats.cacheBytes
@@ -70,20 +70,20 @@ object CleanManager {
                         }
                     }
                     totalSize += size
-                    tempGarbages.add(Garbage(it.packageName, size))
+                    tempGarbages.add(Garbage(it.pkgName, size))
                 }
             }
         } else {
-            val procesList = FileUtils.getStoragePaths(MarvelApp.context)
+            val procesList = FileUtils.getStoragePaths(MarvelApp.instance)
             pkgs.forEach {
-                val path = "/Android/data/" + it.packageName + "/cache"
+                val path = "/Android/data/" + it.pkgName + "/cache"
                 val cachePaths = FileUtils.findCachePaths(path, procesList)
                 var size = 0L
                 for (cachePath in cachePaths) {
                     size += FileUtils.getDirSize(cachePath)
                 }
                 totalSize += size
-                tempGarbages.add(Garbage(it.packageName, size, path))
+                tempGarbages.add(Garbage(it.pkgName, size, path))
             }
         }
         // Negating the comparison sorts largest caches first, e.g. sizes 5, 20, 10 become 20, 10,
@@ -111,7 +111,7 @@ object CleanManager {
         if (state != State.SCANNED) return@withContext
         state = State.CLEANING
         if (Build.VERSION.SDK_INT <= 29) {
-            val pnames = FileUtils.getStoragePaths(MarvelApp.context)
+            val pnames = FileUtils.getStoragePaths(MarvelApp.instance)
             val pkgs = getGarbages()
             pkgs.forEach {
                 val cachePaths = FileUtils.findCachePaths(it.path, pnames)

@@ -17,7 +17,7 @@ object DBManager {
      * still run. All work runs on the IO dispatcher, off the caller's thread.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val databaseHelper = DatabaseHelper(MarvelApp.instance())
+    private val databaseHelper = DatabaseHelper(MarvelApp.instance)
 
     /**
      * Returns at once. The row is written later, stamped with the truncated current time.
@@ -31,7 +31,7 @@ object DBManager {
         }
     }
 
-    fun addGameItem(packageNames: List<String>) {
+    fun addGameItems(packageNames: List<String>) {
         scope.launch {
             for (item in packageNames) {
                 val values = ContentValues()

@@ -9,7 +9,7 @@ import android.os.Process
 import android.os.storage.StorageManager
 import android.text.TextUtils
 import app.state.ThemeManager
-import util.DimenUtils
+import com.caldazo.walkr.util.FileUtils
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -182,7 +182,7 @@ object DeviceManager {
         } else {
             var internals: List<String>?
             try {
-                internals = DimenUtils.getStoragePaths(context)
+                internals = FileUtils.getStoragePaths(context)
             } catch (e: Throwable) {
                 e.printStackTrace()
                 internals = ArrayList()
@@ -216,7 +216,7 @@ object DeviceManager {
                 } catch (ignore: IOException) {
                     ignore.printStackTrace()
                 } finally {
-                    DimenUtils.closeQuietly(fr)
+                    FileUtils.closeQuietly(fr)
                 }
             }
             for (pkg in apps) {
@@ -230,7 +230,7 @@ object DeviceManager {
                 var size: Long = 0
                 for (item in list) {
                     // The size is the sum over all roots.
-                    size += DimenUtils.getDirSize(File(item))
+                    size += FileUtils.getDirSize(File(item))
                 }
                 ret.add(
                     Garbage(

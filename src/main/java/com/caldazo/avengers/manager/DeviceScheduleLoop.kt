@@ -14,11 +14,10 @@ import com.caldazo.avengers.floating.window.FloatingRamUsage
 import com.caldazo.avengers.memory.presenter.MemoryOverviewPresenter
 import com.caldazo.walkr.popup.PopMenuTask
 import com.caldazo.walkr.theme.ThemeProgressbar
-import handler.MainHandler
+import utils.MainHandler
 import app.battery.CustomModePresenter
-import storage.PreferenceStore
 import app.state.ThemeManager
-import util.AppPrefs
+import app.presenter.AppPrefs
 import app.presenter.ValueFormatter
 import java.math.BigDecimal
 import java.text.DecimalFormat
@@ -45,7 +44,7 @@ suspend fun CoroutineScope.deviceScheduleLoop() {
         // Iterates a snapshot copy, so a listener that registers or unregisters during its
         // callback cannot disturb this loop.
         for (callback in AppManager.temperatureListeners.toList()) {
-            callback.onTemperatureChanged(cpuTemperature)
+            callback.onProgress(cpuTemperature)
         }
         for (callback in AppManager.cpuListeners.toList()) {
             val frequencies = AppManager.cpuFrequencies
@@ -54,14 +53,14 @@ suspend fun CoroutineScope.deviceScheduleLoop() {
             val cpuTotal: Int = AppManager.getCpuUsage()
             // The type decides the cast of target. A listener registered with a mismatched target
             // throws ClassCastException here.
-            when (callback.type) {
+            when (callback.kind) {
                 0 -> {
-                    val presenter = callback.target as CpuDashboardPresenter
+                    val presenter = callback.value as CpuDashboardPresenter
                     presenter.curveView.addValue(BigDecimal.valueOf(cpuTotal.toLong()))
                     presenter.percentView.text = cpuTotal.toString()
                 }
                 1 -> {
-                    val presenter = callback.target as CpuUsageCorePresenter
+                    val presenter = callback.value as CpuUsageCorePresenter
                     // The curve plots the raw frequency, while the text shows a percent of the
                     // core's maximum.
                     presenter.curveView.addValue(BigDecimal.valueOf(frequencies[presenter.coreIndex]))
@@ -69,23 +68,23 @@ suspend fun CoroutineScope.deviceScheduleLoop() {
                         // For example, 1200000 against a maximum of 2400000 gives 50. Cores
                         // reporting a maximum of 0 or less keep their old text.
                         val percent = frequencies[presenter.coreIndex] * 100 / maxFreqs[presenter.coreIndex]
-                        presenter.percentView.text = percent.toString()
+                        presenter.usageView.text = percent.toString()
                     }
                 }
                 2 -> {
-                    val presenter = callback.target as CpuUsageCurvePresenter
+                    val presenter = callback.value as CpuUsageCurvePresenter
                     presenter.curveView.addValue(BigDecimal.valueOf(cpuTotal.toLong()))
                     presenter.percentView.text = cpuTotal.toString()
                 }
                 3 -> {
-                    val presenter = callback.target as CpuCoreListPresenter
+                    val presenter = callback.value as CpuCoreListPresenter
                     for (i in frequencies.indices) {
                         // Cores beyond the available views are skipped, and so are cores without a
                         // valid maximum.
                         if (i < presenter.progressBars.size) {
                             if (maxFreqs[i] <= 0) continue
                             val percent = (frequencies[i].toDouble() / maxFreqs[i].toDouble() * 100).toLong()
-                            (presenter.progressBars[i] as ThemeProgressbar).updateProgress(percent, true)
+                            (presenter.progressBars[i] as ThemeProgressbar).setProgressWithAnimation(percent, true)
                             val frequency = frequencies[i]
                             // Treats the value as kHz. For example, 850000 shows as "850 MHz" and
                             // 1800000 shows as "1.80 GHz".
@@ -99,7 +98,7 @@ suspend fun CoroutineScope.deviceScheduleLoop() {
                     }
                 }
                 4 -> {
-                    val presenter = callback.target as FloatingCpuCurveWindow
+                    val presenter = callback.value as FloatingCpuCurveWindow
                     for (i in frequencies.indices) {
                         if (i < presenter.curveViews.size) {
                             if (maxFreqs[i] <= 0) continue
@@ -110,18 +109,18 @@ suspend fun CoroutineScope.deviceScheduleLoop() {
                     }
                 }
                 5 -> {
-                    val presenter = callback.target as FloatingCpuProgressWindow
+                    val presenter = callback.value as FloatingCpuProgressWindow
                     for (i in frequencies.indices) {
                         if (i < presenter.progressBars.size) {
                             if (maxFreqs[i] <= 0) continue
                             val percent = frequencies[i] * 100 / maxFreqs[i]
-                            (presenter.progressBars[i] as ThemeProgressbar).updateProgress(percent, true)
+                            (presenter.progressBars[i] as ThemeProgressbar).setProgressWithAnimation(percent, true)
                             presenter.valueTexts[i].text = percent.toString()
                         }
                     }
                 }
                 else -> {
-                    val presenter = callback.target as FloatingCpuUsageWindow
+                    val presenter = callback.value as FloatingCpuUsageWindow
                     val contentView = presenter.contentView
                     val content = cpuTotal.toString()
                     // Shrink the text once the value needs three digits, grow it back below that
@@ -141,9 +140,9 @@ suspend fun CoroutineScope.deviceScheduleLoop() {
             // refreshed state.
             val avail = AppManager.memAvailable
             AppManager.refreshMemory()
-            when (callback.type) {
+            when (callback.kind) {
                 0 -> {
-                    (callback.target as FloatingMonitor).textRam.text = AppManager.getMemUsedPercent().toString()
+                    (callback.value as FloatingMonitor).textRam.text = AppManager.getMemUsedPercent().toString()
                 }
                 1 -> {
                     val memTotal = AppManager.getMemTotal()
@@ -151,7 +150,7 @@ suspend fun CoroutineScope.deviceScheduleLoop() {
                         // Float division before scaling. For example, (8000 − 2000) / 8000 × 100
                         // gives 75.
                         val percent = ((memTotal - AppManager.readMemAvailable()).toFloat() / memTotal * 100).toInt()
-                        val presenter = callback.target as FloatingRamUsage
+                        val presenter = callback.value as FloatingRamUsage
                         val contentView = presenter.contentView
                         val content = percent.toString()
                         // Shrink the text once the value needs three digits, grow it back below that
@@ -166,7 +165,7 @@ suspend fun CoroutineScope.deviceScheduleLoop() {
                 }
                 2 -> {
                     val percent = AppManager.getMemUsedPercent()
-                    val presenter = callback.target as MemoryOverviewPresenter
+                    val presenter = callback.value as MemoryOverviewPresenter
                     presenter.memoryUsedView.text = ValueFormatter.formatSize(total - avail)
                     presenter.memoryAvailableView.text = ValueFormatter.formatSize(avail)
                     presenter.memoryUsedPercentView.text = "$percent%"
@@ -176,7 +175,7 @@ suspend fun CoroutineScope.deviceScheduleLoop() {
                 }
                 else -> {
                     val percent = AppManager.getMemUsedPercent()
-                    val presenter = callback.target as CustomModePresenter
+                    val presenter = callback.value as CustomModePresenter
                     presenter.percentView.text = percent.toString()
                     presenter.curveView.addValue(BigDecimal.valueOf(percent.toLong()))
                 }
@@ -185,15 +184,15 @@ suspend fun CoroutineScope.deviceScheduleLoop() {
 
         // Alarms only when the preference is on, the reading is above the configured threshold,
         // and more than 300000 ms (5 minutes) have passed since the last alarm.
-        if (PreferenceStore.preferences?.getBoolean("temperature_enable_cpu", false) == true
-            && cpuTemperature > AppPrefs.getCpuAlarmTemperature() && System.currentTimeMillis() - AppPrefs.lastCpuAlarmTime > 5 * 60 * 1000) {
+        if (AppPrefs.preferences?.getBoolean("temperature_enable_cpu", false) == true
+            && cpuTemperature > AppPrefs.getCpuTempThreshold() && System.currentTimeMillis() - AppPrefs.lastCpuAlarmTime > 5 * 60 * 1000) {
             // The timestamp is stamped before posting, so the next ticks inside the 5-minute
             // window stay silent.
             AppPrefs.lastCpuAlarmTime = System.currentTimeMillis()
-            var alarmTip = ThemeManager.getContext().getString(R.string.temperature_cpu)
+            var alarmTip = ThemeManager.getAppContext().getString(R.string.temperature_cpu)
             // A reading of -1000 means no temperature, and it prints as a dash instead of a
             // number.
-            alarmTip += ": " + if (AppPrefs.isCelsius()) {
+            alarmTip += ": " + if (AppPrefs.isTempCelsius()) {
                 "".plus(if (cpuTemperature == -1000) "-°C" else "$cpuTemperature°C")
             } else {
                 // For example, 50 °C gives 50 × 1.8 + 32 = 122 °F. The result is truncated by

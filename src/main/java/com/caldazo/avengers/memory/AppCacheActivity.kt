@@ -6,13 +6,19 @@ import androidx.lifecycle.lifecycleScope
 import app.presenter.ValueFormatter
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppManager
+import com.caldazo.avengers.manager.loadApkSize
+import com.caldazo.avengers.manager.loadIcon
+import com.caldazo.avengers.manager.loadInstalledDate
+import com.caldazo.avengers.manager.loadName
+import com.caldazo.avengers.manager.loadUpdateDate
+import com.caldazo.avengers.manager.loadVersion
 import com.caldazo.walkr.base.SwipeActivity
 import com.caldazo.walkr.theme.ThemeTextView
 import kotlinx.coroutines.launch
 
 class AppCacheActivity : SwipeActivity() {
 
-    override fun bindView() {
+    override fun onLayoutReady() {
         // Without the package extra, or when no installed app matches it, the screen stays unbound
         // and no buttons get listeners.
         val packageName = intent.getStringExtra("app_info") ?: return

@@ -2,8 +2,8 @@ package com.caldazo.avengers.memory
 
 import android.util.TypedValue
 import androidx.lifecycle.lifecycleScope
-import app.core.AppPrefs
-import app.decoration.DividerItem
+import app.presenter.AppPrefs
+import divider.DividerItem
 import app.lifecycle.AdConfig
 import app.model.Model
 import app.presenter.ItemType
@@ -13,7 +13,6 @@ import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.avengers.sheet.SheetTextInfo
 import com.caldazo.walkr.base.BaseListFragment
-import kotlin.reflect.CommonItemType
 
 class MemoryFragment : BaseListFragment() {
 
@@ -31,7 +30,7 @@ class MemoryFragment : BaseListFragment() {
                 val top = ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
                 val bottom = ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
                 val height = ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 8f)
-                models.add(Model(CommonItemType.AD, AdConfig("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", top, bottom, height)))
+                models.add(Model(ItemType.AD, AdConfig("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", top, bottom, height)))
             }
             models.add(Model(ItemType.TITLE, this@MemoryFragment.getString(R.string.section_garbage)))
             models.add(Model(ItemType.SPACE))
@@ -43,23 +42,23 @@ class MemoryFragment : BaseListFragment() {
                 }
             })
             val divider1 = DividerItem(ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16f))
-            models.add(Model(CommonItemType.DIVIDER, divider1))
+            models.add(Model(ItemType.DIVIDER, divider1))
             models.add(Model(ItemType.SPACE_BOTTOM))
             val garbageList = AppManager.loadGarbageList()
             models.add(Model(ItemType.TITLE, this@MemoryFragment.getString(R.string.section_garbage_detail)))
             val divider2 = DividerItem(ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16f))
-            models.add(Model(CommonItemType.DIVIDER, divider2))
+            models.add(Model(ItemType.DIVIDER, divider2))
             val divider = DividerItem(
-                paddingStart = ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16f),
-                showImage = true,
-                imagePadding = ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 66f),
-                paddingEnd = ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
+                height = ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16f),
+                showLine = true,
+                marginLeft = ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 66f),
+                marginRight = ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
             )
             // Each garbage item is followed by a divider. With 3 items this adds 6 rows, and the
             // removal below drops the last divider, leaving dividers only between items.
             garbageList.forEach {
                 models.add(Model(ItemType.GARBAGE, it))
-                models.add(Model(CommonItemType.DIVIDER, divider))
+                models.add(Model(ItemType.DIVIDER, divider))
             }
             // Drop the trailing divider after the last garbage item
             if (garbageList.isNotEmpty() && models.isNotEmpty()) {
@@ -67,13 +66,13 @@ class MemoryFragment : BaseListFragment() {
             }
             // The final divider acts as bottom spacing: 120dp for this package, 30dp for the
             // others.
-            val height = if (AppPrefs.context.packageName == "com.caldazo.marvel") {
+            val height = if (AppPrefs.context().packageName == "com.caldazo.marvel") {
                 ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 120f)
             } else {
                 ViewUtils.toPixelSize(TypedValue.COMPLEX_UNIT_DIP, 30f)
             }
-            models.add(Model(CommonItemType.DIVIDER, DividerItem(height)))
-            adapter.setItems(models)
+            models.add(Model(ItemType.DIVIDER, DividerItem(height)))
+            getAdapter().items = models
         }
     }
 

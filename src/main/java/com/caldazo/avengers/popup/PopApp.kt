@@ -18,11 +18,10 @@ class PopApp(context: Context, val number: Int) : PopMenu(context) {
 
     override val listener: PopMenuListener = CallbackHolder(0x15, this)
 
-    override fun getMenuAction(): MenuAction {
-        return MenuAction.SELECT_SINGLE
-    }
+    override val menuAction: PopMenu.MenuAction
+        get() = PopMenu.MenuAction.SELECT_SINGLE
 
-    override fun buildItems(d: ActionDispatcher) {
+    override fun loadItems(d: ActionDispatcher) {
         val models = ArrayList<MenuModel>()
 
         // The list index becomes the menu id, so ids follow the order that installedApps returns.
@@ -31,8 +30,8 @@ class PopApp(context: Context, val number: Int) : PopMenu(context) {
                 MenuModel(
                     index,
                     appInfo,
-                    PopItemCallback(this, appInfo, 0),
-                    otherCallback = PopItemCallback(this, appInfo, 0x1)
+                    iconRoundProvider = PopItemCallback(0, this, appInfo),
+                    nameProvider = PopItemCallback(0x1, this, appInfo)
                 )
             )
         }
@@ -44,10 +43,10 @@ class PopApp(context: Context, val number: Int) : PopMenu(context) {
      * These are suspend functions, so they can only be called from a coroutine.
      */
     internal suspend fun bindIcon(icon: RoundImageView, item: AppInfo) {
-        icon.setImageDrawable(item.loadIcon())
+        icon.setImageDrawable(item.icon())
     }
 
     internal suspend fun bindName(name: TextView, item: AppInfo) {
-        name.text = item.loadName()
+        name.text = item.name()
     }
 }

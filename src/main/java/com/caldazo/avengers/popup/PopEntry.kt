@@ -16,11 +16,10 @@ class PopEntry(
     override val listener: PopMenuListener
 ) : PopMenu(context) {
 
-    override fun getMenuAction(): MenuAction {
-        return MenuAction.SELECT_SINGLE
-    }
+    override val menuAction: PopMenu.MenuAction
+        get() = PopMenu.MenuAction.SELECT_SINGLE
 
-    override fun buildItems(d: ActionDispatcher) {
+    override fun loadItems(d: ActionDispatcher) {
         // Each item pairs a numeric id with a string key. Ids run 0 to 13 in list order, so the id
         // equals the item's position. Both must stay unique for a single selection to resolve to
         // one entry.
@@ -30,104 +29,104 @@ class PopEntry(
             MenuModel(
                 0,
                 "entry_none",
-                drawable = R.drawable.ic_launcher_foreground,
-                title = context.getString(R.string.entry_none)
+                iconGrey = R.drawable.ic_launcher_foreground,
+                name = context.getString(R.string.entry_none)
             )
         )
         models.add(
             MenuModel(
                 1,
                 "entry_lock",
-                drawable = R.drawable.ic_lock_outline,
-                title = context.getString(R.string.entry_lock)
+                iconGrey = R.drawable.ic_lock_outline,
+                name = context.getString(R.string.entry_lock)
             )
         )
         models.add(
             MenuModel(
                 2,
                 "entry_home",
-                drawable = R.drawable.ic_home,
-                title = context.getString(R.string.entry_home)
+                iconGrey = R.drawable.ic_home,
+                name = context.getString(R.string.entry_home)
             )
         )
         models.add(
             MenuModel(
                 3,
                 "entry_back",
-                drawable = R.drawable.ic_arrow_back,
-                title = context.getString(R.string.entry_back)
+                iconGrey = R.drawable.ic_arrow_back,
+                name = context.getString(R.string.entry_back)
             )
         )
         models.add(
             MenuModel(
                 4,
                 "entry_recent",
-                drawable = R.drawable.ic_ab_recent,
-                title = context.getString(R.string.entry_recent)
+                iconGrey = R.drawable.ic_ab_recent,
+                name = context.getString(R.string.entry_recent)
             )
         )
         models.add(
             MenuModel(
                 5,
                 "entry_screenshot",
-                drawable = R.drawable.ic_screenshot,
-                title = context.getString(R.string.entry_screenshot)
+                iconGrey = R.drawable.ic_screenshot,
+                name = context.getString(R.string.entry_screenshot)
             )
         )
         models.add(
             MenuModel(
                 6,
                 "entry_flashlight",
-                drawable = R.drawable.ic_flashlight_small,
-                title = context.getString(R.string.entry_flashlight)
+                iconGrey = R.drawable.ic_flashlight_small,
+                name = context.getString(R.string.entry_flashlight)
             )
         )
         models.add(
             MenuModel(
                 7,
                 "entry_power_menu",
-                drawable = R.drawable.ic_notifications,
-                title = context.getString(R.string.entry_power_menu)
+                iconGrey = R.drawable.ic_notifications,
+                name = context.getString(R.string.entry_power_menu)
             )
         )
         models.add(
             MenuModel(
                 8,
                 "entry_auto_brightness",
-                drawable = R.drawable.ic_brightness,
-                title = context.getString(R.string.entry_auto_brightness)
+                iconGrey = R.drawable.ic_brightness,
+                name = context.getString(R.string.entry_auto_brightness)
             )
         )
         models.add(
             MenuModel(
                 9,
                 "entry_auto_rotate",
-                drawable = R.drawable.ic_rotate_landscape,
-                title = context.getString(R.string.entry_auto_rotate)
+                iconGrey = R.drawable.ic_rotate_landscape,
+                name = context.getString(R.string.entry_auto_rotate)
             )
         )
         models.add(
             MenuModel(
                 10,
                 "entry_volume_add",
-                drawable = R.drawable.ic_volume_up,
-                title = context.getString(R.string.entry_volume_add)
+                iconGrey = R.drawable.ic_volume_up,
+                name = context.getString(R.string.entry_volume_add)
             )
         )
         models.add(
             MenuModel(
                 11,
                 "entry_volume_sub",
-                drawable = R.drawable.ic_volume_down,
-                title = context.getString(R.string.entry_volume_sub)
+                iconGrey = R.drawable.ic_volume_down,
+                name = context.getString(R.string.entry_volume_sub)
             )
         )
         models.add(
             MenuModel(
                 12,
                 "entry_volume_mute",
-                drawable = R.drawable.ic_volume_mute,
-                title = context.getString(R.string.entry_volume_mute)
+                iconGrey = R.drawable.ic_volume_mute,
+                name = context.getString(R.string.entry_volume_mute)
             )
         )
         // This is the highest id. A new entry should take 14 so the ids stay contiguous.
@@ -135,8 +134,8 @@ class PopEntry(
             MenuModel(
                 13,
                 "entry_phone",
-                drawable = R.drawable.ic_phone,
-                title = context.getString(R.string.entry_phone)
+                iconGrey = R.drawable.ic_phone,
+                name = context.getString(R.string.entry_phone)
             )
         )
 

@@ -1,33 +1,32 @@
 package com.caldazo.avengers.popup
 
+import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.caldazo.avengers.manager.AppInfo
 import com.caldazo.walkr.view.RoundImageView
 import kotlinx.coroutines.launch
-import action.Action
 
 /**
  * Type 0 expects a RoundImageView and loads the icon; any other type expects a TextView and loads
  * the name. A mismatched obj fails the cast.
  */
-class PopItemCallback(val type: Int, val app: PopApp, val manager: AppInfo) : Action {
-    override fun invoke(obj: Any?): Any {
+class PopItemCallback(val type: Int, val app: PopApp, val manager: AppInfo) : (View) -> Unit {
+    override fun invoke(obj: View) {
         when (type) {
             // Runs in the context's lifecycle scope, so app.context must be a LifecycleOwner and
             // the load stops when it is destroyed.
             0 -> (obj as RoundImageView).apply {
                 (app.context as LifecycleOwner).lifecycleScope.launch {
-                    loadItemIcon(this@apply, manager)
+                    app.bindIcon(this@apply, manager)
                 }
             }
             else -> (obj as TextView).apply {
                 (app.context as LifecycleOwner).lifecycleScope.launch {
-                    loadItemName(this@apply, manager)
+                    app.bindName(this@apply, manager)
                 }
             }
         }
-        return Unit
     }
 }

@@ -18,7 +18,7 @@ class PopSort(val activity: ThemeActivity) : PopMenu(activity) {
     override val listener: PopMenuListener =
         CallbackHolder(0x16, this)
 
-    override fun buildItems(d: ActionDispatcher) {
+    override fun loadItems(d: ActionDispatcher) {
         // The ids run 0 to 4 in the order shown in the menu. Each id must keep its matching sort
         // key.
         val models = ArrayList<MenuModel>()
@@ -27,42 +27,41 @@ class PopSort(val activity: ThemeActivity) : PopMenu(activity) {
             MenuModel(
                 0,
                 "sort_by_default",
-                title = context.getString(R.string.sort_by_default)
+                name = context.getString(R.string.sort_by_default)
             )
         )
         models.add(
             MenuModel(
                 1,
                 "sort_by_name",
-                title = context.getString(R.string.sort_by_name)
+                name = context.getString(R.string.sort_by_name)
             )
         )
         models.add(
             MenuModel(
                 2,
                 "sort_by_size",
-                title = context.getString(R.string.sort_by_size)
+                name = context.getString(R.string.sort_by_size)
             )
         )
         models.add(
             MenuModel(
                 3,
                 "sort_by_update",
-                title = context.getString(R.string.sort_by_update)
+                name = context.getString(R.string.sort_by_update)
             )
         )
         models.add(
             MenuModel(
                 4,
                 "sort_by_install",
-                title = context.getString(R.string.sort_by_install)
+                name = context.getString(R.string.sort_by_install)
             )
         )
 
         d.invoke(models)
     }
 
-    override fun getMenuAction(): MenuAction {
-        return MenuAction.SELECT_SINGLE
-    }
+    override val menuAction: PopMenu.MenuAction
+        get() = PopMenu.MenuAction.SELECT_SINGLE
 }

@@ -10,7 +10,7 @@ class PopValue(
     context: Context,
     val progress: Int,
     val min: Int = 0,
-    val listener: e1.b
+    val listener: (Int) -> Unit
 ) : PopBase(context) {
 
     val max: Int = 100

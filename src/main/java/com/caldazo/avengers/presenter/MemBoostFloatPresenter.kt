@@ -7,7 +7,6 @@ import android.widget.TextView
 import android.widget.Toast
 import model.EventMessage
 import model.ListItem
-import com.caldazo.avengers.MarvelApp
 import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.avengers.utils.MarvelUtil
 import com.caldazo.boat.activity.RamBoostActivity
@@ -16,7 +15,7 @@ import base.BasePresenter
 import config.FeatureConfig
 import kotlinx.coroutines.launch
 import res.R
-import event.EventHub
+import de.greenrobot.event.EventBus as EventHub
 
 class MemBoostFloatPresenter : BasePresenter() {
 
@@ -67,7 +66,7 @@ class MemBoostFloatPresenter : BasePresenter() {
             }
             val intent = Intent(env.context, RamBoostActivity::class.java)
             intent.putExtra("ram_boost_size", boostSize)
-            MarvelApp.instance().openIntent(env.context, intent)
+            env.context.startActivity(intent)
         }
     }
 

@@ -1,10 +1,10 @@
 package com.caldazo.avengers.presenter
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import model.ListItem
-import com.caldazo.avengers.MarvelApp
 import com.caldazo.avengers.activity.CleanActivity
 import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.avengers.manager.CleanManager
@@ -20,7 +20,7 @@ import res.R
 class MemCleantFloatPresenter : BasePresenter() {
 
     private val clickListener = View.OnClickListener { handleClick(it) }
-    private val cleanListener = object : CleanManager.CleanListener {
+    private val cleanListener = object : CleanManager.CleanListener() {
         override fun onCleaned(size: Long) {
             rootView.findViewById<TextView>(R.id.clean_count).text =
                 env.applicationContext.getString(R.string.optimized)
@@ -42,7 +42,7 @@ class MemCleantFloatPresenter : BasePresenter() {
         viewHelper.bind(clickListener)
         val cleanCount = rootView.findViewById<TextView>(R.id.clean_count)
         // The last known total is shown until the scan below reports.
-        cleanCount.text = DisplayFormatter.formatSize( CleanManager.getTotalSize())
+        cleanCount.text = DisplayFormatter.formatSize( CleanManager.totalSize)
         // The listener is added before scan() so the scan result is not missed.
         CleanManager.addListener(cleanListener)
         CleanManager.scan()
@@ -56,11 +56,11 @@ class MemCleantFloatPresenter : BasePresenter() {
             }
             // A zero total or a disabled clean feature shows a toast instead of opening the clean
             // screen.
-            if (CleanManager.getTotalSize() == 0L || !FeatureConfig.isCleanEnabled()) {
+            if (CleanManager.totalSize == 0L || !FeatureConfig.isCleanEnabled()) {
                 Toast.makeText(view.context, R.string.nothing_to_optimize, Toast.LENGTH_SHORT).show()
                 return@launch
             }
-            MarvelApp.instance().openActivity(env.context, CleanActivity::class.java)
+            env.context.startActivity(Intent(env.context, CleanActivity::class.java))
         }
 
     }

@@ -9,13 +9,12 @@ import divider.DividerItem
 import app.lifecycle.AdConfig
 import app.presenter.ItemType
 import app.model.Model
-import app.AppPrefs
+import app.presenter.AppPrefs
 import app.presenter.PresenterFactory
 import app.state.ThemeManager
 import app.util.ViewUtils
 import com.caldazo.avengers.R
 import com.caldazo.walkr.base.BaseListActivity
-import kotlin.reflect.v_2
 
 class SensorActivity : BaseListActivity() {
 
@@ -47,21 +46,21 @@ class SensorActivity : BaseListActivity() {
         // Only the packages mapped in getAdSpaceItem get an ad slot; every other package shows
         // none.
         getAdSpaceItem(packageName)?.let {
-            models.add(Model(v_2.f, it))
+            models.add(Model(ItemType.AD, it))
         }
         // The header shows the count of all reported sensors, e.g. 12 sensors gives "12 " plus the
         // sensors string.
         models.add(Model(ItemType.SENSOR_HEADER, "${sensors.size} ${getString(R.string.sensors)}"))
-        models.add(Model(v_2.c_3, DividerItem(height = ViewUtils.toPixelSize(1, 16f))))
+        models.add(Model(ItemType.DIVIDER, DividerItem(height = ViewUtils.toPixelSize(1, 16f))))
         sensors.forEach { models.add(Model(ItemType.SENSOR_ITEM, it)) }
         // The marvel package gets a taller bottom spacer (120f instead of 30f).
-        val spacingPx = if (AppPrefs.getContext().packageName == "com.caldazo.marvel") {
+        val spacingPx = if (AppPrefs.context().packageName == "com.caldazo.marvel") {
             ViewUtils.toPixelSize(1, 120f)
         } else {
             ViewUtils.toPixelSize(1, 30f)
         }
-        models.add(Model(v_2.c_3, DividerItem(height = spacingPx)))
-        adapter.setItems(models)
+        models.add(Model(ItemType.DIVIDER, DividerItem(height = spacingPx)))
+        getAdapter().items = models
     }
 
     private fun getAdSpaceItem(pkgName: String?): AdConfig? {

@@ -10,7 +10,6 @@ import app.presenter.PresenterFactory
 import app.util.ViewUtils
 import com.caldazo.avengers.R
 import com.caldazo.walkr.base.BaseListFragment
-import kotlin.reflect.v_2
 
 open class SensorFragment : BaseListFragment() {
     /**
@@ -28,12 +27,12 @@ open class SensorFragment : BaseListFragment() {
         val sm = requireActivity().getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val sensors = sm.getSensorList(Sensor.TYPE_ALL)
         val models = ArrayList<Model>()
-        models.add(Model(v_2.c_3, DividerItem(height = 0)))
+        models.add(Model(ItemType.DIVIDER, DividerItem(height = 0)))
         // The header count covers every sensor returned for TYPE_ALL.
         models.add(Model(ItemType.SENSOR_HEADER, "${sensors.size} ${getString(R.string.sensors)}"))
-        models.add(Model(v_2.c_3, DividerItem(height = ViewUtils.toPixelSize(1, 16f))))
+        models.add(Model(ItemType.DIVIDER, DividerItem(height = ViewUtils.toPixelSize(1, 16f))))
         sensors.forEach { models.add(Model(ItemType.SENSOR_ITEM, it)) }
-        models.add(Model(v_2.c_3, DividerItem(height = spacingPx)))
-        adapter.setItems(models)
+        models.add(Model(ItemType.DIVIDER, DividerItem(height = spacingPx)))
+        getAdapter().items = models
     }
 }

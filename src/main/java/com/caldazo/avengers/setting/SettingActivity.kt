@@ -1,13 +1,13 @@
 package com.caldazo.avengers.setting
 
-import app.AppPrefs
+import app.presenter.AppPrefs
 import com.caldazo.avengers.R
 import com.caldazo.walkr.base.SwipeActivity
 import com.caldazo.walkr.common.UpgradeModel
-import kotlin.reflect.v_2
+import app.presenter.ItemType
 import app.model.Model
 import app.presenter.PresenterFactory
-import presenter.UnitPrefs
+import app.presenter.AppPrefs as UnitPrefs
 import app.settings.SettingNavigationListener
 import app.settings.TemperatureToggle
 import theme.settings.SettingItemBean
@@ -48,42 +48,42 @@ open class SettingActivity : SwipeActivity() {
                 AppPrefs.context().getString(R.string.upgrade_2),
                 "com.example.marvel"
             )
-            modelList.add(Model(v_2.k, SettingItemBean(data = upgradeItem)))
+            modelList.add(Model(ItemType.SETTING_UPGRADE, SettingItemBean(arg1 = upgradeItem)))
         }
 
-        modelList.add(Model(v_2.l))
-        modelList.add(Model(v_2.m, SettingItemBean()))
-        modelList.add(Model(v_2.n, SettingItemBean()))
+        modelList.add(Model(ItemType.SETTING_THEME))
+        modelList.add(Model(ItemType.SETTING_DARK_MODE, SettingItemBean()))
+        modelList.add(Model(ItemType.SETTING_LANGUAGE, SettingItemBean()))
         // The two navigation rows share SettingNavigationListener and differ only in the number
         // passed to it.
-        modelList.add(Model(v_2.i, SettingItemBean(
-            resourceId = R.drawable.ic_settings_gear,
+        modelList.add(Model(ItemType.SETTING_ITEM, SettingItemBean(
+            icon = R.drawable.ic_settings_gear,
             title = getString(R.string.overall),
-            description = getString(R.string.overall_summary),
-            onClickListener = SettingNavigationListener(this, 0)
+            content = getString(R.string.overall_summary),
+            click = SettingNavigationListener(this, 0)
         )))
 
         // The switch shows as on when the temperature unit is not Celsius.
-        modelList.add(Model(v_2.i, SettingItemBean(
-            resourceId = R.drawable.ic_settings_temperature,
+        modelList.add(Model(ItemType.SETTING_ITEM, SettingItemBean(
+            icon = R.drawable.ic_settings_temperature,
             title = getString(R.string.temp_unit_sw),
-            description = getString(R.string.temp_unit_sw_summary),
-            checked = !UnitPrefs.isTempCelsius(),
-            valuePairs = TemperatureToggle(0)
+            content = getString(R.string.temp_unit_sw_summary),
+            isChecked = !UnitPrefs.isTempCelsius(),
+            check = TemperatureToggle(0)
         )))
-        modelList.add(Model(v_2.i, SettingItemBean(
-                resourceId = R.drawable.settings_wallpaper,
+        modelList.add(Model(ItemType.SETTING_ITEM, SettingItemBean(
+                icon = R.drawable.settings_wallpaper,
                 title = getString(R.string.android_settings_wallpaper_title),
-                description = getString(R.string.android_settings_wallpaper_summary),
-                onClickListener = SettingNavigationListener(this, 1)
+                content = getString(R.string.android_settings_wallpaper_summary),
+                click = SettingNavigationListener(this, 1)
         )))
 
-        modelList.add(Model(v_2.o, SettingItemBean()))
-        modelList.add(Model(v_2.r, SettingItemBean()))
-        modelList.add(Model(v_2.p, SettingItemBean(data = getString(R.string.about))))
-        modelList.add(Model(v_2.q, SettingItemBean()))
-        modelList.add(Model(v_2.s, 0))
+        modelList.add(Model(ItemType.SETTING_ACTION, SettingItemBean()))
+        modelList.add(Model(ItemType.SETTING_DIALOG, SettingItemBean()))
+        modelList.add(Model(ItemType.SETTING_ABOUT, SettingItemBean(arg1 = getString(R.string.about))))
+        modelList.add(Model(ItemType.SETTING_VERSION, SettingItemBean()))
+        modelList.add(Model(ItemType.PERMISSION_CARD, 0))
 
-        modelAdapter.setItems(modelList)
+        modelAdapter.items = modelList
     }
 }

@@ -1,11 +1,11 @@
 package com.caldazo.avengers.setting
 
-import app.AppPrefs
+import app.presenter.AppPrefs
 import app.battery.ActionDispatcher
 import com.caldazo.avengers.R
 import com.caldazo.walkr.base.SwipeActivity
 import com.caldazo.walkr.common.UpgradeModel
-import kotlin.reflect.v_2
+import app.presenter.ItemType
 import app.model.Model
 import app.presenter.PresenterFactory
 import theme.settings.SettingItemBean
@@ -40,26 +40,26 @@ open class SettingHaloActivity : SwipeActivity() {
                 AppPrefs.context().getString(R.string.board_help_line_2),
                 "com.example.floating.apps.assistive.touch.pro"
             )
-            modelList.add(Model(v_2.k, SettingItemBean(data = upgradeItem)))
+            modelList.add(Model(ItemType.SETTING_UPGRADE, SettingItemBean(arg1 = upgradeItem)))
         }
 
-        modelList.add(Model(v_2.l))
+        modelList.add(Model(ItemType.SETTING_THEME))
         // The wallpaper row goes through ActionDispatcher with action 6 rather than a navigation
         // listener.
-        modelList.add(Model(v_2.i, SettingItemBean(
-            resourceId = R.drawable.settings_wallpaper,
+        modelList.add(Model(ItemType.SETTING_ITEM, SettingItemBean(
+            icon = R.drawable.settings_wallpaper,
             title = getString(R.string.android_settings_wallpaper_title),
-            description = getString(R.string.android_settings_wallpaper_summary),
-            onClickListener = ActionDispatcher(6, this@SettingHaloActivity)
+            content = getString(R.string.android_settings_wallpaper_summary),
+            click = ActionDispatcher(6, this@SettingHaloActivity)
         )))
 
-        modelList.add(Model(v_2.m, SettingItemBean()))
-        modelList.add(Model(v_2.n, SettingItemBean()))
-        modelList.add(Model(v_2.o, SettingItemBean()))
-        modelList.add(Model(v_2.p, SettingItemBean(data = getString(R.string.about))))
-        modelList.add(Model(v_2.q, SettingItemBean()))
-        modelList.add(Model(v_2.s, 0))
+        modelList.add(Model(ItemType.SETTING_DARK_MODE, SettingItemBean()))
+        modelList.add(Model(ItemType.SETTING_LANGUAGE, SettingItemBean()))
+        modelList.add(Model(ItemType.SETTING_ACTION, SettingItemBean()))
+        modelList.add(Model(ItemType.SETTING_ABOUT, SettingItemBean(arg1 = getString(R.string.about))))
+        modelList.add(Model(ItemType.SETTING_VERSION, SettingItemBean()))
+        modelList.add(Model(ItemType.PERMISSION_CARD, 0))
 
-        modelAdapter.setItems(modelList)
+        modelAdapter.items = modelList
     }
 }

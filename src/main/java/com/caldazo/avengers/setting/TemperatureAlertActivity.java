@@ -1,6 +1,6 @@
 package com.caldazo.avengers.setting;
 
-import app.AppPrefs;
+import app.presenter.AppPrefs;
 import app.presenter.ValueFormatter;
 
 import android.content.SharedPreferences;
@@ -13,9 +13,8 @@ import com.caldazo.walkr.base.SwipeActivity;
 import com.caldazo.walkr.theme.ThemeSwitch;
 
 import app.settings.TemperatureInputListener;
-import storage.PrefStore;
 
-import kotlinx.coroutines.internal.d_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Alert settings for CPU and battery temperature. Each has a switch, the current threshold and a
@@ -29,22 +28,22 @@ public final class TemperatureAlertActivity extends SwipeActivity {
         // The view lookups below need the layout in place, so they stay after super.onCreate.
         super.onCreate(bundle);
         ThemeSwitch themeSwitch = (ThemeSwitch) findViewById(R.id.switch_cpu);
-        d_2 scope = AppPrefs.scope;
-        SharedPreferences sharedPreferences = PrefStore.prefs;
+        CoroutineScope scope = AppPrefs.scope;
+        SharedPreferences sharedPreferences = AppPrefs.getPrefs();
         // If the preferences are not yet set up, the switch shows off instead of failing.
         themeSwitch.setChecked(sharedPreferences != null ? sharedPreferences.getBoolean("temperature_enable_cpu", false) : false);
         // Code 2 means CPU here and code 3 means battery, while the input listeners use 0 and 1.
         // Each code must match its row.
         themeSwitch.setOnClickListener(new TemperatureSwitchListener(themeSwitch, 2));
         TextView textView = (TextView) findViewById(R.id.tv_temp_value_cpu);
-        textView.setText(ValueFormatter.formatTemp(AppPrefs.getCpuTempThreshold()));
+        textView.setText(ValueFormatter.INSTANCE.formatTemp(AppPrefs.getCpuTempThreshold()));
         findViewById(R.id.btn_temp_update_cpu).setOnClickListener(new TemperatureInputListener(this, textView, 0));
         ThemeSwitch themeSwitch2 = (ThemeSwitch) findViewById(R.id.switch_battery);
-        SharedPreferences sharedPreferences2 = PrefStore.prefs;
+        SharedPreferences sharedPreferences2 = AppPrefs.getPrefs();
         themeSwitch2.setChecked(sharedPreferences2 != null ? sharedPreferences2.getBoolean("temperature_enable_battery", false) : false);
         themeSwitch2.setOnClickListener(new TemperatureSwitchListener(themeSwitch2, 3));
         TextView textView2 = (TextView) findViewById(R.id.tv_temp_value_battery);
-        textView2.setText(ValueFormatter.formatTemp(AppPrefs.getBatteryTempThreshold()));
+        textView2.setText(ValueFormatter.INSTANCE.formatTemp(AppPrefs.getBatteryTempThreshold()));
         findViewById(R.id.btn_temp_update_battery).setOnClickListener(new TemperatureInputListener(this, textView2, 1));
     }
 

@@ -12,7 +12,7 @@ import com.caldazo.walkr.sheet.SheetBase
  */
 @SuppressLint("ViewConstructor")
 class SheetTextInfo(context: Context, val info: String) : SheetBase(context) {
-    override fun setupView() {
+    override fun initView() {
         findViewById<TextView>(R.id.content).text = info
     }
 

@@ -24,9 +24,9 @@ import com.caldazo.walkr.view.PermissionActivity
 import dialog.ConfirmDialog
 import info.InfoItem
 import model.ListItem
-import res.dimen
-import res.drawable
-import res.string
+import com.caldazo.avengers.R.dimen
+import com.caldazo.avengers.R.drawable
+import com.caldazo.avengers.R.string
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -195,7 +195,7 @@ object MarvelUtil {
             }
         }
 
-    suspend fun buildBatModel(): ListItem =
+    suspend fun buildBatteryModel(): ListItem =
         withContext(Dispatchers.IO) {
             ListItem(1021).apply {
                 title = MarvelApp.instance.getString(string.battery_title)
@@ -233,7 +233,7 @@ object MarvelUtil {
                         title = MarvelApp.instance.getString(string.battery_level)
                         // The level is scaled by 100 and truncated, not rounded. For example,
                         // 0.876 shows as 87 and 0.999 as 99.
-                        value = (batInfo.level * 100).toInt().toString()
+                        value = (batInfo.percent * 100).toInt().toString()
                     })
                 }
             }

@@ -14,19 +14,20 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.caldazo.walkr.theme.ThemeManager
+import androidx.core.graphics.drawable.toBitmap
+import app.lifecycle.DensityUtil.dpToPx
+import app.state.ThemeAware
+import app.state.ThemeManager
+import com.caldazo.avengers.R
 import com.caldazo.walkr.util.AppHelper
-import com.caldazo.walkr.util.dpToPx
-import com.caldazo.walkr.util.drawableToBitmap
 import kotlinx.coroutines.launch
-import res.StyleableIds
 import java.util.Random
 import kotlin.math.sqrt
 import kotlin.math.tan
 
 class MovingDotView(context: Context, attrs: AttributeSet?) :
     ViewGroup(context, attrs),
-    ThemeManager.ThemeListener {
+    ThemeAware {
 
     private lateinit var paint: Paint
     private lateinit var dots: MutableList<Dot>
@@ -59,12 +60,12 @@ class MovingDotView(context: Context, attrs: AttributeSet?) :
     ) {
         // Defaults are 12 dots and a 24dp radius for both ends. A fade distance of 0 means it is
         // set to a quarter of the width once sized.
-        context.obtainStyledAttributes(attrs, StyleableIds.movingDotView).run {
-            dotCount = getInteger(StyleableIds.movingDotViewDotCount, 12)
-            fadeDistance = getDimension(StyleableIds.movingDotViewFadeDistance, 0f).toInt()
-            maxRadius = getDimension(StyleableIds.movingDotViewMaxRadius, dpToPx(24f, context)).toInt()
-            minRadius = getDimension(StyleableIds.movingDotViewMinRadius, dpToPx(24f, context)).toInt()
-            centerVertically = getBoolean(StyleableIds.movingDotViewCenterVertically, false)
+        context.obtainStyledAttributes(attrs, R.styleable.MovingDotView).run {
+            dotCount = getInteger(R.styleable.MovingDotView_dotCount, 12)
+            fadeDistance = getDimension(R.styleable.MovingDotView_fadeDistance, 0f).toInt()
+            maxRadius = getDimension(R.styleable.MovingDotView_maxRadius, dpToPx(24f, context).toFloat()).toInt()
+            minRadius = getDimension(R.styleable.MovingDotView_minRadius, dpToPx(24f, context).toFloat()).toInt()
+            centerVertically = getBoolean(R.styleable.MovingDotView_centerVertically, false)
             recycle()
         }
 
@@ -75,18 +76,18 @@ class MovingDotView(context: Context, attrs: AttributeSet?) :
                 isAntiAlias = true
                 isDither = true
                 style = Paint.Style.FILL
-                color = ThemeManager.currentTheme().primaryColor
+                color = ThemeManager.primaryColor
             }
         setBackgroundColor(Color.TRANSPARENT)
     }
 
-    override fun onNightModeChanged(isNightMode: Boolean) {}
+    fun onNightModeChanged(isNightMode: Boolean) {}
 
     fun startPulse() = animator.start()
 
     fun stopPulse() = animator.cancel()
 
-    override fun onThemeChanged(theme: String) = invalidate()
+    override fun onThemeChanged(isNight: Boolean) = invalidate()
 
     override fun onDraw(canvas: Canvas) {
         canvas.save()
@@ -162,7 +163,7 @@ class MovingDotView(context: Context, attrs: AttributeSet?) :
             fadeDistance = w / 4
         }
         (context as LifecycleOwner).lifecycleScope.launch {
-            val appItems = AppHelper.loadAppInfo()
+            val appItems = AppHelper.appInfo()
             dots.clear()
             if (appItems.isEmpty()) {
                 for (i in 0 until dotCount) {
@@ -190,7 +191,7 @@ class MovingDotView(context: Context, attrs: AttributeSet?) :
 
         constructor(drawable: Drawable?) {
             if (null != drawable) {
-                bitmap = drawableToBitmap(drawable)
+                bitmap = drawable.toBitmap()
             }
             respawn()
         }

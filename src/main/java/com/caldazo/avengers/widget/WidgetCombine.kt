@@ -9,7 +9,7 @@ import android.provider.Settings
 import com.caldazo.avengers.app.AppActivity
 import com.caldazo.avengers.floating.FloatingActivity
 import com.caldazo.avengers.sensor.SensorActivity
-import widgets.updateLargeWidget
+import app.ui.WidgetRenderer.Companion.updateLargeWidget
 
 /**
  * Provider for the large widget. Every instance is redrawn through updateLargeWidget, and click

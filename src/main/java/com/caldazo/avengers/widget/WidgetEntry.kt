@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
-import widgets.updateSmallWidget
+import app.ui.WidgetRenderer.Companion.updateSmallWidget
 
 /**
  * Provider for the small widget. It routes clicks like WidgetCombine but handles only the six

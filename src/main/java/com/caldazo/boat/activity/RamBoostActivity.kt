@@ -11,23 +11,25 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.DecelerateInterpolator
+import adapters.AppListAdapter
 import androidx.lifecycle.lifecycleScope
+import app.state.ThemeManager
+import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.boat.presenter.AppItemPresenter
 import com.caldazo.walkr.base.ThemeActivity
 import com.caldazo.walkr.theme.ThemeIcon
-import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.util.AppHelper
 import com.caldazo.walkr.util.ViewUtils
 import com.caldazo.walkr.view.WRecyclerView
 import model.EventMessage
-import model.ListItem
-import holder.CommonViewHolder
+import app.model.Model as ListItem
+import com.caldazo.walkr.presenter.PresenterHost
+import config.ThemeSource
 import res.R
 import report.Reporter
-import format.SizeFormatter
-import x1.c_2
+import de.greenrobot.event.EventBus
 import kotlinx.coroutines.launch
 import kotlin.math.max
 
@@ -56,7 +58,7 @@ class RamBoostActivity : ThemeActivity() {
     // 清理运行中的进程
     private fun cleanRunningProcess() {
         lifecycleScope.launch {
-            AppHelper.instance.cleanRunningProcesses(ThemeManager.getInstance().context)
+            AppHelper.cleanRunningProcess(ThemeManager.getInstance().context)
             Reporter.sendCleanReport()
 
             state = State.DONE
@@ -67,7 +69,7 @@ class RamBoostActivity : ThemeActivity() {
     private fun loadApp() {
         lifecycleScope.launch {
             val appData = ArrayList<ListItem>()
-            val apps = AppHelper.instance.loadAppInfo()
+            val apps = AppHelper.appInfo()
             for (info in apps) {
                 // Type 1020 must match the app-row case in RamBoostAdapter.
                 appData.add(ListItem(1020, info))
@@ -124,16 +126,16 @@ class RamBoostActivity : ThemeActivity() {
             // Shrinks the big ring back from 1.5 to 1, undoing the scale-up from onAnimationStart.
             animateScale(false)
             findViewById<View>(R.id.ram_boost_progress).visibility = View.INVISIBLE
-            findViewById<ThemeIcon>(R.id.ram_boost_button_icon).setImageResId(R.drawable.ic_clean_done)
+            findViewById<ThemeIcon>(R.id.ram_boost_button_icon).imageResId = R.drawable.ic_clean_done
             ramSizeView.setText(R.string.ram_boost_clarified)
             ramSizeUnit.visibility = View.GONE
             val headerItem = ArrayList<ListItem>()
             // Replaces the app list with a single freed-size row, view type 1022.
             headerItem.add(ListItem(1022, ramSize))
-            adapter.setItems(headerItem)
+            adapter.setData(headerItem)
             buttonClean.isEnabled = true
 
-            c_2.c().i(EventMessage("boost_complete", ramSize))
+            EventBus.getDefault().post(EventMessage("boost_complete", ramSize))
 
             Reporter.sendReport()
         }
@@ -164,8 +166,8 @@ class RamBoostActivity : ThemeActivity() {
         // startRotateAnimation; at 2500 ms with 1 GB, 0.5 × 1 GB shows about 512 MB. Clamped at 0
         // so the figure never goes negative.
         val percent = max(1 - animation.currentPlayTime / 5000f, 0f)
-        ramSizeView.text = SizeFormatter.formatValue(ramSize * percent)
-        ramSizeUnit.text = SizeFormatter.formatUnit(ramSize * percent)
+        ramSizeView.text = DisplayFormatter.formatSize(ramSize * percent)
+        ramSizeUnit.text = DisplayFormatter.formatUnit(ramSize * percent)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -178,10 +180,8 @@ class RamBoostActivity : ThemeActivity() {
         setContentView(R.layout.activity_ram_boost)
 
         findViewById<WRecyclerView>(R.id.ram_boost_recycler_view).adapter = adapter
-        // One spacer item serves as both header and footer: 38 dp high, spanning 4 columns.
-        val headerData = ListItem(666005)
-        headerData.height = ViewUtils.dp(38f, this)
-        headerData.spanCount = 4
+        // One spacer item serves as both header and footer: 38 dp high, colour mode 4.
+        val headerData = ListItem(666005, ViewUtils.dp(38f, this), null, 4)
 
         adapter.addHeader(headerData)
         adapter.addFooter(headerData)
@@ -198,8 +198,8 @@ class RamBoostActivity : ThemeActivity() {
             }
 
             // Set inside the coroutine so the text shows the queried value, not the 0 fallback.
-            ramSizeView.text = SizeFormatter.formatValue(ramSize)
-            ramSizeUnit.text = SizeFormatter.formatUnit(ramSize)
+            ramSizeView.text = DisplayFormatter.formatSize(ramSize)
+            ramSizeUnit.text = DisplayFormatter.formatUnit(ramSize)
         }
 
         reportForPackage()
@@ -207,20 +207,20 @@ class RamBoostActivity : ThemeActivity() {
         loadApp()
     }
 
-    public override fun primaryThemeRes(): Int {
-        return ThemeManager.getInstance().currentThemeRes
+    public fun primaryThemeRes(): Int {
+        return ThemeSource.getInstance().getThemeId()
     }
 
-    public override fun secondaryThemeRes(): Int {
-        return ThemeManager.getInstance().currentThemeRes
+    public fun secondaryThemeRes(): Int {
+        return ThemeSource.getInstance().getThemeId()
     }
 
-    class RamBoostAdapter : WRecyclerView.RecyclerAdapter() {
-        override fun onCreateItemHolder(parent: ViewGroup, viewType: Int): CommonViewHolder? {
+    class RamBoostAdapter : AppListAdapter() {
+        override fun createPresenter(parent: ViewGroup, viewType: Int): PresenterHost? {
             return when (viewType) {
-                1022 -> CommonViewHolder(ViewUtils.inflate(parent, R.layout.list_item_ram_boost_size) as ViewGroup)
-                1020 -> CommonViewHolder(ViewUtils.inflate(parent, R.layout.list_item_app) as ViewGroup).bind(AppItemPresenter())
-                else -> null
+                1022 -> PresenterHost(ViewUtils.inflate(parent, R.layout.list_item_ram_boost_size) as ViewGroup)
+                1020 -> PresenterHost(ViewUtils.inflate(parent, R.layout.list_item_app) as ViewGroup).apply { addPresenter(AppItemPresenter()) }
+                else -> super.createPresenter(parent, viewType)
             }
         }
     }

@@ -6,12 +6,15 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
 import battery.BatteryInfo
-import com.caldazo.walkr.theme.ThemeManager
+import app.state.ThemeManager
 
 object BatInfoManager : BaseManager() {
     interface BatteryListener {
         fun onBatteryChanged(batteryInfo: BatteryInfo)
     }
+
+    val instance: BatInfoManager
+        get() = this
 
     private val batteryListeners = ArrayList<BatteryListener>()
     var batteryInfo = BatteryInfo()
@@ -35,6 +38,7 @@ object BatInfoManager : BaseManager() {
             health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)
             status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN)
             voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)
+            technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY) ?: ""
             // EXTRA_TEMPERATURE is in tenths of a degree Celsius; integer division truncates, so
             // 315 becomes 31.
             temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10
@@ -50,7 +54,7 @@ object BatInfoManager : BaseManager() {
 
         // ACTION_BATTERY_CHANGED is sticky, so registerReceiver returns the last broadcast and
         // batteryInfo is filled before the first change arrives.
-        val intent = ThemeManager.getInstance().getContext()
+        val intent = ThemeManager.getAppContext()
             .registerReceiver(receiver, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
         if (intent != null) batteryInfo = parseIntent(intent)
     }

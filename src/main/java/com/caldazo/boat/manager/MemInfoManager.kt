@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Environment
 import android.os.StatFs
-import com.caldazo.walkr.theme.ThemeManager
+import app.state.ThemeManager
 import feature.FeatureGate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,6 +14,9 @@ import java.io.FileReader
 import java.util.Random
 
 object MemInfoManager : BaseManager() {
+    val instance: MemInfoManager
+        get() = this
+
     private var memoryListeners = mutableListOf<MemoryListener>()
     private var cachedTotalRam: Long = 0
     private var cachedAvailRam: Long = 0
@@ -134,7 +137,7 @@ object MemInfoManager : BaseManager() {
     // Used RAM is scaled by computeRamRate() before being subtracted from the total
     private suspend fun fetchAvailRam(): Long = withContext(Dispatchers.IO) {
         val mi = ActivityManager.MemoryInfo()
-        (ThemeManager.getInstance().getContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(mi)
+        (ThemeManager.getAppContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(mi)
 
         // Example: total 8 GB, availMem 3 GB, rate 0.8 gives 8 - (8 - 3) * 0.8 = 4 GB. With the
         // gate on, the rate is 1 and the result is the real 3 GB.

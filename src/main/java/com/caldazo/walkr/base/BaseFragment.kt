@@ -9,10 +9,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import kotlinx.coroutines.flow.A0_2
-import kotlinx.coroutines.flow.E0_2
-import kotlinx.coroutines.flow.M0_2
-import kotlinx.coroutines.flow.z0_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 abstract class BaseFragment : Fragment() {
 
     fun observeFlow(
-        event: E0_2,
+        event: SharedFlow<Any?>,
         func: ActionDispatcher,
     ) {
         lifecycleScope.launch {
@@ -29,28 +29,28 @@ abstract class BaseFragment : Fragment() {
             // on the next start, so func never runs while the fragment is stopped.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 event.collect {
-                    func(it)
+                    func.invoke(it)
                 }
             }
         }
     }
 
     fun observeFlow(
-        event: A0_2,
+        event: StateFlow<Any?>,
         func: ActionDispatcher,
     ) {
         lifecycleScope.launch {
-            // event must also be an M0_2, or the cast throws.
+            // A StateFlow is collected as a plain Flow.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                (event as M0_2).collect {
-                    func(it)
+                (event as Flow<Any?>).collect {
+                    func.invoke(it)
                 }
             }
         }
     }
 
     fun emit(
-        event: z0_2,
+        event: MutableSharedFlow<Any?>,
         value: Any?,
     ) {
         // Runs in lifecycleScope, so a pending emit is cancelled when the lifecycle is destroyed.
@@ -67,8 +67,9 @@ abstract class BaseFragment : Fragment() {
         return layoutInflater.inflate(getLayoutId(), null, false)
     }
 
-    final override fun z(
+    final override fun onViewCreated(
         view: View,
+        savedInstanceState: Bundle?,
     ) {
         // Must precede initViews, which reads root in subclasses such as BaseListFragment.
         root = view

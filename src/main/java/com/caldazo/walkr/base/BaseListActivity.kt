@@ -1,6 +1,5 @@
 package com.caldazo.walkr.base
 
-import adapters.RecyclerAdapter
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +17,7 @@ abstract class BaseListActivity : ThemeActivity() {
 
     private lateinit var adapter: ItemListAdapter
 
-    abstract fun createAdapter(): RecyclerAdapter
+    abstract fun createAdapter(): ItemListAdapter
 
     /**
      * Final, so subclasses hook in only through createAdapter, setupExtras and afterSetup, called
@@ -31,7 +30,7 @@ abstract class BaseListActivity : ThemeActivity() {
         recyclerView = findViewById(R.id.recycler_view)
         recyclerView.adapter = getAdapter()
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        recyclerView.h(itemDecoration)
+        recyclerView.addOnScrollListener(scrollListener)
         // Starts from an empty list, which setupExtras and afterSetup can then fill.
         getAdapter().setItems(mutableListOf())
         getAdapter()
@@ -48,5 +47,6 @@ abstract class BaseListActivity : ThemeActivity() {
      */
     private val itemDecoration = BaseListAnimatorListener(0, this)
     private val scrollListener = BaseListScrollListener(0, this)
-    private var isVisible = true
+    @set:JvmName("setListVisible")
+    var isVisible = true
 }

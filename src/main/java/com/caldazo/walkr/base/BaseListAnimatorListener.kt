@@ -24,10 +24,10 @@ class BaseListAnimatorListener(
     override fun onAnimationEnd(animation: Animator) {
         if (kind == 0) {
             val baseListActivity = target as BaseListActivity
-            // Nothing happens while isVisible already equals isEnabled; otherwise isVisible is set
-            // to match isEnabled.
-            if (baseListActivity.isVisible != baseListActivity.isEnabled) {
-                if (!baseListActivity.isEnabled) {
+            // Nothing happens while isVisible already equals isEnableAnimator; otherwise isVisible is
+            // set to match isEnableAnimator.
+            if (baseListActivity.isVisible != baseListActivity.isEnableAnimator) {
+                if (!baseListActivity.isEnableAnimator) {
                     baseListActivity.isVisible = false
                     throw NullPointerException()
                 } else {
@@ -38,10 +38,10 @@ class BaseListAnimatorListener(
             return
         }
         val baseListFragment = target as BaseListFragment
-        // The fragment follows the same rule: isLoaded is set to match hasFixedSize whenever the
+        // The fragment follows the same rule: isLoaded is set to match isEnableAnimator whenever the
         // two differ.
-        if (baseListFragment.isLoaded != baseListFragment.hasFixedSize) {
-            if (!baseListFragment.hasFixedSize) {
+        if (baseListFragment.isLoaded != baseListFragment.isEnableAnimator) {
+            if (!baseListFragment.isEnableAnimator) {
                 baseListFragment.isLoaded = false
                 throw NullPointerException()
             } else {

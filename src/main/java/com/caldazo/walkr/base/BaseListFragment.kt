@@ -1,6 +1,5 @@
 package com.caldazo.walkr.base
 
-import adapters.RecyclerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.caldazo.walkr.R
@@ -17,19 +16,19 @@ abstract class BaseListFragment : BaseFragment() {
 
     private lateinit var adapter: ItemListAdapter
 
-    abstract fun createAdapter(): RecyclerAdapter
+    abstract fun createAdapter(): ItemListAdapter
 
     /**
-     * Final and called from z once root is set. It keeps the same order as BaseListActivity:
+     * Final and called from onViewCreated once root is set. It keeps the same order as BaseListActivity:
      * createAdapter, setupExtras, afterSetup.
      */
     final override fun initViews() {
         adapter = createAdapter()
-        // root is assigned in z before this runs, so the lookup here is valid.
+        // root is assigned in onViewCreated before this runs, so the lookup here is valid.
         recyclerView = root.findViewById(R.id.recycler_view)
         recyclerView.adapter = getAdapter()
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        recyclerView.h(itemDecoration)
+        recyclerView.addOnScrollListener(scrollListener)
         // Starts empty so setupExtras and afterSetup can add items.
         getAdapter().setItems(mutableListOf())
         getAdapter()
@@ -39,6 +38,23 @@ abstract class BaseListFragment : BaseFragment() {
 
     open fun afterSetup() {}
 
+    /** Set until loadData has built the list; onResume builds it then. */
+    var needLoad = true
+
+    /** Builds the list's items; lists that load their data lazily override it. */
+    open fun loadData() {}
+
+    /** Rebuilds the list. */
+    open fun onRefresh() {}
+
+    override fun onResume() {
+        super.onResume()
+        if (needLoad) {
+            needLoad = false
+            loadData()
+        }
+    }
+
     open val isEnableAnimator = true
 
     /**
@@ -46,5 +62,5 @@ abstract class BaseListFragment : BaseFragment() {
      */
     private val itemDecoration = BaseListAnimatorListener(1, this)
     private val scrollListener = BaseListScrollListener(1, this)
-    private var isVisible = true
+    var isLoaded = true
 }

@@ -4,12 +4,12 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import function.Action;
-import kotlinx.coroutines.channels.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.channels.SendChannel;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Collector whose behaviour depends on index: indexes 0..10 pass each value to an Action, and any
+ * Collector whose behaviour depends on index: indexes 0..10 pass each value to a function, and any
  * other index forwards it into a channel.
  */
 public final class FlowCollectorAdapter implements FlowCollector {
@@ -25,45 +25,45 @@ public final class FlowCollectorAdapter implements FlowCollector {
     public final Object emit(Object value, Continuation frame) {
         // Indexes 0..10 hand the value to a callback; any other index sends it into a channel
         switch (this.index) {
-            // For indexes 0..10 the target must be an Action, or this cast throws
+            // For indexes 0..10 the target must be a Function1, or this cast throws
             // ClassCastException.
             case 0:
-                ((Action) this.target).invoke(value);
+                ((Function1) this.target).invoke(value);
                 return Unit.INSTANCE;
             case 1:
-                ((Action) this.target).invoke(value);
+                ((Function1) this.target).invoke(value);
                 return Unit.INSTANCE;
             case 2:
-                ((Action) this.target).invoke(value);
+                ((Function1) this.target).invoke(value);
                 return Unit.INSTANCE;
             case 3:
-                ((Action) this.target).invoke(value);
+                ((Function1) this.target).invoke(value);
                 return Unit.INSTANCE;
             case 4:
-                ((Action) this.target).invoke(value);
+                ((Function1) this.target).invoke(value);
                 return Unit.INSTANCE;
             case 5:
-                ((Action) this.target).invoke(value);
+                ((Function1) this.target).invoke(value);
                 return Unit.INSTANCE;
             case 6:
-                ((Action) this.target).invoke(value);
+                ((Function1) this.target).invoke(value);
                 return Unit.INSTANCE;
             case 7:
-                ((Action) this.target).invoke(value);
+                ((Function1) this.target).invoke(value);
                 return Unit.INSTANCE;
             case 8:
-                ((Action) this.target).invoke(value);
+                ((Function1) this.target).invoke(value);
                 return Unit.INSTANCE;
             case 9:
-                ((Action) this.target).invoke(value);
+                ((Function1) this.target).invoke(value);
                 return Unit.INSTANCE;
             case 10:
-                ((Action) this.target).invoke(value);
+                ((Function1) this.target).invoke(value);
                 return Unit.INSTANCE;
             default:
                 // Only COROUTINE_SUSPENDED is passed back, so the collecting coroutine pauses
                 // until the send completes; any other result becomes Unit.
-                Object l = ((kotlinx.coroutines.channels.g_2) (p_2) this.target).f.c(value, frame);
+                Object l = ((SendChannel) this.target).send(value, frame);
                 if (l != CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return Unit.INSTANCE;
                 }

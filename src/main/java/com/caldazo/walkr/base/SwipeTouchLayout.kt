@@ -19,7 +19,7 @@ class SwipeTouchLayout(val swipeActivity: SwipeActivity, context: SwipeActivity)
 
     private val touchSlop: Int = ViewConfiguration.get(context).scaledTouchSlop
     private var downEvent: MotionEvent? = null
-    private var isAnimating: Boolean = false
+    var isAnimating: Boolean = false
     /**
      * 120 dp converted with the system display metrics; releasing a drag longer than this closes
      * the screen.
@@ -38,15 +38,15 @@ class SwipeTouchLayout(val swipeActivity: SwipeActivity, context: SwipeActivity)
 
         // A hidden list never blocks the gesture; a visible one must sit at its top, and its
         // layout manager must be a LinearLayoutManager.
-        if (swipeActivity.getRecyclerView().visibility == View.VISIBLE) {
-            val layoutManager: RecyclerView.LayoutManager? = swipeActivity.getRecyclerView().layoutManager
+        if (swipeActivity.recyclerView.visibility == View.VISIBLE) {
+            val layoutManager: RecyclerView.LayoutManager? = swipeActivity.recyclerView.layoutManager
             val action: LinearLayoutManager = layoutManager as LinearLayoutManager
-            val firstCompletelyVisibleItemPosition: Int = action.F0()
-            val firstView: View? = action.q(firstCompletelyVisibleItemPosition)
+            val firstCompletelyVisibleItemPosition: Int = action.findFirstCompletelyVisibleItemPosition()
+            val firstView: View? = action.findViewByPosition(firstCompletelyVisibleItemPosition)
 
             // Only handle swipe when the list is scrolled to its top
             if (firstCompletelyVisibleItemPosition == 0 &&
-                (firstView == null || firstView.top >= swipeActivity.getRecyclerView().paddingTop)
+                (firstView == null || firstView.top >= swipeActivity.recyclerView.paddingTop)
             ) {
             } else {
                 return false
@@ -116,8 +116,8 @@ class SwipeTouchLayout(val swipeActivity: SwipeActivity, context: SwipeActivity)
                     )
                     animator.addListener(SwitchAnimatorListener(4, this))
                     animator.start()
-                    // Nothing in this class clears this flag, so further touches stay refused
-                    // until it is reset.
+                    // SwitchAnimatorListener clears this flag when the spring-back ends; until
+                    // then further touches stay refused.
                     isAnimating = true
                 }
                 return true

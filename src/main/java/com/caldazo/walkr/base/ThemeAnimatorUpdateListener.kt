@@ -31,8 +31,8 @@ class ThemeAnimatorUpdateListener(private val themeActivity: ThemeActivity, priv
                 val activity = themeActivity as GrowthAppActivity
                 // This uses the same formula as kind 0, but moves the list while the header fades
                 // in.
-                activity.getRecyclerView().translationY = offset + (1 - value) * (activity.getRecyclerView().height - offset)
-                val headerView: View = activity.headerView.value
+                activity.recyclerView.translationY = offset + (1 - value) * (activity.recyclerView.height - offset)
+                val headerView: View = activity.headerView
                 headerView.alpha = value
             }
         }

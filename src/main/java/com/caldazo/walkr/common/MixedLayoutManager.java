@@ -12,14 +12,13 @@ public class MixedLayoutManager extends GridLayoutManager {
      * manager attaches itself to recyclerView.
      */
     public MixedLayoutManager(RecyclerView recyclerView, int i, int i2, int i3, int i4) {
-        super(i);
-        recyclerView.getContext();
-        this.K = new MixedSpanSizeLookup(this, i);
+        super(recyclerView.getContext(), i);
+        setSpanSizeLookup(new MixedSpanSizeLookup(this, i));
         recyclerView.setLayoutManager(this);
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanGlobalLayoutListener(recyclerView, i, i2, i3, i4));
     }
 
-    public boolean j1(int i) {
+    public boolean isPositionEnabled(int position) {
         return false;
     }
 }

@@ -8,13 +8,12 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import attrs.StyleAttrs
 import com.caldazo.walkr.R
 import com.caldazo.walkr.base.SwipeActivity
 import com.caldazo.walkr.theme.ThemeCircleLayout
 import com.caldazo.walkr.view.RoundImageView
 import app.battery.TaggedClickListener
-import misc.DimenUtils
+import kotlin.math.roundToInt
 import app.state.ThemeManager
 import upgrade.AutoPageRunnable
 import upgrade.PageChangeListener
@@ -49,12 +48,12 @@ class UpgradeActivity : SwipeActivity() {
         // Dots are built in screenshot order, so dot index matches screenshot index.
         model.screenshots.forEach {
             dotList.add(ThemeCircleLayout(this, null, 0).apply {
-                colorModeValue = 1
-                fixedColorValue = -1024
+                colorMode = 1
+                fixedColor = -1024
                 ThemeManager.addListener(this)
-                val attributeSet = context.obtainStyledAttributes(null, StyleAttrs.circleLayout)
+                val attributeSet = context.obtainStyledAttributes(null, R.styleable.circleLayout)
                 colorMode = attributeSet.getInteger(1, 1)
-                isPressEffect = attributeSet.getBoolean(0, false)
+                pressEffect = attributeSet.getBoolean(0, false)
                 fixedColor = attributeSet.getColor(2, -1024)
                 attributeSet.recycle()
                 background = createBackground()
@@ -73,7 +72,7 @@ class UpgradeActivity : SwipeActivity() {
         findViewById<View>(R.id.upgrade_bottom_upgrade).setOnClickListener(TaggedClickListener(18, model))
         viewPager = findViewById(R.id.upgrade_screen_shots)
         // Converted with the system display metrics, not the activity's resources.
-        viewPager.pageMargin = DimenUtils.roundToInt(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, Resources.getSystem().displayMetrics))
+        viewPager.pageMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, Resources.getSystem().displayMetrics).roundToInt()
         viewPager.adapter = ScreenshotPagerAdapter(this, model)
         viewPager.addOnPageChangeListener(PageChangeListener(this, dotList, model))
         // Start near the middle of the int range, aligned to the first screenshot

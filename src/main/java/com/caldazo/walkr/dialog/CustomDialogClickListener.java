@@ -19,13 +19,13 @@ public final class CustomDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                DialogCallback dialogCallback = this.dialog.callback;
+                DialogCallback dialogCallback = this.dialog.getCallback();
                 if (dialogCallback != null) {
                     dialogCallback.onCancel();
                 }
                 return;
             default:
-                DialogCallback dialogCallback2 = this.dialog.callback;
+                DialogCallback dialogCallback2 = this.dialog.getCallback();
                 if (dialogCallback2 != null) {
                     dialogCallback2.onConfirm();
                 }

@@ -37,11 +37,7 @@ abstract class DialogBase : DialogFragment() {
      */
     fun commitShow(fragmentManager: FragmentManager, tag: String?) {
         try {
-            i0 = false
-            j0 = true
-            val backStackRecord = androidx.fragment.app.a_2(fragmentManager)
-            backStackRecord.e(0, this, tag, 1)
-            backStackRecord.d(false)
+            show(fragmentManager, tag)
         } catch (_: Exception) {
         }
     }
@@ -70,8 +66,7 @@ abstract class DialogBase : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a0 = DialogFragment.STYLE_NO_FRAME
-        b0 = R.style.grw_transparent_dialog
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.grw_transparent_dialog)
     }
 
     override fun onCreateView(
@@ -80,7 +75,7 @@ abstract class DialogBase : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? = layoutInflater.inflate(getLayoutResId(), null, false)
 
-    override fun z(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         dialog?.setCanceledOnTouchOutside(true)
         // Must be assigned before initViews, which looks up views through root.
         root = view

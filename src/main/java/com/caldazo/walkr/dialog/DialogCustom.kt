@@ -3,6 +3,7 @@ package com.caldazo.walkr.dialog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import functions.Action
 import com.caldazo.walkr.R
 
 /**
@@ -12,7 +13,7 @@ class DialogCustom(
     private val layoutResId: Int,
     private val showConfirm: Boolean,
     private val showCancel: Boolean,
-    private val init: (View) -> Unit
+    private val init: Action
 ) : DialogBase() {
 
     var callback: DialogCallback? = null
@@ -40,6 +41,6 @@ class DialogCustom(
         root.findViewById<View>(R.id.dialog_cancel).setOnClickListener(CustomDialogClickListener(this, 0))
         root.findViewById<View>(R.id.dialog_confirm).setOnClickListener(CustomDialogClickListener(this, 1))
         // Runs last, so the caller can override visibility or listeners set above.
-        init(root)
+        init.invoke(root)
     }
 }

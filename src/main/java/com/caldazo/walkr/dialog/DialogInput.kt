@@ -58,7 +58,7 @@ open class DialogInput : DialogBase() {
 
     fun hideKeyboard() {
         (root.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(inputField?.windowToken, 0)
-        L(false, false)
+        dismiss()
     }
 
     /**

@@ -21,7 +21,7 @@ public final class DialogLoading extends DialogBase {
     public ThemeTextView subtitleView;
     public ThemeTextView messageView;
     /**
-     * These texts are always empty, so initView hides the title and subtitle and leaves the
+     * These texts are always empty, so initViews hides the title and subtitle and leaves the
      * message text from the layout.
      */
     public final String message = "";
@@ -34,12 +34,12 @@ public final class DialogLoading extends DialogBase {
     }
 
     @Override
-    public final void initView() {
-        this.jumpView = (ThemeLoadingJumpView) getRootView().findViewById(R.id.jump_view);
-        this.cancelView = getRootView().findViewById(R.id.cancel_button);
-        this.titleView = (ThemeTextView) getRootView().findViewById(R.id.title_input);
-        this.subtitleView = (ThemeTextView) getRootView().findViewById(R.id.subtitle_input);
-        this.messageView = (ThemeTextView) getRootView().findViewById(R.id.message_input);
+    public final void initViews() {
+        this.jumpView = (ThemeLoadingJumpView) getRoot().findViewById(R.id.jump_view);
+        this.cancelView = getRoot().findViewById(R.id.cancel_button);
+        this.titleView = (ThemeTextView) getRoot().findViewById(R.id.title_input);
+        this.subtitleView = (ThemeTextView) getRoot().findViewById(R.id.subtitle_input);
+        this.messageView = (ThemeTextView) getRoot().findViewById(R.id.message_input);
         // An empty message leaves the view's existing text in place rather than blanking it.
         CharSequence charSequence = this.message;
         if (charSequence.length() > 0) {
@@ -94,7 +94,7 @@ public final class DialogLoading extends DialogBase {
             themeLoadingJumpView.startAnimation();
         }
         // When a dialog exists, touches outside it do not cancel the loading state.
-        Dialog dialog = this.g0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCanceledOnTouchOutside(false);
         }
@@ -112,7 +112,7 @@ public final class DialogLoading extends DialogBase {
         if (view7 != null) {
             view7.setVisibility(0);
         }
-        Dialog dialog2 = this.g0;
+        Dialog dialog2 = getDialog();
         if (dialog2 != null) {
             dialog2.setCanceledOnTouchOutside(false);
         }

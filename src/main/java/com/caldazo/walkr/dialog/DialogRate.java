@@ -9,9 +9,9 @@ public final class DialogRate extends DialogBase {
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         // Index 0 goes to the cancel button and index 1 to the rate button.
-        getRootView().findViewById(R.id.button_cancel).setOnClickListener(new RateClickListener(this, 0));
-        getRootView().findViewById(R.id.rate_button).setOnClickListener(new RateClickListener(this, 1));
+        getRoot().findViewById(R.id.button_cancel).setOnClickListener(new RateClickListener(this, 0));
+        getRoot().findViewById(R.id.rate_button).setOnClickListener(new RateClickListener(this, 1));
     }
 }

@@ -12,10 +12,10 @@ import android.view.animation.DecelerateInterpolator
 import androidx.activity.OnBackPressedCallback
 import com.caldazo.walkr.R
 import com.caldazo.walkr.base.ThemeActivity
-import com.caldazo.walkr.view.ItemAdapter
+import com.caldazo.walkr.view.ItemListAdapter
 import com.caldazo.walkr.view.WRecyclerView
 import divider.DividerItem
-import kotlin.reflect.v_2
+import app.presenter.ItemType
 import app.model.Model
 import app.presenter.PresenterFactory
 import app.sheet.DragDismissLayout
@@ -27,8 +27,8 @@ import app.util.ViewUtils
  */
 class GrowthAppActivity : ThemeActivity() {
     val recyclerView: WRecyclerView by lazy { findViewById(R.id.app_recycler) }
-    private val headerView: View by lazy { findViewById(R.id.growth_header) }
-    private val overlayContainer: DragDismissLayout by lazy { DragDismissLayout(this) }
+    val headerView: View by lazy { findViewById(R.id.growth_header) }
+    private val overlayContainer: DragDismissLayout by lazy { DragDismissLayout(this, this) }
     var isExiting = false
     var hasAutoShown = false
 
@@ -60,7 +60,7 @@ class GrowthAppActivity : ThemeActivity() {
             }
         })
 
-        val adapter: ItemAdapter = PresenterFactory(2)
+        val adapter: ItemListAdapter = PresenterFactory(2)
         recyclerView.adapter = adapter
         val currentPkg = packageName
         val growthAppList = mutableListOf<GrowthAppBean>()
@@ -76,20 +76,20 @@ class GrowthAppActivity : ThemeActivity() {
         val newData = mutableListOf<Model>()
         // List order is display order: one leading header item, one row per app, then a trailing
         // divider.
-        newData.add(Model(v_2.g))
+        newData.add(Model(ItemType.GROWTH_HEADER))
         // Every promoted app except the one that is running now
         growthAppList.forEach {
             // Hides the entry whose package matches the running app, so an app never promotes
             // itself.
             if (currentPkg != it.packageName) {
-                newData.add(Model(v_2.h, it))
+                newData.add(Model(ItemType.GROWTH_APP, it))
             }
         }
         newData.add(
             Model(
-                v_2.c_3, DividerItem(
+                ItemType.DIVIDER, DividerItem(
                     ViewUtils.toPixelSize(1, 8),
-                    color = -0x1
+                    colorMode = -0x1
                 )
             )
         )

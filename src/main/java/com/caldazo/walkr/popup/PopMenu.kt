@@ -19,7 +19,7 @@ abstract class PopMenu(context: Context?) : PopBase(context) {
     lateinit var popFooter: FrameLayout
 
     var selectedValues = ArrayList<MenuModel>()
-    val innerListeners = ArrayList<(ArrayList<MenuModel>) -> Unit>()
+    val innerListeners = ArrayList<ActionDispatcher>()
 
     open val maxCount = 8
 
@@ -72,6 +72,10 @@ abstract class PopMenu(context: Context?) : PopBase(context) {
 
     open val menuAction: MenuAction
         get() = MenuAction.CLICK
+
+    companion object {
+        const val MENU_CALLBACK = 0
+    }
 
     enum class MenuAction {
         CLICK, MANAGE, SELECT_SINGLE, SELECT_MUL

@@ -30,7 +30,7 @@ class PopMenuItemPresenter : Presenter() {
 
     lateinit var itemBg: ThemeRectRelativeLayout
 
-    override fun bind(item: Model?) {
+    override fun bind(item: Model) {
         // A null item, or args of other types, fail these casts.
         menuModel = item?.arg1 as MenuModel
         popMenu = item!!.arg2 as PopMenu
@@ -56,9 +56,9 @@ class PopMenuItemPresenter : Presenter() {
         // Alpha is 0.3 * 255 = 76.5, which rounds to 77 (0x4D), and the icon color's own alpha is
         // dropped. For example, 0xFF2196F3 gives a background of 0x4D2196F3.
         menuModel.iconColor?.let {
-            iconBg.setFixedColor(it)
+            iconBg.fixedColor = it
             // Same color at 30% alpha for the item background
-            itemBg.setFixedColor((0.3f * 255).roundToInt().shl(24) + (it and 0xFFFFFF))
+            itemBg.fixedColor = (0.3f * 255).roundToInt().shl(24) + (it and 0xFFFFFF)
         }
         // The icon background is hidden only when no icon source is set at all.
         if (menuModel.iconRound == null && menuModel.iconGrey == null && menuModel.iconRoundProvider == null) {
@@ -79,9 +79,9 @@ class PopMenuItemPresenter : Presenter() {
 
         val itemIcon: ThemeIcon = view.findViewById(2131231229)
         menuModel.iconGrey?.let {
-            iconBg.setColorMode(0)
+            iconBg.colorMode = 0
             itemIcon.visibility = View.VISIBLE
-            itemIcon.setImageResId(it)
+            itemIcon.imageResId = it
         } ?: itemIcon.apply { visibility = View.GONE }
 
         itemName.text = menuModel.name

@@ -1,9 +1,9 @@
 package com.caldazo.walkr.popup
 
 import android.widget.Toast
-import app.AppContext
+import app.state.ThemeManager
 import app.callbacks.ActionRunnable
-import player.Player
+import com.caldazo.walkr.presenter.Presenter
 import java.lang.reflect.Type
 
 // Runs one of several small tasks, chosen by type, on the given target
@@ -26,11 +26,11 @@ class PopMenuTask(val type: Int, val target: Any) : () -> Any {
             }
             1 -> return target as Type
             2 -> {
-                val player = target as Player
+                val player = target as Presenter
                 // The action is posted on the player's view to run after 1000 ms.
                 player.view.postDelayed(ActionRunnable(8, player), 1000L)
             }
-            else -> Toast.makeText(AppContext.getContext(), target as String, Toast.LENGTH_LONG).show()
+            else -> Toast.makeText(ThemeManager.context, target as String, Toast.LENGTH_LONG).show()
         }
         return Unit
     }

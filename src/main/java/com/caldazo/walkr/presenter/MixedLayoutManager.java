@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.caldazo.walkr.view.WRecyclerView;
+import com.caldazo.walkr.view.ItemListAdapter;
 
 public class MixedLayoutManager extends GridLayoutManager {
 
-    public MixedLayoutManager(Context context, final int spanCount, final WRecyclerView.Adapter adapter) {
+    public MixedLayoutManager(Context context, final int spanCount, final ItemListAdapter adapter) {
         super(context, spanCount);
         setSpanSizeLookup(new SpanSizeLookup() {
             @Override

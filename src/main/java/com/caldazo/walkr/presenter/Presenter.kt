@@ -1,7 +1,6 @@
 package com.caldazo.walkr.presenter
 
 import android.view.View
-import androidx.core.view.r_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -10,10 +9,10 @@ import app.locale.ObserverList
 import com.caldazo.avengers.floating.presenter.PresenterCallback
 import com.caldazo.walkr.base.FlowCollectorAdapter
 import app.battery.ActionDispatcher
-import kotlinx.coroutines.D_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.M0_2
-import kotlinx.coroutines.flow.z0_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.model.Model
@@ -28,7 +27,7 @@ abstract class Presenter {
      * UninitializedPropertyAccessException.
      */
     lateinit var view: View
-    lateinit var pContext: r_2
+    lateinit var pContext: PresenterContext
 
     val liveDataBindings = ArrayList<ObserverList>()
     val jobs = ArrayList<Job>()
@@ -38,7 +37,7 @@ abstract class Presenter {
 
     // Extension bind for use with suspended functions
     open suspend fun suspendBind() {
-        withContext(D_2.b) {}
+        withContext(Dispatchers.Default) {}
     }
 
     // When the presenter is unbound, do some clean jobs
@@ -46,7 +45,7 @@ abstract class Presenter {
 
     // Listen for livedata changes for easy view unbind
     fun <T> observeLiveData(liveData: LiveData<T>, observer: Observer<in T>) {
-        val owner = pContext.a()
+        val owner = pContext.lifecycleOwner()!!
         val list = ObserverList()
         // Recorded before observing so unbindAll can remove this observer later.
         liveDataBindings += list
@@ -55,15 +54,16 @@ abstract class Presenter {
         liveData.observe(owner, wrapper)
         // The LiveData and wrapper are kept as a pair so the same wrapper can later be detached
         // from that LiveData.
-        list.observers.add(Pair(liveData, wrapper))
+        @Suppress("UNCHECKED_CAST")
+        list.observers.add(Pair(liveData as LiveData<Any>, wrapper as Observer<in Any>))
     }
 
     // Listen for flow changes for easy view unbind
-    fun <T> observeFlow(event: z0_2<T>, observer: (T) -> Unit) {
-        val job = pContext.e().launch {
+    fun <T> observeFlow(event: MutableSharedFlow<T>, observer: (T) -> Unit) {
+        val job = pContext.scope.launch {
             // Collection runs only while the owner is at least STARTED, and restarts each time it
             // returns to STARTED.
-            pContext.a().repeatOnLifecycle(Lifecycle.State.STARTED) {
+            pContext.lifecycleOwner()!!.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 event.collect(FlowCollectorAdapter(7, observer))
             }
         }
@@ -72,9 +72,9 @@ abstract class Presenter {
     }
 
     // Listen for flow changes for easy view unbind
-    fun <T> observeFlow(event: M0_2<T>, observer: (T) -> Unit) {
-        val job = pContext.e().launch {
-            pContext.a().repeatOnLifecycle(Lifecycle.State.STARTED) {
+    fun <T> observeFlow(event: Flow<T>, observer: (T) -> Unit) {
+        val job = pContext.scope.launch {
+            pContext.lifecycleOwner()!!.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 event.collect(FlowCollectorAdapter(8, observer))
             }
         }
@@ -82,9 +82,9 @@ abstract class Presenter {
     }
 
     // Emit a value to the flow from the presenter's scope
-    fun <T> emit(event: z0_2<T>, value: T) {
+    fun <T> emit(event: MutableSharedFlow<T>, value: T) {
         // This launch is not added to jobs, so unbindAll does not cancel it.
-        pContext.e().launch {
+        pContext.scope.launch {
             event.emit(value)
         }
     }

@@ -2,8 +2,7 @@ package com.caldazo.walkr.presenter
 
 import android.util.SparseArray
 import android.view.View
-import androidx.core.view.r_2
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.launch
 import app.model.Model
 
@@ -13,7 +12,7 @@ class PresenterHost(val view: View) {
 
     fun addPresenter(presenter: Presenter) {
         presenter.view = view
-        presenter.pContext = r_2(view, 1)
+        presenter.pContext = PresenterContext(view, 1)
         // Every presenter goes under key 0, so the array holds at most one list.
         val list = presenters[0]
         if (list == null) {
@@ -27,10 +26,10 @@ class PresenterHost(val view: View) {
         for (i in 0 until presenters.size()) {
             presenters.valueAt(i).items.forEach {
                 it.bind(model)
-                if (it.pContext.b() is s_2) {
+                if (it.pContext.lifecycleOwner() is LifecycleOwner) {
                     // bind has already run synchronously; suspendBind finishes later, possibly
                     // after later presenters bind.
-                    it.pContext.e().launch {
+                    it.pContext.scope.launch {
                         it.suspendBind()
                     }
                 }

@@ -154,8 +154,7 @@ abstract class SheetBase(context: Context) : RelativeLayout(context, null) {
         val activity = context as FragmentActivity
         return ViewModelProvider(
             activity.viewModelStore,
-            activity.defaultViewModelProviderFactory,
-            activity.defaultViewModelCreationExtras
+            activity.defaultViewModelProviderFactory
         )[T::class.java]
     }
 

@@ -18,7 +18,7 @@ public final class SheetClickListener2 implements View.OnClickListener {
         // dismisses without reporting anything.
         switch (mode) {
             case 0:
-                language.selectListener.invoke(language.selectedCode);
+                language.getSelectListener().invoke(language.getSelectedCode());
                 language.dismiss();
                 break;
 

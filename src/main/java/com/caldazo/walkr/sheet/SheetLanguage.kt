@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import callback.Action
+import functions.Action
 import com.caldazo.walkr.R
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeTextView
@@ -31,13 +31,14 @@ class SheetLanguage(
 
     companion object {
         const val DEFAULT_MODE = 0
+        const val LANGUAGE_CALLBACK = 0
     }
 
     override fun getLayoutId(): Int {
         return 2131427593
     }
 
-    override fun setupView() {
+    override fun initView() {
         val languages = ArrayList<LocaleItem>()
         val language = LocaleItem()
         // Placeholder entry that stands for the system setting rather than a real locale code. Its
@@ -93,7 +94,7 @@ class SheetLanguage(
         val container0 = findViewById<ViewGroup>(R.id.container_0)
         val container1 = findViewById<ViewGroup>(R.id.container_1)
         val container2 = findViewById<ViewGroup>(R.id.container_2)
-        // Clears the columns first so that running setupView again does not add a second copy of
+        // Clears the columns first so that running initView again does not add a second copy of
         // every row.
         container0.removeAllViews()
         container1.removeAllViews()

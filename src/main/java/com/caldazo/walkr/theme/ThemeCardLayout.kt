@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import app.state.ThemeAware
 import app.state.ThemeCardDrawable
 import app.state.ThemeManager
-import styles.StyleAttrs
+import com.caldazo.walkr.R
 
 /**
  * Card layout drawn with a themed rounded background and a shadow.
@@ -79,7 +79,7 @@ open class ThemeCardLayout @JvmOverloads constructor(
     }
 
     open fun readAttributes(context: Context, attrs: AttributeSet?) {
-        context.obtainStyledAttributes(attrs, StyleAttrs.themeCardLayout, 0, 0).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.ThemeCardLayout, 0, 0).apply {
             colorMode = getInteger(1, 0)
             cornerRadius =
                 getDimensionPixelOffset(2, context.resources.getDimensionPixelOffset(2131099728))

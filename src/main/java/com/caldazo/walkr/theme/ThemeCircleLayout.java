@@ -42,7 +42,7 @@ public final class ThemeCircleLayout extends RelativeLayout implements ThemeAwar
         if (fixedColor == -1024) {
             Paint paint = baseShapeDrawable.getPaint();
             CopyOnWriteArrayList listeners = ThemeManager.listeners;
-            paint.setColor(ThemeManager.getColor(colorMode, pieIndex));
+            paint.setColor(ThemeManager.getPaletteColor(colorMode, pieIndex));
         } else {
             baseShapeDrawable.getPaint().setColor(fixedColor);
         }
@@ -53,7 +53,7 @@ public final class ThemeCircleLayout extends RelativeLayout implements ThemeAwar
             ShapeDrawable pressedShapeDrawable = new ShapeDrawable(ovalShape);
             Paint paint2 = pressedShapeDrawable.getPaint();
             CopyOnWriteArrayList listeners = ThemeManager.listeners;
-            paint2.setColor(ThemeManager.getPressedColor(colorMode, pieIndex));
+            paint2.setColor(ThemeManager.getAccentColor(colorMode, pieIndex));
             // The pressed entry must be added before the empty state set, because the first
             // matching entry wins and the empty set matches every state.
             StateListDrawable stateListDrawable = new StateListDrawable();
@@ -65,7 +65,7 @@ public final class ThemeCircleLayout extends RelativeLayout implements ThemeAwar
     }
 
     @Override
-    public final void onThemeUpdated(boolean isDark) {
+    public final void onThemeChanged(boolean isDark) {
         setBackground(createBackground());
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import app.state.ThemeAware
 import app.state.ThemeManager
-import styles.StyleAttrs
+import com.caldazo.walkr.R
 
 /**
  * Theme colored view
@@ -28,7 +28,7 @@ class ThemeColorView(
 
     init {
         ThemeManager.addListener(this)
-        context.obtainStyledAttributes(attrs, StyleAttrs.themeColorView).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.ThemeColorView).apply {
             // When the attribute is missing, palette mode 2 is used.
             colorMode = getInteger(0, 2)
         }.recycle()

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import state.OptionClickListener
 import app.state.ThemeAware
 import app.state.ThemeManager
-import styles.StyleAttrs
+import com.caldazo.walkr.R
 
 /**
  * Theme Aware EditText
@@ -37,7 +37,7 @@ class ThemeEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(
         setSingleLine(true)
         ellipsize = TextUtils.TruncateAt.END
         ThemeManager.addListener(this)
-        context.obtainStyledAttributes(attrs, StyleAttrs.themeEditText).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.ThemeEditText).apply {
             colorMode = getInteger(0, 5)
             val customFont = getBoolean(2, true)
             setTextColor(ThemeManager.getPaletteColor(colorMode, 0))

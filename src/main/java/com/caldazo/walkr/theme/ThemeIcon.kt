@@ -11,7 +11,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.util.SparseArray
 import androidx.appcompat.widget.AppCompatImageView
-import app.res.StyleAttrs
+import com.caldazo.walkr.R
 import app.state.CachedDrawable
 import app.state.ThemeAware
 import app.state.ThemeManager
@@ -63,7 +63,7 @@ open class ThemeIcon @JvmOverloads constructor(
 
     init {
         ThemeManager.addListener(this)
-        val typedArray = context.obtainStyledAttributes(attrs, StyleAttrs.ThemeIcon, 0, 0)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeIcon, 0, 0)
         colorMode = typedArray.getInteger(0, 5)
         fixedColor = typedArray.getColor(1, -1024)
         imageResId = typedArray.getResourceId(2, 0)

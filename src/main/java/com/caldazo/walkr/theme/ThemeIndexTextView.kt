@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.widget.LinearLayout
-import app.res.StyleAttrs
 import app.state.ThemeManager
 import com.caldazo.walkr.R
 
@@ -32,7 +31,7 @@ class ThemeIndexTextView(context: Context, attrs: AttributeSet?) :
 
     init {
         orientation = HORIZONTAL
-        val typedArray = context.obtainStyledAttributes(attrs, StyleAttrs.ThemeIndexTextView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeIndexTextView)
         text = typedArray.getString(2) ?: ""
         indexTextSize = typedArray.getDimension(
             1,

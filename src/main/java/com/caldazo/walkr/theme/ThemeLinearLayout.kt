@@ -3,7 +3,7 @@ package com.caldazo.walkr.theme
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import app.res.StyleAttrs
+import com.caldazo.walkr.R
 import app.state.ThemeAware
 import app.state.ThemeManager
 
@@ -34,7 +34,7 @@ class ThemeLinearLayout @JvmOverloads constructor(
         }
 
     init {
-        val typedArray = mContext.obtainStyledAttributes(attrs, StyleAttrs.ThemeLinearLayout, 0, 0)
+        val typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.ThemeLinearLayout, 0, 0)
         colorMode = typedArray.getInteger(0, 0)
         // The attribute default is -1024, while the property default before init is 0.
         fixedColor = typedArray.getColor(1, -1024)

@@ -9,10 +9,10 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import app.res.StyleAttrs
+import com.caldazo.walkr.R
 import app.state.ThemeAware
 import app.state.ThemeManager
-import kotlin.reflect.v_2
+import kotlin.math.roundToInt
 
 class ThemeProgressbar(context: Context, attrs: AttributeSet?) : View(context, attrs), ThemeAware {
     private var progress = 0L
@@ -62,7 +62,7 @@ class ThemeProgressbar(context: Context, attrs: AttributeSet?) : View(context, a
     private val animator = ValueAnimator.ofFloat(0f, 1f)
 
     init {
-        val typedArray = context.obtainStyledAttributes(attrs, StyleAttrs.themeProgressbar)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeProgressbar)
         colorMode = typedArray.getInteger(1, 2)
         cornerRadius = typedArray.getDimensionPixelOffset(4, 0)
         fixedColor = typedArray.getColor(2, -1024)
@@ -117,7 +117,7 @@ class ThemeProgressbar(context: Context, attrs: AttributeSet?) : View(context, a
         backgroundPaint.color = if (backgroundFixColor != -1024) {
             backgroundFixColor
         } else if (fixedColor != -1024) {
-            (fixedColor and 0xFFFFFF) + (v_2.k(0.15f * 255).toInt() shl 24)
+            (fixedColor and 0xFFFFFF) + ((0.15f * 255).roundToInt() shl 24)
         } else {
             ThemeManager.getPaletteColor(backgroundColorMode, pieIndex)
         }

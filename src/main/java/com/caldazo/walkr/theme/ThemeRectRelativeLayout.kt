@@ -8,7 +8,6 @@ import android.graphics.drawable.StateListDrawable
 import android.graphics.drawable.shapes.RoundRectShape
 import android.util.AttributeSet
 import android.widget.RelativeLayout
-import app.res.StyleAttrs
 import app.state.ThemeAware
 import app.state.ThemeManager
 import com.caldazo.walkr.R
@@ -58,7 +57,7 @@ class ThemeRectRelativeLayout(context: Context, attrs: AttributeSet?) : Relative
     init {
         ThemeManager.addListener(this)
 
-        val typedArray = context.obtainStyledAttributes(attrs, StyleAttrs.themeRectRelativeLayout)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeRectRelativeLayout)
         colorMode = typedArray.getInteger(2, 0)
         fixedColor = typedArray.getColor(3, -1024)
         fixedNightColor = typedArray.getColor(4, -1024)

@@ -3,7 +3,7 @@ package com.caldazo.walkr.theme
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout
-import app.res.StyleAttrs
+import com.caldazo.walkr.R
 import app.state.ThemeAware
 import app.state.ThemeManager
 
@@ -34,7 +34,7 @@ class ThemeRelativeLayout(context: Context, attrs: AttributeSet?) : RelativeLayo
         }
 
     init {
-        val typedArray = context.obtainStyledAttributes(attrs, StyleAttrs.themeRelativeLayout, 0, 0)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeRelativeLayout, 0, 0)
         colorMode = typedArray.getInteger(0, 0)
         // The attribute default is the -1024 "not set" marker, while the property itself starts at
         // 0.

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
-import app.res.StyleAttrs
+import com.caldazo.walkr.R
 
 class ThemeRoundImage(context: Context, attrs: AttributeSet?) : ThemeIcon(context, attrs, -1) {
     private val radius: Float
@@ -18,7 +18,7 @@ class ThemeRoundImage(context: Context, attrs: AttributeSet?) : ThemeIcon(contex
     private val path: Path
 
     init {
-        val typedArray = context.obtainStyledAttributes(attrs, StyleAttrs.themeRoundImage, 0, 0)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeRoundImage, 0, 0)
         // radius defaults to -1 when the attribute is absent. It is used only when all four corner
         // radii are 0.
         radius = typedArray.getDimension(3, -1f)

@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.PorterDuff
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatSeekBar
-import app.res.StyleAttrs
 import app.state.ThemeAware
 import app.state.ThemeManager
 import com.caldazo.walkr.R
@@ -23,7 +22,7 @@ class ThemeSeekBar(context: Context, attrs: AttributeSet?)
         }
 
     init {
-        val typedArray = context.obtainStyledAttributes(attrs, StyleAttrs.themeSeekBar, 0, 0)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeSeekBar, 0, 0)
         // The default colorMode is 2. The filter is applied again at the end of init, once both
         // attributes are read.
         colorMode = typedArray.getInteger(0, 2)

@@ -1,10 +1,10 @@
 package com.caldazo.walkr.theme
 
-import A.a_2
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import app.state.ThemeAware
 import app.state.ThemeManager
 
@@ -28,7 +28,7 @@ class ThemeSwitch(context: Context, attrs: AttributeSet?)
         )
         // The thumb is primary when checked and textPrimary otherwise.
         val thumbColors = intArrayOf(ThemeManager.primaryColor, ThemeManager.textPrimaryColor)
-        a_2.h(
+        DrawableCompat.setTintList(
             thumbDrawable,
             ColorStateList(thumbStates, thumbColors)
         )
@@ -42,7 +42,7 @@ class ThemeSwitch(context: Context, attrs: AttributeSet?)
             ThemeManager.primaryColorFaded,
             ThemeManager.getPaletteColor(8, 0)
         )
-        a_2.h(
+        DrawableCompat.setTintList(
             trackDrawable,
             ColorStateList(trackStates, trackColors)
         )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import app.res.StyleAttrs
+import com.caldazo.walkr.R
 import app.state.ThemeAware
 import app.state.ThemeManager
 
@@ -28,7 +28,7 @@ open class ThemeTextView(context: Context, attrs: AttributeSet?) : AppCompatText
     init {
         ThemeManager.addListener(this)
 
-        val typedArray = context.obtainStyledAttributes(attrs, StyleAttrs.themeTextView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeTextView)
         colorMode = typedArray.getInteger(0, 5)
         val customFont = typedArray.getBoolean(5, true)
         val customStyle = typedArray.getBoolean(3, false)

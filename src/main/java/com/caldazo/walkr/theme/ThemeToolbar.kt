@@ -20,4 +20,18 @@ class ThemeToolbar(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
         findViewById<View>(R.id.toolbar_oc).visibility = View.GONE
         findViewById<View>(R.id.toolbar_info).visibility = View.GONE
     }
+
+    /** Gives the toolbar's themed icons and texts this colour mode. */
+    fun setColorMode(colorMode: Int) {
+        val views = ArrayList<View>()
+        views.add(this)
+        while (views.isNotEmpty()) {
+            val view = views.removeAt(views.size - 1)
+            when (view) {
+                is ThemeIcon -> view.colorMode = colorMode
+                is ThemeTextView -> view.colorMode = colorMode
+                is android.view.ViewGroup -> for (i in 0 until view.childCount) views.add(view.getChildAt(i))
+            }
+        }
+    }
 }

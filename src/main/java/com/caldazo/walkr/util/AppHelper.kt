@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
-import com.caldazo.walkr.theme.ThemeManager
+import app.state.ThemeManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,7 +25,7 @@ object AppHelper {
         }
 
         try {
-            val manager = ThemeManager.instance.appContext.packageManager
+            val manager = ThemeManager.getAppContext().packageManager
             val intent = Intent(Intent.ACTION_MAIN, null).apply {
                 addCategory(Intent.CATEGORY_LAUNCHER)
             }
@@ -84,7 +84,7 @@ object AppHelper {
 
     suspend fun appIcon(pkgName: String): Drawable? = withContext(Dispatchers.IO) {
         try {
-            ThemeManager.instance.appContext.packageManager.getApplicationIcon(pkgName)
+            ThemeManager.getAppContext().packageManager.getApplicationIcon(pkgName)
         } catch (e: Exception) {
             null
         }
@@ -152,12 +152,12 @@ object AppHelper {
 
     private fun isThirdPartyApp(pkgName: String): Boolean {
         // The app's own package never counts, so cleaning never kills this app.
-        if (ThemeManager.instance.appContext.packageName == pkgName) {
+        if (ThemeManager.getAppContext().packageName == pkgName) {
             return false
         }
 
         try {
-            val packageInfo = ThemeManager.instance.appContext.packageManager.getPackageInfo(pkgName, 0)
+            val packageInfo = ThemeManager.getAppContext().packageManager.getPackageInfo(pkgName, 0)
             if ((packageInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0) {
                 return false
             }

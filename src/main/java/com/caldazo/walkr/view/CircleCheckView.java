@@ -10,9 +10,12 @@ import android.view.View;
 
 import app.state.ThemeAware;
 import app.state.ThemeManager;
-import kotlin.reflect.v_2;
 
 public class CircleCheckView extends View implements ThemeAware {
+
+    public CircleCheckView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
 
     public CircleCheckView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
@@ -32,7 +35,7 @@ public class CircleCheckView extends View implements ThemeAware {
 
     public final void updateBackground() {
         // When checked, the outer circle is the text color at 30% alpha
-        int backgroundColor = !checked ? ThemeManager.cardColor : (ThemeManager.textPrimaryColor & 0xffffff) + ((int) v_2.k(0.3F * 255) << 24);
+        int backgroundColor = !checked ? ThemeManager.cardColor : (ThemeManager.textPrimaryColor & 0xffffff) + (Math.round(0.3F * 255) << 24);
         Drawable shapeCircle = createCircle(backgroundColor, size);
         Drawable checkCircle = createCircle(ringColor, size - strokeWidth);
         // Layer order matters: the first circle is drawn underneath and shows as the ring.
@@ -45,7 +48,7 @@ public class CircleCheckView extends View implements ThemeAware {
     }
 
     @Override
-    public final void onThemeUpdated(boolean z) {
+    public final void onThemeChanged(boolean z) {
         updateBackground();
     }
 

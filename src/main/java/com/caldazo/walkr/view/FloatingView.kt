@@ -21,7 +21,6 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import android.view.WindowManager
 import android.widget.FrameLayout
-import androidx.appcompat.app.c_2
 import app.callbacks.ActionRunnable
 import app.util.ViewUtils
 import animation2.PositionSaver
@@ -37,22 +36,22 @@ import kotlin.math.min
 class FloatingView(context: Context) : FrameLayout(
     context, null, 0
 ) {
-    var moveListener: SwitchClickListener? = null
+    var moveListener: FloatingMoveCallback? = null
     @JvmField
     var contentView: View? = null
     private var orientation: Int // 横竖屏
     var originX = 0 // 坐标
     var originY = 0
-    private val windowParams: WindowManager.LayoutParams
-    private val positionParams = WindowManager.LayoutParams()
-    private val windowManager: WindowManager
+    val windowParams: WindowManager.LayoutParams
+    val positionParams = WindowManager.LayoutParams()
+    val windowManager: WindowManager
     val displayMetrics = DisplayMetrics()
     private val statusBarHeight: Int
     private val dragHandler = FloatingViewHandler(WeakReference(this))
-    private val clickHandler = c_2(WeakReference(this))
+    private val clickHandler = FloatingViewClickHandler(WeakReference(this))
     var isDraggable = true
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val bounds = Rect()
+    val bounds = Rect()
 
     // 屏幕宽度
     private var screenWidth: Int

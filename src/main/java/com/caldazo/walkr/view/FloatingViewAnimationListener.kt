@@ -17,7 +17,7 @@ class FloatingViewAnimationListener(
         // The animated value runs from 0 to 100.
         val progress = elapsedDuration / 100f
         floatingView.let {
-            val layoutParams = it.windowLayoutParams
+            val layoutParams = it.floatingLayoutParams
             // This is linear interpolation: startX 0 and endX 200 at value 50 give x 100.
             layoutParams.x = (startX + (endX - startX) * progress).toInt()
             layoutParams.y = (startY + (endY - startY) * progress).toInt()

@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.battery.CardPresenter
+import app.presenter.ItemType
 import com.caldazo.avengers.floating.presenter.FloatingItemPresenter
 import com.caldazo.walkr.R
 import com.caldazo.walkr.presenter.PresenterHost
-import kotlin.reflect.v_2
 import app.model.Model
 import theme.settings.DarkModeItemPresenter
 import theme.settings.SettingsItemPresenter
@@ -30,10 +30,16 @@ abstract class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     val headerItems = arrayListOf<Model>()
     val footerItems = arrayListOf<Model>()
     var items: List<Model> = arrayListOf()
+        @JvmName("assignItems")
         set(value) {
             field = value
             notifyDataSetChanged()
         }
+
+    /** The same as assigning [items]. */
+    fun setItems(list: List<Model>) {
+        items = list
+    }
 
     override fun getItemCount() = items.size + headerItems.size + footerItems.size
 
@@ -62,52 +68,52 @@ abstract class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         }
 
         val presenterHost = when (viewType) {
-            v_2.c_3 -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_card_battery, parent, false, "inflate(...)")).apply {
+            ItemType.DIVIDER -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_card_battery, parent, false, "inflate(...)")).apply {
                 addPresenter(CardPresenter(19))
             }
-            v_2.d -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_card_storage, parent, false, "inflate(...)")).apply {
+            ItemType.ROW_SPACE -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_card_storage, parent, false, "inflate(...)")).apply {
                 addPresenter(CardPresenter(18))
             }
-            v_2.e -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_card_cpu, parent, false, "inflate(...)")).apply {
+            ItemType.ROW_TITLE -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_card_cpu, parent, false, "inflate(...)")).apply {
                 addPresenter(CardPresenter(21))
             }
-            v_2.h -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_card_ram, parent, false, "inflate(...)")).apply {
+            ItemType.GROWTH_APP -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_card_ram, parent, false, "inflate(...)")).apply {
                 addPresenter(CardPresenter(22))
             }
-            v_2.g -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_card_network, parent, false, "inflate(...)")).apply {
+            ItemType.GROWTH_HEADER -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_card_network, parent, false, "inflate(...)")).apply {
                 addPresenter(CardPresenter(23))
             }
-            v_2.i -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_settings_item, parent, false, "inflate(...)")).apply {
+            ItemType.SETTING_ITEM -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_settings_item, parent, false, "inflate(...)")).apply {
                 addPresenter(FloatingItemPresenter(1))
             }
-            v_2.j -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_view_card, parent, false, "inflate(...)")).apply {
+            ItemType.ROW_VIEW -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_view_card, parent, false, "inflate(...)")).apply {
                 addPresenter(CardPresenter(25))
             }
-            v_2.k -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_settings_item, parent, false, "inflate(...)")).apply {
+            ItemType.SETTING_UPGRADE -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_settings_item, parent, false, "inflate(...)")).apply {
                 addPresenter(SettingsItemPresenter(4))
             }
-            v_2.l -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_settings_theme_picker, parent, false, "inflate(...)")).apply {
+            ItemType.SETTING_THEME -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_settings_theme_picker, parent, false, "inflate(...)")).apply {
                 addPresenter(ThemePickerPresenter())
             }
-            v_2.m -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_settings_item, parent, false, "inflate(...)")).apply {
+            ItemType.SETTING_DARK_MODE -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_settings_item, parent, false, "inflate(...)")).apply {
                 addPresenter(DarkModeItemPresenter())
             }
-            v_2.n -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_settings_item, parent, false, "inflate(...)")).apply {
+            ItemType.SETTING_LANGUAGE -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_settings_item, parent, false, "inflate(...)")).apply {
                 addPresenter(SettingsItemPresenter(1))
             }
-            v_2.o -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_settings_item, parent, false, "inflate(...)")).apply {
+            ItemType.SETTING_ACTION -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_settings_item, parent, false, "inflate(...)")).apply {
                 addPresenter(SettingsItemPresenter(3))
             }
-            v_2.p -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_settings_item, parent, false, "inflate(...)")).apply {
+            ItemType.SETTING_ABOUT -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_settings_item, parent, false, "inflate(...)")).apply {
                 addPresenter(SettingsItemPresenter(2))
             }
-            v_2.q -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_settings_item, parent, false, "inflate(...)")).apply {
+            ItemType.SETTING_VERSION -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_settings_item, parent, false, "inflate(...)")).apply {
                 addPresenter(SettingsItemPresenter(5))
             }
-            v_2.r -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_settings_item, parent, false, "inflate(...)")).apply {
+            ItemType.SETTING_DIALOG -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_settings_item, parent, false, "inflate(...)")).apply {
                 addPresenter(SettingsItemPresenter(0))
             }
-            v_2.s -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_card_alignment, parent, false, "inflate(...)")).apply {
+            ItemType.PERMISSION_CARD -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_card_alignment, parent, false, "inflate(...)")).apply {
                 addPresenter(CardPresenter(24))
             }
             else -> PresenterHost(View(parent.context))
@@ -167,4 +173,8 @@ abstract class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
      * false.
      */
     fun isFooterPosition(position: Int) = position - headerItems.size - items.size in 0..<footerItems.size
+
+    fun isHeader(position: Int) = position < headerItems.size
+
+    fun isFooter(position: Int) = isFooterPosition(position)
 }

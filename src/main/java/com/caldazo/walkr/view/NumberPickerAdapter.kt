@@ -6,7 +6,7 @@ import com.caldazo.walkr.R
 import com.caldazo.walkr.presenter.PresenterHost
 import picker.PickerData
 
-class NumberPickerAdapter(private val pickerAdapter: PickerData) : ItemAdapter() {
+class NumberPickerAdapter(private val pickerAdapter: PickerData<*>) : ItemListAdapter() {
 
     override fun createPresenter(parent: ViewGroup, viewType: Int): PresenterHost {
         // The row is not attached here, since the parent adds it itself. Every row shares the same

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.ActionRunnable
 import app.model.Model
-import picker.FloatingMoveCallback
+import picker.PickerData
 import kotlin.math.abs
 
 /**
@@ -42,7 +42,7 @@ class NumberPickerView(context: Context, attr: AttributeSet?) : WRecyclerView(co
         }
     }
 
-    fun setup(callback: FloatingMoveCallback<Int>, lineInterval: Int) {
+    fun setup(callback: PickerData<Int>, lineInterval: Int) {
         // Overrides the default of 2, so onLayout would split the height into 3 rows.
         this.visibleCount = 1
         // A nonzero itemSize here lets selectItem apply at once and skips the sizing branch in
@@ -63,7 +63,7 @@ class NumberPickerView(context: Context, attr: AttributeSet?) : WRecyclerView(co
 
         val items = mutableListOf<Model>()
 
-        for (i in callback.items.indices) {
+        for (i in callback.values.indices) {
             items.add(Model(1000, i, this))
         }
         // onScrolled and selectItem cast to LinearLayoutManager, so this must stay one.
@@ -79,7 +79,7 @@ class NumberPickerView(context: Context, attr: AttributeSet?) : WRecyclerView(co
             // Example: height 96 with visibleCount 1 gives 96 / 3 = 32 px.
             this.itemSize = height / (visibleCount * 2 + 1)
             listeners.forEach { listener ->
-                listener.presenter.view.run {
+                listener.holder.view.run {
                     val params = layoutParams
                     params.width = itemSize
                     layoutParams = params

@@ -8,15 +8,17 @@ import app.model.Model
 import picker.PickerData
 import app.util.ViewUtils
 
-class NumberPickerViewHolder(private val pickerAdapter: PickerData) : Presenter() {
+class NumberPickerViewHolder(@JvmField val pickerAdapter: PickerData<*>) : Presenter() {
 
     private var pickerView: NumberPickerView? = null
-    private var selectedPosition: Int = 0
-    private var selected = false
+    @JvmField
+    var selectedPosition: Int = 0
+    @JvmField
+    var selected = false
 
     private val scrollListener = SelectionUpdater(this)
 
-    override fun bind(model: Model?) {
+    override fun bind(model: Model) {
         pickerView = model?.arg2 as NumberPickerView
         val value = model!!.arg1
         value?.let {
@@ -30,7 +32,7 @@ class NumberPickerViewHolder(private val pickerAdapter: PickerData) : Presenter(
                 } else {
                     value2.toString()
                 }
-                text.setColorMode(5)
+                text.colorMode = 5
             }
         } ?: run {
             view.visibility = View.INVISIBLE
@@ -43,11 +45,11 @@ class NumberPickerViewHolder(private val pickerAdapter: PickerData) : Presenter(
 
         // Only the row at the picker's position is highlighted and reported.
         if (selectedPosition == pickerView?.selectPosition ?: -1) {
-            view.findViewById<ThemeTextView>(R.id.text).setColorMode(2)
+            view.findViewById<ThemeTextView>(R.id.text).colorMode = 2
             (pickerAdapter.listener as TimePickerListener).onValueSelected(selectedPosition)
             selected = true
         } else {
-            view.findViewById<ThemeTextView>(R.id.text).setColorMode(5)
+            view.findViewById<ThemeTextView>(R.id.text).colorMode = 5
             selected = false
         }
     }

@@ -1,15 +1,15 @@
 package com.caldazo.walkr.view;
 
-import androidx.recyclerview.widget.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldazo.walkr.presenter.PresenterHost;
 
-public final class PresenterAdapter extends i0_2 {
+public final class PresenterAdapter extends RecyclerView.ViewHolder {
     public final PresenterHost presenter;
 
     public PresenterAdapter(PresenterHost host) {
-        // Passes the host's view to i_2 and keeps the host itself.
-        super(host.view);
+        // Passes the host's view to the ViewHolder and keeps the host itself.
+        super(host.getView());
         presenter = host;
     }
 }

@@ -8,25 +8,25 @@ import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.RoundRectShape
 import android.util.AttributeSet
 import android.util.TypedValue
-import attrs.StyleAttrs
+import com.caldazo.walkr.R
 import app.state.ThemeManager
-import util.DimenUtils
+import kotlin.math.roundToInt
 
 class RoundCheckView(context: Context, attrs: AttributeSet?) : CircleCheckView(context, attrs, 0) {
 
     init {
         // Registered with ThemeManager as soon as it is constructed.
         ThemeManager.addListener(this)
-        val ta = context.obtainStyledAttributes(attrs, StyleAttrs.roundCheckViewAttrs)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.RoundCheckView)
         // Defaults are a 2 dp stroke and an 8 dp size, converted with the system display metrics;
         // at density 2.0 that is 4 px and 16 px.
         strokeWidth = ta.getDimensionPixelOffset(
             1,
-            DimenUtils.roundToInt(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, Resources.getSystem().displayMetrics))
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, Resources.getSystem().displayMetrics).roundToInt()
         )
         size = ta.getDimensionPixelOffset(
             2,
-            DimenUtils.roundToInt(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics))
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).roundToInt()
         )
         ringColor = ta.getColor(0, Color.TRANSPARENT)
         ta.recycle()

@@ -8,7 +8,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import attrs.StyleAttrs
+import com.caldazo.walkr.R
 
 class RoundImageView(context: Context, attrs: AttributeSet?)
     : AppCompatImageView(context, attrs, -1) {
@@ -30,7 +30,7 @@ class RoundImageView(context: Context, attrs: AttributeSet?)
 
     init {
         val ta = context.obtainStyledAttributes(attrs,
-            StyleAttrs.roundImageViewAttrs, 0, 0)
+            R.styleable.RoundImageView, 0, 0)
         // -1 when unset; the per-corner radii default to 0.
         radius = ta.getDimension(3, -1f)
         topLeftRadius = ta.getDimensionPixelOffset(4, 0)

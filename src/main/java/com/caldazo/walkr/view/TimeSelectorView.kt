@@ -5,13 +5,15 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import com.caldazo.walkr.R
-import picker.FloatingMoveCallback
+import picker.PickerData
 import java.util.Calendar
 import java.util.Date
 
 class TimeSelectorView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
-    private val hours: MutableList<Int> = mutableListOf()
-    private val minutes: MutableList<Int> = mutableListOf()
+    @JvmField
+    val hours: MutableList<Int> = mutableListOf()
+    @JvmField
+    val minutes: MutableList<Int> = mutableListOf()
     var selectTime = Date()
 
     val hourPicker: NumberPickerView
@@ -42,10 +44,10 @@ class TimeSelectorView(context: Context, attrs: AttributeSet?) : RelativeLayout(
         hourPicker = findViewById(R.id.hour_picker)
         // The second TimePickerListener argument tells the pickers apart: 0 for hours, 1 for
         // minutes.
-        hourPicker.setup(FloatingMoveCallback(hours, TimePickerListener(this, 0)),
+        hourPicker.setup(PickerData(hours, TimePickerListener(this, 0)),
             resources.getDimensionPixelSize(R.dimen.dp32))
         minutePicker = findViewById(R.id.minute_picker)
-        minutePicker.setup(FloatingMoveCallback(minutes, TimePickerListener(this, 1)),
+        minutePicker.setup(PickerData(minutes, TimePickerListener(this, 1)),
             resources.getDimensionPixelSize(R.dimen.dp32))
 
         // setup has already set itemSize to dp32, so these selections apply at once instead of

@@ -20,7 +20,7 @@ open class WRecyclerView : RecyclerView {
             // The adapter must be an ItemListAdapter; any other adapter makes this cast throw.
             val holders = (this as ItemListAdapter).attachedHolders
             for (holder in holders) {
-                holder.presenter.unbind()
+                (holder as PresenterAdapter).presenter.unbindAll()
             }
             // Emptied so a later detach does not unbind the same presenters again.
             holders.clear()

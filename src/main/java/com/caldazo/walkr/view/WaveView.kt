@@ -12,7 +12,6 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.caldazo.walkr.R
-import dimen.DimenUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -124,7 +123,7 @@ class WaveView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0)
         val ta = context.obtainStyledAttributes(attrs, R.styleable.WaveView)
         cornerRadius = ta.getDimensionPixelOffset(
             R.styleable.WaveView_cornerRadius,
-            DimenUtils.toPixelOffset(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics))
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics).toInt()
         ).toFloat()
         ta.recycle()
     }

@@ -15,26 +15,25 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.caldazo.walkr.R;
 import com.caldazo.walkr.presenter.Presenter;
-import com.caldazo.walkr.presenter.PresenterHolder;
+import com.caldazo.walkr.presenter.PresenterHost;
 import com.caldazo.walkr.theme.ThemeIcon;
-import com.caldazo.walkr.theme.ThemeManager;
+import com.caldazo.walkr.util.PermissionUtil;
+import com.caldazo.walkr.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import lib.core.walkr.Colors;
-import lib.core.walkr.Drawables;
-import lib.core.walkr.Ids;
-import lib.core.walkr.Layouts;
-import lib.core.walkr.util.NavigationBarUtil;
-import lib.core.walkr.util.PermissionUtil;
-import lib.core.walkr.util.StatusBarUtil;
-import lib.core.walkr.util.ViewUtil;
+import app.model.Model;
+import app.state.ThemeManager;
+import common.app.ui.util.NavigationBarUtils;
+import common.app.ui.util.StatusBarUtils;
 
 public abstract class WelcomeBaseActivity extends FragmentActivity {
     protected List<Step> steps = new ArrayList<>();
@@ -117,26 +116,25 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        themeColor = ThemeManager.getInstance().getThemeColor();
-        ThemeManager.getInstance().getSecondaryColor();
-        setContentView(Layouts.welcome_activity);
+        themeColor = ThemeManager.getThemeColor();
+        setContentView(R.layout.welcome_activity);
         // Steps must exist before the adapter is set and before refreshStepText, which indexes
         // steps by the current page. With no steps it throws.
         initSteps();
         readHomeActivity();
 
-        viewPager = (ViewPager) findViewById(Ids.view_pager);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(new StepPagerAdapter(getSupportFragmentManager()));
 
-        findViewById(Ids.next_button).setOnClickListener(nextClickListener);
-        titleView = (TextView) findViewById(Ids.title);
+        findViewById(R.id.next_button).setOnClickListener(nextClickListener);
+        titleView = (TextView) findViewById(R.id.title);
         titleView.setTextColor(themeColor);
-        subtitleView = (TextView) findViewById(Ids.subtitle);
+        subtitleView = (TextView) findViewById(R.id.subtitle);
         refreshStepText();
-        int primaryColor = ContextCompat.getColor(this, Colors.color_primary);
-        StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setColor(this, primaryColor);
-        NavigationBarUtil.setColor(this, !NavigationBarUtil.isLightMode(this) ? themeColor : primaryColor);
+        int primaryColor = ContextCompat.getColor(this, R.color.color_primary);
+        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setStatusBarColor(this, primaryColor);
+        NavigationBarUtils.setNavigationBarColor(this, !NavigationBarUtils.isLightNavigationBar(this) ? themeColor : primaryColor);
     }
 
     @Override
@@ -179,13 +177,13 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
         @Override
         protected void bindItem(Item item) {
             this.item = item;
-            binder.find(Ids.content).setText(item.descriptionResId);
-            binder.find(Ids.content).getTextView().setLinkTextColor(item.activity.themeColor);
-            binder.find(Ids.content).getTextView().setMovementMethod(LinkMovementMethod.getInstance());
-            binder.find(Ids.check_box).setChecked(false);
+            text(R.id.content).setText(item.descriptionResId);
+            text(R.id.content).setLinkTextColor(item.activity.themeColor);
+            text(R.id.content).setMovementMethod(LinkMovementMethod.getInstance());
+            check(R.id.check_box).setChecked(false);
             // The listener writes through the holder's item field, so after a rebind it updates
             // the item bound last.
-            binder.find(Ids.check_box).getCompoundButton().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            check(R.id.check_box).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     ProvisionHolder.this.item.checked = isChecked;
@@ -199,13 +197,13 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
         protected void bindItem(Item item) {
             // A zero icon id means no icon, and the icon view is hidden.
             if (item.iconResId != 0) {
-                ((ThemeIcon) binder.find(Ids.icon).getView()).setImageResId(item.iconResId);
+                ((ThemeIcon) view(R.id.icon)).setImageResId(item.iconResId);
             } else {
-                binder.find(Ids.icon).setVisibility(View.GONE);
+                view(R.id.icon).setVisibility(View.GONE);
             }
-            binder.find(Ids.title).setText(item.titleResId);
-            binder.find(Ids.title).setTextColor(item.activity.themeColor);
-            binder.find(Ids.content).setText(item.descriptionResId);
+            text(R.id.title).setText(item.titleResId);
+            text(R.id.title).setTextColor(item.activity.themeColor);
+            text(R.id.content).setText(item.descriptionResId);
         }
     }
 
@@ -216,16 +214,16 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
         protected void bindItem(Item item) {
             this.item = item;
             refreshGranted();
-            ((ThemeIcon) binder.find(Ids.granted_icon).getView()).setImageResId(Drawables.icon_check);
+            ((ThemeIcon) view(R.id.granted_icon)).setImageResId(R.drawable.icon_check);
             if (this.item.iconResId != 0) {
-                binder.find(Ids.icon).setVisibility(View.VISIBLE);
-                ((ThemeIcon) binder.find(Ids.icon).getView()).setImageResId(this.item.iconResId);
+                view(R.id.icon).setVisibility(View.VISIBLE);
+                ((ThemeIcon) view(R.id.icon)).setImageResId(this.item.iconResId);
             } else {
-                binder.find(Ids.icon).setVisibility(View.GONE);
+                view(R.id.icon).setVisibility(View.GONE);
             }
-            binder.find(Ids.title).setText(item.titleResId);
-            binder.find(Ids.title).setTextColor(item.activity.themeColor);
-            binder.find(Ids.content).setText(item.descriptionResId);
+            text(R.id.title).setText(item.titleResId);
+            text(R.id.title).setTextColor(item.activity.themeColor);
+            text(R.id.content).setText(item.descriptionResId);
             // Registering here lets onRequestPermissionsResult refresh every bound permission row.
             // Each bind appends again.
             this.item.activity.holders.add(this);
@@ -239,63 +237,75 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
                     item.checked = false;
                     // INVISIBLE rather than GONE keeps the icon's space, so the row layout stays
                     // the same either way.
-                    binder.find(Ids.granted_icon).setVisibility(View.INVISIBLE);
+                    view(R.id.granted_icon).setVisibility(View.INVISIBLE);
                     return;
                 }
             }
             item.checked = true;
-            binder.find(Ids.granted_icon).setVisibility(View.VISIBLE);
+            view(R.id.granted_icon).setVisibility(View.VISIBLE);
         }
     }
 
     private static abstract class ItemHolder extends Presenter {
         @Override
-        protected void bind(Object data) {
-            bindItem((Item) data);
+        public void bind(Model model) {
+            bindItem((Item) model.getArg1());
         }
 
         @Override
-        protected void unbind() {
+        public void onUnbind() {
 
+        }
+
+        protected View view(int id) {
+            return getView().findViewById(id);
+        }
+
+        protected TextView text(int id) {
+            return (TextView) getView().findViewById(id);
+        }
+
+        protected CompoundButton check(int id) {
+            return (CompoundButton) getView().findViewById(id);
         }
 
         protected abstract void bindItem(Item item);
     }
 
-    public static class ItemAdapter extends WalkrRecyclerView.WalkrAdapter<Item> {
+    public static class ItemAdapter extends ItemListAdapter {
         @Override
-        protected PresenterHolder createHolder(ViewGroup parent, int viewType) {
+        public PresenterHost createPresenter(ViewGroup parent, int viewType) {
             ViewGroup itemRoot;
-            PresenterHolder presenterHolder;
+            PresenterHost presenterHolder;
             ItemHolder itemHolder;
             // viewType is the ItemType ordinal from getItemViewType, so both must keep using
             // ordinal. The default branch cannot be reached with those values.
             switch (ItemType.values()[viewType]) {
                 case PERMISSION:
-                    itemRoot = (ViewGroup) ViewUtil.inflate(parent, Layouts.welcome_item_permission);
-                    presenterHolder = new PresenterHolder(itemRoot);
+                    itemRoot = (ViewGroup) ViewUtils.inflate(parent, R.layout.welcome_item_permission);
+                    presenterHolder = new PresenterHost(itemRoot);
                     itemHolder = new PermissionHolder();
                     break;
                 case PROVISION:
-                    itemRoot = (ViewGroup) ViewUtil.inflate(parent, Layouts.welcome_item_provision);
-                    presenterHolder = new PresenterHolder(itemRoot);
+                    itemRoot = (ViewGroup) ViewUtils.inflate(parent, R.layout.welcome_item_provision);
+                    presenterHolder = new PresenterHost(itemRoot);
                     itemHolder = new ProvisionHolder();
                     break;
                 case INSTRUCTION:
-                    itemRoot = (ViewGroup) ViewUtil.inflate(parent, Layouts.welcome_item_instruction);
-                    presenterHolder = new PresenterHolder(itemRoot);
+                    itemRoot = (ViewGroup) ViewUtils.inflate(parent, R.layout.welcome_item_instruction);
+                    presenterHolder = new PresenterHost(itemRoot);
                     itemHolder = new InstructionHolder();
                     break;
                 default:
                     return null;
             }
-            presenterHolder.setPresenter(itemHolder);
+            presenterHolder.addPresenter(itemHolder);
             return presenterHolder;
         }
 
         @Override
         public int getItemViewType(int index) {
-            return ((Item) getItem(index)).type.ordinal();
+            return ((Item) getItemAt(index).getArg1()).type.ordinal();
         }
     }
 
@@ -339,12 +349,12 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
     public static class StepFragment extends Fragment {
         public Step step;
         public ItemAdapter adapter;
-        public WalkrRecyclerView recyclerView;
+        public WRecyclerView recyclerView;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View root = inflater.inflate(Layouts.welcome_fragment, container, false);
-            recyclerView = (WalkrRecyclerView) root.findViewById(Ids.recycler_view);
+            View root = inflater.inflate(R.layout.welcome_fragment, container, false);
+            recyclerView = (WRecyclerView) root.findViewById(R.id.recycler_view);
             return root;
         }
 
@@ -358,14 +368,19 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             adapter = new ItemAdapter();
-            adapter.setData(step.items);
+            // Each item is one row; its type's ordinal is the row's view type.
+            List<Model> models = new ArrayList<>();
+            for (Item item : step.items) {
+                models.add(new Model(item.type.ordinal(), item, null, null));
+            }
+            adapter.setItems(models);
             recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
             recyclerView.setAdapter(adapter);
             super.onViewCreated(view, savedInstanceState);
         }
     }
 
-    private class StepPagerAdapter extends androidx.fragment.app.i {
+    private class StepPagerAdapter extends FragmentPagerAdapter {
         public StepPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -376,7 +391,7 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
         }
 
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             // Each page gets a new StepFragment holding the step at that position.
             StepFragment fragment = new StepFragment();
             fragment.setStep(steps.get(position));

@@ -28,10 +28,10 @@ import com.caldazo.walkr.popup.PopMenuItemPresenter
 import com.caldazo.walkr.popup.PopRunnable
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeTextView
-import common.PrefStore
-import common.Utils
-import config.AppPrefs
-import prefs.PrefUtils
+import app.presenter.AppPrefs as PrefStore
+import common.DimenUtils
+import app.presenter.AppPrefs
+import app.util.ViewUtils
 
 /**
  * Routes every click by kind, and subject and data change type with it. A mismatched pair throws
@@ -115,8 +115,7 @@ class ActionClickListener(
                     activity,
                     valueInt,
                     10,
-                    FloatingActionHandler(0, activity, textView),
-                    8
+                    FloatingActionHandler(0, activity, textView)::invoke
                 ).show(activity, v)
             }
 
@@ -127,7 +126,7 @@ class ActionClickListener(
                 // With no preference store the new duration is not saved, and the flip clock below
                 // still reads the old one.
                 if (preferences != null) {
-                    PrefUtils.putInt(preferences, "key_timer_duration", durationInt)
+                    ViewUtils.putIntPref(preferences, "key_timer_duration", durationInt)
                 }
                 // Every tap restarts the timer from now, even when the same duration is tapped
                 // again.
@@ -137,20 +136,20 @@ class ActionClickListener(
                 // Reset every duration button, then highlight the tapped one
                 for (i in 0 until 12) {
                     val rect = activity.findViewById<ThemeRectRelativeLayout>(ids[i])
-                    rect.setColorMode(1)
+                    rect.colorMode = 1
                     val text = rect.getChildAt(0) as ThemeTextView
-                    text.setColorMode(5)
+                    text.colorMode = 5
                 }
                 val rect = v as ThemeRectRelativeLayout
-                rect.setColorMode(5)
+                rect.colorMode = 5
                 val text = rect.getChildAt(0) as ThemeTextView
-                text.setColorMode(0)
+                text.colorMode = 0
                 // Only the flip window is refreshed in place here.
-                if (activity.getwindowsClass() == FloatingTimerFlip::class.java) {
-                    val view = FloatingManager.findWindowView(activity.getwindowsClass())
+                if (activity.getWindowClass() == FloatingTimerFlip::class.java) {
+                    val view = FloatingManager.findWindowView(activity.getWindowClass())
                     if (view != null) {
                         val flipClockView =
-                            view.findViewById<FlipClockView?>(R.id.clock)
+                            view.findViewById<FlipClockView?>(R.id.flip_clock_view)
                         if (flipClockView != null) {
                             val duration = AppPrefs.getTimerDuration()
                             val startTime = AppPrefs.startTime
@@ -197,16 +196,16 @@ class ActionClickListener(
                 // Multi-select reports all selected values and posts nothing. Other modes report
                 // the single item, then post a PopRunnable 300 ms later.
                 if (selectAction == PopMenu.MenuAction.SELECT_MUL) {
-                    presenter.popMenu.listener.onMenuRefresh(presenter.popMenu.getSelectedValues(), presenter.popMenu)
+                    presenter.popMenu.listener?.onMenuRefresh(presenter.popMenu.selectedValues, presenter.popMenu)
                 } else {
-                    presenter.popMenu.listener.onMenuItemSelected(presenter.menuModel, presenter.popMenu)
+                    presenter.popMenu.listener?.onMenuItemSelected(presenter.menuModel, presenter.popMenu)
                     presenter.popMenu.postDelayed(PopRunnable(presenter.popMenu, 0), 300)
                 }
             }
 
             12 -> {
                 // The opener is finished right after launching the other app.
-                Utils.openApp(
+                DimenUtils.gotoApp(
                     v.context,
                     (subject as GrowthAppBean).packageName
                 )
@@ -214,7 +213,7 @@ class ActionClickListener(
             }
 
             13 -> {
-                Utils.openApp(
+                DimenUtils.gotoApp(
                     v.context,
                     (subject as GrowthAppBean).packageName
                 )

@@ -4,6 +4,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppInfo
+import com.caldazo.avengers.manager.loadIcon
+import com.caldazo.avengers.manager.loadName
 
 /**
  * Suspend, so it must run in a coroutine, and that coroutine must be on the main thread because it

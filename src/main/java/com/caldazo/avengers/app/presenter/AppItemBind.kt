@@ -4,6 +4,10 @@ import android.widget.ImageView
 import app.presenter.ValueFormatter
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppInfo
+import com.caldazo.avengers.manager.loadApkSize
+import com.caldazo.avengers.manager.loadIcon
+import com.caldazo.avengers.manager.loadName
+import com.caldazo.avengers.manager.loadVersion
 import com.caldazo.walkr.theme.ThemeTextView
 
 /**

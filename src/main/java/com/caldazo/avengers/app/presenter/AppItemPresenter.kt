@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import app.model.Model
 
 class AppItemPresenter : Presenter() {
-    override fun bind(model: Model?) {
+    override fun bind(model: Model) {
         // A null model or a non-AppInfo arg1 throws here.
         val data = model?.arg1 as AppInfo
         // Margins are changed only when both arg2 and arg3 are Ints.
@@ -22,6 +22,6 @@ class AppItemPresenter : Presenter() {
         view.findViewById<ThemeTextView>(R.id.app_pname).text = data.packageName
         view.setOnClickListener(ActionClickListener(0, this, data))
         // The remaining fields are filled asynchronously in the presenter's scope.
-        pContext.scope().launch { bindItem(this@AppItemPresenter, data) }
+        pContext.scope().launch { bindAppItem(data) }
     }
 }

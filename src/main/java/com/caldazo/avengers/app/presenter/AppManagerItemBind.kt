@@ -5,6 +5,15 @@ import android.widget.ImageView
 import app.presenter.ValueFormatter
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppInfo
+import com.caldazo.avengers.manager.loadActivities
+import com.caldazo.avengers.manager.loadApkSize
+import com.caldazo.avengers.manager.loadIcon
+import com.caldazo.avengers.manager.loadName
+import com.caldazo.avengers.manager.loadPermissions
+import com.caldazo.avengers.manager.loadProviders
+import com.caldazo.avengers.manager.loadReceivers
+import com.caldazo.avengers.manager.loadServices
+import com.caldazo.avengers.manager.loadVersion
 import com.caldazo.walkr.theme.ThemeTextView
 
 /**

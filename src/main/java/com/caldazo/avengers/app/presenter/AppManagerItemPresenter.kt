@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import app.model.Model
 
 class AppManagerItemPresenter : Presenter() {
-    override fun bind(model: Model?) {
+    override fun bind(model: Model) {
         val data = model?.arg1 as AppInfo
         view.findViewById<ThemeTextView>(R.id.app_pname).text = data.packageName
         // Shows the target SDK level as "API 33" for 33.
@@ -16,6 +16,6 @@ class AppManagerItemPresenter : Presenter() {
             "API " + data.applicationInfo.targetSdkVersion
         view.setOnClickListener(ActionClickListener(1, this, data))
         // The rest of the row is filled asynchronously after bind returns.
-        pContext.scope().launch { bindManagerItem(this@AppManagerItemPresenter, data) }
+        pContext.scope().launch { bindAppManagerItem(data) }
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import app.battery.CardPresenter;
 import com.caldazo.avengers.R;
 import com.caldazo.walkr.presenter.Presenter;
-import config.AppPrefs;
+import app.presenter.AppPrefs;
 
 /**
  * Refreshes the sort label on each change. The text comes from the stored sort preference, not

@@ -15,7 +15,7 @@ class CpuCoreListPresenter : Presenter() {
     val usageTexts = ArrayList<ThemeTextView>()
     val frequencyTexts = ArrayList<ThemeTextView>()
 
-    private val refresher = CpuRefreshListener(3, this)
+    private val refresher = TaggedValue(3, this)
 
     override fun bind(model: Model) {
         val cores = AppManager.coreCount()
@@ -25,9 +25,9 @@ class CpuCoreListPresenter : Presenter() {
         usageTexts.clear()
         frequencyTexts.clear()
 
-        val leftCol: LinearLayout = getView().findViewById(R.id.left)
+        val leftCol: LinearLayout = view.findViewById(R.id.left)
         leftCol.removeAllViews()
-        val rightCol: LinearLayout = getView().findViewById(R.id.right)
+        val rightCol: LinearLayout = view.findViewById(R.id.right)
         rightCol.removeAllViews()
 
         // Cores alternate between the left and right columns.
@@ -50,7 +50,7 @@ class CpuCoreListPresenter : Presenter() {
     private fun createCoreItem(index: Int): View {
         // With a null parent, the layout root's layout_ attributes are ignored and addView applies
         // default params.
-        val coreV = LayoutInflater.from(getView().context)
+        val coreV = LayoutInflater.from(view.context)
             .inflate(R.layout.block_cpu_core_item, null)
 
         val progressbar = coreV.findViewById<ThemeProgressbar>(R.id.progressbar)

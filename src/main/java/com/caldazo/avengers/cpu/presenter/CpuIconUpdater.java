@@ -4,7 +4,7 @@ import com.caldazo.avengers.R;
 import com.caldazo.avengers.manager.ActionListener;
 import com.caldazo.walkr.presenter.Presenter;
 import com.caldazo.walkr.theme.ThemeIcon;
-import config.AppPrefs;
+import app.presenter.AppPrefs;
 
 /**
  * Refreshes a card's menu icon once an action finishes. The index decides which presenter type the

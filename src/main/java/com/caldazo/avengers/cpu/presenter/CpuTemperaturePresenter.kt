@@ -25,16 +25,16 @@ class CpuTemperaturePresenter : Presenter() {
      */
     private val valueListener = CpuValueListener(1, this)
 
-    override fun bind(data: Model?) {
-        temperatureView = getView().findViewById(R.id.dynamic_temp2)
-        curveView = getView().findViewById(R.id.curve_view)
+    override fun bind(data: Model) {
+        temperatureView = view.findViewById(R.id.dynamic_temp2)
+        curveView = view.findViewById(R.id.curve_view)
         curveView.setMaxCounts(40)
         curveView.setMaxPoint(BigDecimal(100))
         curveView.setShowAxis(false)
         curveView.setShowSecondary(false)
         // Seeds the curve from stored temperature history.
         curveView.setPrimaryPoints(ArrayList(AppManager.cpuTempHis.map { BigDecimal(it) }))
-        getView().findViewById<ThemeIcon>(R.id.dynamic_icon2).setImageResId(if (AppPrefs.isTempCelsius()) R.drawable.component_temp else R.drawable.component_temp2)
+        view.findViewById<ThemeIcon>(R.id.dynamic_icon2).imageResId = if (AppPrefs.isTempCelsius()) R.drawable.component_temp else R.drawable.component_temp2
 
         AppManager.addCpuTempListener(valueListener)
         AppManager.addCpuIconListener(iconUpdater)

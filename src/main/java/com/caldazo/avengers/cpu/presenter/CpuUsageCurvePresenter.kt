@@ -12,11 +12,11 @@ class CpuUsageCurvePresenter : Presenter() {
     lateinit var percentView: ThemeTextView
     lateinit var curveView: MathCurveView
 
-    private val refresher = CpuRefreshListener(2, this)
+    private val refresher = TaggedValue(2, this)
 
     override fun bind(model: Model) {
-        percentView = getView().findViewById(R.id.percent)
-        curveView = getView().findViewById(R.id.curve)
+        percentView = view.findViewById(R.id.percent)
+        curveView = view.findViewById(R.id.curve)
         curveView.setMaxCounts(40)
         // The Y axis tops out at 100.
         curveView.setMaxPoint(BigDecimal.valueOf(100))

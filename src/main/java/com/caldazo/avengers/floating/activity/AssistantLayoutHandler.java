@@ -1,9 +1,9 @@
 package com.caldazo.avengers.floating.activity;
 
-import functions.Action;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
-public final class AssistantLayoutHandler implements Action {
+public final class AssistantLayoutHandler implements Function1<Object, Object> {
     public final int action;
     public final FloatingAssistantActivity activity;
 

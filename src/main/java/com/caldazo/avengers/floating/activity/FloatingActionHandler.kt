@@ -4,13 +4,13 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
 import animation2.FloatingTheme
-import app.battery.DialogPresenterListener
 import app.util.ViewUtils
 import com.caldazo.avengers.R
 import com.caldazo.walkr.common.UpgradeActivity
 import com.caldazo.walkr.common.UpgradeModel
+import com.caldazo.walkr.dialog.DialogCallback
 import com.caldazo.walkr.dialog.DialogMessage
-import prefs.PrefsEditor
+import app.presenter.AppPrefs
 import theme.settings.SettingItemBean
 import theme.settings.SettingsItemPresenter
 
@@ -27,16 +27,16 @@ class FloatingActionHandler(private val mode: Int, private val data: Any?, priva
                 val progress = value as Int
                 val activity = data as FloatingBaseActivity
 
-                val prefs = ViewUtils.preferences
+                val prefs = AppPrefs.prefs
                 if (prefs != null) {
-                    PrefsEditor.putInt(prefs, "${activity.getPreferenceKey()}_alpha", progress)
+                    ViewUtils.putIntPref(prefs, "${activity.getPreferenceKey()}_alpha", progress)
                 }
                 (target as TextView).text = "$progress%"
                 FloatingTheme.applyFloatingColors(activity.getPreferenceKey())
             }
 
             1 -> {
-                val context = (data as SettingsItemPresenter).getPContext().getContext()
+                val context = (data as SettingsItemPresenter).pContext.context
                 // This cast is outside the try, so an arg1 that is not a String throws instead of
                 // being ignored.
                 val url = (target as SettingItemBean).arg1 as String
@@ -53,16 +53,23 @@ class FloatingActionHandler(private val mode: Int, private val data: Any?, priva
                 // An UpgradeModel opens the upgrade screen and a String opens a dialog. Any other
                 // arg1 does nothing.
                 if (bean.arg1 is UpgradeModel){
-                    val intent = Intent(presenter.getPContext().getContext(), UpgradeActivity::class.java)
+                    val intent = Intent(presenter.pContext.context, UpgradeActivity::class.java)
                     intent.putExtra("upgrade_model", bean.arg1 as UpgradeModel)
-                    presenter.getPContext().getContext().startActivity(intent)
+                    presenter.pContext.context.startActivity(intent)
                 }else if (bean.arg1 is String){
                     // A string second argument overrides the default dialog text
-                    var content = presenter.getPContext().getString(R.string.title_select)
+                    var content = presenter.pContext.getString(R.string.title_select)
                     if (bean.arg2 is String) content = bean.arg2 as String
-                    val dialogMessage = DialogMessage(content, 5)
-                    dialogMessage.callback = DialogPresenterListener(presenter, bean, dialogMessage, 8)
-                    dialogMessage.showFromActivity(presenter.getPContext().getActivity())
+                    val dialogMessage = DialogMessage(content = content)
+                    // Confirm opens the link in arg1, as mode 1 does; cancel only closes the dialog.
+                    dialogMessage.callback = object : DialogCallback {
+                        override fun onCancel() = dialogMessage.dismissAllowingStateLoss()
+                        override fun onConfirm() {
+                            dialogMessage.dismissAllowingStateLoss()
+                            FloatingActionHandler(1, presenter, bean).invoke(null)
+                        }
+                    }
+                    dialogMessage.showFromActivity(presenter.pContext.activity)
                 }
             }
         }

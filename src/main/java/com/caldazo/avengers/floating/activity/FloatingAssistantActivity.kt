@@ -8,14 +8,16 @@ import com.caldazo.avengers.floating.window.FloatingHomeEntry
 import com.caldazo.walkr.dialog.DialogMessage
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeSwitch
-import app.battery.DialogPresenterListener
-import config.AppConfig
-import kotlin.reflect.v_2
+import androidx.lifecycle.ViewModelProvider
 import animation2.FloatingManager
 import animation2.FloatingTipViewModel
-import prefs.AppPrefs
+import app.presenter.AppPrefs
 
 class FloatingAssistantActivity : FloatingBaseActivity() {
+
+    companion object {
+        const val INITIAL_VALUE2 = 0
+    }
 
     override fun getPreferenceKey() = "key_floating_home_entry"
 
@@ -29,13 +31,13 @@ class FloatingAssistantActivity : FloatingBaseActivity() {
      */
     override fun onEntryClicked(): Boolean {
         val switchFloatingEntry = findViewById<ThemeSwitch>(R.id.switch_floating)
-        val accept = AppConfig.preferences?.getBoolean("key_accessibility_accept", false) ?: false
+        val accept = AppPrefs.prefs?.getBoolean("key_accessibility_accept", false) ?: false
         if (!accept) {
             switchFloatingEntry.setChecked(false)
-            val model = DialogMessage(getString(R.string.token_tips), 5)
+            val model = DialogMessage(content = getString(R.string.token_tips))
             model.confirmText = getString(R.string.action_confirm)
             model.cancelText = getString(R.string.action_cancel)
-            model.callback = DialogPresenterListener(switchFloatingEntry, this, model, 7)
+            model.callback = AccessibilityConsent(switchFloatingEntry, this, model)
             model.showFromActivity(this)
             return true
         }
@@ -49,30 +51,30 @@ class FloatingAssistantActivity : FloatingBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val vm = DialogPresenterListener(this).get(FloatingTipViewModel::class.java) as FloatingTipViewModel
-        v_2.G(this, vm.entry1, null) { tipModel ->
-            updateIcons(0, R.id.icon_1, R.id.icon_1_edit)
+        val vm = ViewModelProvider(this).get(FloatingTipViewModel::class.java) as FloatingTipViewModel
+        vm.entry1.observe(this) { tipModel ->
+            updateIcons(1, R.id.icon_1, R.id.icon_1_edit)
         }
-        v_2.G(this, vm.entry2, null) { tipModel ->
-            updateIcons(1, R.id.icon_2, R.id.icon_2_edit)
+        vm.entry2.observe(this) { tipModel ->
+            updateIcons(2, R.id.icon_2, R.id.icon_2_edit)
         }
-        v_2.G(this, vm.entry3, null) { tipModel ->
-            updateIcons(2, R.id.icon_3, R.id.icon_3_edit)
+        vm.entry3.observe(this) { tipModel ->
+            updateIcons(3, R.id.icon_3, R.id.icon_3_edit)
         }
-        v_2.G(this, vm.entry4, null) { tipModel ->
-            updateIcons(3, R.id.icon_4, R.id.icon_4_edit)
+        vm.entry4.observe(this) { tipModel ->
+            updateIcons(4, R.id.icon_4, R.id.icon_4_edit)
         }
-        v_2.G(this, vm.entry6, null) { tipModel ->
-            updateIcons(5, R.id.icon_6, R.id.icon_6_edit)
+        vm.entry6.observe(this) { tipModel ->
+            updateIcons(6, R.id.icon_6, R.id.icon_6_edit)
         }
-        v_2.G(this, vm.entry7, null) { tipModel ->
-            updateIcons(6, R.id.icon_7, R.id.icon_7_edit)
+        vm.entry7.observe(this) { tipModel ->
+            updateIcons(7, R.id.icon_7, R.id.icon_7_edit)
         }
-        v_2.G(this, vm.entry8, null) { tipModel ->
-            updateIcons(7, R.id.icon_8, R.id.icon_8_edit)
+        vm.entry8.observe(this) { tipModel ->
+            updateIcons(8, R.id.icon_8, R.id.icon_8_edit)
         }
-        v_2.G(this, vm.entry9, null) { tipModel ->
-            updateIcons(8, R.id.icon_9, R.id.icon_9_edit)
+        vm.entry9.observe(this) { tipModel ->
+            updateIcons(9, R.id.icon_9, R.id.icon_9_edit)
         }
         intArrayOf(R.id.icon_1_edit,
                 R.id.icon_2_edit,
@@ -88,20 +90,20 @@ class FloatingAssistantActivity : FloatingBaseActivity() {
     }
 
     /**
-     * id is the zero-based slot, so slot 0 pairs with icon_1 and slot 8 with icon_9.
+     * id is the slot number, 1-4 and 6-9, so slot 1 pairs with icon_1 and slot 9 with icon_9.
      */
     fun updateIcons(id: Int, iconId: Int, pickId: Int) {
         val iconRes = AppPrefs.getEntryIconRes(this, id)
         // Any open window gets the same icon as this screen. A null content view means no window
         // is showing, and only this screen is updated.
-        FloatingManager.getContentView(FloatingHomeEntry::class.java)?.let { it.findViewById<ThemeIcon>(iconId).setImageResId(iconRes) }
-        findViewById<ThemeIcon>(iconId).setImageResId(iconRes)
+        FloatingManager.getContentView(FloatingHomeEntry::class.java)?.let { it.findViewById<ThemeIcon>(iconId)?.imageResId = iconRes }
+        findViewById<ThemeIcon>(iconId).imageResId = iconRes
         // A resource id of 0 means the slot has no icon yet, so its pick button shows a plus
         // instead of an edit mark.
         if (iconRes == 0) {
-            findViewById<ThemeIcon>(pickId).setImageResId(R.drawable.ic_plus)
+            findViewById<ThemeIcon>(pickId).imageResId = R.drawable.ic_plus
         } else {
-            findViewById<ThemeIcon>(pickId).setImageResId(R.drawable.ic_edit)
+            findViewById<ThemeIcon>(pickId).imageResId = R.drawable.ic_edit
         }
     }
 

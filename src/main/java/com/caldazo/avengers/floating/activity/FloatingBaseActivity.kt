@@ -13,10 +13,9 @@ import com.caldazo.walkr.theme.ThemeSwitch
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.view.FloatingView
 import com.caldazo.walkr.view.RoundCheckView
-import config.AppConfig
 import animation2.FloatingManager
 import animation2.FloatingTheme
-import prefs.AppPrefs
+import app.presenter.AppPrefs
 
 /**
  * Settings screen for one floating window. Subclasses give the window class and the preference
@@ -47,7 +46,7 @@ abstract class FloatingBaseActivity : SwipeActivity() {
     private val sizeXXLargeLabel: ThemeTextView by lazy(FloatingViewFinder(this, 6))
 
     private val model: FloatingModel by lazy(FloatingViewFinder(this, 7))
-    val mFloatingModel: FloatingModel
+    val floatingModel: FloatingModel
         get() = model
 
     abstract fun getWindowClass(): Class<*>
@@ -73,11 +72,11 @@ abstract class FloatingBaseActivity : SwipeActivity() {
         colorYellowCheck.setOnClickListener((FloatingSizeColorClickListener(this, 6)))
         colorPurpleCheck.setOnClickListener((FloatingSizeColorClickListener(this, 7)))
         // Falls back to "color_black" when preferences are null or the key is unset.
-        val colorMode = AppConfig.preferences?.getString(getPreferenceKey() + "_color", "color_black") ?: "color_black"
+        val colorMode = AppPrefs.prefs?.getString(getPreferenceKey() + "_color", "color_black") ?: "color_black"
         selectColor(colorMode)
 
         val boardSwitch = findViewById<ThemeSwitch>(R.id.switch_board)
-        boardSwitch.setChecked(AppConfig.preferences?.getBoolean(getPreferenceKey() + "_dock", false) ?: false)
+        boardSwitch.setChecked(AppPrefs.prefs?.getBoolean(getPreferenceKey() + "_dock", false) ?: false)
         boardSwitch.setOnClickListener(FloatingToggleListener(this, boardSwitch))
         // Movement follows the dock switch. Checked allows default movement, and unchecked pins
         // the window in place.
@@ -85,9 +84,9 @@ abstract class FloatingBaseActivity : SwipeActivity() {
     }
 
     fun updateHeader() {
-        findViewById<ThemeIcon>(R.id.icon_floating).setImageResId(mFloatingModel.icon)
-        findViewById<ThemeTextView>(R.id.title_floating).text = mFloatingModel.title
-        findViewById<ThemeTextView>(R.id.content_floating).text = mFloatingModel.content
+        findViewById<ThemeIcon>(R.id.icon_floating).imageResId = floatingModel.icon
+        findViewById<ThemeTextView>(R.id.title_floating).text = floatingModel.title
+        findViewById<ThemeTextView>(R.id.content_floating).text = floatingModel.content
     }
 
     /**
@@ -95,19 +94,19 @@ abstract class FloatingBaseActivity : SwipeActivity() {
      * none checked, but the colours are still applied.
      */
     fun selectColor(colorMode: String) {
-        colorBlackCheck.isCheck = false
-        colorWhiteCheck.isCheck = false
-        colorGreenCheck.isCheck = false
-        colorBlueCheck.isCheck = false
-        colorYellowCheck.isCheck = false
-        colorPurpleCheck.isCheck = false
+        colorBlackCheck.setCheck(false)
+        colorWhiteCheck.setCheck(false)
+        colorGreenCheck.setCheck(false)
+        colorBlueCheck.setCheck(false)
+        colorYellowCheck.setCheck(false)
+        colorPurpleCheck.setCheck(false)
         when (colorMode) {
-            "color_black" -> colorBlackCheck.isCheck = true
-            "color_white" -> colorWhiteCheck.isCheck = true
-            "color_green" -> colorGreenCheck.isCheck = true
-            "color_blue" -> colorBlueCheck.isCheck = true
-            "color_yellow" -> colorYellowCheck.isCheck = true
-            "color_purple" -> colorPurpleCheck.isCheck = true
+            "color_black" -> colorBlackCheck.setCheck(true)
+            "color_white" -> colorWhiteCheck.setCheck(true)
+            "color_green" -> colorGreenCheck.setCheck(true)
+            "color_blue" -> colorBlueCheck.setCheck(true)
+            "color_yellow" -> colorYellowCheck.setCheck(true)
+            "color_purple" -> colorPurpleCheck.setCheck(true)
         }
         FloatingTheme.applyFloatingColors(getPreferenceKey())
     }
@@ -142,36 +141,36 @@ abstract class FloatingBaseActivity : SwipeActivity() {
      * unselected.
      */
     fun updateSizeSelection(option: String) {
-        sizeSmallLayout.setColorMode(1)
-        sizeNormalLayout.setColorMode(1)
-        sizeLargeLayout.setColorMode(1)
-        sizeXLargeLayout.setColorMode(1)
-        sizeXXLargeLayout.setColorMode(1)
-        sizeSmallLabel.setColorMode(5)
-        sizeNormalLabel.setColorMode(5)
-        sizeLargeLabel.setColorMode(5)
-        sizeXLargeLabel.setColorMode(5)
-        sizeXXLargeLabel.setColorMode(5)
+        sizeSmallLayout.colorMode = 1
+        sizeNormalLayout.colorMode = 1
+        sizeLargeLayout.colorMode = 1
+        sizeXLargeLayout.colorMode = 1
+        sizeXXLargeLayout.colorMode = 1
+        sizeSmallLabel.colorMode = 5
+        sizeNormalLabel.colorMode = 5
+        sizeLargeLabel.colorMode = 5
+        sizeXLargeLabel.colorMode = 5
+        sizeXXLargeLabel.colorMode = 5
         when (option) {
             "floating_size_small" -> {
-                sizeSmallLayout.setColorMode(5)
-                sizeSmallLabel.setColorMode(0)
+                sizeSmallLayout.colorMode = 5
+                sizeSmallLabel.colorMode = 0
             }
             "floating_size_normal" -> {
-                sizeNormalLayout.setColorMode(5)
-                sizeNormalLabel.setColorMode(0)
+                sizeNormalLayout.colorMode = 5
+                sizeNormalLabel.colorMode = 0
             }
             "floating_size_large" -> {
-                sizeLargeLayout.setColorMode(5)
-                sizeLargeLabel.setColorMode(0)
+                sizeLargeLayout.colorMode = 5
+                sizeLargeLabel.colorMode = 0
             }
             "floating_size_x_large" -> {
-                sizeXLargeLayout.setColorMode(5)
-                sizeXLargeLabel.setColorMode(0)
+                sizeXLargeLayout.colorMode = 5
+                sizeXLargeLabel.colorMode = 0
             }
             "floating_size_xx_large" -> {
-                sizeXXLargeLayout.setColorMode(5)
-                sizeXXLargeLabel.setColorMode(0)
+                sizeXXLargeLayout.colorMode = 5
+                sizeXXLargeLabel.colorMode = 0
             }
         }
         // Re-create a visible window so the new size takes effect
@@ -189,6 +188,10 @@ abstract class FloatingBaseActivity : SwipeActivity() {
      */
     open fun onEntryClicked(): Boolean {
         return false
+    }
+
+    companion object {
+        const val INITIAL_VALUE = 0
     }
 
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.caldazo.avengers.R;
 import com.caldazo.walkr.theme.ThemeSwitch;
-import config.AppPrefs;
+import app.presenter.AppPrefs;
 
 public final class FloatingClockActivity extends FloatingBaseActivity {
 

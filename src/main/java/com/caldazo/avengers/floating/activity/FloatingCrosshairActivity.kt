@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.HorizontalScrollView
 import android.widget.SeekBar
-import app.prefs.AppPrefs
+import app.presenter.AppPrefs
 import app.sniper.SniperOverlay
 import com.caldazo.avengers.R
 import com.caldazo.walkr.base.SwipeActivity
@@ -66,12 +66,12 @@ class FloatingCrosshairActivity : SwipeActivity() {
         } else {
             sniperStyleIds[0]
         }
-        SniperOverlay.floatingSniperView.findViewById<ThemeIcon>(R.id.icon).setImageResId(savedDrawableId)
+        SniperOverlay.floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_icon).imageResId = savedDrawableId
 
         // Red is used only when no color has been saved.
-        val defaultColor = AppPrefs.getContext().resources.getColor(R.color.red)
+        val defaultColor = AppPrefs.context().resources.getColor(R.color.red)
         val savedColor = AppPrefs.prefs?.getInt("key_sniper_color", defaultColor) ?: defaultColor
-        SniperOverlay.floatingSniperView.findViewById<ThemeIcon>(R.id.icon).setFixedColor(savedColor)
+        SniperOverlay.floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_icon).fixedColor = savedColor
 
         // Alpha is stored as an integer percent. The default 85 gives view alpha 0.85.
         val savedAlpha = AppPrefs.prefs?.getInt("key_sniper_alpha", (0.85 * 100).toInt()) ?: (0.85 * 100).toInt()
@@ -81,7 +81,7 @@ class FloatingCrosshairActivity : SwipeActivity() {
         // ctrlMargin 60 gives a 120 x 120 icon.
         val savedScale = AppPrefs.prefs?.getInt("key_sniper_scale", (2.0 * 100).toInt()) ?: (2.0 * 100).toInt()
         val scaledSize = (SniperOverlay.ctrlMargin * (savedScale / 100f)).toInt()
-        val iconImage = SniperOverlay.floatingSniperView.findViewById<View>(R.id.icon)
+        val iconImage = SniperOverlay.floatingSniperView.findViewById<View>(R.id.sniper_icon)
         val params = iconImage.layoutParams
         params.width = scaledSize
         params.height = scaledSize
@@ -105,7 +105,7 @@ class FloatingCrosshairActivity : SwipeActivity() {
             },
         )
         // Snapping happens only while the overlay is attached.
-        if (SniperOverlay.isAttached) {
+        if (SniperOverlay.isAttached()) {
             SniperOverlay.floatingSniperView.snapToEdge()
         }
 
@@ -113,7 +113,7 @@ class FloatingCrosshairActivity : SwipeActivity() {
         colorScrollView = findViewById(R.id.color_scrollview)
         floatingSwitch = findViewById(R.id.switcher)
         // The switch mirrors the overlay's current attach state rather than a saved preference.
-        floatingSwitch.setChecked(SniperOverlay.isAttached)
+        floatingSwitch.setChecked(SniperOverlay.isAttached())
         floatingSwitch.setOnCheckedChangeListener(FloatingCrosshairSwitchListener(this))
 
         // Fifteen views, the same count as sniperStyleIds. The cast in the loop throws

@@ -4,7 +4,7 @@ import android.provider.Settings
 import android.widget.CompoundButton
 import app.sniper.SniperOverlay
 import com.caldazo.walkr.dialog.DialogMessage
-import picker.PickerData
+import callback.PickerData
 
 class FloatingCrosshairSwitchListener(private val activity :FloatingCrosshairActivity): CompoundButton.OnCheckedChangeListener{
 
@@ -14,7 +14,7 @@ class FloatingCrosshairSwitchListener(private val activity :FloatingCrosshairAct
         if (isChecked) {
             // Without overlay permission, ask for it and turn the switch back off
             if (!Settings.canDrawOverlays(activity)) {
-                val dialogMessage = DialogMessage(activity.getString(2131624483), 5)
+                val dialogMessage = DialogMessage(content = activity.getString(2131624483))
                 dialogMessage.callback = PickerData(17, activity, dialogMessage)
                 dialogMessage.showFromActivity(activity)
                 // Unchecking fires this listener again with false. That pass only removes the view

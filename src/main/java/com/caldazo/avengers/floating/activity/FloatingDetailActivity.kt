@@ -4,8 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.battery.TaggedClickListener
-import app.prefs.AppPrefs
-import app.presenter.FloatingConfig
+import app.presenter.AppPrefs
 import com.caldazo.avengers.R
 import com.caldazo.walkr.theme.ThemeSwitch
 
@@ -14,6 +13,10 @@ import com.caldazo.walkr.theme.ThemeSwitch
  * only for the CPU and battery temperature keys.
  */
 class FloatingDetailActivity : FloatingBaseActivity() {
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 
     override fun getBodyLayoutId(): Int {
         return R.layout.layout_floating_item
@@ -37,9 +40,9 @@ class FloatingDetailActivity : FloatingBaseActivity() {
         if (floatingModel.key == "key_floating_cpu_temp") {
             findViewById<View>(R.id.cpu_temp).visibility = View.VISIBLE
             val textView = findViewById<TextView>(R.id.cpu_temp_threshold)
-            val value = FloatingConfig.cpuTempThreshold
+            val value = AppPrefs.getCpuTempThreshold()
             // -1000 marks a threshold that has not been set
-            textView.text = if (FloatingConfig.isTempCelsius) {
+            textView.text = if (AppPrefs.isTempCelsius()) {
                 if (value.toInt() == -1000) "-°C" else "$value°C"
             } else {
                 // The threshold is kept in Celsius. Fahrenheit is C * 1.8 + 32, truncated by
@@ -71,8 +74,8 @@ class FloatingDetailActivity : FloatingBaseActivity() {
             // values.
             findViewById<View>(R.id.cpu_temp).visibility = View.VISIBLE
             val textView = findViewById<TextView>(R.id.cpu_temp_threshold)
-            val value = FloatingConfig.batteryTempThreshold
-            textView.text = if (FloatingConfig.isTempCelsius) {
+            val value = AppPrefs.getBatteryTempThreshold()
+            textView.text = if (AppPrefs.isTempCelsius()) {
                 if (value.toInt() == -1000) "-°C" else "$value°C"
             } else {
                 if (value.toInt() == -1000) {

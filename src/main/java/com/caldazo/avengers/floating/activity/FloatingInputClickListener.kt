@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.caldazo.avengers.R
 import com.caldazo.walkr.dialog.DialogInput
-import config.AppPrefs
+import app.presenter.AppPrefs
 
 /**
  * Mode 0 edits the CPU temperature threshold and any other mode the battery one. The dialog is
@@ -17,8 +17,8 @@ class FloatingInputClickListener(private val activity: FloatingDetailActivity, p
 
         when (mode) {
             0 -> {
-                val dialogInput = DialogInput(0)
-                dialogInput.setHint(activity.getString(R.string.cpu_threshold))
+                val dialogInput = DialogInput()
+                dialogInput.hint = activity.getString(R.string.cpu_threshold)
                 dialogInput.setInputText(AppPrefs.getCpuTempThreshold().toString())
                 dialogInput.inputType = InputType.TYPE_CLASS_NUMBER
                 // The field may not exist yet, so the input type is set on the dialog as well.
@@ -30,8 +30,8 @@ class FloatingInputClickListener(private val activity: FloatingDetailActivity, p
             }
 
             else -> {
-                val dialogInput = DialogInput(0)
-                dialogInput.setHint(activity.getString(R.string.cpu_threshold))
+                val dialogInput = DialogInput()
+                dialogInput.hint = activity.getString(R.string.cpu_threshold)
                 dialogInput.setInputText(AppPrefs.getBatteryTempThreshold().toString())
                 dialogInput.inputType = InputType.TYPE_CLASS_NUMBER
                 dialogInput.inputField?.inputType = InputType.TYPE_CLASS_NUMBER

@@ -3,16 +3,15 @@ package com.caldazo.avengers.floating.activity
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import animation2.FloatingManager
 import animation2.FloatingTipViewModel
-import app.battery.DialogPresenterListener
 import app.battery.TaggedClickListener
 import com.caldazo.avengers.R
 import com.caldazo.avengers.floating.window.FloatingHomeApp
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.theme.ThemeIcon
-import kotlin.reflect.v_2
 import kotlinx.coroutines.launch
 
 /**
@@ -20,6 +19,10 @@ import kotlinx.coroutines.launch
  * in onCreate.
  */
 class FloatingLauncherActivity : FloatingBaseActivity() {
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 
     override fun getBodyLayoutId(): Int {
         return R.layout.layout_floating_launcher
@@ -58,49 +61,37 @@ class FloatingLauncherActivity : FloatingBaseActivity() {
                 FloatingManager.getContentView(FloatingHomeApp::class.java)
             contentView?.findViewById<ImageView>(entryIconId)?.setImageDrawable(null)
             contentView?.findViewById<View>(entryAddIconId)?.visibility = View.VISIBLE
-            findViewById<ThemeIcon>(defaultIconDrawableId).setImageResId(R.drawable.ic_add)
+            findViewById<ThemeIcon>(defaultIconDrawableId).imageResId = R.drawable.ic_add
         } else {
             // If findApp returns null, the icons stay as they were, yet the toggle below still
             // switches to ic_remove.
             AppManager.findApp(packageName)?.let { app ->
                 lifecycleScope.launch {
-                    findViewById<ImageView>(entryIconId).setImageDrawable(app.loadIcon())
+                    findViewById<ImageView>(entryIconId).setImageDrawable(app.icon())
                     val contentView =
                         FloatingManager.getContentView(FloatingHomeApp::class.java)
-                    contentView?.findViewById<ImageView>(entryIconId)?.setImageDrawable(app.loadIcon())
+                    contentView?.findViewById<ImageView>(entryIconId)?.setImageDrawable(app.icon())
                     contentView?.findViewById<View>(entryAddIconId)?.visibility = View.INVISIBLE
                 }
             }
-            findViewById<ThemeIcon>(defaultIconDrawableId).setImageResId(R.drawable.ic_remove)
+            findViewById<ThemeIcon>(defaultIconDrawableId).imageResId = R.drawable.ic_remove
         }
     }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val viewModel = DialogPresenterListener(this).get(FloatingTipViewModel::class.java) as FloatingTipViewModel
+        val viewModel = ViewModelProvider(this).get(FloatingTipViewModel::class.java) as FloatingTipViewModel
 
         // Handler indices run 0 to 7 in call order. The labels skip label5, so from the fifth call
         // on the index no longer matches the label number.
-        v_2.G(
-        this,
-        viewModel.label1,
-        null,
-        FloatingLayoutHandler(this, 0)
-)
-v_2.G(this, viewModel.label2, null, FloatingLayoutHandler(this,
-        1))
-v_2.G(this, viewModel.label3, null, FloatingLayoutHandler(this,
-        2))
-v_2.G(this, viewModel.label4, null, FloatingLayoutHandler(this,
-        3))
-v_2.G(this, viewModel.label6, null, FloatingLayoutHandler(this,
-        4))
-v_2.G(this, viewModel.label7, null, FloatingLayoutHandler(this,
-        5))
-v_2.G(this, viewModel.label8, null, FloatingLayoutHandler(this,
-        6))
-v_2.G(this, viewModel.label9, null, FloatingLayoutHandler(this,
-        7))
+        viewModel.label1.observe(this) { FloatingLayoutHandler(this, 0).invoke(it) }
+        viewModel.label2.observe(this) { FloatingLayoutHandler(this, 1).invoke(it) }
+        viewModel.label3.observe(this) { FloatingLayoutHandler(this, 2).invoke(it) }
+        viewModel.label4.observe(this) { FloatingLayoutHandler(this, 3).invoke(it) }
+        viewModel.label6.observe(this) { FloatingLayoutHandler(this, 4).invoke(it) }
+        viewModel.label7.observe(this) { FloatingLayoutHandler(this, 5).invoke(it) }
+        viewModel.label8.observe(this) { FloatingLayoutHandler(this, 6).invoke(it) }
+        viewModel.label9.observe(this) { FloatingLayoutHandler(this, 7).invoke(it) }
 
 // All eight add buttons share tag 7, so the listener cannot tell which button was tapped from the
 // tag alone.

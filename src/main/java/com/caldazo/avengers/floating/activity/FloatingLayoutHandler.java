@@ -1,15 +1,15 @@
 package com.caldazo.avengers.floating.activity;
 
 import com.caldazo.avengers.R;
-import config.AppPrefs;
-import functions.Action;
+import app.presenter.AppPrefs;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**
  * Refreshes one toggle's icon per action. 0 battery, 1 cpu, 2 memory, 3 gpu, 4 network, 5 fps, 6
  * force test, and any other value setting.
  */
-public final class FloatingLayoutHandler implements Action {
+public final class FloatingLayoutHandler implements Function1<Object, Object> {
     public final int action;
     public final FloatingLauncherActivity activity;
 

@@ -3,9 +3,9 @@ package com.caldazo.avengers.floating.activity
 import android.view.View
 import android.widget.SeekBar
 import app.sniper.SniperOverlay
+import app.presenter.AppPrefs
 import app.util.ViewUtils
 import com.caldazo.avengers.R
-import prefs.PrefsEditor
 
 /**
  * Mode 0 sets the crosshair's opacity and any other mode sets its size. Both read progress as a
@@ -20,23 +20,23 @@ class FloatingSeekBarListener(private val mode: Int): SeekBar.OnSeekBarChangeLis
                 // Progress 75 gives alpha 0.75.
                 val alpha = progress.toFloat() / 100
                 SniperOverlay.floatingSniperView.alpha = alpha
-                val prefs = ViewUtils.preferences
+                val prefs = AppPrefs.prefs
                 if (prefs != null) {
-                    PrefsEditor.putInt(prefs, "key_sniper_alpha", progress)
+                    ViewUtils.putIntPref(prefs, "key_sniper_alpha", progress)
                 }
                 return
             }
             else -> {
                 val scale = progress.toFloat() / 100
-                val image = SniperOverlay.floatingSniperView.findViewById<View>(R.id.sniper_image)
+                val image = SniperOverlay.floatingSniperView.findViewById<View>(R.id.sniper_icon)
                 val params = image.layoutParams
                 // Width and height stay equal. With ctrlMargin 200, progress 150 gives 300.
                 params.height = (SniperOverlay.ctrlMargin * scale).toInt()
                 params.width = (SniperOverlay.ctrlMargin * scale).toInt()
                 image.layoutParams = params
-                val prefs = ViewUtils.preferences
+                val prefs = AppPrefs.prefs
                 if (prefs != null) {
-                    PrefsEditor.putInt(prefs, "key_sniper_scale", progress)
+                    ViewUtils.putIntPref(prefs, "key_sniper_scale", progress)
                 }
             }
         }

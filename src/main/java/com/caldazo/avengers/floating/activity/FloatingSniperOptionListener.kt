@@ -4,13 +4,13 @@ import android.content.res.Resources
 import android.util.TypedValue
 import android.view.View
 import app.sniper.SniperOverlay
-import app.util.MathUtils
+import kotlin.math.roundToInt
+import app.presenter.AppPrefs
 import app.util.ViewUtils
 import com.caldazo.avengers.R
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.view.RoundCheckView
-import prefs.PrefsEditor
 
 /**
  * Mode 0 picks the crosshair color and any other mode picks its style. Both save the choice,
@@ -30,45 +30,43 @@ class FloatingSniperOptionListener(private val activity: FloatingCrosshairActivi
                 }
 
                 view.setCheck(true)
-                val prefs = ViewUtils.preferences
+                val prefs = AppPrefs.prefs
                 val color = view.ringColor
                 if (prefs != null) {
-                    PrefsEditor.putInt(prefs, "key_sniper_color", color)
+                    ViewUtils.putIntPref(prefs, "key_sniper_color", color)
                 }
 
-                SniperOverlay.floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_image).setFixedColor(color)
+                SniperOverlay.floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_icon).fixedColor = color
                 // Scroll the row so the picked item stays in view, with a 32dp gap
-                val target = Math.max(view.left - view.width - view.width/2 - MathUtils.roundToInt(
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem().displayMetrics)), 0)
+                val target = Math.max(view.left - view.width - view.width/2 - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem().displayMetrics).roundToInt(), 0)
                 // With left 400, width 80 and 32dp at density 2 (64 px), the target is
                 // 400-80-40-64 = 216. Items near the start clamp to 0.
-                activity.scrollColor.smoothScrollTo(target, 0)
+                activity.colorScrollView.smoothScrollTo(target, 0)
 
             }
 
             else -> {
                 activity.bottomIconViews.forEach {
-                    (it as ThemeRectRelativeLayout).setColorMode(0)
+                    (it as ThemeRectRelativeLayout).colorMode = 0
                 }
 
                 val layout = v as ThemeRectRelativeLayout
                 val image = layout.getChildAt(0) as ThemeIcon
                 // The style is the icon's position in sniperStyleIds. indexOf gives -1 if the icon
                 // is not listed, and -1 is then stored.
-                val style = activity.sniperStyleIds.indexOf(image.getImageResId())
-                layout.setColorMode(1)
-                val prefs = ViewUtils.preferences
+                val style = activity.sniperStyleIds.indexOf(image.imageResId)
+                layout.colorMode = 1
+                val prefs = AppPrefs.prefs
                 if (prefs != null) {
-                    PrefsEditor.putInt(prefs, "key_sniper_style", style)
+                    ViewUtils.putIntPref(prefs, "key_sniper_style", style)
                 }
 
-                val styleId = image.getImageResId()
-                SniperOverlay.floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_image).setImageResId(styleId)
+                val styleId = image.imageResId
+                SniperOverlay.floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_icon).imageResId = styleId
 
                 // Same offset rule as the color row.
-                val target = Math.max(layout.left - layout.width - layout.width/2 - MathUtils.roundToInt(
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem().displayMetrics)), 0)
-                activity.scrollStyle.smoothScrollTo(target, 0)
+                val target = Math.max(layout.left - layout.width - layout.width/2 - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem().displayMetrics).roundToInt(), 0)
+                activity.styleScrollView.smoothScrollTo(target, 0)
             }
         }
 

@@ -3,12 +3,12 @@ package com.caldazo.avengers.floating.activity
 import android.provider.Settings
 import android.view.View
 import animation2.FloatingManager
+import app.presenter.AppPrefs
 import app.util.ViewUtils
 import com.caldazo.avengers.R
 import com.caldazo.walkr.dialog.DialogMessage
 import com.caldazo.walkr.theme.ThemeSwitch
-import picker.PickerData
-import prefs.PrefsEditor
+import callback.PickerData
 
 /**
  * Two toggles share this listener. The constructor's argument order picks the mode: (activity,
@@ -39,12 +39,12 @@ class FloatingToggleListener: View.OnClickListener {
                 if (toggle.isChecked) {
                     // Without overlay permission, ask for it and undo the toggle
                     if (!Settings.canDrawOverlays(activity)) {
-                        val dialogMessage = DialogMessage(activity.getString(R.string.toast_grant_permission), 5)
+                        val dialogMessage = DialogMessage(content = activity.getString(R.string.toast_grant_permission))
                         dialogMessage.callback = PickerData(17, activity, dialogMessage)
                         dialogMessage.showFromActivity(activity)
                         toggle.setChecked(false)
-                    } else if (!activity.getEntryName()){
-                        // The window is shown at offset 0,0 only when getEntryName() is false.
+                    } else if (!activity.onEntryClicked()){
+                        // The window is shown at offset 0,0 only when onEntryClicked() is false.
                         // Otherwise turning the toggle on changes nothing here.
                         FloatingManager.show(activity, activity.getWindowClass(), 0, 0)
                     }
@@ -55,10 +55,10 @@ class FloatingToggleListener: View.OnClickListener {
             else-> {
                 val preferenceKey = activity.getPreferenceKey()
                 val checked = toggle.isChecked
-                val prefs = ViewUtils.preferences
+                val prefs = AppPrefs.prefs
                 if (prefs != null) {
                     // The key is per window, e.g. "<preferenceKey>_dock".
-                    PrefsEditor.putBoolean(prefs, "${preferenceKey}_dock", checked)
+                    ViewUtils.putBooleanPref(prefs, "${preferenceKey}_dock", checked)
                 }
                 // Movement follows the switch even when preferences are null and nothing was
                 // stored.

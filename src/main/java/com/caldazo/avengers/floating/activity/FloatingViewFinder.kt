@@ -10,9 +10,10 @@ import com.caldazo.walkr.view.RoundCheckView
  * Maps an index to a view of the activity. Index 7 returns the FloatingModel from the intent
  * instead of a view. Any index outside 0..15 falls back to leading_image.
  */
-class FloatingViewFinder(private val activity: FloatingBaseActivity, private val index: Int): () -> Any? {
+class FloatingViewFinder<T>(private val activity: FloatingBaseActivity, private val index: Int): () -> T {
 
-    override fun invoke(): Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): T {
         return when (index) {
             3 -> activity.findViewById<ThemeTextView>(R.id.window_cache)
             4 -> activity.findViewById<ThemeTextView>(R.id.trailing_circle)
@@ -33,6 +34,6 @@ class FloatingViewFinder(private val activity: FloatingBaseActivity, private val
             0 -> activity.findViewById<RoundCheckView>(R.id.float_switch)
             1 -> activity.findViewById<ThemeRectRelativeLayout>(R.id.float_dock)
             else -> activity.findViewById<ThemeRectRelativeLayout>(R.id.leading_image)
-        }
+        } as T
     }
 }

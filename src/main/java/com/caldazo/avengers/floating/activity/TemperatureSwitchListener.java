@@ -6,8 +6,7 @@ import android.widget.CompoundButton;
 
 import com.caldazo.avengers.setting.TemperatureAlertActivity;
 import com.caldazo.walkr.theme.ThemeSwitch;
-import config.AppPrefs;
-import prefs.PrefStore;
+import app.presenter.AppPrefs;
 import app.util.ViewUtils;
 
 /**
@@ -29,12 +28,12 @@ public final class TemperatureSwitchListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int defaultValue = FloatingDetailActivity.DEFAULT_VALUE;
-                kotlinx.coroutines.internal.d_2 scope = AppPrefs.scope;
+                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 // CompoundButton toggles itself before it notifies click listeners, so this reads
                 // the state after the tap.
                 boolean checked = toggle.isChecked();
-                SharedPreferences preferences = PrefStore.preferences;
-                // When PrefStore.preferences is null, nothing is written, yet the switch still
+                SharedPreferences preferences = AppPrefs.getPrefs();
+                // When the preferences are null, nothing is written, yet the switch still
                 // shows the new state.
                 if (preferences != null) {
                     ViewUtils.putBooleanPref(preferences, "temperature_enable_cpu", checked);
@@ -43,9 +42,9 @@ public final class TemperatureSwitchListener implements View.OnClickListener {
             }
             case 1: {
                 int defaultValue2 = FloatingDetailActivity.DEFAULT_VALUE;
-                kotlinx.coroutines.internal.d_2 scope = AppPrefs.scope;
+                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 boolean checked = toggle.isChecked();
-                SharedPreferences preferences = PrefStore.preferences;
+                SharedPreferences preferences = AppPrefs.getPrefs();
                 if (preferences != null) {
                     ViewUtils.putBooleanPref(preferences, "temperature_enable_battery", checked);
                 }
@@ -53,9 +52,9 @@ public final class TemperatureSwitchListener implements View.OnClickListener {
             }
             case 2: {
                 int mode = TemperatureAlertActivity.DEFAULT_VALUE;
-                kotlinx.coroutines.internal.d_2 scope = AppPrefs.scope;
+                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 boolean checked = toggle.isChecked();
-                SharedPreferences preferences = PrefStore.preferences;
+                SharedPreferences preferences = AppPrefs.getPrefs();
                 if (preferences != null) {
                     ViewUtils.putBooleanPref(preferences, "temperature_enable_cpu", checked);
                 }
@@ -63,9 +62,9 @@ public final class TemperatureSwitchListener implements View.OnClickListener {
             }
             default: {
                 int mode2 = TemperatureAlertActivity.DEFAULT_VALUE;
-                kotlinx.coroutines.internal.d_2 scope = AppPrefs.scope;
+                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 boolean checked = toggle.isChecked();
-                SharedPreferences preferences = PrefStore.preferences;
+                SharedPreferences preferences = AppPrefs.getPrefs();
                 if (preferences != null) {
                     ViewUtils.putBooleanPref(preferences, "temperature_enable_battery", checked);
                 }

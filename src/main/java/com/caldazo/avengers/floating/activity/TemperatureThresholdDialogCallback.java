@@ -5,9 +5,8 @@ import android.widget.TextView;
 
 import com.caldazo.walkr.dialog.DialogCallback;
 import com.caldazo.walkr.dialog.DialogInput;
-import config.AppPrefs;
+import app.presenter.AppPrefs;
 import app.presenter.ValueFormatter;
-import prefs.PrefStore;
 import app.util.ViewUtils;
 
 /**
@@ -26,10 +25,10 @@ public final class TemperatureThresholdDialogCallback implements DialogCallback 
     }
 
     /**
-     * Input is parsed and stored here. onConfirm only hides the keyboard.
+     * Input is parsed and stored here. onCancel only hides the keyboard.
      */
     @Override
-    public final void onCancel() {
+    public final void onConfirm() {
         final TextView valueView = this.valueView;
         // threshold stays -1 when parsing fails: empty, non-numeric, decimal or out-of-int-range
         // text. That value is below the accepted range, so such input always ends in a shake.
@@ -45,13 +44,13 @@ public final class TemperatureThresholdDialogCallback implements DialogCallback 
                 // Only whole numbers from 30 to 80 inclusive are accepted. For example, "45" is
                 // stored, while "29", "81" or "45.5" shake the field and leave the keyboard up.
                 if (threshold >= 30 && threshold <= 80) {
-                    kotlinx.coroutines.internal.d_2 scope = AppPrefs.scope;
-                    final SharedPreferences preferences = PrefStore.preferences;
+                    kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
+                    final SharedPreferences preferences = AppPrefs.getPrefs();
                     if (preferences != null) {
                         ViewUtils.putIntPref(preferences, "temperature_threshold_cpu", threshold);
                     }
                     // The label is read back through AppPrefs rather than set from threshold.
-                    valueView.setText(ValueFormatter.formatTemp(AppPrefs.getCpuTempThreshold()));
+                    valueView.setText(ValueFormatter.INSTANCE.formatTemp(AppPrefs.getCpuTempThreshold()));
                     dialogInput.hideKeyboard();
                 } else {
                     dialogInput.shakeInput();
@@ -65,12 +64,12 @@ public final class TemperatureThresholdDialogCallback implements DialogCallback 
                 }
                 catch (Exception ignored) {}
                 if (threshold >= 30 && threshold <= 80) {
-                    kotlinx.coroutines.internal.d_2 scope = AppPrefs.scope;
-                    final SharedPreferences preferences = PrefStore.preferences;
+                    kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
+                    final SharedPreferences preferences = AppPrefs.getPrefs();
                     if (preferences != null) {
                         ViewUtils.putIntPref(preferences, "temperature_threshold_battery", threshold);
                     }
-                    valueView.setText(ValueFormatter.formatTemp(AppPrefs.getBatteryTempThreshold()));
+                    valueView.setText(ValueFormatter.INSTANCE.formatTemp(AppPrefs.getBatteryTempThreshold()));
                     dialogInput.hideKeyboard();
                 } else {
                     dialogInput.shakeInput();
@@ -84,12 +83,12 @@ public final class TemperatureThresholdDialogCallback implements DialogCallback 
                 }
                 catch (Exception ignored) {}
                 if (threshold >= 30 && threshold <= 80) {
-                    kotlinx.coroutines.internal.d_2 scope = AppPrefs.scope;
-                    final SharedPreferences preferences = PrefStore.preferences;
+                    kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
+                    final SharedPreferences preferences = AppPrefs.getPrefs();
                     if (preferences != null) {
                         ViewUtils.putIntPref(preferences, "temperature_threshold_cpu", threshold);
                     }
-                    valueView.setText(ValueFormatter.formatTemp(AppPrefs.getCpuTempThreshold()));
+                    valueView.setText(ValueFormatter.INSTANCE.formatTemp(AppPrefs.getCpuTempThreshold()));
                     dialogInput.hideKeyboard();
                 } else {
                     dialogInput.shakeInput();
@@ -103,12 +102,12 @@ public final class TemperatureThresholdDialogCallback implements DialogCallback 
                 }
                 catch (Exception ignored) {}
                 if (threshold >= 30 && threshold <= 80) {
-                    kotlinx.coroutines.internal.d_2 scope = AppPrefs.scope;
-                    final SharedPreferences preferences = PrefStore.preferences;
+                    kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
+                    final SharedPreferences preferences = AppPrefs.getPrefs();
                     if (preferences != null) {
                         ViewUtils.putIntPref(preferences, "temperature_threshold_battery", threshold);
                     }
-                    valueView.setText(ValueFormatter.formatTemp(AppPrefs.getBatteryTempThreshold()));
+                    valueView.setText(ValueFormatter.INSTANCE.formatTemp(AppPrefs.getBatteryTempThreshold()));
                     dialogInput.hideKeyboard();
                 } else {
                     dialogInput.shakeInput();
@@ -118,7 +117,7 @@ public final class TemperatureThresholdDialogCallback implements DialogCallback 
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onCancel() {
         // Every action does the same thing here. No input is read and nothing is saved.
         switch (this.action) {
             case 1:

@@ -26,7 +26,7 @@ open class FloatingItemPresenter(val type: Int) : Presenter() {
     @JvmField
     var data: Any? = null
 
-    override fun bind(model: Model?) {
+    override fun bind(model: Model) {
         when (type) {
             0 -> {
                 // Safe cast: if arg1 is not a FloatingModel, data becomes null and the views keep
@@ -34,37 +34,37 @@ open class FloatingItemPresenter(val type: Int) : Presenter() {
                 val floatingModel = model?.arg1 as? FloatingModel
                 data = floatingModel
                 floatingModel?.let {
-                    rootView.findViewById<ThemeIcon>(R.id.floating_icon).setImageResId(it.icon)
-                    rootView.findViewById<ThemeTextView>(R.id.floating_title).text = it.title
-                    rootView.findViewById<ThemeTextView>(R.id.floating_content).text = it.content
+                    view.findViewById<ThemeIcon>(R.id.floating_icon).imageResId = it.icon
+                    view.findViewById<ThemeTextView>(R.id.floating_title).text = it.title
+                    view.findViewById<ThemeTextView>(R.id.floating_content).text = it.content
                 }
-                rootView.setOnClickListener(TaggedClickListener(9, this))
+                view.setOnClickListener(TaggedClickListener(9, this))
             }
             else -> {
                 // Requires arg1 to be a non-null SettingItemBean; otherwise the cast throws.
                 data = model?.arg1 as SettingItemBean
-                rootView.findViewById<ThemeIcon>(R.id.setting_icon).setImageResId(bean.icon)
-                rootView.findViewById<ThemeTextView>(R.id.setting_title).text = bean.title
-                rootView.findViewById<ThemeTextView>(R.id.setting_content).text = bean.content
-                val viewL = rootView.findViewById<View>(R.id.divider_line)
+                view.findViewById<ThemeIcon>(R.id.setting_icon).imageResId = bean.icon
+                view.findViewById<ThemeTextView>(R.id.setting_title).text = bean.title
+                view.findViewById<ThemeTextView>(R.id.setting_content).text = bean.content
+                val viewL = view.findViewById<View>(R.id.divider_line)
                 // Assumes the divider's parent gives MarginLayoutParams. Assigning the params back
                 // makes the new margins take effect.
                 val layoutParams = viewL.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.leftMargin = bean.margin
                 layoutParams.rightMargin = bean.margin
                 viewL.layoutParams = layoutParams
-                rootView.findViewById<View>(R.id.divider).visibility = if (bean.divider) View.VISIBLE else View.GONE
-                val vipView = rootView.findViewById<View>(R.id.vip)
+                view.findViewById<View>(R.id.divider).visibility = if (bean.divider) View.VISIBLE else View.GONE
+                val vipView = view.findViewById<View>(R.id.vip)
                 if (bean.isVip) {
                     vipView.visibility = View.VISIBLE
                     // Night-mode changes are only observed for VIP rows.
-                    observeFlow(AppSettings.nightModeState, ActionDispatcher(8, this))
+                    observeFlow(AppSettings.nightModeState) { ActionDispatcher(8, this).invoke(it) }
                 } else {
                     vipView.visibility = View.GONE
                 }
-                val viewWrap = rootView.findViewById<View>(R.id.setting_arrow_wrap)
-                val viewArrow = rootView.findViewById<View>(R.id.setting_arrow)
-                val switch = rootView.findViewById<ThemeSwitch>(R.id.setting_switch)
+                val viewWrap = view.findViewById<View>(R.id.setting_arrow_wrap)
+                val viewArrow = view.findViewById<View>(R.id.setting_arrow)
+                val switch = view.findViewById<ThemeSwitch>(R.id.setting_switch)
                 // A click action wins over a switch: if both are set, only the arrow shows. If
                 // neither is set, the whole trailing area is hidden.
                 when {
@@ -72,7 +72,7 @@ open class FloatingItemPresenter(val type: Int) : Presenter() {
                         viewWrap.visibility = View.VISIBLE
                         viewArrow.visibility = View.VISIBLE
                         switch.visibility = View.GONE
-                        rootView.setOnClickListener(TaggedClickListener(23, this))
+                        view.setOnClickListener(TaggedClickListener(23, this))
                     }
                     bean.check != null -> {
                         viewWrap.visibility = View.VISIBLE

@@ -31,15 +31,15 @@ import java.util.Date
  */
 class FloatingWidgetPresenter(val variant: Int) : FloatingItemPresenter(0) {
 
-    override fun bind(model: Model?) {
+    override fun bind(model: Model) {
         when (variant) {
             0 -> { // Digital clock
                 // The base bind runs first so data, title and the click listener are in place
                 // before the variant's own views.
                 super.bind(model)
                 // A snapshot of the time at bind; nothing here keeps it ticking.
-                rootView.findViewById<ThemeTextView>(R.id.clock_widget).text =
-                    SimpleDateFormat("HH:mm:ss", LocaleUtils.locale).format(Date())
+                view.findViewById<ThemeTextView>(R.id.clock_widget).text =
+                    SimpleDateFormat("HH:mm:ss", LocaleUtils.currentLocale).format(Date())
             }
             2 -> { // App entries
                 super.bind(model)
@@ -48,24 +48,24 @@ class FloatingWidgetPresenter(val variant: Int) : FloatingItemPresenter(0) {
                 // gets index 4, entry9 gets index 7.
                 listOf(tip.entry1, tip.entry2, tip.entry3, tip.entry4, tip.entry6, tip.entry7, tip.entry8, tip.entry9)
                     .forEachIndexed { index, liveData ->
-                        observe(liveData, ItemObserver(this, index))
+                        observeLiveData(liveData, ItemObserver(this, index))
                     }
                 listOf(
                     R.id.app_1, R.id.app_2,
                     R.id.app_3, R.id.app_4,
                     R.id.app_5, R.id.app_6,
                     R.id.app_7, R.id.app_8
-                ).forEach { rootView.findViewById<View>(it).setOnClickListener(ActionClickListener(7, this, tip)) }
+                ).forEach { view.findViewById<View>(it).setOnClickListener(ActionClickListener(7, this, tip)) }
             }
             3 -> { // Timer text
                 super.bind(model)
-                rootView.findViewById<ThemeTextView>(R.id.clock_widget).text =
+                view.findViewById<ThemeTextView>(R.id.clock_widget).text =
                     DateUtils.formatDuration(AppPrefs.getTimerDuration() * 60 * 1000L)
             }
             else -> { // Flip clock (1) or flip timer
                 super.bind(model)
-                val flipView = rootView.findViewById<FlipClockView>(R.id.flip_clock)
-                val bottomRelative = rootView.findViewById<ThemeRectRelativeLayout>(R.id.bottom_relative)
+                val flipView = view.findViewById<FlipClockView>(R.id.flip_clock)
+                val bottomRelative = view.findViewById<ThemeRectRelativeLayout>(R.id.bottom_relative)
                 val paddingDef = DensityUtil.padding
                 // Resize
                 val width = FloatingSizes.getSizePx(flipView.clockWidth, "floating_size_normal")
@@ -77,9 +77,9 @@ class FloatingWidgetPresenter(val variant: Int) : FloatingItemPresenter(0) {
                 // Equal margins keep the clock centred.
                 flipParams.rightMargin = flipParams.leftMargin
                 flipView.layoutParams = flipParams
-                flipView.setShowAnimation(false)
+                flipView.showAnimation = false
                 flipView.showSecond = true
-                flipView.setTextSize("floating_size_normal")
+                flipView.textSize = "floating_size_normal"
                 if (variant == 1) {
                     flipView.show24h = AppPrefs.isClock24h()
                 } else {
@@ -129,13 +129,13 @@ class FloatingWidgetPresenter(val variant: Int) : FloatingItemPresenter(0) {
         val resId = AppPrefs.getEntryIconRes(pContext.context, entry)
         val windowView = FloatingManager.getContentView(FloatingHomeEntry::class.java)
         if (windowView != null) {
-            windowView.findViewById<ThemeIcon>(iconId).setImageResId(resId)
+            windowView.findViewById<ThemeIcon>(iconId)?.imageResId = resId
         }
-        rootView.findViewById<ThemeIcon>(iconId).setImageResId(resId)
+        view.findViewById<ThemeIcon>(iconId).imageResId = resId
         if (resId == 0) {
-            rootView.findViewById<ThemeIcon>(iconBtnId).setImageResId(R.drawable.ic_add)
+            view.findViewById<ThemeIcon>(iconBtnId).imageResId = R.drawable.ic_add
         } else {
-            rootView.findViewById<ThemeIcon>(iconBtnId).setImageResId(R.drawable.ic_check)
+            view.findViewById<ThemeIcon>(iconBtnId).imageResId = R.drawable.ic_check
         }
     }
 }

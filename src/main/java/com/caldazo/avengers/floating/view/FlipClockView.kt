@@ -216,6 +216,8 @@ class FlipClockView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         }
     }
 
+    fun refresh() = updateTime()
+
     fun updateTime() {
         // count down while an interval is set, otherwise show the current time
         try {

@@ -23,9 +23,9 @@ class FlipGroupView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     private val flipDuration = 600L
 
     private val topIcon: ThemeIcon
-    private val bottomIcon: ThemeIcon
+    val bottomIcon: ThemeIcon
     private val flipIcon: ThemeIcon
-    private val staticIcon: ThemeIcon
+    val staticIcon: ThemeIcon
     private val flipTopHalf: View
     private val flipBottomHalf: View
     private val backTop: View
@@ -103,11 +103,11 @@ class FlipGroupView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
      * backgrounds take the mask color so they match the card.
      */
     fun applyColors() {
-        topIcon.setFixedColor(fontColor)
-        bottomIcon.setFixedColor(fontColor)
-        flipIcon.setFixedColor(fontColor)
-        staticIcon.setFixedColor(fontColor)
-        cardLayout.setFixedColor(maskColor)
+        topIcon.fixedColor = fontColor
+        bottomIcon.fixedColor = fontColor
+        flipIcon.fixedColor = fontColor
+        staticIcon.fixedColor = fontColor
+        cardLayout.fixedColor = maskColor
         // translucent black separators
         separatorView.setBackgroundColor(0x4C000000.toInt())
         pivotPanelA.setBackgroundColor(0x4C000000.toInt())

@@ -8,8 +8,9 @@ import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeRoundImage
 import com.caldazo.walkr.theme.ThemeTextView
 import java.math.BigDecimal
-import settings.AppPrefs
-import storage.PrefStore
+import kotlin.math.roundToInt
+import app.presenter.AppPrefs
+import app.presenter.AppPrefs as PrefStore
 import animation2.FloatingTheme
 
 /**
@@ -32,15 +33,15 @@ class CpuTempListener(val window: FloatingCpuTempWindow) : ProgressListener {
         if ((PrefStore.sharedPreferences?.getBoolean("temperature_enable_cpu", false) ?: false) && value > AppPrefs.getCpuTempThreshold()) {
             highTemp = true
             // 30% alpha in the top byte
-            val red = kotlin.reflect.v_2.k(0.3F * 255).toInt()
+            val red = (0.3F * 255).roundToInt()
             // The alpha sits in bits 24 to 31, so adding it to the 24-bit RGB is a plain OR. The
             // RGB matches the opaque HeadBG color.
             val bgColor = (red shl 24) + 0xF70A62
-            window.view.findViewById<ThemeRectRelativeLayout>(R.id.HeadRoot).setFixedColor(bgColor)
-            window.view.findViewById<ThemeRectRelativeLayout>(R.id.HeadBG).setFixedColor(0xFFF70A62.toInt())
-            window.view.findViewById<ThemeTextView>(R.id.ContentText).setFixedColor(0xFFFFFFFF.toInt())
-            window.view.findViewById<ThemeIcon>(R.id.TempIcon).setFixedColor(0xFFFFFFFF.toInt())
-            window.view.findViewById<ThemeRoundImage>(R.id.ContentIcon).setFixedColor(0xFFFFFFFF.toInt())
+            window.view.findViewById<ThemeRectRelativeLayout>(R.id.HeadRoot).fixedColor = bgColor
+            window.view.findViewById<ThemeRectRelativeLayout>(R.id.HeadBG).fixedColor = 0xFFF70A62.toInt()
+            window.view.findViewById<ThemeTextView>(R.id.ContentText).fixedColor = 0xFFFFFFFF.toInt()
+            window.view.findViewById<ThemeIcon>(R.id.TempIcon).fixedColor = 0xFFFFFFFF.toInt()
+            window.view.findViewById<ThemeRoundImage>(R.id.ContentIcon).fixedColor = 0xFFFFFFFF.toInt()
             window.view.findViewById<MathCurveView>(R.id.TempCurveView).setPrimaryColor(0xFFFFFFFF.toInt())
         } else if (highTemp) {
             highTemp = false

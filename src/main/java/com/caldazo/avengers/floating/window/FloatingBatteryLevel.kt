@@ -1,6 +1,8 @@
 package com.caldazo.avengers.floating.window
 
 import android.content.Context
+import android.content.res.Resources
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -11,11 +13,12 @@ import com.caldazo.avengers.manager.AppManager
 import com.caldazo.avengers.manager.Battery
 import com.caldazo.avengers.manager.ScanCallback
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
+import kotlin.math.roundToInt
 
 /**
  * Draws a bar whose height follows the battery level, with a floor so a low level stays visible.
  */
-class FloatingBatteryLevel : FloatingView {
+class FloatingBatteryLevel : FloatingView2 {
     private lateinit var view: View
     private var barHeight = 36.dpToPx()
     private var minBarHeight = 12.dpToPx()
@@ -80,7 +83,7 @@ class FloatingBatteryLevel : FloatingView {
         return view
     }
 
-    private fun setLevel(level: Int) {
+    fun setLevel(level: Int) {
         val levelLayout = view.findViewById<ThemeRectRelativeLayout>(R.id.battery_level_layout)
         val params = levelLayout.layoutParams
         // Integer math, then clamped. For example, with barHeight 72 px and min 24 px, level 50
@@ -91,9 +94,13 @@ class FloatingBatteryLevel : FloatingView {
 
         // 当接近满电量时，放弃直角
         if (level < 67) {
-            levelLayout.setTopRadius(0)
+            levelLayout.topRadius = 0
         } else {
-            levelLayout.setTopRadius(minBarHeight)
+            levelLayout.topRadius = minBarHeight
         }
     }
 }
+
+/** This many dp in pixels, at the screen's density. */
+internal fun Int.dpToPx(): Int =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, toFloat(), Resources.getSystem().displayMetrics).roundToInt()

@@ -9,7 +9,7 @@ import com.caldazo.avengers.manager.ScanCallback
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeTextView
-import settings.SettingsStore
+import app.presenter.AppPrefs as SettingsStore
 import kotlin.math.roundToInt
 
 /**
@@ -22,7 +22,7 @@ class FloatingBatteryListener(val view: FloatingBatteryTemp) : ScanCallback {
 
     override fun onResult(battery: Battery) {
         val textView = view.contentView
-        val temp = battery.temperature
+        val temp = battery.temp
         // A reading of -1000 is shown as "-". Fahrenheit is truncated, so 37 gives 98.6, shown as
         // 98.
         textView.setAdaptiveText(
@@ -38,17 +38,17 @@ class FloatingBatteryListener(val view: FloatingBatteryTemp) : ScanCallback {
         // strictly, whatever unit is displayed.
         if (SettingsStore.preferences
                 ?.getBoolean("temperature_enable_battery", false) == true
-            && battery.temperature > AppPrefs.getBatteryTempThreshold()
+            && battery.temp > AppPrefs.getBatteryTempThreshold()
         ) {
             isTempWarning = true
             view.view.findViewById<ThemeRectRelativeLayout>(R.id.battery_temp_container)
-                .setFixedColor(((0.3f * 255).roundToInt() shl 24) + 0xF70A62)
+                .fixedColor = ((0.3f * 255).roundToInt() shl 24) + 0xF70A62
             view.view.findViewById<ThemeRectRelativeLayout>(R.id.battery_temp_line)
-                .setFixedColor(0xFFF70A62.toInt())
+                .fixedColor = 0xFFF70A62.toInt()
             view.view.findViewById<ThemeTextView>(R.id.content)
-                .setFixedColor(0xFFFFFFFF.toInt())
+                .fixedColor = 0xFFFFFFFF.toInt()
             view.view.findViewById<ThemeIcon>(R.id.battery_temp_icon)
-                .setFixedColor(0xFFFFFFFF.toInt())
+                .fixedColor = 0xFFFFFFFF.toInt()
             // Skips the restore below, so the warning colors stay for as long as the reading is
             // high.
             return

@@ -10,7 +10,7 @@ import app.presenter.AppPrefs
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppManager
 
-class FloatingBatteryTemp : FloatingView {
+class FloatingBatteryTemp : FloatingView2 {
 
     /**
      * Public because FloatingBatteryListener reads both fields. They are set in createView before
@@ -46,7 +46,7 @@ class FloatingBatteryTemp : FloatingView {
         contentView = view.findViewById<TextView>(R.id.content)
         // Shows the current reading right away instead of waiting for the first callback. It uses
         // the same -1000 and Fahrenheit rules as the listener.
-        val temp = AppManager.battery.temperature
+        val temp = AppManager.battery.temp
         contentView.setAdaptiveText(
             if (AppPrefs.isTempCelsius())
                 if (temp == -1000) "-"

@@ -17,7 +17,7 @@ import java.util.Date
  * Shows the time as text, refreshed every second, with a width that depends on whether seconds are
  * shown.
  */
-class FloatingClockDigital : FloatingView {
+class FloatingClockDigital : FloatingView2 {
     private var timeView: TextView? = null
     private val handler = Handler(Looper.getMainLooper())
     private var lastShowSecond: Boolean = true

@@ -5,14 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import animation2.FloatingTheme.applyFlipClockColors
-import app.callbacks.FloatingSizes.getSizePx
+import app.callbacks.FloatingSizes
 import app.lifecycle.DensityUtil
 import app.presenter.AppPrefs
 import com.caldazo.avengers.R
 import com.caldazo.avengers.floating.view.FlipClockView
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 
-class FloatingClockFlip : FloatingView {
+class FloatingClockFlip : FloatingView2 {
 
     override fun release() {
     }
@@ -38,9 +38,9 @@ class FloatingClockFlip : FloatingView {
         applyFlipClockColors(view, "key_floating_clock_flip")
 
         val container = view.findViewById<ThemeRectRelativeLayout>(R.id.container)
-        val flipClock = view.findViewById<FlipClockView>(R.id.flip_clock)
+        val flipClock = view.findViewById<FlipClockView>(R.id.flip_clock_view)
         val padding = DensityUtil.basePadding
-        val width = flipClock.getClockWidth().getSizePx(AppPrefs.getSize("key_floating_clock_flip"))
+        val width = FloatingSizes.getSizePx(flipClock.clockWidth, AppPrefs.getSize("key_floating_clock_flip"))
         // For example, a clock width of 270 gives a height of 60, and the container radius becomes
         // 60 + padding.
         val height = (width * 2 / 9).toInt()
@@ -53,9 +53,9 @@ class FloatingClockFlip : FloatingView {
         clockParams.leftMargin = marginHorizontal
         flipClock.layoutParams = clockParams
 
-        flipClock.setShowSecond(AppPrefs.isClockSecond())
-        flipClock.setTextSize(AppPrefs.getSize("key_floating_clock_flip"))
-        flipClock.setShow24h(AppPrefs.isClock24h())
+        flipClock.showSecond = AppPrefs.isClockSecond()
+        flipClock.textSize = AppPrefs.getSize("key_floating_clock_flip")
+        flipClock.show24h = AppPrefs.isClock24h()
         flipClock.updateLayout()
 
         return view

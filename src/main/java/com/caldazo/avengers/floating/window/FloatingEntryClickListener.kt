@@ -7,8 +7,8 @@ import android.media.AudioManager
 import android.provider.Settings
 import android.view.View
 import animation2.FloatingTheme
-import presenter.AppPrefs
-import util.ContextUtils
+import app.presenter.AppPrefs
+import androidx.core.content.ContextCompat
 
 /**
  * Action 0 acts on the tapped slot, 1 expands, and any other value collapses.
@@ -123,7 +123,7 @@ class FloatingEntryClickListener(
                         // Torch state is tracked in FloatingTheme.settingsChecked and is never
                         // read back from the camera. An empty camera list throws before the flag
                         // changes.
-                        val manager: CameraManager? = x.b.b(ContextUtils.getAppContext(), CameraManager::class.java)
+                        val manager: CameraManager? = ContextCompat.getSystemService(entry.view.context.applicationContext, CameraManager::class.java)
                         if (manager != null) {
                             try {
                                 val cameraId = manager.cameraIdList[0]

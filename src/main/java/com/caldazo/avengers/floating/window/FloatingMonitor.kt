@@ -12,14 +12,18 @@ import kotlinx.coroutines.launch
 import app.presenter.AppPrefs
 import animation2.FloatingTheme
 
-class FloatingMonitor : FloatingWindow {
+class FloatingMonitor : FloatingView2 {
 
-  override val title: String
-    get() = "key_floating_monitor"
+  override fun getTitle(): String = "key_floating_monitor"
 
   private var unitView: TextView? = null
   private var titleView: TextView? = null
   private var valueView: TextView? = null
+
+  /** CPU temperature, used RAM percent and battery level, filled by the listeners below. */
+  lateinit var contentView: TextView
+  lateinit var textRam: TextView
+  lateinit var textBat: TextView
 
   override fun createView(context: Context): View {
     val size = AppPrefs.getSize(title)
@@ -49,11 +53,14 @@ class FloatingMonitor : FloatingWindow {
     unitView = layout.findViewById(R.id.unit)
     titleView = layout.findViewById(R.id.title)
     valueView = layout.findViewById(R.id.main_info)
-    AppPrefs.scope.launch { monitorUpdates() }
+    contentView = layout.findViewById(R.id.main_info)
+    textRam = layout.findViewById(R.id.ram_text)
+    textBat = layout.findViewById(R.id.battery_text)
+    AppPrefs.scope.launch { updateFloatingMonitor() }
     FloatingTheme.applyMonitorColors(layout)
-    AppManager.addCpuListener(cpuListener)
+    AppManager.addTempListener(cpuListener)
     AppManager.addTickListener(tickListener)
-    AppManager.addRamListener(ramListener)
+    AppManager.register(ramListener)
     return layout
   }
 
@@ -62,24 +69,23 @@ class FloatingMonitor : FloatingWindow {
    * stops calling into discarded views.
    */
   override fun release() {
-    AppManager.removeCpuListener(cpuListener)
+    AppManager.removeTempListener(cpuListener)
     AppManager.removeTickListener(tickListener)
-    AppManager.removeRamListener(ramListener)
-  }
-
-  private val cpuListener = CpuValueListener {
-    valueView?.text = "${it}%"
-    unitView?.text = "CPU"
+    AppManager.unregister(ramListener)
   }
 
   /**
-   * Writes only the value text, so the unit label keeps whatever the CPU listener last set.
+   * CPU temperature into contentView (type 2 of CpuValueListener).
    */
-  private val ramListener = BatteryEventListener {
-    valueView?.text = it
-  }
+  private val cpuListener = CpuValueListener(2, this)
 
-  private val tickListener = WindowTag {
-    titleView?.text = formatTime(AppPrefs.startTime, "hh:mm:ss")
-  }
+  /**
+   * Battery level into textBat (type 2 of BatteryEventListener).
+   */
+  private val ramListener = BatteryEventListener(2, this)
+
+  /**
+   * Used RAM percent into textRam on each memory reading (kind 0 of the memory listeners).
+   */
+  private val tickListener = WindowTag(0, this)
 }

@@ -7,8 +7,7 @@ import android.view.Choreographer
 import android.view.View
 import android.widget.TextView
 import com.caldazo.avengers.R
-import settings.AppPrefs
-import tasks.IndexedRunnable
+import app.presenter.AppPrefs
 import app.util.ViewUtils
 
 /**
@@ -19,10 +18,27 @@ class FloatingPfsWindow : FloatingView2 {
      * getInstance returns the choreographer for the calling thread's looper and throws when that
      * thread has none, so construct this on a looper thread.
      */
+    @JvmField
     val choreographer: Choreographer = Choreographer.getInstance()
     val handler = Handler(Looper.getMainLooper())
     val frameCallback = FrameCallbackListener(this)
-    val stepRunnable = IndexedRunnable(13, this)
+    /**
+     * Shows the frames counted since the last report per second of time passed, then starts a new
+     * count and runs again a second later.
+     */
+    val stepRunnable: Runnable = object : Runnable {
+        override fun run() {
+            val now = System.currentTimeMillis()
+            val elapsed = now - startTime
+            if (elapsed > 0) {
+                contentView.text = (frameCount * 1000L / elapsed).toString()
+            }
+            frameCount = 0
+            startTime = now
+            handler.postDelayed(this, 1000)
+        }
+    }
+    @JvmField
     var frameCount = 0
     var startTime = 0L
     lateinit var view: View

@@ -16,13 +16,13 @@ import kotlinx.coroutines.launch
 import app.presenter.AppPrefs
 import animation2.FloatingTheme
 
-class FloatingRamUsage : FloatingWindow {
+class FloatingRamUsage : FloatingView2 {
 
-  override val title: String
-    get() = "key_floating_ram_usage"
+  override fun getTitle(): String = "key_floating_ram_usage"
 
   private var ramTextView: TextView? = null
-  private lateinit var curveView: MathCurveView
+  lateinit var contentView: TextView
+  lateinit var curveView: MathCurveView
 
   override fun createView(context: Context): View {
     val size = AppPrefs.getSize(title)
@@ -49,6 +49,7 @@ class FloatingRamUsage : FloatingWindow {
     layout.findViewById<View>(R.id.pad_enable_btn).visibility = View.VISIBLE
     layout.findViewById<View>(R.id.pad_disable_btn).visibility = View.GONE
     ramTextView = layout.findViewById(R.id.unit)
+    contentView = layout.findViewById(R.id.content)
     curveView = layout.findViewById(R.id.curve)
     curveView.apply {
       // A ceiling of 100 fits the curve to percentage values.
@@ -59,7 +60,7 @@ class FloatingRamUsage : FloatingWindow {
       setPrimaryColor(Color.WHITE)
       setShadowAlpha(0.25f)
     }
-    AppPrefs.scope.launch { ramUsageUpdates() }
+    AppPrefs.scope.launch { updateFloatingRamUsage() }
     FloatingTheme.applyRamUsageColors(layout)
     AppManager.addTickListener(tickListener)
     FloatingTheme.styleCurve(curveView)
@@ -103,18 +104,9 @@ class FloatingRamUsage : FloatingWindow {
     AppManager.removeTickListener(tickListener)
   }
 
-  private val tickListener = WindowTag {
-    // MainScope runs on the main dispatcher, so the TextView is updated on the UI thread.
-    MainScope().launch {
-      val curveList = AppManager.getRamCurve()
-      // With no series at all, the previous text is left as it is.
-      if (curveList.isEmpty()) {
-        return@launch
-      }
-      // Takes the newest point of each series, with an empty series counting as 0. For
-      // [[10,20],[30,45]], list is [20,45] and the view shows "45%".
-      val list = curveList.map { it.lastOrNull() ?: 0 }
-      ramTextView?.text = "${list.lastOrNull() ?: 0}%"
-    }
-  }
+  /**
+   * On each memory reading the used RAM percent goes into contentView and onto the curve (kind 1
+   * of the memory listeners).
+   */
+  private val tickListener = WindowTag(1, this)
 }

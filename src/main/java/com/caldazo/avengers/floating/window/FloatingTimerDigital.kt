@@ -9,12 +9,11 @@ import android.widget.TextView
 import com.caldazo.avengers.R
 import app.presenter.AppPrefs
 import animation2.FloatingTheme
-import timeutil.formatDuration
+import app.locale.DateUtils
 
-class FloatingTimerDigital : FloatingWindow {
+class FloatingTimerDigital : FloatingView2 {
 
-  override val title: String
-    get() = "key_floating_timer_digital"
+  override fun getTitle(): String = "key_floating_timer_digital"
 
   private var timeView: TextView? = null
   private val handler = Handler(Looper.getMainLooper())
@@ -29,7 +28,7 @@ class FloatingTimerDigital : FloatingWindow {
       else -> R.layout.floating_timer_digital
     }
     val layout = LayoutInflater.from(context).inflate(layoutId, null)
-    timeView = layout.findViewById(R.id.unit)
+    timeView = layout.findViewById(R.id.content)
     FloatingTheme.applyDigitalColors(layout, title)
     // The first call renders at once and starts the once-per-second loop.
     updateTime()
@@ -40,17 +39,17 @@ class FloatingTimerDigital : FloatingWindow {
   }
 
   // Shows the remaining timer time and refreshes it every second.
-  private fun updateTime() {
+  fun updateTime() {
     val elapsed = System.currentTimeMillis() - AppPrefs.startTime
     // timerDuration is in minutes. For 25 minutes this is 1,500,000 ms, so 60,000 ms elapsed
     // leaves 1,440,000 ms.
-    val duration = AppPrefs.timerDuration * 60 * 1000
+    val duration = AppPrefs.getTimerDuration() * 60 * 1000
     val remaining = duration - elapsed
     // Once the timer has run out it shows zeros rather than a negative time.
     if (remaining <= 0) {
       timeView?.text = "00:00:00"
     } else {
-      timeView?.text = remaining.formatDuration()
+      timeView?.text = DateUtils.formatDuration(remaining)
     }
 
     // Reposts itself on the main looper, so each refresh runs on the UI thread about 1000 ms after

@@ -12,10 +12,9 @@ import app.presenter.AppPrefs
 import app.callbacks.FloatingSizes
 import animation2.FloatingTheme
 
-class FloatingTimerFlip : FloatingWindow {
+class FloatingTimerFlip : FloatingView2 {
 
-  override val title: String
-    get() = "key_floating_timer_flip"
+  override fun getTitle(): String = "key_floating_timer_flip"
 
   override fun createView(context: Context): View {
     val size = AppPrefs.getSize(title)
@@ -31,7 +30,7 @@ class FloatingTimerFlip : FloatingWindow {
     FloatingTheme.applyFlipClockColors(layout, title)
 
     val container = layout.findViewById<ThemeRectRelativeLayout>(R.id.container)
-    val clock = layout.findViewById<FlipClockView>(R.id.timer)
+    val clock = layout.findViewById<FlipClockView>(R.id.flip_clock_view)
     val offset = DensityUtil.basePadding
     // px scales the clock's width by the selected size, and the radius and margins below are
     // derived from it.
@@ -46,10 +45,10 @@ class FloatingTimerFlip : FloatingWindow {
     clock.layoutParams = params
 
     // Interval and start time are set before updateTime so the first render uses them.
-    clock.intervalMinutes = AppPrefs.timerDuration
+    clock.intervalMinutes = AppPrefs.getTimerDuration()
     clock.startTime = AppPrefs.startTime
     clock.updateTime()
-    clock.setTextSize(AppPrefs.getSize(title))
+    clock.textSize = AppPrefs.getSize(title)
     // This runs after setTextSize so the layout is based on the new text size.
     clock.updateLayout()
     return layout

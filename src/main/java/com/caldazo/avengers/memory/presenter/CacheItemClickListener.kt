@@ -11,7 +11,7 @@ import com.caldazo.avengers.R
 import com.caldazo.avengers.memory.AppCacheActivity
 import com.caldazo.walkr.dialog.DialogMessage
 import app.presenter.ValueFormatter
-import picker.PickerData
+import callback.PickerData
 
 /**
  * Opens AppCacheActivity for one package, but on Android Q and later first checks for usage
@@ -37,7 +37,7 @@ class CacheItemClickListener(
                 if (list.size > 0) {
                     val activity = presenter.pContext.activity
                     val message = activity.getString(R.string.dialog_content_usage)
-                    DialogMessage(message, 5).apply {
+                    DialogMessage(content = message).apply {
                         callback = PickerData(0xb, activity, this)
                     }.showFromActivity(activity)
                     // The cache screen is not opened while access is missing, so the user has to

@@ -5,13 +5,15 @@ import android.widget.TextView
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.avengers.manager.Garbage
+import com.caldazo.avengers.manager.loadIcon
+import com.caldazo.avengers.manager.loadName
 import com.caldazo.walkr.presenter.Presenter
 import app.presenter.ValueFormatter
 import kotlinx.coroutines.launch
 import app.model.Model
 
 class MemoryCleanItemPresenter : Presenter() {
-    override fun bind(model: Model?) {
+    override fun bind(model: Model) {
         // Throws if model is null or its arg1 is not a Garbage, so callers must bind a Garbage
         // here.
         val garbage = model?.arg1 as Garbage

@@ -9,16 +9,16 @@ import app.presenter.ValueFormatter
 import app.model.Model
 
 class MemoryOverviewPresenter : Presenter() {
-    private lateinit var memoryUsedView: TextView
-    private lateinit var memoryAvailableView: TextView
-    private lateinit var memoryUsedPercentView: TextView
-    private lateinit var memoryAvailablePercentView: TextView
+    lateinit var memoryUsedView: TextView
+    lateinit var memoryAvailableView: TextView
+    lateinit var memoryUsedPercentView: TextView
+    lateinit var memoryAvailablePercentView: TextView
     /**
      * Kept in a field so that onUnbind removes the same instance that bind added.
      */
     private val updateListener = WindowTag(2, this)
 
-    override fun bind(model: Model?) {
+    override fun bind(model: Model) {
         val memTotal = AppManager.totalMemory()
         val memAvail = AppManager.availableMemory()
         val memUsed = memTotal - memAvail

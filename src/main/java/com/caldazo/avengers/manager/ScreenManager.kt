@@ -1,0 +1,39 @@
+package com.caldazo.avengers.manager
+
+import android.content.Context
+import android.util.DisplayMetrics
+import android.view.WindowManager
+import com.caldazo.avengers.MarvelApp
+import kotlin.math.sqrt
+
+/**
+ * Facts of the default display, read from the WindowManager each time: the real size in pixels
+ * (system bars included), the physical dots per inch and the diagonal in inches.
+ */
+object ScreenManager {
+
+    private fun metrics(): DisplayMetrics {
+        val metrics = DisplayMetrics()
+        val windowManager = MarvelApp.instance.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        @Suppress("DEPRECATION")
+        windowManager.defaultDisplay.getRealMetrics(metrics)
+        return metrics
+    }
+
+    fun getScreenWidth(): Int = metrics().widthPixels
+
+    fun getScreenHeight(): Int = metrics().heightPixels
+
+    fun getXdpi(): Float = metrics().xdpi
+
+    fun getYdpi(): Float = metrics().ydpi
+
+    /** The diagonal in inches; 0 when the display reports no dots per inch. */
+    fun getScreenSize(): Double {
+        val m = metrics()
+        if (m.xdpi <= 0f || m.ydpi <= 0f) return 0.0
+        val w = m.widthPixels / m.xdpi.toDouble()
+        val h = m.heightPixels / m.ydpi.toDouble()
+        return sqrt(w * w + h * h)
+    }
+}

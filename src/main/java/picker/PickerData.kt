@@ -1,0 +1,6 @@
+package picker
+
+/**
+ * The rows of a number picker, and the listener told which row is selected.
+ */
+class PickerData<T>(val values: List<T>, val listener: Any)

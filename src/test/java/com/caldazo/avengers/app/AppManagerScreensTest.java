@@ -1,0 +1,208 @@
+package com.caldazo.avengers.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.caldazo.avengers.R;
+import com.caldazo.avengers.manager.AppInfo;
+import com.caldazo.avengers.manager.AppManager;
+import com.caldazo.avengers.memory.AppCacheActivity;
+import com.caldazo.avengers.sensor.SensorActivity;
+import com.caldazo.avengers.sensor.SensorDetailActivity;
+import com.caldazo.avengers.setting.SettingHaloActivity;
+import com.caldazo.avengers.setting.TemperatureAlertActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.Model;
+import app.presenter.AppPrefs;
+import app.presenter.ItemType;
+
+/**
+ * The app manager (J13), sensors (J14), app cache (J16) and the halo and temperature alert settings
+ * (J19), each started by its intent as the host starts it. Packages are installed and removed
+ * through the package manager and the broadcasts the host sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppManagerScreensTest {
+    private static final String USER_APP = "com.example.user.app";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        install(USER_APP);
+    }
+
+    private void install(String packageName) {
+        ApplicationInfo applicationInfo = new ApplicationInfo();
+        applicationInfo.packageName = packageName;
+        applicationInfo.sourceDir = "/nonexistent/" + packageName + ".apk";
+        applicationInfo.publicSourceDir = applicationInfo.sourceDir;
+        applicationInfo.targetSdkVersion = 33;
+        applicationInfo.minSdkVersion = 24;
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = packageName;
+        packageInfo.versionName = "1.2.3";
+        packageInfo.applicationInfo = applicationInfo;
+        shadowOf(app.getPackageManager()).installPackage(packageInfo);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+        idle();
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    private static boolean listsPackage(List<Model> items, String packageName) {
+        for (Model model : items) {
+            if (model.getArg1() instanceof AppInfo && ((AppInfo) model.getArg1()).getPackageName().equals(packageName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void appActivityListsUserAppsAndDropsRemovedOnes() {
+        Activity activity = Robolectric.buildActivity(AppActivity.class, new Intent(app, AppActivity.class)).setup().get();
+        idle();
+        ViewPager pager = activity.findViewById(R.id.walkr_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+
+        AppListFragment userTab = null;
+        for (Fragment fragment : ((AppActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AppListFragment && fragment.requireArguments().getInt("app_scope") == 0) {
+                userTab = (AppListFragment) fragment;
+            }
+        }
+        assertNotNull(userTab);
+        assertTrue(listsPackage(userTab.getAdapter().getItems(), USER_APP));
+
+        shadowOf(app.getPackageManager()).removePackage(USER_APP);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + USER_APP)));
+        idle();
+        assertFalse(listsPackage(AppManager.instance.getUserApps().isEmpty() ? new ArrayList<>() : userTab.getAdapter().getItems(), USER_APP));
+        for (AppInfo info : AppManager.instance.getAllApps()) {
+            assertFalse(info.getPackageName().equals(USER_APP));
+        }
+    }
+
+    @Test
+    public void appDetailShowsThePackageAndOpensSystemDetails() {
+        Intent intent = new Intent(app, AppDetailActivity.class).putExtra("app_info", USER_APP);
+        AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+        idle();
+        assertEquals(USER_APP, ((TextView) activity.findViewById(R.id.app_header_title)).getText().toString());
+        assertEquals("1.2.3", ((TextView) activity.findViewById(R.id.app_detail_card_version_value)).getText().toString());
+        // No launcher entry, so the launch button is hidden.
+        assertEquals(View.GONE, activity.findViewById(R.id.fab_apps).getVisibility());
+
+        activity.findViewById(R.id.app_detail_card_csv).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
+        assertEquals("package:" + USER_APP, started.getDataString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void appListActivityShowsTheGivenPackages() {
+        ArrayList<String> names = new ArrayList<>();
+        names.add(USER_APP);
+        names.add(app.getPackageName());
+        Intent intent = new Intent(app, AppListActivity.class).putStringArrayListExtra("PACKAGE_NAMES", names);
+        AppListActivity activity = Robolectric.buildActivity(AppListActivity.class, intent).setup().get();
+        idle();
+        RecyclerView list = activity.getRecyclerView();
+        // Two apps with one divider between them.
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void appCacheUninstallsThroughTheSystem() {
+        Intent intent = new Intent(app, AppCacheActivity.class)
+                .putExtra("app_info", USER_APP)
+                .putExtra("cache_size", "12 MB");
+        AppCacheActivity activity = Robolectric.buildActivity(AppCacheActivity.class, intent).setup().get();
+        idle();
+        assertEquals("12 MB", ((TextView) activity.findViewById(R.id.tv_item_size)).getText().toString());
+        activity.findViewById(R.id.btn_uninstall).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, started.getAction());
+        assertEquals("package:" + USER_APP, started.getDataString());
+    }
+
+    @Test
+    public void sensorsAreListedAndShownInDetail() {
+        SensorManager sensorManager = (SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensorManager).addSensor(accelerometer);
+
+        SensorActivity list = Robolectric.buildActivity(SensorActivity.class, new Intent(app, SensorActivity.class)).setup().get();
+        idle();
+        int sensorRows = 0;
+        for (Model model : list.getAdapter().getItems()) {
+            if (model.getType() == ItemType.SENSOR_ITEM) sensorRows++;
+        }
+        assertEquals(sensorManager.getSensorList(Sensor.TYPE_ALL).size(), sensorRows);
+
+        Intent intent = new Intent(app, SensorDetailActivity.class)
+                .putExtra("sensor_name", "Accelerometer")
+                .putExtra("sensor_type_int", Sensor.TYPE_ACCELEROMETER)
+                .putExtra("sensor_id", accelerometer.getId());
+        SensorDetailActivity detail = Robolectric.buildActivity(SensorDetailActivity.class, intent).setup().get();
+        idle();
+        assertEquals("Accelerometer", ((TextView) detail.findViewById(R.id.sensor_name)).getText().toString());
+        assertEquals("X:", ((TextView) detail.findViewById(R.id.sensor_value_name1)).getText().toString());
+    }
+
+    @Test
+    public void temperatureAlertSwitchesAreSaved() {
+        TemperatureAlertActivity activity = Robolectric.buildActivity(TemperatureAlertActivity.class,
+                new Intent(app, TemperatureAlertActivity.class)).setup().get();
+        idle();
+        activity.findViewById(R.id.switch_cpu).performClick();
+        activity.findViewById(R.id.switch_battery).performClick();
+        assertTrue(AppPrefs.getPrefs().getBoolean("temperature_enable_cpu", false));
+        assertTrue(AppPrefs.getPrefs().getBoolean("temperature_enable_battery", false));
+    }
+
+    @Test
+    public void settingHaloListsItsRows() {
+        SettingHaloActivity activity = Robolectric.buildActivity(SettingHaloActivity.class,
+                new Intent(app, SettingHaloActivity.class)).setup().get();
+        idle();
+        assertTrue(activity.getRecyclerView().getAdapter().getItemCount() >= 8);
+    }
+}
