@@ -38,6 +38,7 @@ object AppPrefs {
     var startTime: Long = System.currentTimeMillis()
     var lastTime: Long = 0
     var lastCpuAlarmTime: Long = 0
+    var lastBatteryAlarmTime: Long = 0
     /** Whether the in-app review may be asked for (ActionRunnable type 8). */
     var reviewEnabled: Boolean = true
     /** Set when the theme or dark mode was changed from a settings row. */

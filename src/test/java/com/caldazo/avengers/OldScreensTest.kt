@@ -4,7 +4,10 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import account.UserManager
+import com.caldazo.avengers.activity.CleanActivity
 import com.caldazo.avengers.activity.CpuCoolActivity
+import com.caldazo.avengers.helper.DisplayFormatter
+import com.caldazo.avengers.manager.CleanManager
 import com.caldazo.avengers.manager.DBManager
 import com.caldazo.boat.activity.RamBoostActivity
 import com.caldazo.walkr.util.FileUtils
@@ -20,10 +23,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The older version's screens and managers, started as the host starts them: the CPU cooler, the
- * boat RAM boost, the game database and the cache folders the cleaner measures and deletes.
+ * boat RAM boost, the cache clean screen after a scan, the game database and the cache folders the
+ * cleaner measures and deletes.
  */
 @RunWith(RobolectricTestRunner::class)
 class OldScreensTest {
@@ -59,6 +64,23 @@ class OldScreensTest {
     }
 
     @Test
+    fun cleanScreenCleansOnlyWhatTheScanFound() {
+        CleanManager.scan()
+        waitFor {
+            ShadowLooper.idleMainLooper()
+            CleanManager.state == CleanManager.State.SCANNED
+        }
+        val activity = Robolectric.buildActivity(CleanActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val sizeText = activity.findViewById<TextView>(R.id.rom_size).text.toString()
+        assertEquals(DisplayFormatter.formatSize(CleanManager.totalSize), sizeText)
+        if (CleanManager.totalSize == 0L) {
+            activity.findViewById<View>(R.id.button_clean).performClick()
+            assertEquals(activity.getString(R.string.clean_nothing), ShadowToast.getTextOfLatestToast())
+        }
+    }
+
+    @Test
     fun dbManagerKeepsTheAddedGames() {
         DBManager.addGameItem("com.example.game")
         val helper = DBManager.getDatabaseHelper()
@@ -70,10 +92,13 @@ class OldScreensTest {
     @Test
     fun cacheFoldersAreMeasuredAndDeleted() {
         val app = RuntimeEnvironment.getApplication()
-        val junk = File(app.externalCacheDir, "junk.bin")
-        junk.writeBytes(ByteArray(4096))
+        val path = "/Android/data/" + app.packageName + "/cache"
         val roots = FileUtils.getStoragePaths(app)
-        val caches = FileUtils.findCachePaths("/Android/data/" + app.packageName + "/cache", roots)
+        // A cache file in the app's cache folder on the first storage volume.
+        val junk = File(roots[0] + path, "junk.bin")
+        junk.parentFile!!.mkdirs()
+        junk.writeBytes(ByteArray(4096))
+        val caches = FileUtils.findCachePaths(path, roots)
         assertTrue(caches.sumOf { FileUtils.getDirSize(it) } >= 4096)
         caches.forEach { FileUtils.delete(it) }
         assertFalse(junk.exists())

@@ -21,9 +21,9 @@ class BatteryReceiver : BroadcastReceiver() {
             // Alert only when enabled, above the threshold, and more than 5 minutes (300000 ms)
             // since the last alert.
             if ((AppPrefs.preferences?.getBoolean("temperature_enable_battery", false) ?: false) && batteryTemp > TemperatureConfig.getBatteryTempThreshold() &&
-                System.currentTimeMillis() - TemperatureConfig.lastTime > 5 * 60 * 1000) {
+                System.currentTimeMillis() - TemperatureConfig.lastBatteryAlarmTime > 5 * 60 * 1000) {
                 // Stamp before posting so broadcasts arriving meanwhile stay throttled.
-                TemperatureConfig.lastTime = System.currentTimeMillis()
+                TemperatureConfig.lastBatteryAlarmTime = System.currentTimeMillis()
                 val popup = PopMenuTask(3, ThemeManager.getAppContext().getString(2131624650) + ": " + (if (TemperatureConfig.isTempCelsius())
                     (if (batteryTemp == -1000) "-°C" else batteryTemp.toString() + "°C")
                 else

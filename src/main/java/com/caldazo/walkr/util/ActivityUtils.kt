@@ -4,11 +4,14 @@ import android.app.Activity
 
 object ActivityUtils {
 
-    /** Sets the activity's theme; must run before its views are inflated. 0 leaves it as it is. */
+    /**
+     * Applies a theme style to the activity's theme; runs before its views are inflated, also from
+     * attachBaseContext, before the activity has a window. 0 leaves it as it is.
+     */
     @JvmStatic
     fun applyTheme(activity: Activity, themeId: Int) {
         if (themeId != 0) {
-            activity.setTheme(themeId)
+            activity.theme.applyStyle(themeId, true)
         }
     }
 }

@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,8 +65,13 @@ public class AppManagerScreensTest {
     }
 
     private void install(String packageName) {
+        install(packageName, null);
+    }
+
+    private void install(String packageName, String label) {
         ApplicationInfo applicationInfo = new ApplicationInfo();
         applicationInfo.packageName = packageName;
+        applicationInfo.nonLocalizedLabel = label;
         applicationInfo.sourceDir = "/nonexistent/" + packageName + ".apk";
         applicationInfo.publicSourceDir = applicationInfo.sourceDir;
         applicationInfo.targetSdkVersion = 33;
@@ -81,8 +85,17 @@ public class AppManagerScreensTest {
         idle();
     }
 
+    /** Runs the main looper until the background work the screens start (sorting, loading) is back. */
     private static void idle() {
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        for (int i = 0; i < 30; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static boolean listsPackage(List<Model> items, String packageName) {
@@ -113,10 +126,72 @@ public class AppManagerScreensTest {
         shadowOf(app.getPackageManager()).removePackage(USER_APP);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + USER_APP)));
         idle();
-        assertFalse(listsPackage(AppManager.instance.getUserApps().isEmpty() ? new ArrayList<>() : userTab.getAdapter().getItems(), USER_APP));
+        assertFalse(listsPackage(userTab.getAdapter().getItems(), USER_APP));
         for (AppInfo info : AppManager.instance.getAllApps()) {
             assertFalse(info.getPackageName().equals(USER_APP));
         }
+    }
+
+    @Test
+    public void appListFollowsTheSortChosenInThePopup() {
+        install("com.example.zeta", "Zeta");
+        install("com.example.alpha", "Alpha");
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class, new Intent(app, AppActivity.class)).setup().get();
+        idle();
+        AppListFragment userTab = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AppListFragment && fragment.requireArguments().getInt("app_scope") == 0) {
+                userTab = (AppListFragment) fragment;
+            }
+        }
+        assertNotNull(userTab);
+        // What PopSortSaver does: save the key, then push it to the activity's SortViewModel.
+        AppPrefs.getPrefs().edit().putString("key_sort_by", "sort_by_name").commit();
+        new androidx.lifecycle.ViewModelProvider(activity).get(viewmodel.SortViewModel.class).getSortBy().setValue("sort_by_name");
+        idle();
+        List<String> order = new ArrayList<>();
+        for (Model model : userTab.getAdapter().getItems()) {
+            if (model.getArg1() instanceof AppInfo) order.add(((AppInfo) model.getArg1()).getPackageName());
+        }
+        assertTrue(order.indexOf("com.example.alpha") < order.indexOf("com.example.zeta"));
+    }
+
+    @Test
+    public void appDetailUninstallsAndLaunches() {
+        Intent intent = new Intent(app, AppDetailActivity.class).putExtra("app_info", USER_APP);
+        AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+        idle();
+        activity.findViewById(R.id.app_detail_card_imei).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, started.getAction());
+        assertEquals("package:" + USER_APP, started.getDataString());
+
+        // The app itself has a launcher entry, so its launch button is shown and starts it.
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        if (!app.getPackageManager().queryIntentActivities(launcher, 0).isEmpty()) {
+            Intent self = new Intent(app, AppDetailActivity.class).putExtra("app_info", app.getPackageName());
+            AppDetailActivity own = Robolectric.buildActivity(AppDetailActivity.class, self).setup().get();
+            idle();
+            assertEquals(View.VISIBLE, own.findViewById(R.id.fab_apps).getVisibility());
+            own.findViewById(R.id.fab_apps).performClick();
+            assertEquals(app.getPackageName(), shadowOf(own).getNextStartedActivity().getComponent().getPackageName());
+        }
+    }
+
+    @Test
+    public void batteryBroadcastFillsTheSnapshotAndRaisesTheAlert() {
+        AppPrefs.getPrefs().edit().putBoolean("temperature_enable_battery", true).commit();
+        AppPrefs.INSTANCE.setLastBatteryAlarmTime(0);
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 42)
+                .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(android.os.BatteryManager.EXTRA_TEMPERATURE, 700);
+        app.sendStickyBroadcast(battery);
+        idle();
+        assertEquals(42, AppManager.instance.getB().getLevel());
+        assertEquals(70, AppManager.instance.getB().getTemp());
+        // 70 °C is above the default threshold of 60, so the alert was stamped.
+        assertTrue(AppPrefs.INSTANCE.getLastBatteryAlarmTime() > 0);
     }
 
     @Test
@@ -147,6 +222,39 @@ public class AppManagerScreensTest {
         RecyclerView list = activity.getRecyclerView();
         // Two apps with one divider between them.
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void memoryPageListsCachesAndOpensTheAppCacheScreen() {
+        Intent launcherIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        android.content.pm.ResolveInfo resolveInfo = new android.content.pm.ResolveInfo();
+        resolveInfo.activityInfo = new android.content.pm.ActivityInfo();
+        resolveInfo.activityInfo.packageName = USER_APP;
+        resolveInfo.activityInfo.name = USER_APP + ".Main";
+        resolveInfo.activityInfo.applicationInfo = app.getPackageManager().getInstalledApplications(0).stream()
+                .filter(info -> info.packageName.equals(USER_APP)).findFirst().get();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcherIntent, resolveInfo);
+
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.caldazo.avengers.memory.MemoryFragment fragment = new com.caldazo.avengers.memory.MemoryFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        int garbagePosition = -1;
+        List<Model> items = fragment.getAdapter().getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getType() == ItemType.GARBAGE) garbagePosition = i;
+        }
+        assertTrue(garbagePosition >= 0);
+
+        RecyclerView list = fragment.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        idle();
+        list.findViewHolderForAdapterPosition(garbagePosition).itemView.performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(AppCacheActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(USER_APP, started.getStringExtra("app_info"));
     }
 
     @Test
@@ -185,6 +293,12 @@ public class AppManagerScreensTest {
         idle();
         assertEquals("Accelerometer", ((TextView) detail.findViewById(R.id.sensor_name)).getText().toString());
         assertEquals("X:", ((TextView) detail.findViewById(R.id.sensor_value_name1)).getText().toString());
+
+        android.hardware.SensorEvent event = org.robolectric.shadows.SensorEventBuilder
+                .newBuilder(accelerometer, new float[] {1f, 2f, 3f}).build();
+        shadowOf(sensorManager).sendSensorEventToListeners(event);
+        idle();
+        assertTrue(((TextView) detail.findViewById(R.id.sensor_value1)).getText().toString().contains("m/s"));
     }
 
     @Test
@@ -196,6 +310,42 @@ public class AppManagerScreensTest {
         activity.findViewById(R.id.switch_battery).performClick();
         assertTrue(AppPrefs.getPrefs().getBoolean("temperature_enable_cpu", false));
         assertTrue(AppPrefs.getPrefs().getBoolean("temperature_enable_battery", false));
+    }
+
+    @Test
+    public void cpuAlertIsRaisedByTheSamplingLoop() {
+        AppPrefs.getPrefs().edit().putBoolean("temperature_enable_cpu", true)
+                .putInt("temperature_threshold_cpu", -999).commit();
+        AppPrefs.INSTANCE.setLastCpuAlarmTime(0);
+        for (int i = 0; i < 3; i++) {
+            idle();
+        }
+        assertTrue(AppPrefs.INSTANCE.getLastCpuAlarmTime() > 0);
+        assertFalse(AppManager.instance.getCpuTempHis().isEmpty());
+    }
+
+    @Test
+    public void sensorPageListsEverySensor() {
+        SensorManager sensorManager = (SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.caldazo.avengers.sensor.SensorFragment fragment = new com.caldazo.avengers.sensor.SensorFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        int sensorRows = 0;
+        for (Model model : fragment.getAdapter().getItems()) {
+            if (model.getType() == ItemType.SENSOR_ITEM) sensorRows++;
+        }
+        assertEquals(sensorManager.getSensorList(Sensor.TYPE_ALL).size(), sensorRows);
+    }
+
+    @Test
+    public void settingsListItsRows() {
+        com.caldazo.avengers.setting.SettingActivity activity = Robolectric.buildActivity(
+                com.caldazo.avengers.setting.SettingActivity.class,
+                new Intent(app, com.caldazo.avengers.setting.SettingActivity.class)).setup().get();
+        idle();
+        assertTrue(activity.getRecyclerView().getAdapter().getItemCount() >= 8);
     }
 
     @Test
