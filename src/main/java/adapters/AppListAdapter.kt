@@ -20,7 +20,8 @@ import com.caldazo.walkr.view.ItemListAdapter
 /**
  * The list of the older clean, cooler and boost screens. Rows by type: 666005 a spacer (arg1 its
  * height in px), 1033 an app's cache (arg1 a CleanManager.Garbage), 1034 the clean result (arg1
- * the freed bytes), 1007 an app (arg1 a bean.AppItem), 1008 the cooler result.
+ * the freed bytes), 1007 an app (arg1 a bean.AppItem), 1008 the cooler result, 1041-1044 a battery
+ * saver mode (title, summary, icon).
  */
 @SuppressLint("NotifyDataSetChanged")
 open class AppListAdapter : ItemListAdapter() {
@@ -58,6 +59,7 @@ open class AppListAdapter : ItemListAdapter() {
         1034 -> host(parent, R.layout.list_item_clean_done, CleanDonePresenter())
         1007 -> host(parent, R.layout.list_item_app, AppItemPresenter())
         1008 -> host(parent, R.layout.list_item_cool_done)
+        1041, 1042, 1043, 1044 -> host(parent, R.layout.list_item_bat_save, BatSaveModePresenter())
         else -> null
     }
 
@@ -86,6 +88,15 @@ open class AppListAdapter : ItemListAdapter() {
                 nameView.text = garbage.pkgName
             }
             view.findViewById<TextView>(R.id.garbage_size).text = DisplayFormatter.formatCapacity(garbage.size)
+        }
+    }
+
+    /** A battery saver mode of BatSaveActivity: arg1 its title, arg2 its summary (string ids), arg3 its icon. */
+    class BatSaveModePresenter : Presenter() {
+        override fun bind(model: Model) {
+            view.findViewById<TextView>(R.id.bat_save_title).setText(model.arg1 as Int)
+            view.findViewById<TextView>(R.id.bat_save_summary).setText(model.arg2 as Int)
+            view.findViewById<ImageView>(R.id.bat_save_icon).setImageResource(model.arg3 as Int)
         }
     }
 

@@ -15,4 +15,10 @@ open class ListItem @JvmOverloads constructor(
     @JvmField var items: List<Any>? = null
     @JvmField var adUnitId: String? = null
     @JvmField var adVisible: Boolean = false
+    /** Spacer rows: their height in px; grid rows: the columns they span. */
+    @JvmField var margin: Int = 0
+    @JvmField var spanSize: Int = 1
+    /** Link rows: the page they open and their icon (a drawable id). */
+    @JvmField var url: String? = null
+    @JvmField var icon: Int = 0
 }

@@ -36,6 +36,9 @@ object AppSettings {
         return byUser
     }
 
+    /** Whether MarvelService shows its status notification; on unless turned off. */
+    fun isNotificationEnabled(): Boolean = AppPrefs.prefs?.getBoolean("KEY_NOTIFICATION", true) ?: true
+
     fun saveNightMode(byUser: Boolean, bySys: Boolean) {
         AppPrefs.prefs?.let { ViewUtils.putBooleanPref(it, "KEY_NIGHT_MODE", byUser) }
         AppPrefs.prefs?.let { ViewUtils.putBooleanPref(it, "KEY_NIGHT_MODE_BY_SYSTEM", bySys) }

@@ -44,6 +44,7 @@ object ItemType {
     const val BATTERY_STAT_TOP = OPTION
     const val BATTERY_STAT_MIDDLE = OPTION2
     const val BATTERY_STAT_BOTTOM = OPTION3
+    const val MEMORY_DETAIL = SWITCH_PANEL
 
     const val APP = 50
     const val APP_EXCEPTION = 51

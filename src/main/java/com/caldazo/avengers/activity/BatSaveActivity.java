@@ -2,43 +2,43 @@ package com.caldazo.avengers.activity;
 
 import com.caldazo.avengers.utils.MarvelUtil;
 import com.caldazo.walkr.base.BaseListActivity;
-import com.caldazo.walkr.theme.ThemeManager;
+import app.state.ThemeManager;
 import com.caldazo.walkr.theme.ThemeToolbar;
-import com.caldazo.walkr.view.WRecyclerView;
+import com.caldazo.walkr.view.ItemListAdapter;
 
 import java.util.ArrayList;
 
 import adapters.AppListAdapter;
-import model.ListItem;
+import app.model.Model;
 import res.R;
 
 public final class BatSaveActivity extends BaseListActivity {
 
     @Override
-    public WRecyclerView.Adapter createAdapter() {
+    public ItemListAdapter createAdapter() {
         return new AppListAdapter();
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_bat_save;
     }
 
     @Override
-    public void setupToolbar() {
-        ((ThemeToolbar) findViewById(R.id.toolbar)).setMode(1);
+    public void setupExtras() {
+        ((ThemeToolbar) findViewById(R.id.toolbar)).setColorMode(1);
     }
 
     @Override
-    public void loadItems() {
+    public void afterSetup() {
         // Items appear in the order added, which is not numeric: 1042 comes before 1041.
-        ArrayList<ListItem> items = new ArrayList<>();
-        items.add(new ListItem(1042, Integer.valueOf(R.string.bat_save_1042_title), Integer.valueOf(R.string.bat_save_1042_summary), Integer.valueOf(R.drawable.ic_bat_save_1042)));
-        items.add(new ListItem(1041, Integer.valueOf(R.string.bat_save_1041_title), Integer.valueOf(R.string.bat_save_1041_summary), Integer.valueOf(R.drawable.ic_bat_save_1041)));
-        items.add(new ListItem(1043, Integer.valueOf(R.string.bat_save_1043_title), Integer.valueOf(R.string.bat_save_1043_summary), Integer.valueOf(R.drawable.ic_bat_save_1043)));
-        items.add(new ListItem(1044, Integer.valueOf(R.string.bat_save_1044_title), Integer.valueOf(R.string.bat_save_1044_summary), Integer.valueOf(R.drawable.ic_bat_save_1044)));
+        ArrayList<Model> items = new ArrayList<>();
+        items.add(new Model(1042, Integer.valueOf(R.string.bat_save_1042_title), Integer.valueOf(R.string.bat_save_1042_summary), Integer.valueOf(R.drawable.ic_bat_save_1042)));
+        items.add(new Model(1041, Integer.valueOf(R.string.bat_save_1041_title), Integer.valueOf(R.string.bat_save_1041_summary), Integer.valueOf(R.drawable.ic_bat_save_1041)));
+        items.add(new Model(1043, Integer.valueOf(R.string.bat_save_1043_title), Integer.valueOf(R.string.bat_save_1043_summary), Integer.valueOf(R.drawable.ic_bat_save_1043)));
+        items.add(new Model(1044, Integer.valueOf(R.string.bat_save_1044_title), Integer.valueOf(R.string.bat_save_1044_summary), Integer.valueOf(R.drawable.ic_bat_save_1044)));
         // The trailing item's only value is MarvelUtil's dimension offset.
-        items.add(new ListItem(666005, Integer.valueOf(MarvelUtil.INSTANCE.getDimensionOffset())));
+        items.add(new Model(666005, Integer.valueOf(MarvelUtil.INSTANCE.getDimensionOffset()), null, null));
         getAdapter().setItems(items);
     }
 
@@ -46,12 +46,12 @@ public final class BatSaveActivity extends BaseListActivity {
      * Toolbar and status bar both use the current theme colour, so they match.
      */
     @Override
-    public int getToolbarColor() {
-        return ThemeManager.getInstance().getTheme();
+    public int getPrimaryColor() {
+        return ThemeManager.getInstance().getPrimaryColor();
     }
 
     @Override
     public int getStatusBarColor() {
-        return ThemeManager.getInstance().getTheme();
+        return ThemeManager.getInstance().getPrimaryColor();
     }
 }

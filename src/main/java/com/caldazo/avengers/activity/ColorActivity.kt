@@ -19,11 +19,11 @@ class ColorActivity : SwipeActivity() {
         return true
     }
 
-    override fun getLayoutId(): Int {
+    override fun getBodyLayoutId(): Int {
         return R.layout.activity_color
     }
 
-    override fun initViews() {
+    override fun onLayoutReady() {
         // The list is only used to clear every check on a click, so its order does not matter.
         circleViews.add(findViewById(R.id.color_1))
         circleViews.add(findViewById(R.id.color_2))
@@ -70,7 +70,7 @@ class ColorActivity : SwipeActivity() {
         clickedView.setCheck(true)
         // Saved to ColorConfig first, then ColorManager gets the same color read from the clicked
         // view.
-        ColorConfig.setColor(clickedView.getColor())
-        ColorManager.onColorChanged(clickedView.getColor())
+        ColorConfig.setColor(clickedView.ringColor)
+        ColorManager.onColorChanged(clickedView.ringColor)
     }
 }

@@ -7,7 +7,7 @@ import com.caldazo.walkr.util.AppLauncher;
 import res.R;
 
 public class DeveloperActivity extends BaseSwipeActivity {
-    @Override
+    // SwipeActivity always shows its back button.
     protected boolean hasBackButton() {
         return true;
     }
@@ -23,12 +23,12 @@ public class DeveloperActivity extends BaseSwipeActivity {
     };
 
     @Override
-    protected int getLayoutId() {
+    public int getBodyLayoutId() {
         return R.layout.activity_developer;
     }
 
     @Override
-    protected void setupViews() {
-        rootView.findViewById(R.id.action_button).setOnClickListener(clickListener);
+    public void onLayoutReady() {
+        getContentLayout().findViewById(R.id.action_button).setOnClickListener(clickListener);
     }
 }

@@ -12,7 +12,7 @@ import res.R;
 public final class GameSettingActivity extends SettingActivity {
 
     @Override
-    protected List<ListItem> getSettingItems() {
+    public List<ListItem> getSettingItems() {
         List<ListItem> items = new ArrayList<>();
         // Unpurchased users get an ad, a spacer and an upgrade entry. The leading spacer is added
         // straight to the adapter, not to the returned list.

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.caldazo.avengers.R
 import com.caldazo.walkr.presenter.MixedLayoutManager
 import com.caldazo.walkr.theme.ThemeTabToolbar
-import com.caldazo.walkr.util.DensityUtil
+import app.lifecycle.DensityUtil
 import com.caldazo.walkr.view.WRecyclerView
 import model.ListItem
 import adapter.AppAdapter

@@ -8,7 +8,7 @@ import res.R;
 
 public class RatingActivity extends BaseSwipeActivity {
 
-    @Override
+    // SwipeActivity always shows its back button.
     protected boolean hasBackButton() {
         return true;
     }
@@ -24,12 +24,12 @@ public class RatingActivity extends BaseSwipeActivity {
     };
 
     @Override
-    protected int getLayoutId() {
+    public int getBodyLayoutId() {
         return R.layout.activity_rating;
     }
 
     @Override
-    protected void setupViews() {
-        rootView.findViewById(R.id.action_button).setOnClickListener(clickListener);
+    public void onLayoutReady() {
+        getContentLayout().findViewById(R.id.action_button).setOnClickListener(clickListener);
     }
 }

@@ -4,16 +4,15 @@ import android.content.Context
 import ads.AdConfig
 import com.caldazo.avengers.helper.ProHelper
 import com.caldazo.walkr.base.BaseSettingActivity
-import com.caldazo.walkr.util.LocaleUtil
+import app.locale.LocaleUtils as LocaleUtil
 import com.caldazo.walkr.util.ViewUtils
-import com.caldazo.walkr.view.WRecyclerView
-import config.LocaleConfig
-import item.ListItem
+import com.caldazo.avengers.config.AppConfig as LocaleConfig
+import model.ListItem
 import res.R
 import ui.AppListAdapter
 
 open class SettingActivity : BaseSettingActivity() {
-    override fun createAdapter(): WRecyclerView.Adapter = AppListAdapter()
+    override fun createAdapter(): AppListAdapter = AppListAdapter()
 
     override fun getSettingItems(): List<ListItem> {
         val list = mutableListOf<ListItem>()
@@ -55,7 +54,7 @@ open class SettingActivity : BaseSettingActivity() {
         // The privacy item is always added. Its url stays null for packages not matched above.
         list.add(ListItem(666001).apply {
             this.url = url
-            this.iconResId = R.drawable.icon_privacy
+            this.icon = R.drawable.icon_privacy
             this.title = getString(R.string.privacy_policy)
         })
 

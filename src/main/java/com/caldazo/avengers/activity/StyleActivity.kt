@@ -18,13 +18,13 @@ class StyleActivity : SwipeActivity() {
      * style.
      */
     private val circleLayouts = ArrayList<ThemeCircleLayout>()
-    override fun getLayoutId() = R.layout.activity_style
+    override fun getBodyLayoutId() = R.layout.activity_style
 
     /**
      * A new style view needs both an entry here and a listener below. Without the first it is
      * never reset, and without the second it ignores clicks.
      */
-    override fun initViews() {
+    override fun onLayoutReady() {
         circleLayouts.add(findViewById(R.id.style_1))
         circleLayouts.add(findViewById(R.id.style_2))
         circleLayouts.add(findViewById(R.id.style_3))
@@ -66,10 +66,10 @@ class StyleActivity : SwipeActivity() {
         // shows mode 2.
         for (l in circleLayouts) {
             val icon = l.getChildAt(0) as ThemeIcon
-            icon.setColorMode(5)
+            icon.colorMode = 5
         }
         val icon = view.getChildAt(0) as ThemeIcon
-        icon.setColorMode(2)
+        icon.colorMode = 2
         // If the icon's resource is not in StyleIcons.getIconIds(), indexOf gives -1, and that
         // value is stored unchanged.
         val index = StyleIcons.getIconIds().indexOf(icon.imageResId)

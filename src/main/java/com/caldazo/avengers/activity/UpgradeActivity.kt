@@ -2,18 +2,18 @@ package com.caldazo.avengers.activity
 
 import android.os.Bundle
 import android.view.View
-import com.caldazo.walkr.theme.ThemeManager
+import app.state.ThemeManager
 import com.caldazo.walkr.theme.ThemeToolbar
 import com.caldazo.walkr.util.AppLauncher
-import com.caldazo.walkr.util.StatusBarUtil
-import com.caldazo.walkr.util.WindowUtil
+import common.app.ui.util.NavigationBarUtils
+import common.app.ui.util.StatusBarUtils
 import res.R
 
 class UpgradeActivity : BaseThemeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_upgrade)
-        findViewById<ThemeToolbar>(R.id.toolbar).setup(0)
+        findViewById<ThemeToolbar>(R.id.toolbar).setColorMode(0)
         findViewById<View>(R.id.upgrade_button).setOnClickListener { onUpgradeClicked(it) }
         findViewById<View>(R.id.marvel_button).setOnClickListener { onMarvelClicked(it) }
     }
@@ -26,8 +26,8 @@ class UpgradeActivity : BaseThemeActivity() {
         AppLauncher.launchApp(this, "com.example.marvel")
     }
 
-    override fun getToolbarColor(): Int {
-        return ThemeManager.getInstance().getThemeColor()
+    override fun getPrimaryColor(): Int {
+        return ThemeManager.getInstance().primaryColor
     }
 
     override fun getStatusBarColor(): Int {
@@ -39,16 +39,16 @@ class UpgradeActivity : BaseThemeActivity() {
      * with upgrade_bar. Otherwise each bar falls back to the theme colour when light bars are
      * wanted but not in effect.
      */
-    override fun applyStatusBar() {
-        if (ThemeManager.getInstance().isDarkMode()) {
-            WindowUtil.clearLightBar(this)
-            WindowUtil.setBarColor(this, getToolbarColor())
-            StatusBarUtil.setLightMode(this)
-            StatusBarUtil.setColor(this, getStatusBarColor())
+    override fun applyTheme() {
+        if (ThemeManager.getInstance().isNightMode) {
+            NavigationBarUtils.setDarkNavigationBar(this)
+            NavigationBarUtils.setNavigationBarColor(this, getPrimaryColor())
+            StatusBarUtils.setLightStatusBar(this)
+            StatusBarUtils.setStatusBarColor(this, getStatusBarColor())
         } else {
-            WindowUtil.setBarColor(this, if (useLightBars() && !WindowUtil.isLightBar(this)) ThemeManager.getInstance().getThemeColor() else getToolbarColor())
-            StatusBarUtil.setColor(this,
-                if (useLightBars() && !StatusBarUtil.setLightMode(this)) ThemeManager.getInstance().getThemeColor() else getStatusBarColor())
+            NavigationBarUtils.setNavigationBarColor(this, if (isAutoThemeEnabled() && !NavigationBarUtils.isLightNavigationBar(this)) ThemeManager.getInstance().primaryColor else getPrimaryColor())
+            StatusBarUtils.setStatusBarColor(this,
+                if (isAutoThemeEnabled() && !StatusBarUtils.isLightStatusBar(this)) ThemeManager.getInstance().primaryColor else getStatusBarColor())
         }
     }
 }

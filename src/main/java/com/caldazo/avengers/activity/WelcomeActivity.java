@@ -6,9 +6,8 @@ import android.content.Context;
 import com.caldazo.avengers.config.AppConfig;
 import com.caldazo.walkr.view.WelcomeBaseActivity;
 
-import lib.core.app.Drawables;
-import lib.core.app.Strings;
-import lib.core.walkr.util.LocaleUtil;
+import app.locale.LocaleUtils;
+import res.R;
 
 public class WelcomeActivity extends WelcomeBaseActivity {
     @Override
@@ -16,23 +15,23 @@ public class WelcomeActivity extends WelcomeBaseActivity {
         super.attachBaseContext(newBase);
         // Runs after super.attachBaseContext so the stored language setting is applied to this
         // activity's context.
-        LocaleUtil.applyLanguage(this, AppConfig.getInstance().getLanguage());
+        LocaleUtils.applyLocale(this, AppConfig.getInstance().getLanguage());
     }
 
     @Override
     protected void initSteps() {
         // permission
         Step step = new Step(ItemType.PERMISSION);
-        step.title = getString(Strings.permission_title);
-        step.toastMessage = getString(Strings.permission_toast);
+        step.title = getString(R.string.permission_title);
+        step.toastMessage = getString(R.string.permission_toast);
         Item item = new Item(ItemType.PERMISSION, this);
         item.permissions = new String[] {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        item.iconResId = Drawables.icon_storage;
-        item.titleResId = Strings.storage_permission_title;
-        item.descriptionResId = Strings.storage_permission_content;
+        item.iconResId = R.drawable.icon_storage;
+        item.titleResId = R.string.storage_permission_title;
+        item.descriptionResId = R.string.storage_permission_content;
         step.items.add(item);
         steps.add(step);
     }

@@ -1,14 +1,14 @@
 package com.caldazo.avengers.activity
 
-import adapters.AppListAdapter
+import adapters.WhitelistAdapter
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.caldazo.walkr.util.AppHelper
-import com.caldazo.walkr.util.PrefHelper
+import com.caldazo.walkr.util.PrefsHelper as PrefHelper
 import com.caldazo.walkr.view.WRecyclerView
 import items.AppItemModel
 import kotlinx.coroutines.launch
-import models.BindModel
+import app.model.Model as BindModel
 import res.R
 
 class WhistListActivity : BaseSwipeActivity() {
@@ -17,32 +17,32 @@ class WhistListActivity : BaseSwipeActivity() {
         return true
     }
 
-    override fun getLayoutId(): Int {
+    override fun getBodyLayoutId(): Int {
         return R.layout.activity_clean_whitelist
     }
 
-    override fun initViews() {
-        val checkBoxAdapter = AppListAdapter()
-        rootView.findViewById<WRecyclerView>(R.id.recycler_view).apply {
+    override fun onLayoutReady() {
+        val checkBoxAdapter = WhitelistAdapter()
+        // the inflated body follows SwipeActivity's own (hidden) list in the body container
+        bodyContainer.getChildAt(1).findViewById<WRecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(this@WhistListActivity)
             adapter = checkBoxAdapter
         }
 
         lifecycleScope.launch {
-            val apps = AppHelper.getInstalledApps()
+            val apps = AppHelper.appInfo()
             val models = mutableListOf<BindModel>()
             // This fixed row always comes first, ahead of every app row.
             models.add(BindModel(666005))
             val whiteListSet = PrefHelper.getStringSet("KEY_CLEAN_WHITELIST")
             apps.forEach {
                 val data = AppItemModel()
-                data.name = it.name()
-                data.icon = it.icon()
-                data.packageName = it.packageName()
+                data.name = it.name
+                data.icon = it.icon
+                data.packageName = it.pkgName
                 // 已在白名单中的应用默认勾选
-                data.checked = whiteListSet.contains(it.packageName())
-                val model = BindModel(1038)
-                model.value = data
+                data.checked = whiteListSet.contains(it.pkgName)
+                val model = BindModel(1038, data)
                 models.add(model)
             }
             // The full list, header included, is handed over in one call after every installed app

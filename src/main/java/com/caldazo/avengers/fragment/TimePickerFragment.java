@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.widget.TimePicker;
 
 public class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
@@ -13,9 +13,9 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
     private int minute;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle arg = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arg = getArguments();
         // Missing keys read as 0, so the dialog then opens at 00:00.
         hour = arg.getInt("time_hour");
         minute = arg.getInt("time_minute");
@@ -29,10 +29,10 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT >= 11) {
             // The final true selects the 24-hour format in both branches.
-            TimePickerDialog dialog = new TimePickerDialog(m(), android.R.style.Theme_Material_Light_Dialog_Alert, this, hour, minute, true);
+            TimePickerDialog dialog = new TimePickerDialog(getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert, this, hour, minute, true);
             return dialog;
         } else {
-            TimePickerDialog dialog = new TimePickerDialog(m(), this, hour, minute, true);
+            TimePickerDialog dialog = new TimePickerDialog(getActivity(), this, hour, minute, true);
             return dialog;
         }
     }

@@ -29,6 +29,14 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, "marvel.db", 
         onCreate(db)
     }
 
+    /** Deletes the monitor samples (cpu_ferq, cpu_temp, memory) older than [days] days. */
+    fun clearOldData(days: Int = 7) {
+        val before = arrayOf((System.currentTimeMillis() - days * 24L * 60 * 60 * 1000).toString())
+        writableDatabase.delete("cpu_ferq", "time < ?", before)
+        writableDatabase.delete("cpu_temp", "time < ?", before)
+        writableDatabase.delete("memory", "time < ?", before)
+    }
+
     /** The saved games, newest first, at most [limit] of them. */
     fun getGameBoosts(limit: Int): List<GameBoost> {
         val result = ArrayList<GameBoost>()

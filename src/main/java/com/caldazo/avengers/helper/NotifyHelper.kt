@@ -1,7 +1,8 @@
 package com.caldazo.avengers.helper
 
 import android.content.Context
-import com.caldazo.avengers.MarvelApp
+import app.AppScope
+import com.caldazo.avengers.service.MarvelService
 import com.caldazo.avengers.service.WidgetBatMini
 import com.caldazo.avengers.service.WidgetBatSmall
 import com.caldazo.avengers.service.WidgetCpuMini
@@ -13,7 +14,7 @@ import com.caldazo.boat.manager.BatInfoManager
 import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.util.PrefsHelper
-import com.caldazo.walkr.util.WidgetUpdater
+import com.caldazo.avengers.widget.WidgetUpdater
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -23,6 +24,12 @@ import kotlinx.coroutines.launch
  */
 object NotifyHelper {
   private var lastWidgetUpdate = 0L
+
+  /** Refreshes MarvelService's status notification (starting the service if it is not running). */
+  @JvmStatic
+  fun updateNotification(context: Context) {
+    MarvelService.start(context)
+  }
   
   @JvmStatic
   fun updateWidgetIfNeed(context: Context) {
@@ -36,16 +43,16 @@ object NotifyHelper {
     
     // Each widget is checked and updated on its own. Readings are queried separately for each
     // widget, so two widgets in one pass can show different values.
-    MarvelApp.instance.scope.launch(Dispatchers.Main) {
+    AppScope.scope.launch(Dispatchers.Main) {
       if (PrefsHelper.getBoolean("KEY_WIDGET_MARVEL", false)) {
-        val cpuRate = CpuInfoManager.queryCurrentUsedCpuRate()
+        val cpuRate = CpuInfoManager.getCpuTemp()
         val memRate = MemInfoManager.queryCurrentUsedRamRate()
-        val batLevel = BatInfoManager.getBatteryInfo().level
+        val batLevel = BatInfoManager.batteryInfo.percent
         val remoteViews = RemoteViewHelper.buildRemoteMarvel(context, cpuRate, memRate, batLevel)
         WidgetUpdater.updateWidget(context, remoteViews, WidgetMarvel::class.java)
       }
       if (PrefsHelper.getBoolean("KEY_WIDGET_CPU_SMALL", false)) {
-        val cpuRate = CpuInfoManager.queryCurrentUsedCpuRate()
+        val cpuRate = CpuInfoManager.getCpuTemp()
         val remoteViews = RemoteViewHelper.buildRemoteCpuSmall(context, cpuRate)
         WidgetUpdater.updateWidget(context, remoteViews, WidgetCpuSmall::class.java)
       }
@@ -59,7 +66,7 @@ object NotifyHelper {
         WidgetUpdater.updateWidget(context, remoteViews, WidgetBatSmall::class.java)
       }
       if (PrefsHelper.getBoolean("KEY_WIDGET_CPU_MINI", false)) {
-        val cpuRate = CpuInfoManager.queryCurrentUsedCpuRate()
+        val cpuRate = CpuInfoManager.getCpuTemp()
         val remoteViews = RemoteViewHelper.buildRemoteCpuMini(context, cpuRate)
         WidgetUpdater.updateWidget(context, remoteViews, WidgetCpuMini::class.java)
       }

@@ -16,7 +16,7 @@ import com.caldazo.avengers.activity.BatSaveActivity
 import com.caldazo.avengers.activity.CpuCoolActivity
 import com.caldazo.boat.activity.RamBoostActivity
 import com.caldazo.boat.manager.BatInfoManager
-import com.caldazo.walkr.theme.ThemeManager
+import app.state.ThemeManager
 import com.caldazo.walkr.util.AppLauncher
 import com.caldazo.walkr.util.ColorUtils
 import com.caldazo.walkr.util.ViewUtils
@@ -36,7 +36,7 @@ object RemoteViewHelper {
         return withContext(Dispatchers.Default) {
             buildMiniView(
                 context,
-                (BatInfoManager.getBatteryInfo().getLevel() * 100).toInt().toString(),
+                (BatInfoManager.batteryInfo.percent * 100).toInt().toString(),
                 R.drawable.ic_battery,
                 createActivityIntentPendingIntent(context, BatSaveActivity::class.java)
             )
@@ -48,7 +48,7 @@ object RemoteViewHelper {
         return withContext(Dispatchers.Default) {
             buildSmallView(
                 context,
-                (BatInfoManager.getBatteryInfo().getLevel() * 100).toInt().toString(),
+                (BatInfoManager.batteryInfo.percent * 100).toInt().toString(),
                 R.drawable.ic_percent,
                 false,
                 R.drawable.ic_battery,
@@ -117,6 +117,15 @@ object RemoteViewHelper {
         return remoteViews
     }
 
+    /** Opens the app at its launcher screen, with [action] as the intent's action (the status notification's click). */
+    @JvmStatic
+    fun getActionIntent(context: Context, action: String): PendingIntent {
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: Intent()
+        intent.action = action
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return AppLauncher.getActivityPendingIntent(context, intent, action.hashCode())
+    }
+
     private fun createActivityIntentPendingIntent(context: Context, cls: Class<*>): PendingIntent {
         val intent = Intent(context, cls)
         // NEW_TASK is needed to start an activity from a widget click; CLEAR_TASK clears the app's
@@ -177,7 +186,7 @@ object RemoteViewHelper {
         return withContext(Dispatchers.Default) {
             // The temperature goes through DisplayFormatter, while the RAM rate is shown as its
             // plain integer string.
-            var cpuWidget = DisplayFormatter.convert2TempNum(cpuTemp)
+            var cpuWidget = DisplayFormatter.formatTemp(cpuTemp)
             buildSmallView(context, cpuWidget, R.drawable.ic_temp, true,
                 R.drawable.ic_cpu, createActivityIntentPendingIntent(
                     context, CpuCoolActivity::class.java))
@@ -186,7 +195,7 @@ object RemoteViewHelper {
 
     suspend fun buildRemoteCpuMini(context: Context, cpuTemp: Int): RemoteViews {
         return withContext(Dispatchers.Default) {
-            var cpuWidget = DisplayFormatter.convert2TempNum(cpuTemp)
+            var cpuWidget = DisplayFormatter.formatTemp(cpuTemp)
             buildMiniView(context, cpuWidget, R.drawable.ic_cpu, createActivityIntentPendingIntent(
                 context, CpuCoolActivity::class.java))
         }
@@ -207,6 +216,21 @@ object RemoteViewHelper {
         }
     }
 
+    /** WidgetCpu: the CPU usage in percent, opening the cooler. */
+    suspend fun buildCpuRemoteViews(context: Context, cpuUsage: Int): RemoteViews {
+        return withContext(Dispatchers.Default) {
+            buildSmallView(context, cpuUsage.toString(), R.drawable.ic_percent, false, R.drawable.ic_cpu,
+                createActivityIntentPendingIntent(context, CpuCoolActivity::class.java))
+        }
+    }
+
+    /** WidgetRam: the used RAM in percent (of [totalRam] bytes), opening the booster. */
+    suspend fun buildRamRemoteViews(context: Context, usedRamRate: Int, totalRam: Long): RemoteViews =
+        buildRemoteRamSmall(context, usedRamRate)
+
+    /** WidgetBat: the battery level in percent, opening the battery saver. */
+    suspend fun buildBatRemoteViews(context: Context): RemoteViews = buildRemoteBatSmall(context)
+
     /**
      * Builds the three-slot widget; each of the cpu, ram and battery click areas gets its own
      * PendingIntent.
@@ -215,7 +239,7 @@ object RemoteViewHelper {
                                   energy: Float): RemoteViews {
         return withContext(Dispatchers.Default) {
             val remoteViews = RemoteViews(context.packageName, R.layout.widget_marvel)
-            val bgRes = if (ThemeManager.getInstance().isDark)
+            val bgRes = if (ThemeManager.getInstance().isNightMode)
                 R.drawable.marvel_bg_dark else R.drawable.marvel_bg_light
             // The background is picked from the current theme only when the views are built, so a
             // theme change shows up only after a rebuild.
@@ -254,7 +278,7 @@ object RemoteViewHelper {
             // share a text bitmap.
             var bgBitmap = Bitmap.createBitmap(numWidth, numHeight, Bitmap.Config.ARGB_8888)
             var bgCanvas = Canvas(bgBitmap)
-            var cpuWidget = DisplayFormatter.convert2TempNum(cpuTemp)
+            var cpuWidget = DisplayFormatter.formatTemp(cpuTemp)
             bgCanvas.drawText(cpuWidget, 0f, numBaseline, iconPaint)
             bgCanvas.drawBitmap(BitmapFactory.decodeResource(context.resources, R.drawable.ic_temp),
                 (iconSize * cpuWidget.length).toFloat(), ViewUtils.dp(16f - 13f, context).toFloat(), paint2)

@@ -292,7 +292,10 @@ object AppManager {
         26 -> "Android 8.0"
         27 -> "Android 8.1"
         28 -> "Android 9"
-        else -> if (sdk > 28) "Android ${sdk - 19}" else "API $sdk"
+        in 29..31 -> "Android ${sdk - 19}"
+        32 -> "Android 12L"
+        in 33..36 -> "Android ${sdk - 20}"
+        else -> "Android"
     } + " (API $sdk)"
 
     fun sdkIcon(sdk: Int): Int = when {

@@ -1,36 +1,31 @@
 package com.caldazo.avengers.memory
 
 import util.MathUtil
-import items.ItemAdapter
-import items.ItemIds
+import app.presenter.PresenterFactory as ItemAdapter
+import app.presenter.ItemType as ItemIds
 import com.caldazo.avengers.widget.WidgetUpdater
 import com.caldazo.walkr.base.SwipeActivity
-import com.caldazo.walkr.theme.ThemeRectRelativeLayout
-import kotlin.reflect.v_2
-import text.TextConfig
-import chart.ChartConfig
-import swipe.SwipeItem
+import divider.DividerItem as ChartConfig
+import app.model.Model as SwipeItem
 
 class MemorySwipeActivity : SwipeActivity() {
-    override val layoutId: Int
-        get() = 0
+    override fun getBodyLayoutId(): Int = 0
 
-    override fun initView() {
-        (rootLayout.value as ThemeRectRelativeLayout).setColorMode(1)
+    override fun onLayoutReady() {
         val adapter = ItemAdapter(0)
         recyclerView.adapter = adapter
         val items = ArrayList<SwipeItem>()
 
-        // Both v_2.g items share this one config instance.
+        // Both divider items share this one config instance.
         val chartConfig = ChartConfig(MathUtil.toPixels(1, 16), false, 0, 0, 1)
         // 内存
         items.add(SwipeItem(ItemIds.MEMORY_OVERVIEW))
-        items.add(SwipeItem(v_2.g, chartConfig))
+        items.add(SwipeItem(ItemIds.DIVIDER, chartConfig))
         items.add(SwipeItem(ItemIds.MEMORY_DETAIL))
-        items.add(SwipeItem(v_2.g, chartConfig))
+        items.add(SwipeItem(ItemIds.DIVIDER, chartConfig))
         // Here the tip row comes last, after the detail item. A null tip adds nothing.
         WidgetUpdater.getTipText(this)?.let {
-            items.add(SwipeItem(v_2.j, TextConfig(it, false, 0, 0, 0, 2131427382)))
+            items.add(SwipeItem(ItemIds.TITLE, it))
         }
 
         // Items are set before onSwipePageReady runs.

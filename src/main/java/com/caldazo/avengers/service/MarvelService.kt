@@ -10,8 +10,7 @@ import android.os.Build
 import android.os.IBinder
 
 import battery.BatteryInfo
-import com.caldazo.avengers.helper.DbMaintenance
-import com.caldazo.avengers.helper.FormatUtils
+import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.avengers.helper.NotifyHelper
 import com.caldazo.avengers.helper.RemoteViewHelper
 import com.caldazo.avengers.manager.DBManager
@@ -21,9 +20,9 @@ import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.util.AppUtils
 import com.caldazo.walkr.util.NotificationBuilder
-import res.IconRes
-import res.StringRes
-import settings.AppSettings
+import com.caldazo.avengers.R.drawable as IconRes
+import com.caldazo.avengers.R.string as StringRes
+import app.lifecycle.AppSettings
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,13 +41,13 @@ class MarvelService : Service() {
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private val cpuListener = object : CpuInfoManager.CpuListener {
-        override fun onFreqChange(freqCurs: List<Int>) {
+    private val cpuListener = object : CpuInfoManager.CpuInfoListener {
+        override fun onFreqChanged(freqCurs: List<Int>) {
             scope.launch { saveCpuFreq(freqCurs) }
         }
 
-        override fun onTempChange(temp: Int) {
-            NotifyHelper.checkAlerts(applicationContext)
+        override fun onTempChanged(temp: Int) {
+            NotifyHelper.updateWidgetIfNeed(applicationContext)
             // The second argument is 0 for CPU samples and 1 for battery samples.
             SensorRecorder.record(temp, 0)
             updateNotification()
@@ -57,14 +56,14 @@ class MarvelService : Service() {
     }
 
     private val memoryListener = object : MemInfoManager.MemoryListener {
-        override fun onAvailRamChange(availRam: Long) {
+        override fun onAvailRamUpdated(availRam: Long) {
             scope.launch { saveMemInfo(availRam) }
         }
     }
 
     private val batteryListener = object : BatInfoManager.BatteryListener {
-        override fun onBatteryChange(batInfo: BatteryInfo) {
-            SensorRecorder.record(batInfo.temperature(), 1)
+        override fun onBatteryChanged(batInfo: BatteryInfo) {
+            SensorRecorder.record(batInfo.temperature, 1)
             updateNotification()
         }
     }
@@ -79,15 +78,15 @@ class MarvelService : Service() {
         // startForeground promptly.
         showForegroundNotification()
         CpuInfoManager.addListener(cpuListener)
-        BatInfoManager.addListener(batteryListener)
-        MemInfoManager.addListener(memoryListener)
+        BatInfoManager.addBatteryListener(batteryListener)
+        MemInfoManager.addMemoryListener(memoryListener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         CpuInfoManager.removeListener(cpuListener)
-        BatInfoManager.removeListener(batteryListener)
-        MemInfoManager.removeListener(memoryListener)
+        BatInfoManager.removeBatteryListener(batteryListener)
+        MemInfoManager.removeMemoryListener(memoryListener)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -102,9 +101,9 @@ class MarvelService : Service() {
         return withContext(Dispatchers.IO) {
             NotificationBuilder.build(
                 applicationContext,
-                getString(StringRes.label_cpu) + " " + FormatUtils.formatTemp(CpuInfoManager.readCpuTemp()) +
-                    " | " + getString(StringRes.label_memory) + " " + MemInfoManager.readMemUsage() + "% | " +
-                    getString(StringRes.label_battery) + " " + FormatUtils.formatTemp(BatInfoManager.latestInfo().temperature()),
+                getString(StringRes.label_cpu) + " " + DisplayFormatter.formatTemp(CpuInfoManager.getCpuTemp()) +
+                    " | " + getString(StringRes.label_memory) + " " + MemInfoManager.queryCurrentUsedRamRate() + "% | " +
+                    getString(StringRes.label_battery) + " " + DisplayFormatter.formatTemp(BatInfoManager.batteryInfo.temperature),
                 AppUtils.getAppName(applicationContext) + " " + getString(StringRes.notify_title_suffix),
                 RemoteViewHelper.getActionIntent(applicationContext, "CPU_OPEN_MARVEL"),
                 AppUtils.loadBitmap(applicationContext, IconRes.notify_icon_large),
@@ -156,11 +155,11 @@ class MarvelService : Service() {
                 }
             }
             val values = ContentValues().apply {
-                put("time", FormatUtils.roundTime(System.currentTimeMillis()))
+                put("time", DisplayFormatter.truncateTime(System.currentTimeMillis()))
                 put("freq", builder.toString())
                 put("package", "")
             }
-            DBManager.openHelper().writableDatabase.insert("cpu_ferq", null, values)
+            DBManager.getDatabaseHelper().writableDatabase.insert("cpu_ferq", null, values)
         }
     }
 
@@ -175,20 +174,17 @@ class MarvelService : Service() {
             // rounded.
             lastTempSaveTime = currentTime
             val values = ContentValues().apply {
-                put("time", FormatUtils.roundTime(System.currentTimeMillis()))
+                put("time", DisplayFormatter.truncateTime(System.currentTimeMillis()))
                 put("temp", temp)
                 put("package", "")
             }
-            DBManager.openHelper().writableDatabase.insert("cpu_temp", null, values)
+            DBManager.getDatabaseHelper().writableDatabase.insert("cpu_temp", null, values)
 
             // Old records are cleared at most once a day.
             if (currentTime - lastCleanTime > 24 * 60 * 60 * 1000) {
                 lastCleanTime = currentTime
-                DBManager.openHelper().clearOldData()
+                DBManager.getDatabaseHelper().clearOldData()
             }
-            // Runs after every saved temperature row (at most every four minutes), not only on the
-            // daily clean.
-            DbMaintenance.run()
         }
     }
 
@@ -200,10 +196,10 @@ class MarvelService : Service() {
             }
             lastMemSaveTime = System.currentTimeMillis()
             val values = ContentValues().apply {
-                put("time", FormatUtils.roundTime(System.currentTimeMillis()))
+                put("time", DisplayFormatter.truncateTime(System.currentTimeMillis()))
                 put("avail", availRam)
             }
-            DBManager.openHelper().writableDatabase.insert("memory", null, values)
+            DBManager.getDatabaseHelper().writableDatabase.insert("memory", null, values)
         }
     }
 
@@ -211,7 +207,7 @@ class MarvelService : Service() {
         // Runs on Main for the start/stop foreground calls. buildNotification moves the sensor
         // reads to IO.
         scope.launch(Dispatchers.Main) {
-            if (!AppSettings.getInstance().isNotificationEnabled()) {
+            if (!AppSettings.isNotificationEnabled()) {
                 // Only the notification is removed. The listeners stay registered and samples keep
                 // being saved.
                 stopForeground(true)

@@ -3,10 +3,10 @@ package com.caldazo.avengers.service
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
-import com.caldazo.avengers.MarvelApp
+import app.AppScope
 import com.caldazo.avengers.helper.RemoteViewHelper
-import com.caldazo.walkr.util.PrefsUtil
-import com.caldazo.walkr.util.WidgetUtil
+import com.caldazo.walkr.util.PrefsHelper as PrefsUtil
+import com.caldazo.avengers.widget.WidgetUpdater as WidgetUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -24,7 +24,7 @@ class WidgetBat : AppWidgetProvider() {
     }
 
     override fun onUpdate(context: Context, wdgetManager: AppWidgetManager, widgetIds: IntArray) {
-        MarvelApp.get().scope.launch(Dispatchers.Main) {
+        AppScope.scope.launch(Dispatchers.Main) {
             val views = RemoteViewHelper.buildBatRemoteViews(context)
             WidgetUtil.updateWidget(context, views, WidgetBat::class.java)
         }

@@ -3,10 +3,10 @@ package com.caldazo.avengers.service
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
-import com.caldazo.avengers.MarvelApp
+import app.AppScope
 import com.caldazo.avengers.helper.RemoteViewHelper
 import com.caldazo.walkr.util.PrefsHelper
-import com.caldazo.walkr.util.WidgetUpdater
+import com.caldazo.avengers.widget.WidgetUpdater
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -29,7 +29,7 @@ class WidgetBatMini : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // appWidgetIds is unused, since updateWidget targets the provider class. onUpdate returns
         // before the build finishes.
-        MarvelApp.Companion.getInstance().getAppScope().launch(Dispatchers.c()) {
+        AppScope.scope.launch(Dispatchers.Main) {
             val remoteViews = RemoteViewHelper.buildRemoteBatMini(context)
             WidgetUpdater.updateWidget(context, remoteViews, WidgetBatMini::class.java)
         }

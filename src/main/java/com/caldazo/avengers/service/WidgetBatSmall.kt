@@ -3,10 +3,10 @@ package com.caldazo.avengers.service
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
-import com.caldazo.avengers.MarvelApp
+import app.AppScope
 import com.caldazo.avengers.helper.RemoteViewHelper
 import com.caldazo.walkr.util.PrefsHelper
-import com.caldazo.walkr.util.WidgetUpdater
+import com.caldazo.avengers.widget.WidgetUpdater
 import kotlinx.coroutines.launch
 
 class WidgetBatSmall : AppWidgetProvider() {
@@ -28,7 +28,7 @@ class WidgetBatSmall : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // No dispatcher is passed, so the coroutine takes the app scope's own context.
         // appWidgetIds is ignored.
-        MarvelApp.Companion.getInstance().getAppScope().launch {
+        AppScope.scope.launch {
             val remoteViews = RemoteViewHelper.buildRemoteBatSmall(context)
             WidgetUpdater.updateWidget(context, remoteViews, WidgetBatSmall::class.java)
         }

@@ -3,11 +3,11 @@ package com.caldazo.avengers.service
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
-import com.caldazo.avengers.MarvelApp
+import app.AppScope
 import com.caldazo.avengers.helper.RemoteViewHelper
-import com.caldazo.boat.manager.CpuInfoManager
-import com.caldazo.walkr.util.PrefsUtil
-import com.caldazo.walkr.util.WidgetUtil
+import com.caldazo.avengers.manager.CpuManager
+import com.caldazo.walkr.util.PrefsHelper as PrefsUtil
+import com.caldazo.avengers.widget.WidgetUpdater as WidgetUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -25,8 +25,8 @@ class WidgetCpu : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // Work runs in the app scope on the main thread, so onUpdate returns before the views are
         // built.
-        MarvelApp.get().scope.launch(Dispatchers.Main) {
-            val cpuUsage = CpuInfoManager.getCpuUsage()
+        AppScope.scope.launch(Dispatchers.Main) {
+            val cpuUsage = CpuManager.getCpuUsage()
             val views = RemoteViewHelper.buildCpuRemoteViews(context, cpuUsage)
             WidgetUtil.updateWidget(context, views, WidgetCpu::class.java)
         }

@@ -3,11 +3,11 @@ package com.caldazo.avengers.service
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
-import com.caldazo.avengers.MarvelApp
+import app.AppScope
 import com.caldazo.avengers.helper.RemoteViewHelper
 import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.walkr.util.PrefsHelper
-import com.caldazo.walkr.util.WidgetUpdater
+import com.caldazo.avengers.widget.WidgetUpdater
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -31,10 +31,10 @@ class WidgetCpuMini : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // The app-wide scope is not bound to this receiver, so onUpdate returns before the work
         // ends.
-        MarvelApp.Companion.getInstance().getAppScope().launch(Dispatchers.c()) {
+        AppScope.scope.launch(Dispatchers.Main) {
             // The CPU frequency is read inside the coroutine, not on the thread that delivered
             // onUpdate.
-            val cpuFreq = CpuInfoManager.queryCpuFreq()
+            val cpuFreq = CpuInfoManager.getCpuTemp()
             val remoteViews = RemoteViewHelper.buildRemoteCpuMini(context, cpuFreq)
             WidgetUpdater.updateWidget(context, remoteViews, WidgetCpuMini::class.java)
         }

@@ -3,11 +3,11 @@ package com.caldazo.avengers.service
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
-import com.caldazo.avengers.MarvelApp
+import app.AppScope
 import com.caldazo.avengers.helper.RemoteViewHelper
 import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.walkr.util.PrefsHelper
-import com.caldazo.walkr.util.WidgetUpdater
+import com.caldazo.avengers.widget.WidgetUpdater
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -30,9 +30,9 @@ class WidgetCpuSmall : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // appWidgetIds is not used: every refresh goes through updateWidget with the provider
         // class.
-        MarvelApp.Companion.getInstance().getAppScope().launch(Dispatchers.c()) {
+        AppScope.scope.launch(Dispatchers.Main) {
             // The frequency query runs inside the launched coroutine, so onUpdate returns at once.
-            val cpuFreq = CpuInfoManager.queryCpuFreq()
+            val cpuFreq = CpuInfoManager.getCpuTemp()
             val remoteViews = RemoteViewHelper.buildRemoteCpuSmall(context, cpuFreq)
             WidgetUpdater.updateWidget(context, remoteViews, WidgetCpuSmall::class.java)
         }

@@ -3,13 +3,13 @@ package com.caldazo.avengers.service
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
-import com.caldazo.avengers.MarvelApp
+import app.AppScope
 import com.caldazo.avengers.helper.RemoteViewHelper
 import com.caldazo.boat.manager.BatInfoManager
 import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.util.PrefsHelper
-import com.caldazo.walkr.util.WidgetUpdater
+import com.caldazo.avengers.widget.WidgetUpdater
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -36,12 +36,12 @@ class WidgetMarvel : AppWidgetProvider() {
     ) {
         // Launched in the app-wide scope, so onUpdate returns before the readings finish and the
         // work is not tied to this receiver.
-        MarvelApp.Companion.getInstance().getAppScope().launch(Dispatchers.c()) {
+        AppScope.scope.launch(Dispatchers.Main) {
             // All three readings are taken before building, so one refresh shows values from the
             // same run.
-            val cpuFreq = CpuInfoManager.queryCpuFreq()
+            val cpuFreq = CpuInfoManager.getCpuTemp()
             val usedRam = MemInfoManager.queryCurrentUsedRamRate()
-            val batTemp = BatInfoManager.getBatteryInfo().getTemperature()
+            val batTemp = BatInfoManager.batteryInfo.percent
             val remoteViews = RemoteViewHelper.buildRemoteMarvel(context, cpuFreq, usedRam, batTemp)
             WidgetUpdater.updateWidget(context, remoteViews, WidgetMarvel::class.java)
         }

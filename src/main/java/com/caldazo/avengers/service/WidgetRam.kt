@@ -3,11 +3,11 @@ package com.caldazo.avengers.service
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
-import com.caldazo.avengers.MarvelApp
+import app.AppScope
 import com.caldazo.avengers.helper.RemoteViewHelper
 import com.caldazo.boat.manager.MemInfoManager
-import com.caldazo.walkr.util.PrefsUtil
-import com.caldazo.walkr.util.WidgetUtil
+import com.caldazo.walkr.util.PrefsHelper as PrefsUtil
+import com.caldazo.avengers.widget.WidgetUpdater as WidgetUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -25,9 +25,9 @@ class WidgetRam : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // Launched rather than run inline, so onUpdate returns before memory is read and the views
         // are built.
-        MarvelApp.get().scope.launch(Dispatchers.Main) {
-            val used = MemInfoManager.getUsedPercent()
-            val total = MemInfoManager.getTotalMemory()
+        AppScope.scope.launch(Dispatchers.Main) {
+            val used = MemInfoManager.queryCurrentUsedRamRate()
+            val total = MemInfoManager.queryCurrentTotalRam()
             val views = RemoteViewHelper.buildRamRemoteViews(context, used, total)
             WidgetUtil.updateWidget(context, views, WidgetRam::class.java)
         }

@@ -3,11 +3,11 @@ package com.caldazo.avengers.service
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
-import com.caldazo.avengers.MarvelApp
+import app.AppScope
 import com.caldazo.avengers.helper.RemoteViewHelper
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.util.PrefsHelper
-import com.caldazo.walkr.util.WidgetUpdater
+import com.caldazo.avengers.widget.WidgetUpdater
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -30,7 +30,7 @@ class WidgetRamMini : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // appWidgetIds is ignored because updateWidget is handed the provider class. The coroutine
         // outlives this call.
-        MarvelApp.Companion.getInstance().getAppScope().launch(Dispatchers.c()) {
+        AppScope.scope.launch(Dispatchers.Main) {
             // The RAM rate is read inside the coroutine, keeping the query off the thread that
             // delivered onUpdate.
             val usedRam = MemInfoManager.queryCurrentUsedRamRate()

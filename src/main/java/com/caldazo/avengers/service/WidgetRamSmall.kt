@@ -3,13 +3,13 @@ package com.caldazo.avengers.service
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
-import com.caldazo.avengers.MarvelApp
+import app.AppScope
 import com.caldazo.avengers.helper.RemoteViewHelper
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.util.PrefsHelper
-import com.caldazo.walkr.util.WidgetUpdater
+import com.caldazo.avengers.widget.WidgetUpdater
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.r0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Records in preferences whether at least one instance of this widget is on the home screen;
@@ -28,10 +28,10 @@ class WidgetRamSmall : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // Reads RAM usage and pushes the views off the callback thread, addressed by provider
         // class rather than by appWidgetIds.
-        MarvelApp.instance.appScope.launch(r0_2.c()) {
+        AppScope.scope.launch(Dispatchers.Main) {
             val ramUsedRate = MemInfoManager.queryCurrentUsedRamRate()
             val views = RemoteViewHelper.buildRemoteRamSmall(context, ramUsedRate)
-            WidgetUpdater.update(context, views, WidgetRamSmall::class.java)
+            WidgetUpdater.updateWidget(context, views, WidgetRamSmall::class.java)
         }
     }
 }

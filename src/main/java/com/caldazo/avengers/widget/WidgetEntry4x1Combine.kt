@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.provider.Settings
 
 import com.caldazo.avengers.widget.ServiceLocator
-import config.AppPreferences
+import app.presenter.AppPrefs as AppPreferences
 import com.caldazo.avengers.popup.PopWidgetEntry
 import com.caldazo.walkr.view.PermissionActivity
 import util.MathUtil

@@ -60,6 +60,8 @@ object BatInfoManager : BaseManager() {
     }
 
     fun addBatteryListener(batteryListener: BatteryListener) {
+        // The receiver is registered by start(), once.
+        if (status != Status.RUNNING) start()
         // Duplicates are ignored, so each listener is notified once per broadcast.
         if (!batteryListeners.contains(batteryListener)) {
             batteryListeners.add(batteryListener)

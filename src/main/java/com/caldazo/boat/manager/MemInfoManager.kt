@@ -94,6 +94,8 @@ object MemInfoManager : BaseManager() {
     }
 
     fun addMemoryListener(memoryListener: MemoryListener) {
+        // doWork() runs only once the manager is started.
+        start()
         // Duplicates are ignored, so each listener is notified once per update.
         if (!memoryListeners.contains(memoryListener)) {
             memoryListeners.add(memoryListener)

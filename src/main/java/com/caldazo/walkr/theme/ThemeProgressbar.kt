@@ -43,7 +43,8 @@ class ThemeProgressbar(context: Context, attrs: AttributeSet?) : View(context, a
             field = value
             updateColors()
         }
-    private val cornerRadius: Int
+    var cornerRadius: Int
+        private set
     var max = 100L
         set(value) {
             // Zero is replaced by 100 so the progress / max ratio in updateRects never divides by
@@ -85,6 +86,12 @@ class ThemeProgressbar(context: Context, attrs: AttributeSet?) : View(context, a
 
     fun setProgress(value: Long) {
         setProgressWithAnimation(value, false)
+    }
+
+    /** Corner radius in pixels, in place of the one from the layout attribute. */
+    fun setRadius(radius: Int) {
+        cornerRadius = radius
+        invalidate()
     }
 
     fun setProgressWithAnimation(value: Long, animation: Boolean) {

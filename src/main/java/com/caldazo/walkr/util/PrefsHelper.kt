@@ -29,4 +29,13 @@ object PrefsHelper {
     fun putString(key: String, value: String?) {
         AppPrefs.prefs?.edit()?.putString(key, value)?.apply()
     }
+
+    /** A copy of the stored set, empty when none is stored. */
+    @JvmStatic
+    fun getStringSet(key: String): Set<String> = HashSet(AppPrefs.prefs?.getStringSet(key, null) ?: emptySet())
+
+    @JvmStatic
+    fun putStringSet(key: String, value: Set<String>) {
+        AppPrefs.prefs?.edit()?.putStringSet(key, HashSet(value))?.apply()
+    }
 }

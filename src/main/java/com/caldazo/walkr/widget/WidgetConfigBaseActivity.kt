@@ -13,25 +13,44 @@ import widgetconfig.ConfigClickListener
  */
 abstract class WidgetConfigBaseActivity : SwipeActivity() {
 
+    @JvmField
     var appWidgetId = DEFAULT_VALUE
 
     open fun getExtraLayoutId(): Int {
         return -1
     }
 
-    final override fun getSubLayoutId(): Int {
+    fun getSubLayoutId(): Int {
         return R.layout.activity_widget_preview
     }
 
-    final override fun getMainLayoutId(): Int {
+    fun getMainLayoutId(): Int {
         return R.layout.activity_widget_config
+    }
+
+    /** The settings panels put below the preview; -1 for none. */
+    open fun getRootLayoutId(): Int {
+        return -1
+    }
+
+    final override fun getBodyLayoutId(): Int {
+        return getMainLayoutId()
+    }
+
+    /** The card's body is in place: the preview and the settings panels go into it. */
+    final override fun onLayoutReady() {
+        layoutInflater.inflate(getSubLayoutId(), findViewById<ViewGroup>(R.id.config_preview_container), true)
+        if (getRootLayoutId() != -1) {
+            layoutInflater.inflate(getRootLayoutId(), findViewById<ViewGroup>(R.id.config_content_container), true)
+        }
+        initWidget()
     }
 
     abstract fun initViews()
 
     abstract fun refreshPreview()
 
-    final override fun initWidget() {
+    fun initWidget() {
         // Set first, so a back press or the early finish below reports cancellation rather than
         // success.
         setResult(RESULT_CANCELED)

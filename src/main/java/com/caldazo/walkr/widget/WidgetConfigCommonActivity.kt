@@ -4,8 +4,7 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.AppPreferences
-import app.ThemeColors
+import app.presenter.AppPrefs as AppPreferences
 import com.caldazo.avengers.game.ThemeColorClickListener
 import com.caldazo.avengers.widget.config.WidgetAngle2x1RamRomActivity
 import com.caldazo.avengers.widget.config.WidgetClock1x1FlatActivity
@@ -13,6 +12,7 @@ import com.caldazo.walkr.R
 import com.caldazo.walkr.popup.PopThemeColor
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeTextView
+import com.caldazo.walkr.util.ThemeColors
 import widgetconfig.OptionClickListener
 
 abstract class WidgetConfigCommonActivity : WidgetConfigBaseActivity() {
@@ -39,13 +39,22 @@ abstract class WidgetConfigCommonActivity : WidgetConfigBaseActivity() {
         val themeLayout = findViewById<View>(R.id.panel_theme)
         findViewById<View>(R.id.panel_theme_title)
         val colorRect = findViewById<ThemeRectRelativeLayout>(R.id.theme_color_rect)
-        colorRect.setFixedColor(getThemeColor())
+        colorRect.fixedColor = getThemeColor()
         themeLayout.setOnClickListener(ThemeColorClickListener(this, themeLayout, colorRect, 2))
+        // Screens without a theme colour or dark mode setting hide that row and the divider below it.
+        if (!getSupportTheme()) {
+            themeLayout.visibility = View.GONE
+            findViewById<View>(R.id.divider_theme).visibility = View.GONE
+        }
         val darkLayout = findViewById<View>(R.id.panel_dark_mode)
         findViewById<View>(R.id.divider_dark_mode)
         darkLayout.findViewById<ThemeTextView>(R.id.panel_title).text = getString(R.string.dark_mode)
         darkLayout.setOnClickListener(OptionClickListener(this, darkLayout, 1))
         updateDarkModeText()
+        if (!supportsDarkMode()) {
+            darkLayout.visibility = View.GONE
+            findViewById<View>(R.id.divider_dark_mode).visibility = View.GONE
+        }
         val shapeLayout = findViewById<View>(R.id.panel_shape)
         val shapeDivider = findViewById<View>(R.id.divider_shape)
         if (!supportsShape()) {
@@ -79,6 +88,14 @@ abstract class WidgetConfigCommonActivity : WidgetConfigBaseActivity() {
             onExtraLayoutInflated()
         }
         bindWidgetPreview()
+    }
+
+    open fun getSupportTheme(): Boolean {
+        return true
+    }
+
+    open fun supportsDarkMode(): Boolean {
+        return true
     }
 
     open fun supportsShape(): Boolean {
@@ -118,9 +135,9 @@ abstract class WidgetConfigCommonActivity : WidgetConfigBaseActivity() {
 
     /**
      * Only dark mode 0 gives the light colours. Any other stored value gives the dark ones, here
-     * and in getTextColor.
+     * and in getTextColor. (Named apart from the screen background, getBackgroundColor.)
      */
-    fun getBackgroundColor(): Int {
+    fun getWidgetBackgroundColor(): Int {
         return if (getDarkMode() == 0) Color.WHITE else 0xFF202124.toInt()
     }
 

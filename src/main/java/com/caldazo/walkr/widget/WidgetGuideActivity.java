@@ -6,5 +6,5 @@ public final class WidgetGuideActivity extends SwipeActivity {
     public final int layoutId = 2131427378;
 
     @Override
-    public final int getLayoutId() { return this.layoutId; }
+    public final int getBodyLayoutId() { return this.layoutId; }
 }

@@ -46,6 +46,7 @@ import java.util.List;
 import app.model.Model;
 import app.presenter.AppPrefs;
 import app.presenter.ItemType;
+import app.presenter.ValueFormatter;
 
 /**
  * The app manager (J13), sensors (J14), app cache (J16) and the halo and temperature alert settings
@@ -310,6 +311,26 @@ public class AppManagerScreensTest {
         activity.findViewById(R.id.switch_battery).performClick();
         assertTrue(AppPrefs.getPrefs().getBoolean("temperature_enable_cpu", false));
         assertTrue(AppPrefs.getPrefs().getBoolean("temperature_enable_battery", false));
+    }
+
+    @Test
+    public void temperatureAlertThresholdIsSetThroughTheInputDialog() {
+        TemperatureAlertActivity activity = Robolectric.buildActivity(TemperatureAlertActivity.class,
+                new Intent(app, TemperatureAlertActivity.class)).setup().get();
+        idle();
+        activity.findViewById(R.id.btn_temp_update_cpu).performClick();
+        idle();
+        com.caldazo.walkr.dialog.DialogInput dialog = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.caldazo.walkr.dialog.DialogInput) dialog = (com.caldazo.walkr.dialog.DialogInput) fragment;
+        }
+        assertNotNull(dialog);
+        dialog.setInputText("45");
+        dialog.getCallback().onConfirm();
+        idle();
+        assertEquals(45, AppPrefs.getCpuTempThreshold());
+        assertEquals(ValueFormatter.INSTANCE.formatTemp(45),
+                ((TextView) activity.findViewById(R.id.tv_temp_value_cpu)).getText().toString());
     }
 
     @Test

@@ -7,7 +7,7 @@ import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.widget.WidgetConfigCommonActivity
-import style.ThemeColors
+import com.caldazo.walkr.util.ThemeColors
 import util.MathUtil
 
 /**
@@ -18,7 +18,7 @@ abstract class WidgetAngle1x1Activity : WidgetConfigCommonActivity() {
 
   abstract val progress: Float
   abstract val iconResId: Int
-  abstract val title: String
+  abstract val valueText: String
 
   final override fun getExtraLayoutId(): Int = 2131427602
 
@@ -54,12 +54,12 @@ abstract class WidgetAngle1x1Activity : WidgetConfigCommonActivity() {
     // The params are assigned back so the view requests a new layout. Changing fields in place
     // would not trigger that.
     linearLayout.layoutParams = lps
-    progressView.setRingWidth(ringThickness)
+    progressView.ringWidth = ringThickness
     val iconParams = smallIcon.layoutParams
     iconParams.width = iconSize
     iconParams.height = iconSize
     smallIcon.layoutParams = iconParams
-    smallIcon.setImageResId(iconResId)
+    smallIcon.imageResId = iconResId
     tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
     // Theme type 0 selects one fixed palette. Every other value shares the second palette.
     when (ThemeColors.themeType(appWidgetId)) {
@@ -91,6 +91,6 @@ abstract class WidgetAngle1x1Activity : WidgetConfigCommonActivity() {
     preview.radius = linearLayout.radius + widgetPadding
     progressView.fixedColor = ringColor
     MathFanProgressView.setProgressValue(progressView, progress / 100f)
-    tv2.text = title
+    tv2.text = valueText
   }
 }

@@ -34,7 +34,7 @@ public final class WidgetClock1x1FlatActivity extends WidgetConfigCommonActivity
             textSize = MathUtil.dimension(TypedValue.COMPLEX_UNIT_DIP, 24);
             break;
         }
-        mLayout.setFixedColor(getBackgroundColor());
+        mLayout.setFixedColor(getWidgetBackgroundColor());
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView.setFixedColor(getTextColor());
         secText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

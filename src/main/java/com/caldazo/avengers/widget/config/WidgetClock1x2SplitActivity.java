@@ -35,14 +35,14 @@ public final class WidgetClock1x2SplitActivity extends WidgetConfigCommonActivit
             textSize = MathUtil.dimension(TypedValue.COMPLEX_UNIT_DIP, 42);
             break;
         }
-        mLayout1.setFixedColor(getBackgroundColor());
+        mLayout1.setFixedColor(getWidgetBackgroundColor());
         mLayout2.setFixedColor(getThemeColor());
         mText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         mText1.setFixedColor(getTextColor());
         mText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // The second text takes the background color, inverting the first half on the
         // theme-colored block.
-        mText2.setFixedColor(getBackgroundColor());
+        mText2.setFixedColor(getWidgetBackgroundColor());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.caldazo.avengers.widget.config;
 
-import widgetprefs.ThemeColors;
+import com.caldazo.walkr.util.ThemeColors;
 
 import android.util.TypedValue;
 

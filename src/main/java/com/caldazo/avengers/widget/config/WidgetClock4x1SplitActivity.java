@@ -40,10 +40,10 @@ public final class WidgetClock4x1SplitActivity extends WidgetConfigCommonActivit
             textSize = MathUtil.dimension(TypedValue.COMPLEX_UNIT_DIP, 32);
             break;
         }
-        mLayout1.setFixedColor(getBackgroundColor());
-        mLayout2.setFixedColor(getBackgroundColor());
+        mLayout1.setFixedColor(getWidgetBackgroundColor());
+        mLayout2.setFixedColor(getWidgetBackgroundColor());
         mLayout3.setFixedColor(getThemeColor());
-        mLayout4.setFixedColor(getBackgroundColor());
+        mLayout4.setFixedColor(getWidgetBackgroundColor());
         textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView1.setFixedColor(getTextColor());
         textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -51,7 +51,7 @@ public final class WidgetClock4x1SplitActivity extends WidgetConfigCommonActivit
         // The third text takes the background color, so it reads inverted on the theme-colored
         // third block.
         textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        textView3.setFixedColor(getBackgroundColor());
+        textView3.setFixedColor(getWidgetBackgroundColor());
         // The two small texts are half the main size: a 64px main size gives 32px.
         float smallTextSize = (float) (textSize * 0.5);
         textView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);

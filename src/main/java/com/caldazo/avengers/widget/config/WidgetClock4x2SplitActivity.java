@@ -40,8 +40,8 @@ public final class WidgetClock4x2SplitActivity extends WidgetConfigCommonActivit
             textSize = MathUtil.dimension(TypedValue.COMPLEX_UNIT_DIP, 42);
             break;
         }
-        mLayout1.setFixedColor(getBackgroundColor());
-        mLayout2.setFixedColor(getBackgroundColor());
+        mLayout1.setFixedColor(getWidgetBackgroundColor());
+        mLayout2.setFixedColor(getWidgetBackgroundColor());
         mLayout3.setFixedColor(getThemeColor());
         textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView1.setFixedColor(getTextColor());
@@ -50,7 +50,7 @@ public final class WidgetClock4x2SplitActivity extends WidgetConfigCommonActivit
         // The third text takes the background color, so it reads inverted on the theme-colored
         // third block.
         textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        textView3.setFixedColor(getBackgroundColor());
+        textView3.setFixedColor(getWidgetBackgroundColor());
         // The three small texts are 0.4 of the main size: a 100px main size gives 40px.
         float smallTextSize = (float) (textSize * 0.4);
         textView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);
@@ -60,7 +60,7 @@ public final class WidgetClock4x2SplitActivity extends WidgetConfigCommonActivit
         // Unlike the other two small texts, this one uses the background color rather than the
         // theme color.
         textView6.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);
-        textView6.setFixedColor(getBackgroundColor());
+        textView6.setFixedColor(getWidgetBackgroundColor());
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.widget.WidgetConfigCommonActivity
-import style.ThemeColors
+import com.caldazo.walkr.util.ThemeColors
 import util.MathUtil
 
 /**
@@ -16,7 +16,7 @@ import util.MathUtil
 abstract class WidgetDigital1x1Activity : WidgetConfigCommonActivity() {
 
   abstract val iconResId: Int
-  abstract val title: String
+  abstract val valueText: String
   /**
    * 0 means no secondary icon. The extra view is then never looked up or tinted.
    */
@@ -55,7 +55,7 @@ abstract class WidgetDigital1x1Activity : WidgetConfigCommonActivity() {
     iconParams.width = iconSize
     iconParams.height = iconSize
     smallIcon.layoutParams = iconParams
-    smallIcon.setImageResId(iconResId)
+    smallIcon.imageResId = iconResId
     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
 
     if (ThemeColors.shapeType(appWidgetId) == 0) {
@@ -83,11 +83,11 @@ abstract class WidgetDigital1x1Activity : WidgetConfigCommonActivity() {
 
     val iconColor = ThemeColors.colorOf(ThemeColors.colorIndex(appWidgetId))
     smallIcon.fixedColor = iconColor
-    tv.text = title
+    tv.text = valueText
     val secondaryIcon = secondaryIconResId
     if (secondaryIcon != 0) {
       val thermostatIcon = findViewById<ThemeIcon>(2131231053)
-      thermostatIcon.setImageResId(secondaryIcon)
+      thermostatIcon.imageResId = secondaryIcon
       // The secondary icon follows the theme's text colour, not the accent.
       thermostatIcon.fixedColor = if (themeType == 0) -12828086 else -3355444
     }

@@ -2,11 +2,12 @@ package com.caldazo.avengers.widget.config
 
 import android.util.TypedValue
 import android.view.ViewGroup
+import com.caldazo.avengers.R
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.widget.WidgetConfigCommonActivity
-import style.ThemeColors
+import com.caldazo.walkr.util.ThemeColors
 import util.MathUtil
 
 /**
@@ -16,10 +17,10 @@ import util.MathUtil
 abstract class WidgetDigital2x1Activity : WidgetConfigCommonActivity() {
 
   abstract val iconResId: Int
-  abstract val title: String
+  abstract val valueText: String
   open val secondaryIconResId: Int = 0
 
-  final override fun getExtraLayoutId(): Int = 2131427615
+  final override fun getExtraLayoutId(): Int = R.layout.widget_digital_2x1
 
   final override fun bindWidgetPreview() {
     val preview = findViewById<ThemeRectRelativeLayout>(2131231829)
@@ -61,7 +62,7 @@ abstract class WidgetDigital2x1Activity : WidgetConfigCommonActivity() {
     iconParams.width = iconSize
     iconParams.height = iconSize
     smallIcon.layoutParams = iconParams
-    smallIcon.setImageResId(iconResId)
+    smallIcon.imageResId = iconResId
     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
 
     val themeType = ThemeColors.themeType(appWidgetId)
@@ -80,12 +81,12 @@ abstract class WidgetDigital2x1Activity : WidgetConfigCommonActivity() {
     }
 
     linearLayout.fixedColor = ThemeColors.colorOf(ThemeColors.colorIndex(appWidgetId))
-    tv.text = title
+    tv.text = valueText
     val secondaryIcon = secondaryIconResId
     // The default 0 skips the secondary icon entirely.
     if (secondaryIcon != 0) {
       val thermostatIcon = findViewById<ThemeIcon>(2131231053)
-      thermostatIcon.setImageResId(secondaryIcon)
+      thermostatIcon.imageResId = secondaryIcon
       thermostatIcon.fixedColor = if (themeType == 0) -12828086 else -3355444
     }
   }

@@ -5,15 +5,15 @@ import com.caldazo.avengers.widget.WidgetUpdater
 import util.MathUtil
 
 class WidgetDigital2x1BatProgressActivity : WidgetDigital2x1ProgressActivity() {
-  override val label: String
-    get() = getString(2131624621)
-  override val valueText: String
-    get() = MathUtil.formatWithSuffix(CpuManager.batteryInfo.level, "%")
+  override fun getLabel(): String =
+        getString(2131624621)
+  override fun getValueText(): String =
+        MathUtil.formatWithSuffix(CpuManager.batteryInfo.level, "%")
   /**
    * The raw level drives the bar, while valueText shows the same level with a percent sign.
    */
-  override val progress: Int
-    get() = CpuManager.batteryInfo.level
+  override fun getProgress(): Int =
+        CpuManager.batteryInfo.level
 
   override fun refreshPreview() {
     WidgetUpdater.refreshBatProgressPreview(this, appWidgetId)

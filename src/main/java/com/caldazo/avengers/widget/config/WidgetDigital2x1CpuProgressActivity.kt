@@ -5,16 +5,16 @@ import com.caldazo.avengers.widget.WidgetUpdater
 import util.MathUtil
 
 class WidgetDigital2x1CpuProgressActivity : WidgetDigital2x1ProgressActivity() {
-  override val label: String
-    get() = getString(2131624624)
-  override val valueText: String
-    get() = MathUtil.formatWithSuffix(CpuManager.getCpuUsage(), "%")
+  override fun getLabel(): String =
+        getString(2131624624)
+  override fun getValueText(): String =
+        MathUtil.formatWithSuffix(CpuManager.getCpuUsage(), "%")
   /**
    * progress and valueText each call getCpuUsage separately, so the bar and the number come from
    * two separate calls.
    */
-  override val progress: Int
-    get() = CpuManager.getCpuUsage()
+  override fun getProgress(): Int =
+        CpuManager.getCpuUsage()
 
   override fun refreshPreview() {
     WidgetUpdater.refreshCpuProgressPreview(this, appWidgetId)

@@ -6,7 +6,7 @@ import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.widget.WidgetConfigCommonActivity
-import style.ThemeColors
+import com.caldazo.walkr.util.ThemeColors
 import util.MathUtil
 
 /**
@@ -67,7 +67,7 @@ abstract class WidgetDigital2x1NameActivity : WidgetConfigCommonActivity() {
     iconParams.width = iconSize
     iconParams.height = iconSize
     smallIcon.layoutParams = iconParams
-    smallIcon.setImageResId(iconResId)
+    smallIcon.imageResId = iconResId
     tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1.toFloat())
     tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2.toFloat())
 
@@ -98,7 +98,7 @@ abstract class WidgetDigital2x1NameActivity : WidgetConfigCommonActivity() {
     // follows the theme text colour.
     if (secondaryIcon != 0) {
       val thermostatIcon = findViewById<ThemeIcon>(2131231053)
-      thermostatIcon.setImageResId(secondaryIcon)
+      thermostatIcon.imageResId = secondaryIcon
       thermostatIcon.fixedColor = if (themeType == 0) -12828086 else -3355444
     }
   }

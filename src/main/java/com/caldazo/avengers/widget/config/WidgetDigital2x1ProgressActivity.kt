@@ -1,6 +1,6 @@
 package com.caldazo.avengers.widget.config
 
-import theme.ThemeColors
+import com.caldazo.walkr.util.ThemeColors
 import util.MathUtil
 import android.content.res.Resources
 import android.graphics.Color
@@ -58,19 +58,19 @@ abstract class WidgetDigital2x1ProgressActivity : WidgetConfigCommonActivity() {
         // Theme mode 0 uses one fixed palette and any other value uses the other. Label and bar
         // fill take the theme color in both.
         if (ThemeColors.getThemeMode(appWidgetId) == 0) {
-            mainCard.setFixedColor(Color.WHITE)
-            value.setFixedColor(-0xc3bdb6)
-            progressBar.setBackgroundFixColor(-0xd0a07)
+            mainCard.fixedColor = Color.WHITE
+            value.fixedColor = -0xc3bdb6
+            progressBar.backgroundFixColor = -0xd0a07
         } else {
-            mainCard.setFixedColor(-0xdfdedc)
-            value.setFixedColor(-0x333334)
-            progressBar.setBackgroundFixColor(-0xecebea)
+            mainCard.fixedColor = -0xdfdedc
+            value.fixedColor = -0x333334
+            progressBar.backgroundFixColor = -0xecebea
         }
 
         val theme = ThemeColors.getColorIndex(appWidgetId)
         val themeColor = ThemeColors.getColor(theme)
-        label.setFixedColor(themeColor)
-        progressBar.setFixedColor(themeColor)
+        label.fixedColor = themeColor
+        progressBar.fixedColor = themeColor
 
         value.text = getValueText()
         label.text = getLabel()
@@ -81,6 +81,6 @@ abstract class WidgetDigital2x1ProgressActivity : WidgetConfigCommonActivity() {
         progressBar.layoutParams = pbParams
         // Half the bar height fully rounds the ends; integer division rounds odd heights down.
         progressBar.radius = pbHeightDp / 2
-        progressBar.progress = getProgress()
+        progressBar.setProgress((getProgress()).toLong())
     }
 }

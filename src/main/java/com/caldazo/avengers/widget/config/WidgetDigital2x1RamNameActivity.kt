@@ -16,15 +16,15 @@ class WidgetDigital2x1RamNameActivity : WidgetDigital2x1NameActivity() {
         WidgetUpdater.updateDigital2x1RamName(this, appWidgetId)
     }
 
-    override fun getIconResId(): Int {
+    override val iconResId: Int get() {
         return R.drawable.ic_ram
     }
 
-    override fun getTitleText(): String {
+    override val title: String get() {
         return getString(R.string.ram)
     }
 
-    override fun getValueText(): String {
+    override val valueText: String get() {
         return MathUtil.concat(CpuManager.getRamPercent(), "%")
     }
 }

@@ -1,6 +1,6 @@
 package com.caldazo.avengers.widget.config;
 
-import utils.MathUtil;
+import util.MathUtil;
 
 import com.caldazo.avengers.manager.CpuManager;
 import com.caldazo.avengers.widget.WidgetUpdater;

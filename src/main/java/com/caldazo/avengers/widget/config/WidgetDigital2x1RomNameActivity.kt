@@ -14,13 +14,13 @@ class WidgetDigital2x1RomNameActivity : WidgetDigital2x1NameActivity() {
         WidgetUpdater.updateDigital2x1RomName(this, appWidgetId)
     }
 
-    override fun getIconResId() = R.drawable.ic_rom
+    override val iconResId: Int get() = R.drawable.ic_rom
 
-    override fun getTitleText(): String {
+    override val title: String get() {
         return getString(R.string.rom)
     }
 
-    override fun getValueText(): String {
+    override val valueText: String get() {
         val free: Long = CpuManager.getRomFree()
         val total: Long = CpuManager.getRomTotal()
         // Long math, multiply before divide: free 30, total 64 gives 3000 / 64 = 46. A total of

@@ -1,6 +1,6 @@
 package com.caldazo.avengers.widget.config
 
-import theme.ThemeColors
+import com.caldazo.walkr.util.ThemeColors
 import util.MathUtil
 import android.content.res.Resources
 import android.graphics.Color
@@ -72,30 +72,30 @@ abstract class WidgetDigitalProgress4x1Activity : WidgetConfigCommonActivity() {
         iconParams.width = innerIconSizeDp
         iconParams.height = innerIconSizeDp
         icon.layoutParams = iconParams
-        icon.setImageResId(getIconRes())
+        icon.imageResId = getIconRes()
 
         value.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSizeDp.toFloat())
         label.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSizeDp.toFloat())
 
         if (ThemeColors.getThemeMode(appWidgetId) == 0) {
-            mainCard.setFixedColor(Color.WHITE)
-            value.setFixedColor(-0xc3bdb6)
+            mainCard.fixedColor = Color.WHITE
+            value.fixedColor = -0xc3bdb6
             // In both modes the icon takes the same color as the card background, drawn over the
             // theme-colored box.
-            icon.setFixedColor(Color.WHITE)
-            progressBar.setBackgroundFixColor(-0xd0a07)
+            icon.fixedColor = Color.WHITE
+            progressBar.backgroundFixColor = -0xd0a07
         } else {
-            mainCard.setFixedColor(-0xdfdedc)
-            value.setFixedColor(-0x333334)
-            icon.setFixedColor(-0xdfdedc)
-            progressBar.setBackgroundFixColor(-0xecebea)
+            mainCard.fixedColor = -0xdfdedc
+            value.fixedColor = -0x333334
+            icon.fixedColor = -0xdfdedc
+            progressBar.backgroundFixColor = -0xecebea
         }
 
         val theme = ThemeColors.getColorIndex(appWidgetId)
         val themeColor = ThemeColors.getColor(theme)
-        iconSmall.setFixedColor(themeColor)
-        label.setFixedColor(themeColor)
-        progressBar.setFixedColor(themeColor)
+        iconSmall.fixedColor = themeColor
+        label.fixedColor = themeColor
+        progressBar.fixedColor = themeColor
 
         value.text = getValueText()
         label.text = getLabel()
@@ -103,6 +103,6 @@ abstract class WidgetDigitalProgress4x1Activity : WidgetConfigCommonActivity() {
         pbParams.height = pbHeightDp
         progressBar.layoutParams = pbParams
         progressBar.radius = pbHeightDp / 2
-        progressBar.progress = getProgress()
+        progressBar.setProgress((getProgress()).toLong())
     }
 }

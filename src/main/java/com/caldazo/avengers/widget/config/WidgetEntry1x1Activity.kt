@@ -1,6 +1,6 @@
 package com.caldazo.avengers.widget.config
 
-import theme.ThemeColors
+import com.caldazo.walkr.util.ThemeColors
 import util.MathUtil
 import android.graphics.Color
 import android.util.TypedValue
@@ -9,7 +9,6 @@ import com.caldazo.avengers.R
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.widget.WidgetConfigCommonActivity
-import kotlin.reflect.v_2
 
 /**
  * Base for 1x1 entry config screens. Two previews share sizes and corners but use different color
@@ -58,9 +57,9 @@ abstract class WidgetEntry1x1Activity : WidgetConfigCommonActivity() {
         // Theme color darkened to 85% for the outer card of the second preview
         val tintColor2 = Color.argb(
             Color.alpha(baseColor),
-            v_2.k(Color.red(baseColor) * 0.85f, 255f).toInt(),
-            v_2.k(Color.green(baseColor) * 0.85f, 255f).toInt(),
-            v_2.k(Color.blue(baseColor) * 0.85f, 255f).toInt()
+            (Color.red(baseColor) * 0.85f).coerceAtMost(255f).toInt(),
+            (Color.green(baseColor) * 0.85f).coerceAtMost(255f).toInt(),
+            (Color.blue(baseColor) * 0.85f).coerceAtMost(255f).toInt()
         )
 
         // First preview: neutral tint outside, card-colored box, neutral icon.
@@ -89,12 +88,12 @@ abstract class WidgetEntry1x1Activity : WidgetConfigCommonActivity() {
         }
         icon.layoutParams = iconParams
 
-        icon.setImageResId(getIconRes())
+        icon.imageResId = getIconRes()
         box.radius = radiusDp
         // Example: radius 24 and margin 5 give an outer radius of 29.
         main.radius = radiusDp + cardMarginDp
-        main.setFixedColor(mainColor)
-        box.setFixedColor(boxColor)
-        icon.setFixedColor(iconColor)
+        main.fixedColor = mainColor
+        box.fixedColor = boxColor
+        icon.fixedColor = iconColor
     }
 }

@@ -1,6 +1,6 @@
 package com.caldazo.avengers.widget.config
 
-import theme.ThemeColors
+import com.caldazo.walkr.util.ThemeColors
 import util.MathUtil
 import android.content.res.Resources
 import android.graphics.Color
@@ -88,12 +88,12 @@ abstract class WidgetEntry2x1Activity : WidgetConfigCommonActivity() {
         iconParams.width = size / 2
         icon.layoutParams = iconParams
 
-        icon.setImageResId(getIconRes())
+        icon.imageResId = getIconRes()
         box.radius = radiusDp
         main.radius = cardRadius
-        main.setFixedColor(bgColor)
-        box.setFixedColor(tintColor)
-        icon.setFixedColor(iconColor)
-        desc.setFixedColor(textColor)
+        main.fixedColor = bgColor
+        box.fixedColor = tintColor
+        icon.fixedColor = iconColor
+        desc.fixedColor = textColor
     }
 }

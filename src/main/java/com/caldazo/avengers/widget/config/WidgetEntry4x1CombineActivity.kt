@@ -11,8 +11,8 @@ import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.widget.WidgetConfigCommonActivity
 import util.MathUtil
-import common.AppPreferences
-import common.ThemeColors
+import app.presenter.AppPrefs as AppPreferences
+import com.caldazo.walkr.util.ThemeColors
 import listener.OptionClickListener
 
 class WidgetEntry4x1CombineActivity : WidgetConfigCommonActivity() {
@@ -83,7 +83,7 @@ class WidgetEntry4x1CombineActivity : WidgetConfigCommonActivity() {
 
         val bgPanel = findViewById<ThemeRectRelativeLayout>(R.id.bg_panel)
         bgPanel.radius = radius
-        bgPanel.setFixedColor(panelBg)
+        bgPanel.fixedColor = panelBg
         for (i in 0 until 5) {
             val iconBg = findViewById<ThemeRectRelativeLayout>(
                     resources.getIdentifier("widget_icon_bg_${i + 1}", "id", packageName))
@@ -106,10 +106,10 @@ class WidgetEntry4x1CombineActivity : WidgetConfigCommonActivity() {
             iconParams.width = widgetSize / 2
             iconParams.height = widgetSize / 2
             icon.layoutParams = iconParams
-            icon.setImageResId(iconRes)
+            icon.imageResId = iconRes
             iconBg.radius = corner
-            iconBg.setFixedColor(bgColor)
-            icon.setFixedColor(fgColor)
+            iconBg.fixedColor = bgColor
+            icon.fixedColor = fgColor
         }
     }
 

@@ -9,9 +9,8 @@ import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.widget.WidgetConfigCommonActivity
 import util.MathUtil
-import settings.UnitSettings
-import common.AppPreferences
-import common.ThemeColors
+import app.presenter.AppPrefs as AppPreferences
+import com.caldazo.walkr.util.ThemeColors
 
 class WidgetInformation4x2BatActivity : WidgetConfigCommonActivity() {
     override fun getExtraLayoutId(): Int = R.layout.widget_information_bat
@@ -41,9 +40,9 @@ class WidgetInformation4x2BatActivity : WidgetConfigCommonActivity() {
         val innerPanelColor = if (darkMode == 0) -0xd0a07 else -0xecebea
         val innerTextColor = if (darkMode == 0) -0xc3bdb6 else -0x333334
         if (darkMode == 0) {
-            bgRoot.setFixedColor(-0x1)
+            bgRoot.fixedColor = -0x1
         } else {
-            bgRoot.setFixedColor(-0xdfdedc)
+            bgRoot.fixedColor = -0xdfdedc
         }
         val colorIndex = AppPreferences.preferences?.getInt("widget_theme_color_$appWidgetId", 0) ?: 0
         val accentColor = ThemeColors.getThemeColor(colorIndex)
@@ -52,45 +51,45 @@ class WidgetInformation4x2BatActivity : WidgetConfigCommonActivity() {
         val batLevel = CpuManager.batteryStatus.level
 
         tvBatLevel.text = "${batLevel}%"
-        tvBatLevel.setFixedColor(accentColor)
-        icon.setFixedColor(accentColor)
-        bat.setBackgroundFixColor(innerPanelColor)
-        bat.setFixedColor(accentColor)
-        bat.setProgress(batLevel)
-        batIconBg.setFixedColor(innerPanelColor)
+        tvBatLevel.fixedColor = accentColor
+        icon.fixedColor = accentColor
+        bat.backgroundFixColor = innerPanelColor
+        bat.fixedColor = accentColor
+        bat.setProgress(batLevel.toLong())
+        batIconBg.fixedColor = innerPanelColor
 
         val batStatus = findViewById<ThemeTextView>(R.id.batStatus)
         // Each state text is resolved with the view's own context.
         batStatus.text = "${getString(R.string.bat_statu)}: ${CpuManager.getChargeState(batStatus.context)}"
-        batStatus.setFixedColor(innerTextColor)
+        batStatus.fixedColor = innerTextColor
 
         val batTemp = findViewById<ThemeTextView>(R.id.batTemp)
         val temp = CpuManager.batteryStatus.temperature
         // A temperature of -1000 means unknown and shows a dash. Fahrenheit is truncated toward
         // zero, so 36 becomes 96.8 and shows as 96°F.
-        val tempText = if (UnitSettings.isCelsius()) {
+        val tempText = if (AppPreferences.isTempCelsius()) {
             if (temp == -1000) "-°C" else "${MathUtil.withSuffix(temp, "°C")}"
         } else {
             if (temp == -1000) "-°F" else "${(temp * 1.8 + 32).toLong()}°F"
         }
         batTemp.text = "${getString(R.string.bat_temp)}: $tempText"
-        batTemp.setFixedColor(innerTextColor)
+        batTemp.fixedColor = innerTextColor
 
         val batHealth = findViewById<ThemeTextView>(R.id.batHealth)
         batHealth.text = "${getString(R.string.bat_health)}: ${CpuManager.getBatteryHealth(batHealth.context)}"
-        batHealth.setFixedColor(innerTextColor)
+        batHealth.fixedColor = innerTextColor
 
         val batPlugged = findViewById<ThemeTextView>(R.id.batPlugged)
         batPlugged.text = "${getString(R.string.bat_plugged)}: ${CpuManager.getPowerSource(batPlugged.context)}"
-        batPlugged.setFixedColor(innerTextColor)
+        batPlugged.fixedColor = innerTextColor
 
         val batTechnicalName = findViewById<ThemeTextView>(R.id.batTechnicalName)
         batTechnicalName.text = "${getString(R.string.bat_technology)}: ${CpuManager.getTechnology()}"
-        batTechnicalName.setFixedColor(innerTextColor)
+        batTechnicalName.fixedColor = innerTextColor
 
         val batVoltage = findViewById<ThemeTextView>(R.id.batVoltage)
         batVoltage.text = "${getString(R.string.bat_status)}: ${CpuManager.getBatteryStatus(batVoltage.context)}"
-        batVoltage.setFixedColor(innerTextColor)
+        batVoltage.fixedColor = innerTextColor
     }
 
 }

@@ -1,8 +1,8 @@
 package com.caldazo.avengers.widget.config;
 
-import utils.MathUtil;
+import util.MathUtil;
 
-import prefs.ThemeColors;
+import com.caldazo.walkr.util.ThemeColors;
 
 import android.content.res.Resources;
 import android.util.TypedValue;

@@ -8,7 +8,7 @@ import com.caldazo.walkr.theme.ThemeProgressbar
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.widget.WidgetConfigCommonActivity
 import util.MathUtil
-import common.ThemeColors
+import com.caldazo.walkr.util.ThemeColors
 
 /**
  * Subclasses supply only the icon and the value; layout and binding are final, so every 2x1
@@ -41,28 +41,28 @@ abstract class WidgetProgress2x1Activity: WidgetConfigCommonActivity() {
         val radius = corner + ThemeColors.toRoundedInt(padding)
         bgPanel.radius = radius
         if (ThemeColors.getThemeMode(appWidgetId) == 0) {
-            bgPanel.setFixedColor(-0x1)
-            progress.setBackgroundFixColor(-0xd0a07)
-            iconProgress.setFixedColor(-0xc3bdb6)
+            bgPanel.fixedColor = -0x1
+            progress.backgroundFixColor = -0xd0a07
+            iconProgress.fixedColor = -0xc3bdb6
         } else {
-            bgPanel.setFixedColor(-0xdfdedc)
-            progress.setBackgroundFixColor(-0xecebea)
-            iconProgress.setFixedColor(-0x333334)
+            bgPanel.fixedColor = -0xdfdedc
+            progress.backgroundFixColor = -0xecebea
+            iconProgress.fixedColor = -0x333334
         }
         val iconParams = iconProgress.layoutParams
         // The icon is half the bar's height.
         iconParams.height = widgetSize / 2
         iconParams.width = widgetSize / 2
         iconProgress.layoutParams = iconParams
-        iconProgress.setImageResId(getIconResId())
+        iconProgress.imageResId = getIconResId()
         val colorIndex = ThemeColors.getColorIndex(appWidgetId)
-        progress.setFixedColor(ThemeColors.getThemeColor(colorIndex))
+        progress.fixedColor = ThemeColors.getThemeColor(colorIndex)
         val progressParams = progress.layoutParams
         progressParams.height = widgetSize
         progress.layoutParams = progressParams
         // The bar corner follows the shape setting: half the height for shape 0, a third
         // otherwise.
         progress.radius = corner
-        progress.setProgress(getProgressValue())
+        progress.setProgress(getProgressValue().toLong())
     }
 }

@@ -1,9 +1,9 @@
 package com.caldazo.avengers.widget.config;
 
-import utils.MathUtil;
+import util.MathUtil;
 
-import prefs.AppPreferences;
-import prefs.ThemeColors;
+import app.presenter.AppPrefs;
+import com.caldazo.walkr.util.ThemeColors;
 
 import android.content.SharedPreferences;
 
@@ -29,7 +29,7 @@ public abstract class WidgetProgress2x2Activity extends WidgetConfigCommonActivi
     }
 
     @Override
-    public final boolean getSupportShape() {
+    public final boolean supportsShape() {
         return false;
     }
 
@@ -45,7 +45,7 @@ public abstract class WidgetProgress2x2Activity extends WidgetConfigCommonActivi
         ThemeTextView labelText = (ThemeTextView) findViewById(R.id.label);
         ThemeProgressbar progress = (ThemeProgressbar) findViewById(R.id.progress);
         String darkModeKey = MathUtil.buildPrefKey(this.appWidgetId, "widget_dark_mode_", "key");
-        SharedPreferences preferences = AppPreferences.preferences;
+        SharedPreferences preferences = AppPrefs.getPrefs();
         // Dark mode is read straight from preferences under a per-widget key. Without loaded
         // preferences it falls back to 0, the light palette.
         int darkMode = preferences != null ? preferences.getInt(darkModeKey, 0) : 0;
@@ -61,7 +61,7 @@ public abstract class WidgetProgress2x2Activity extends WidgetConfigCommonActivi
             themeRectRelativeLayout.setFixedColor(-14671580);
         }
         String themeColorKey = MathUtil.buildPrefKey(this.appWidgetId, "widget_theme_color_", "key");
-        SharedPreferences themePreferences = AppPreferences.preferences;
+        SharedPreferences themePreferences = AppPrefs.getPrefs();
         // The theme color index falls back to 0 the same way when no preferences are loaded.
         int themeColorIndex = themePreferences != null ? themePreferences.getInt(themeColorKey, 0) : 0;
         int defaultTheme = PopThemeColor.DEFAULT_THEME;

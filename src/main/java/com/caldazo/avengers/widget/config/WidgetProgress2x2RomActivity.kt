@@ -7,7 +7,7 @@ import com.caldazo.avengers.widget.WidgetUpdater
 class WidgetProgress2x2RomActivity : WidgetProgress2x2Activity() {
 
     override fun refreshPreview() {
-        WidgetUpdater.updateProgress2x2Rom(this, configWidgetId)
+        WidgetUpdater.updateProgress2x2Rom(this, appWidgetId)
     }
 
     override fun getLabel(): String {

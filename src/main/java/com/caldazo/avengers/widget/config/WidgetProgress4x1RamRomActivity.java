@@ -1,8 +1,8 @@
 package com.caldazo.avengers.widget.config;
 
-import utils.MathUtil;
+import util.MathUtil;
 
-import prefs.ThemeColors;
+import com.caldazo.walkr.util.ThemeColors;
 
 import com.caldazo.avengers.R;
 import com.caldazo.avengers.manager.CpuManager;

@@ -5,7 +5,7 @@ import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeProgressbar
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.widget.WidgetConfigCommonActivity
-import tools.ThemeColors
+import com.caldazo.walkr.util.ThemeColors
 import util.MathUtil
 
 abstract class WidgetProgressV2x1Activity : WidgetConfigCommonActivity() {
@@ -28,26 +28,26 @@ abstract class WidgetProgressV2x1Activity : WidgetConfigCommonActivity() {
 
         // Size 2 gets the tallest bars and size 0 the shortest; any other size id falls back to
         // the middle height.
-        val barHeight = when (ThemeColors.getWidgetSize(configWidgetId)) {
+        val barHeight = when (ThemeColors.getWidgetSize(appWidgetId)) {
             2 -> MathUtil.dp(1, 54)
             0 -> MathUtil.dp(1, 40)
             else -> MathUtil.dp(1, 48)
         }
 
-        val themeMode = ThemeColors.getWidgetTheme(configWidgetId)
+        val themeMode = ThemeColors.getWidgetTheme(appWidgetId)
         // Theme mode 0 selects one palette and any other value selects the second.
         val backgroundColor = if (themeMode == 0) 0xFFF2F5F9.toInt() else 0xFF131416.toInt()
         // The icon uses the same color as the card fill.
         val colorIcon = if (themeMode == 0) 0xFFFFFFFF.toInt() else 0xFF202124.toInt()
         if (themeMode == 0) {
-            mainLayout.setFixedColor(0xFFFFFFFF.toInt())
+            mainLayout.fixedColor = 0xFFFFFFFF.toInt()
         } else {
-            mainLayout.setFixedColor(0xFF202124.toInt())
+            mainLayout.fixedColor = 0xFF202124.toInt()
         }
-        val colorProgress = ThemeColors.getColorValue(ThemeColors.getWidgetColor(configWidgetId))
+        val colorProgress = ThemeColors.getColorValue(ThemeColors.getWidgetColor(appWidgetId))
 
-        icon.setImageResId(getIconResId())
-        icon.setFixedColor(colorIcon)
+        icon.imageResId = getIconResId()
+        icon.fixedColor = colorIcon
 
         // Expected as 0..100; anything at or above 100 fills all five bars, and anything below 0
         // leaves them empty.
@@ -72,9 +72,9 @@ abstract class WidgetProgressV2x1Activity : WidgetConfigCommonActivity() {
                 progress >= index * 20 -> ((progress - (index * 20)) * 100 / 20).toLong()
                 else -> 0L
             }
-            bar.setBackgroundFixColor(backgroundColor)
+            bar.backgroundFixColor = backgroundColor
             bar.fixedColor = colorProgress
-            bar.progress = value
+            bar.setProgress((value).toLong())
             // The params are reassigned rather than only mutated, so the new height is applied to
             // the view.
             bar.layoutParams = bar.layoutParams.apply {

@@ -2,8 +2,8 @@ package com.caldazo.avengers.widget.config;
 
 import util.MathUtil;
 
-import common.AppPreferences;
-import common.ThemeColors;
+import app.presenter.AppPrefs;
+import com.caldazo.walkr.util.ThemeColors;
 
 import android.content.SharedPreferences;
 
@@ -48,7 +48,7 @@ public abstract class WidgetProgressV2x2Activity extends WidgetConfigCommonActiv
         int themeColor;
         int progressBgColor;
         int textColor, bgColor;
-        SharedPreferences preferences = AppPreferences.prefs;
+        SharedPreferences preferences = AppPrefs.getPrefs();
         // With no stored value for this widget id, or no preferences object at all, darkMode is 0
         // and the light palette is used.
         int darkMode = preferences != null ? preferences.getInt(widgetDarkModeKey, 0) : 0;
@@ -62,7 +62,7 @@ public abstract class WidgetProgressV2x2Activity extends WidgetConfigCommonActiv
         }
 
         String widgetThemeColorKey = MathUtil.buildPrefKey(appWidgetId, "widget_theme_color_", "key");
-        SharedPreferences themePreferences = AppPreferences.prefs;
+        SharedPreferences themePreferences = AppPrefs.getPrefs();
         // Theme index 0 is the fallback when nothing is stored or no preferences exist.
         int themeIndex = themePreferences != null ? themePreferences.getInt(widgetThemeColorKey, 0) : 0;
         themeColor = ThemeColors.getColorForTheme(themeIndex);

@@ -7,7 +7,7 @@ import com.caldazo.avengers.widget.WidgetUpdater
 class WidgetProgressV2x2BatActivity : WidgetProgressV2x2Activity() {
 
     override fun refreshPreview() {
-        WidgetUpdater.updateProgressV2x2Bat(this, configWidgetId)
+        WidgetUpdater.updateProgressV2x2Bat(this, appWidgetId)
     }
 
     override fun getLabelText(): String {

@@ -7,7 +7,7 @@ import com.caldazo.avengers.widget.WidgetUpdater
 class WidgetProgressV2x2CpuActivity : WidgetProgressV2x2Activity() {
 
     override fun refreshPreview() {
-        WidgetUpdater.updateProgressV2x2Cpu(this, configWidgetId)
+        WidgetUpdater.updateProgressV2x2Cpu(this, appWidgetId)
     }
 
     override fun getLabelText(): String {

@@ -7,7 +7,7 @@ import com.caldazo.avengers.widget.WidgetUpdater
 class WidgetProgressV2x2RamActivity : WidgetProgressV2x2Activity() {
 
     override fun refreshPreview() {
-        WidgetUpdater.updateProgressV2x2Ram(this, configWidgetId)
+        WidgetUpdater.updateProgressV2x2Ram(this, appWidgetId)
     }
 
     override fun getLabelText(): String {

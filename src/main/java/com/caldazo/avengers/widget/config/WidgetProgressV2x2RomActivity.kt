@@ -7,7 +7,7 @@ import com.caldazo.avengers.widget.WidgetUpdater
 class WidgetProgressV2x2RomActivity : WidgetProgressV2x2Activity() {
 
     override fun refreshPreview() {
-        WidgetUpdater.updateProgressV2x2Rom(this, configWidgetId)
+        WidgetUpdater.updateProgressV2x2Rom(this, appWidgetId)
     }
 
     override fun getLabelText(): String {

@@ -5,7 +5,7 @@ import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeProgressbar
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.widget.WidgetConfigCommonActivity
-import tools.ThemeColors
+import com.caldazo.walkr.util.ThemeColors
 import util.MathUtil
 
 abstract class WidgetProgressV4x1Activity : WidgetConfigCommonActivity() {
@@ -25,24 +25,24 @@ abstract class WidgetProgressV4x1Activity : WidgetConfigCommonActivity() {
         val mainLayout: ThemeRectRelativeLayout = findViewById(R.id.main_layout)
         val icon: ThemeIcon = findViewById(R.id.icon)
 
-        val barHeight = when (ThemeColors.getWidgetSize(configWidgetId)) {
+        val barHeight = when (ThemeColors.getWidgetSize(appWidgetId)) {
             2 -> MathUtil.dp(1, 54)
             0 -> MathUtil.dp(1, 40)
             else -> MathUtil.dp(1, 48)
         }
 
-        val themeMode = ThemeColors.getWidgetTheme(configWidgetId)
+        val themeMode = ThemeColors.getWidgetTheme(appWidgetId)
         val backgroundColor = if (themeMode == 0) 0xFFF2F5F9.toInt() else 0xFF131416.toInt()
         val colorIcon = if (themeMode == 0) 0xFFFFFFFF.toInt() else 0xFF202124.toInt()
         if (themeMode == 0) {
-            mainLayout.setFixedColor(0xFFFFFFFF.toInt())
+            mainLayout.fixedColor = 0xFFFFFFFF.toInt()
         } else {
-            mainLayout.setFixedColor(0xFF202124.toInt())
+            mainLayout.fixedColor = 0xFF202124.toInt()
         }
-        val colorProgress = ThemeColors.getColorValue(ThemeColors.getWidgetColor(configWidgetId))
+        val colorProgress = ThemeColors.getColorValue(ThemeColors.getWidgetColor(appWidgetId))
 
-        icon.setImageResId(getIconResId())
-        icon.setFixedColor(colorIcon)
+        icon.imageResId = getIconResId()
+        icon.fixedColor = colorIcon
 
         // Expected as 0..100; values of 100 or more fill all ten bars, and negative values fill
         // none.
@@ -73,9 +73,9 @@ abstract class WidgetProgressV4x1Activity : WidgetConfigCommonActivity() {
                 progress >= index * 10 -> ((progress - (index * 10)) * 100 / 10).toLong()
                 else -> 0L
             }
-            bar.setBackgroundFixColor(backgroundColor)
+            bar.backgroundFixColor = backgroundColor
             bar.fixedColor = colorProgress
-            bar.progress = value
+            bar.setProgress((value).toLong())
             bar.layoutParams = bar.layoutParams.apply {
                 height = barHeight
             }

@@ -13,22 +13,22 @@ class WidgetTemp2x1BatNameActivity : WidgetDigital2x1NameActivity() {
     val iconRes: Int = R.drawable.ic_battery
 
     override fun refreshPreview() {
-        WidgetUpdater.updateTemp2x1BatName(this, configWidgetId)
+        WidgetUpdater.updateTemp2x1BatName(this, appWidgetId)
     }
 
-    override fun getIconResId(): Int {
+    override val iconResId: Int get() {
         return iconRes
     }
 
-    override fun getNameText(): String {
+    override val title: String get() {
         return getString(R.string.app_battery)
     }
 
-    override fun getSecondaryIconResId(): Int {
+    override val secondaryIconResId: Int get() {
         return R.drawable.ic_temperature
     }
 
-    override fun getValueText(): String {
+    override val valueText: String get() {
         // The temperature is shown through toString with no unit or rounding added here.
         return CpuManager.batteryInfo.temperature.toString()
     }

@@ -31,7 +31,7 @@ public final class WidgetTemp2x1CpuActivity extends WidgetDigital2x1Activity {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getValueText() {
         // String.valueOf prints the raw reading with no unit and no rounding added here.
         return String.valueOf(CpuManager.getCpuTemperature());
     }

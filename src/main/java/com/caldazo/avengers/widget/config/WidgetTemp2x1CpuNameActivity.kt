@@ -13,22 +13,22 @@ class WidgetTemp2x1CpuNameActivity : WidgetDigital2x1NameActivity() {
     val iconRes: Int = R.drawable.ic_cpu
 
     override fun refreshPreview() {
-        WidgetUpdater.updateTemp2x1CpuName(this, configWidgetId)
+        WidgetUpdater.updateTemp2x1CpuName(this, appWidgetId)
     }
 
-    override fun getIconResId(): Int {
+    override val iconResId: Int get() {
         return iconRes
     }
 
-    override fun getNameText(): String {
+    override val title: String get() {
         return getString(R.string.app_cpu_1)
     }
 
-    override fun getSecondaryIconResId(): Int {
+    override val secondaryIconResId: Int get() {
         return R.drawable.ic_temperature
     }
 
-    override fun getValueText(): String {
+    override val valueText: String get() {
         // The value is shown through toString with no unit or rounding added here.
         return CpuManager.getCpuTemperature().toString()
     }
