@@ -16,6 +16,11 @@ class BatteryInfo {
     var technology = ""
     /** level / scale, as a fraction. */
     var percent = 0f
+    /** The current flowing now in mA, from BatteryManager (microamps); 0 where it is not reported. */
+    val current: Int
+        get() = (com.caldazo.avengers.MarvelApp.instance.getSystemService(android.content.Context.BATTERY_SERVICE)
+            as android.os.BatteryManager).getIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)
+            .let { if (it == Int.MIN_VALUE) 0 else it / 1000 }
     /** Design capacity in mAh from the platform's power profile; 0 when it cannot be read. */
     val capacity: Double
         get() = try {

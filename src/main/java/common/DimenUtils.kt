@@ -28,6 +28,9 @@ object DimenUtils {
     @JvmStatic
     fun roundToPixels(px: Float): Int = px.roundToInt()
 
+    @JvmStatic
+    fun round(px: Float): Int = px.roundToInt()
+
     /**
      * Draws [text] in [color] at [textSizePx] into a bitmap just large enough for it, for
      * RemoteViews that show text as images.

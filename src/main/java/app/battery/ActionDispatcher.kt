@@ -104,7 +104,7 @@ class ActionDispatcher(
                 popMenu.adapter.setItems(items)
                 // This is queued on the view rather than run immediately, so it runs after setData
                 // and the layout changes above.
-                popMenu.post(PopRunnable(popMenu, 1))
+                popMenu.post(PopRunnable(popMenu, 0))
             }
             4 -> {
                 val value = o as List<MenuModel>

@@ -323,4 +323,23 @@ object AppPrefs {
     fun isClockSecond(): Boolean {
         return prefs?.getBoolean("key_clock_second", true) ?: true
     }
+
+    /**
+     * The icon of a widget entry key (the keys of PopWidgetEntry, with the icons its menu shows);
+     * an unknown key gets the Bluetooth icon, as its label falls back to Bluetooth.
+     */
+    @JvmStatic
+    fun iconResIdFor(key: String): Int = when (key) {
+        "widget_entry_wifi" -> 2131165329
+        "widget_entry_mobile_data" -> 2131165315
+        "widget_entry_torch" -> 2131165310
+        "widget_entry_rotate" -> 2131165321
+        "widget_entry_airplane" -> 2131165302
+        "widget_entry_hotspot" -> 2131165313
+        "widget_entry_do_not_disturb" -> 2131165307
+        "widget_entry_location" -> 2131165311
+        "widget_entry_vibrate" -> 2131165324
+        "widget_entry_dark_mode" -> 2131165303
+        else -> 2131165306
+    }
 }

@@ -31,14 +31,14 @@ class CornerShadowDrawable(
         // Android treats a shadow radius of 0 as removing the shadow layer.
         paint.setShadowLayer(
             0f, 0f, 0f,
-            ThemeCornerShadowLayout.getShadowColorOf(layout)
+            ThemeCornerShadowLayout.shadowColorOf(layout)
         )
 
         paint.isAntiAlias = true
     }
 
     override fun draw(canvas: Canvas) {
-        val zero = ThemeCornerShadowLayout.ZERO
+        val zero = ThemeCornerShadowLayout.DEFAULT_COLOR
         val width = layout.width
         val height = layout.height
 

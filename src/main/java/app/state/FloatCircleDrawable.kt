@@ -35,12 +35,11 @@ class FloatCircleDrawable(
             circle.shadowRadius.toFloat(),
             circle.shadowX.toFloat(),
             circle.shadowY.toFloat(),
-            ThemeFloatCircle.getShadowColorOf(circle)
+            circle.shadowColor
         )
     }
 
     override fun draw(canvas: Canvas) {
-        val radius = ThemeFloatCircle.ZERO
         // Centered in the measured view. Integer division rounds down, so a width of 101 gives a
         // center x of 50. baseSize is used as the radius, not the diameter.
         canvas.drawCircle(

@@ -23,9 +23,8 @@ class FloatCircleShapeDrawable(
     private val paddingY: Int = circle.shadowRadius.toInt() + Math.abs(circle.shadowY.toInt())
 
     override fun draw(canvas: Canvas) {
-        val radius = ThemeFloatCircle.ZERO
-        val w = circle.measureWidth()
-        val h = circle.measureHeight()
+        val w = circle.measuredWidth
+        val h = circle.measuredHeight
         // Recomputed on each draw from the measured size. The padding itself is fixed at
         // construction.
         bounds = Rect(paddingX, paddingY, w - paddingX, h - paddingY)

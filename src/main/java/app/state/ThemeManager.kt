@@ -98,6 +98,10 @@ object ThemeManager {
     @JvmStatic
     fun getThemeColor(): Int = primaryColor
 
+    /** The ring drawn around a theme-coloured shape: the theme colour faded. */
+    @JvmStatic
+    fun getBorderColor(): Int = primaryColorFaded
+
     @JvmStatic
     fun resolveColor(fixedColor: Int, fixedNightColor: Int, colorMode: Int, pieIndex: Int): Int {
         // The night color wins only in night mode and only when it is set. Otherwise a set

@@ -4,9 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.os.HandlerThread;
-import android.os.Looper;
-import android.os.Process;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.multidex.MultiDex;
@@ -16,18 +13,14 @@ import common.base.core.util.LocaleUtil;
 
 import com.caldazo.avengers.cleaner.CleanManager;
 import com.caldazo.avengers.config.AppConfig;
-import com.caldazo.avengers.config.ThemeConfig;
-import com.caldazo.avengers.manager.DataManager;
-import com.caldazo.avengers.manager.MainManager;
-import com.caldazo.avengers.manager.MonitorManager;
-import com.caldazo.avengers.manager.SystemManager;
 import com.caldazo.avengers.service.MarvelService;
 import com.caldazo.walkr.presenter.Presenter;
-import com.caldazo.walkr.theme.ThemeManager;
+import app.state.ThemeManager;
 
 /**
- * Holds the process-wide managers. Every getter returns null until onCreate has built the
- * managers.
+ * Holds the process-wide state of the older screens (the clean manager, the current activity, the
+ * service). MarvelApp extends it, so getInstance() is the running application; MarvelApp sets up
+ * preferences, locale and theme, and this class adds only what the older screens read.
  */
 public class BaseApplication extends Application {
 
@@ -36,17 +29,10 @@ public class BaseApplication extends Application {
 
 	private FragmentActivity currentActivity;
 	private MarvelService marvelService;
-	private SystemManager systemManager;
-	private DataManager dataManager;
-	private MainManager mainManager;
 	private CleanManager cleanManager;
 
 	public static BaseApplication getInstance() {
 		return instance;
-	}
-
-	public DataManager getDataManager() {
-		return dataManager;
 	}
 
 	@Override
@@ -69,34 +55,10 @@ public class BaseApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 
-		// 初始化主题
-		ThemeManager.getInstance().init(new ThemeConfig(), this);
-
-		// One background thread backs MainManager, DataManager, SystemManager and MonitorManager,
-		// so their work runs one item at a time. getLooper() blocks until the started thread has
-		// its looper ready.
-		HandlerThread workerThread = new HandlerThread("manager_thread", Process.THREAD_PRIORITY_BACKGROUND);
-		workerThread.start();
-		Looper looper = workerThread.getLooper();
-
-		mainManager = new MainManager();
-		mainManager.setLooper(looper);
-		mainManager.start();
-
-		dataManager = new DataManager(this.getApplicationContext());
-		dataManager.setLooper(looper);
-		dataManager.start();
-
-		systemManager = new SystemManager(this.getApplicationContext());
-		systemManager.setLooper(looper);
-		systemManager.start();
-
-		// CleanManager starts its own worker thread in init, separate from the shared looper
-		// above.
+		// The theme is set up by MarvelApp.onCreate, after this returns.
+		// CleanManager starts its own worker thread in init.
 		cleanManager = new CleanManager();
 		cleanManager.init(this);
-
-		MonitorManager.getInstance().setLooper(looper);
 	}
 
 	public void setCurrentActivity(FragmentActivity activity) {
@@ -121,7 +83,7 @@ public class BaseApplication extends Application {
 			return;
 		}
 		LocaleUtil.currentLocale = str;
-		ThemeManager.getInstance().refresh();
+		ThemeManager.reloadTheme();
 		LocaleUtil.applyLanguage(this, AppConfig.getInstance().getLanguage());
 	}
 
@@ -129,16 +91,8 @@ public class BaseApplication extends Application {
 		return cleanManager;
 	}
 
-	public MainManager getMainManager() {
-		return mainManager;
-	}
-
 	public FragmentActivity getCurrentActivity() {
 		return currentActivity;
-	}
-
-	public SystemManager getSystemManager() {
-		return systemManager;
 	}
 
 	public Presenter createPresenter() {

@@ -13,6 +13,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
+import com.caldazo.avengers.AdDisplayKt;
 import com.caldazo.avengers.MarvelApp;
 import com.caldazo.avengers.view.MovingDotView;
 
@@ -179,13 +180,13 @@ public class GameBoostActivity extends BaseThemeActivity {
     private void initLiteBuild() {
         // An ad is shown only when this build's package name matches the lite id.
         if (getPackageName().equalsIgnoreCase("com.example.game.booster.lite")) {
-            MarvelApp.adHelper.showAd();
+            AdDisplayKt.showAd(MarvelApp.Companion.instance());
         }
     }
 
     private void onBoostComplete() {
         if (getPackageName().equalsIgnoreCase("com.example.game.booster.lite")) {
-            MarvelApp.adHelper.showAd();
+            AdDisplayKt.showAd(MarvelApp.Companion.instance());
         }
     }
 }

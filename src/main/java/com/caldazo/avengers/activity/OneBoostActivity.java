@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
@@ -83,11 +83,11 @@ public class OneBoostActivity extends FragmentActivity {
     private void startRotation() {
         // 180 × 360 = 64800 degrees, which is 180 full turns.
         rotateAnimator = ObjectAnimator.ofFloat(findViewById(R.id.boost_bg), "rotation", 0f, 180f * 360f);
-        rotateAnimator.b(60000);
+        rotateAnimator.setDuration(60000);
         rotateAnimator.setInterpolator(new LinearInterpolator());
         // repeat forever
-        rotateAnimator.a(-1);
-        rotateAnimator.a();
+        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.start();
     }
 
     @SuppressLint("SetTextI18n")
@@ -110,8 +110,8 @@ public class OneBoostActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (rotateAnimator.c()) {
-            rotateAnimator.b();
+        if (rotateAnimator.isRunning()) {
+            rotateAnimator.cancel();
         }
     }
 
@@ -124,7 +124,7 @@ public class OneBoostActivity extends FragmentActivity {
         @Override
         @SuppressLint("SetTextI18n")
         public void run() {
-            rotateAnimator.b();
+            rotateAnimator.cancel();
             int percent = MemoryInfo.getUsedPercent(BaseApplication.getInstance());
             ramPercent.setText(percent + "%");
             // The gain is in percentage points: 72% before and 60% after shows "12% ". It turns
@@ -138,11 +138,11 @@ public class OneBoostActivity extends FragmentActivity {
         @Override
         public void run() {
             ObjectAnimator animator = ObjectAnimator.ofFloat(boostContainer, "alpha", 1.0f, 0.0f);
-            animator.b(800);
-            animator.a();
-            animator.a(new AnimatorListenerAdapter() {
+            animator.setDuration(800);
+            animator.start();
+            animator.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void a(Animator animation) {
+                public void onAnimationEnd(Animator animation) {
                     OneBoostActivity.this.finish();
                 }
             });

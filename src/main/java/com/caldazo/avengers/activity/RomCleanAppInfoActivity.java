@@ -5,18 +5,16 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import common.base.core.model.ListItem;
-import common.base.core.util.DisplayUtil;
-import common.base.res.ResId;
-import common.base.res.ResLayout;
-import common.base.res.ResString;
+import model.ListItem;
+import com.caldazo.walkr.util.ViewUtils;
+import res.R;
 
 import com.caldazo.avengers.BaseApplication;
 import com.caldazo.avengers.adapter.GarbageAdapter;
 import com.caldazo.avengers.cleaner.CleanManager.CleanItem;
-import com.caldazo.avengers.task.TaskExecutor;
-import com.caldazo.avengers.util.FormatUtil;
-import com.caldazo.walkr.theme.ThemeManager;
+import com.caldazo.avengers.helper.DisplayFormatter;
+import com.caldazo.avengers.utils.ProcessUtils;
+import config.ThemeSource;
 import com.caldazo.walkr.theme.ThemeTabToolbar;
 import com.caldazo.walkr.theme.ThemeTextView;
 import com.caldazo.walkr.view.WRecyclerView;
@@ -33,43 +31,43 @@ public class RomCleanAppInfoActivity extends BaseThemeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_rom_clean_app_info);
+        setContentView(R.layout.activity_rom_clean_app_info);
 
         // Defaults to 0 when the extra is absent. Only types 6, 1 and 2 have per-package maps; any
         // other type yields an empty list. Type 6 selects the cache title.
         garbageType = getIntent().getIntExtra("garbage_type", 0);
 
-        int titleId = garbageType == 6 ? ResString.cache_title : ResString.garbage_title;
+        int titleId = garbageType == 6 ? R.string.cache_title : R.string.garbage_title;
         String title = getString(titleId);
 
-        ((ThemeTabToolbar) findViewById(ResId.toolbar))
+        ((ThemeTabToolbar) findViewById(R.id.toolbar))
                 .setup(null, new ThemeTabToolbar.TabItem(title));
 
         adapter = new GarbageAdapter();
-        WRecyclerView weightRecyclerView = findViewById(ResId.recycler_view);
+        WRecyclerView weightRecyclerView = findViewById(R.id.recycler_view);
         weightRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         weightRecyclerView.setAdapter(adapter);
 
         // Header and footer spacer rows, with the height in pixels as data: 32dp above the list
         // and 8dp below it.
         ListItem listItem = new ListItem(666006);
-        listItem.data = DisplayUtil.dpToPx(32F, this);
-        listItem.style = 4;
+        listItem.data = ViewUtils.dpToPx(32F, this);
+        listItem.spanSize = 4;
         adapter.addHeader(listItem);
 
         listItem = new ListItem(666006);
-        listItem.data = DisplayUtil.dpToPx(8F, this);
-        listItem.style = 4;
+        listItem.data = ViewUtils.dpToPx(8F, this);
+        listItem.spanSize = 4;
         adapter.addFooter(listItem);
 
-        ThemeTextView size = findViewById(ResId.size_text);
-        ThemeTextView unit = findViewById(ResId.unit_text);
+        ThemeTextView size = findViewById(R.id.size_text);
+        ThemeTextView unit = findViewById(R.id.unit_text);
 
         // The total comes from every scanned item of this type in CleanManager's item list, not
         // from the merged per-package map.
         double sizeByType = BaseApplication.getInstance().getCleanManager().getSizeByType(garbageType);
-        size.setText(FormatUtil.formatSize(sizeByType));
-        unit.setText(FormatUtil.formatUnit(sizeByType));
+        size.setText(DisplayFormatter.formatSize(sizeByType));
+        unit.setText(DisplayFormatter.formatUnit(sizeByType));
 
         loadGarbageItems();
     }
@@ -89,7 +87,7 @@ public class RomCleanAppInfoActivity extends BaseThemeActivity {
     }
 
     private void loadGarbageItems() {
-        TaskExecutor.execute(new AsyncTask<Void, Void, List<ListItem>>() {
+        ProcessUtils.executeTask(new AsyncTask<Void, Void, List<ListItem>>() {
             @Override
             protected List<ListItem> doInBackground(Void... params) {
                 // Returns a copy taken under CleanManager's lock, so iterating it on this
@@ -119,9 +117,9 @@ public class RomCleanAppInfoActivity extends BaseThemeActivity {
         }, new Void[0]);
     }
 
-    @Override
+    // BaseThemeActivity applies this theme when the base context is attached.
     public int getActivityTheme() {
-        return ThemeManager.getInstance().getThemeRes();
+        return ThemeSource.getInstance().getThemeId();
     }
 
 }

@@ -3,8 +3,7 @@ package com.caldazo.avengers.camera
 import androidx.lifecycle.lifecycleScope
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.base.BaseListFragment
-import item.DividerItem
-import kotlin.reflect.ViewTypes
+import divider.DividerItem
 import app.model.Model
 import app.presenter.ItemType
 import app.presenter.PresenterFactory
@@ -27,20 +26,20 @@ class CameraFragment : BaseListFragment() {
                     // and any other type falls back to a multiline row.
                     if (it.type == 0) {
                         items.add(Model(ItemType.TITLE, it.content))
-                        items.add(Model(ViewTypes.SPACER, DividerItem(ViewUtils.toPixelSize(1, 6f))))
+                        items.add(Model(ItemType.DIVIDER, DividerItem(ViewUtils.toPixelSize(1, 6f))))
                     } else if (it.type == 1) {
                         items.add(Model(ItemType.INFO, it.title, it.content))
                     } else {
                         items.add(Model(ItemType.INFO_MULTILINE, it.title, it.content))
                     }
                 }
-                items.add(Model(ViewTypes.SPACER, DividerItem(ViewUtils.toPixelSize(1, 16f))))
+                items.add(Model(ItemType.DIVIDER, DividerItem(ViewUtils.toPixelSize(1, 16f))))
             }
 
             // This trailing spacer is added even when no camera is listed, so an empty result
             // shows only this gap.
-            items.add(Model(ViewTypes.SPACER, DividerItem(spacerHeight)))
-            adapter.items = items
+            items.add(Model(ItemType.DIVIDER, DividerItem(spacerHeight)))
+            getAdapter().items = items
         }
     }
 

@@ -28,7 +28,7 @@ class ThemeColorClickListener(
 
     override fun onColorPicked(index: Int) {
         AppPrefs.prefs?.edit()?.putInt("widget_theme_color_" + activity.appWidgetId, index)?.apply()
-        colorRect.setFixedColor(activity.getThemeColor())
+        colorRect.fixedColor = activity.getThemeColor()
         activity.bindWidgetPreview()
     }
 }

@@ -37,6 +37,48 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, "marvel.db", 
         writableDatabase.delete("memory", "time < ?", before)
     }
 
+    /** One cpu_ferq sample: each core's frequency (stored as "1200,1800,"). */
+    class CpuFreqRecord(val time: Long, val freqs: List<Int>)
+
+    /** One cpu_temp sample, in degrees Celsius. */
+    class CpuTempRecord(val time: Long, val temp: Int)
+
+    /** One memory sample: the available RAM in bytes. */
+    class MemRecord(val time: Long, val avail: Long)
+
+    /** The latest [limit] cpu_ferq samples, newest first. */
+    fun getCpuFreqRecords(limit: Int = 40): List<CpuFreqRecord> {
+        val result = ArrayList<CpuFreqRecord>()
+        readableDatabase.query("cpu_ferq", arrayOf("time", "freq"), null, null, null, null, "time DESC", limit.toString())
+            .use { cursor ->
+                while (cursor.moveToNext()) {
+                    val freqs = (cursor.getString(1) ?: "").split(",").mapNotNull { it.trim().toIntOrNull() }
+                    result.add(CpuFreqRecord(cursor.getLong(0), freqs))
+                }
+            }
+        return result
+    }
+
+    /** The latest [limit] cpu_temp samples, newest first. */
+    fun getCpuTempRecords(limit: Int = 40): List<CpuTempRecord> {
+        val result = ArrayList<CpuTempRecord>()
+        readableDatabase.query("cpu_temp", arrayOf("time", "temp"), null, null, null, null, "time DESC", limit.toString())
+            .use { cursor ->
+                while (cursor.moveToNext()) result.add(CpuTempRecord(cursor.getLong(0), cursor.getInt(1)))
+            }
+        return result
+    }
+
+    /** The latest [limit] memory samples, newest first. */
+    fun getMemRecords(limit: Int = 40): List<MemRecord> {
+        val result = ArrayList<MemRecord>()
+        readableDatabase.query("memory", arrayOf("time", "avail"), null, null, null, null, "time DESC", limit.toString())
+            .use { cursor ->
+                while (cursor.moveToNext()) result.add(MemRecord(cursor.getLong(0), cursor.getLong(1)))
+            }
+        return result
+    }
+
     /** The saved games, newest first, at most [limit] of them. */
     fun getGameBoosts(limit: Int): List<GameBoost> {
         val result = ArrayList<GameBoost>()

@@ -57,6 +57,43 @@ object DisplayFormatter {
         return if (AppPrefs.isTempCelsius()) tempCelsius.toString() else (tempCelsius * 1.8 + 32).toLong().toString()
     }
 
+    /** A temperature in degrees Celsius with its unit, in the unit chosen in the settings. */
+    @JvmStatic
+    fun formatTemperature(tempCelsius: Int): String =
+        if (tempCelsius == -1000) "-" else formatTemp(tempCelsius) + if (AppPrefs.isTempCelsius()) "°C" else "°F"
+
+    /** A memory size in bytes with its unit. */
+    @JvmStatic
+    fun formatMemory(bytes: Long): String = formatCapacity(bytes)
+
+    @JvmStatic
+    fun formatRam(bytes: Long): String = formatCapacity(bytes)
+
+    /** A frequency in kHz as MHz or GHz without the "Hz": 800000 gives "800M", 1800000 "1.80G". */
+    @JvmStatic
+    fun formatFreq(kHz: Number): String =
+        if (kHz.toLong() < 1000000) "${kHz.toLong() / 1000}M" else DecimalFormat("0.00").format(kHz.toDouble() / 1E6) + "G"
+
+    /** A battery current in mA. */
+    @JvmStatic
+    fun formatCurrent(currentMa: Int): String = "$currentMa mA"
+
+    /** Each core's frequency in kHz as "1.80GHz", joined by commas. */
+    @JvmStatic
+    fun formatFreqs(kHz: List<Int>): String = kHz.joinToString(", ") { formatFreq(it) + "Hz" }
+
+    /** A whole percent with its sign: 42 gives "42%". */
+    @JvmStatic
+    fun formatPercent(percent: Int): String = "$percent%"
+
+    /** The icon drawn beside a temperature. */
+    @JvmStatic
+    fun tempIconRes(): Int = com.caldazo.avengers.R.drawable.ic_temp
+
+    /** The battery icon drawn beside the battery level. */
+    @JvmStatic
+    fun batteryIconResId(): Int = com.caldazo.avengers.R.drawable.ic_battery
+
     /** A time in milliseconds cut down to its whole minute. */
     @JvmStatic
     fun truncateTime(time: Long): Long = time - time % 60_000L

@@ -1,6 +1,6 @@
 package com.caldazo.avengers.manager
 
-import com.caldazo.avengers.helper.MetricsHelper
+import com.caldazo.avengers.battery.BatterySaveManager
 import com.caldazo.boat.manager.BaseManager
 import com.caldazo.walkr.util.PrefsHelper
 import kotlinx.coroutines.Dispatchers
@@ -59,10 +59,13 @@ object BatSaveManager : BaseManager() {
         }
     }
 
-    // Applies the saver settings off the main thread.
+    // Applies the saver settings off the main thread, through the main version's saver with this
+    // object's switch and mode.
     private suspend fun updateSaveMode() {
         withContext(Dispatchers.IO) {
-            MetricsHelper.applySaveMode()
+            BatterySaveManager.saverSwitch = saverSwitch
+            BatterySaveManager.mode = saverMode ?: "SAVER_MODE_LONG_LIFE"
+            BatterySaveManager.updateSaveMode()
         }
     }
 

@@ -133,6 +133,10 @@ object CleanManager {
         listeners.add(WeakReference(listener))
     }
 
+    fun removeListener(listener: CleanListener) {
+        listeners.removeAll { it.get() == null || it.get() === listener }
+    }
+
     enum class State {
         INIT, SCANNING, SCANNED, CLEANING, CLEANED
     }

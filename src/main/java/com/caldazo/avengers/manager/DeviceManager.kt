@@ -22,6 +22,19 @@ import java.util.UUID
 object DeviceManager {
 
     private val tempPaths = arrayOf<String>()
+
+    // Kept and read by the extension functions at the end of this file.
+    /** Per-core frequencies as read from /sys (kHz, as text); empty until first read. */
+    var cpuCurFreqs = ArrayList<String>()
+    var cpuMaxFreqs = ArrayList<String>()
+    var cpuMinFreqs = ArrayList<String>()
+    /** /proc/cpuinfo once read. */
+    var cpuInfo: String = ""
+
+    fun cpuCoreCount(): Int = CpuManager.getCoreCount()
+
+    /** The first line of a /sys file, trimmed; empty when it can't be read. */
+    suspend fun readSysFile(path: String): String = readFile(path).lineSequence().firstOrNull()?.trim() ?: ""
     private var cpuUsages: java.util.ArrayList<Int> = arrayListOf()
     private var memInfo: String = ""
 
@@ -45,7 +58,7 @@ object DeviceManager {
         return memInfo
     }
 
-    private suspend fun readFile(name: String): String {
+    suspend fun readFile(name: String): String {
         val stringBuilder = StringBuilder()
         try {
             // Each line gets a trailing newline. On IOException, whatever was read so far is
@@ -246,4 +259,45 @@ object DeviceManager {
         return ret
     }
 
+}
+
+suspend fun DeviceManager.cpuFrequencyCur(): ArrayList<String> {
+    // An empty list means not yet read, so zero cores rereads every call.
+    if (cpuCurFreqs.isNotEmpty()) return cpuCurFreqs
+    cpuCurFreqs = ArrayList<String>().apply {
+        for (i in 0 until cpuCoreCount()) {
+            add(readSysFile("/sys/devices/system/cpu/cpu$i/cpufreq/scaling_cur_freq"))
+        }
+    }
+    return cpuCurFreqs
+}
+
+suspend fun DeviceManager.cpuFrequencyMax(): ArrayList<String> {
+    // An empty list means not yet read, so zero cores rereads every call.
+    if (cpuMaxFreqs.isNotEmpty()) return cpuMaxFreqs
+    cpuMaxFreqs = ArrayList<String>().apply {
+        for (i in 0 until cpuCoreCount()) {
+            add(readSysFile("/sys/devices/system/cpu/cpu$i/cpufreq/cpuinfo_max_freq"))
+        }
+    }
+    return cpuMaxFreqs
+}
+
+suspend fun DeviceManager.cpuFrequencyMin(): ArrayList<String> {
+    // An empty list means not yet read, so zero cores rereads every call.
+    if (cpuMinFreqs.isNotEmpty()) return cpuMinFreqs
+    cpuMinFreqs = ArrayList<String>().apply {
+        for (i in 0 until cpuCoreCount()) {
+            add(readSysFile("/sys/devices/system/cpu/cpu$i/cpufreq/cpuinfo_min_freq"))
+        }
+    }
+    return cpuMinFreqs
+}
+
+suspend fun DeviceManager.cpuProcInfo(): String {
+    // A blank read is not kept, so the file is read again next call.
+    if (cpuInfo.isBlank()) {
+        cpuInfo = readFile("/proc/cpuinfo")
+    }
+    return cpuInfo
 }

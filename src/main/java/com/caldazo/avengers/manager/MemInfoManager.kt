@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Environment
 import android.os.StatFs
-import clean.ProcessCleaner
+import com.caldazo.boat.manager.BaseManager
 import com.caldazo.avengers.MarvelApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -88,8 +88,8 @@ object MemInfoManager: BaseManager() {
         val stat = StatFs(dir.path)
         val rom = stat.blockSize.toLong() * stat.availableBlocks
         // Until cleaning is marked done, the cleanable size counts as free storage.
-        if (!ProcessCleaner.getInstance().isCleaned()) {
-            rom + ProcessCleaner.getInstance().getCleanableSize()
+        if (CleanManager.state != CleanManager.State.CLEANED) {
+            rom + CleanManager.totalSize
         } else rom
     }
 
@@ -102,7 +102,7 @@ object MemInfoManager: BaseManager() {
 
     suspend fun currentAvailRam(): Long {
         return withContext(Dispatchers.Main) {
-            // Zero means not fetched yet. After that, scheduleContent refreshes the value.
+            // Zero means not fetched yet. After that, doWork refreshes the value.
             if (availRam == 0L) {
                 availRam = availRam()
             }
@@ -157,7 +157,7 @@ object MemInfoManager: BaseManager() {
         }
     }
 
-    override suspend fun scheduleContent() {
+    override suspend fun doWork() {
         val avail = availRam()
         updateRamInfo(avail)
     }

@@ -1,20 +1,20 @@
 package com.caldazo.avengers.popup
 
 import android.content.Context
-import com.caldazo.walkr.popup.MenuItem
-import com.caldazo.walkr.popup.MenuListener
+import app.battery.ActionDispatcher
+import com.caldazo.walkr.popup.MenuModel
 import com.caldazo.walkr.popup.PopMenu
-import listener.WidgetEntryListener
-import callback.ListCallback
+import com.caldazo.walkr.popup.PopMenuListener
 
 /**
  * Single-select menu of widget entries. The selection goes to the listener passed in.
  */
-class PopWidgetEntry(context: Context, private val listener: WidgetEntryListener) : PopMenu(context) {
-    override val menuAction: MenuAction
-        get() = MenuAction.SELECT_SINGLE
+class PopWidgetEntry(context: Context, private val entryListener: PopMenuListener) : PopMenu(context) {
+    override val menuAction: PopMenu.MenuAction
+        get() = PopMenu.MenuAction.SELECT_SINGLE
 
-    override fun getListener(): MenuListener = listener
+    override val listener: PopMenuListener?
+        get() = entryListener
 
     companion object {
         @JvmField
@@ -35,24 +35,24 @@ class PopWidgetEntry(context: Context, private val listener: WidgetEntryListener
         )
     }
 
-    override fun loadItems(callback: ListCallback) {
-        val list = ArrayList<MenuItem>()
+    override fun loadItems(dispatcher: ActionDispatcher) {
+        val list = ArrayList<MenuModel>()
         // The first five keys come from widgetEntryNames, but index 2 is listed before index 1, so
         // the menu order differs from the array order.
-        list.add(MenuItem(widgetEntryNames[0], null, 2131165306, context.getString(2131624657), null))
-        list.add(MenuItem(widgetEntryNames[2], null, 2131165315, context.getString(2131624662), null))
-        list.add(MenuItem(widgetEntryNames[1], null, 2131165329, context.getString(2131624666), null))
-        list.add(MenuItem(widgetEntryNames[3], null, 2131165310, context.getString(2131624664), null))
-        list.add(MenuItem(widgetEntryNames[4], null, 2131165321, context.getString(2131624663), null))
+        list.add(MenuModel(0, widgetEntryNames[0], iconGrey = 2131165306, name = context.getString(2131624657)))
+        list.add(MenuModel(1, widgetEntryNames[2], iconGrey = 2131165315, name = context.getString(2131624662)))
+        list.add(MenuModel(2, widgetEntryNames[1], iconGrey = 2131165329, name = context.getString(2131624666)))
+        list.add(MenuModel(3, widgetEntryNames[3], iconGrey = 2131165310, name = context.getString(2131624664)))
+        list.add(MenuModel(4, widgetEntryNames[4], iconGrey = 2131165321, name = context.getString(2131624663)))
 
         // These six keys are literals that appear in neither array.
-        list.add(MenuItem("widget_entry_airplane", null, 2131165302, context.getString(2131624656), null))
-        list.add(MenuItem("widget_entry_hotspot", null, 2131165313, context.getString(2131624660), null))
-        list.add(MenuItem("widget_entry_do_not_disturb", null, 2131165307, context.getString(2131624659), null))
-        list.add(MenuItem("widget_entry_location", null, 2131165311, context.getString(2131624661), null))
-        list.add(MenuItem("widget_entry_vibrate", null, 2131165324, context.getString(2131624665), null))
-        list.add(MenuItem("widget_entry_dark_mode", null, 2131165303, context.getString(2131624658), null))
+        list.add(MenuModel(5, "widget_entry_airplane", iconGrey = 2131165302, name = context.getString(2131624656)))
+        list.add(MenuModel(6, "widget_entry_hotspot", iconGrey = 2131165313, name = context.getString(2131624660)))
+        list.add(MenuModel(7, "widget_entry_do_not_disturb", iconGrey = 2131165307, name = context.getString(2131624659)))
+        list.add(MenuModel(8, "widget_entry_location", iconGrey = 2131165311, name = context.getString(2131624661)))
+        list.add(MenuModel(9, "widget_entry_vibrate", iconGrey = 2131165324, name = context.getString(2131624665)))
+        list.add(MenuModel(10, "widget_entry_dark_mode", iconGrey = 2131165303, name = context.getString(2131624658)))
         // The whole list is passed to the callback in one call.
-        callback.invoke(list)
+        dispatcher.invoke(list)
     }
 }

@@ -5,14 +5,15 @@ import android.widget.RelativeLayout
 import base.BasePresenter
 import com.caldazo.avengers.manager.DBManager
 import com.caldazo.boat.manager.CpuInfoManager
+import com.caldazo.boat.manager.cpuMaxFreq
 import com.caldazo.walkr.math.MathCurveView
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.ListItem
-import res.DimenIds
-import res.ViewIds
+import com.caldazo.avengers.R.dimen as DimenIds
+import com.caldazo.avengers.R.id as ViewIds
 import java.math.BigDecimal
 
 @SuppressLint("SetTextI18n")
@@ -24,30 +25,30 @@ class ACpuFreqCorePresenter : BasePresenter() {
     // Even core indices fill the left column and odd ones the right, so the margin goes on the
     // side facing the other card.
     if (cpuNum % 2 == 0) {
-      params = itemView.findViewById<ThemeRectRelativeLayout>(ViewIds.cardContainer)
+      params = rootView.findViewById<ThemeRectRelativeLayout>(ViewIds.cardContainer)
         .layoutParams as RelativeLayout.LayoutParams
-      params.rightMargin = viewContext.context().resources.getDimensionPixelOffset(DimenIds.itemMargin)
+      params.rightMargin = env.context.resources.getDimensionPixelOffset(DimenIds.itemMargin)
       params.leftMargin = 0
     } else {
-      params = itemView.findViewById<ThemeRectRelativeLayout>(ViewIds.cardContainer)
+      params = rootView.findViewById<ThemeRectRelativeLayout>(ViewIds.cardContainer)
         .layoutParams as RelativeLayout.LayoutParams
-      params.leftMargin = viewContext.context().resources.getDimensionPixelOffset(DimenIds.itemMargin)
+      params.leftMargin = env.context.resources.getDimensionPixelOffset(DimenIds.itemMargin)
       params.rightMargin = 0
     }
-    itemView.findViewById<ThemeRectRelativeLayout>(ViewIds.cardContainer).layoutParams = params
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setMaxCounts(39)
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setShowAxis(false)
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setTopRound(true)
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setBottomRound(true)
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setShowSecondary(false)
+    rootView.findViewById<ThemeRectRelativeLayout>(ViewIds.cardContainer).layoutParams = params
+    rootView.findViewById<MathCurveView>(ViewIds.curveView).setMaxCounts(39)
+    rootView.findViewById<MathCurveView>(ViewIds.curveView).setShowAxis(false)
+    rootView.findViewById<MathCurveView>(ViewIds.curveView).setTopRound(true)
+    rootView.findViewById<MathCurveView>(ViewIds.curveView).setBottomRound(true)
+    rootView.findViewById<MathCurveView>(ViewIds.curveView).setShowSecondary(false)
     // Points are loaded off the main thread; the curve is updated when they arrive.
-    viewContext.scope().launch {
+    env.scope.launch {
       val points = getPoints(cpuNum)
       val maxFreq =
-        CpuInfoManager.maxFreq(cpuNum).toInt()
-      itemView.findViewById<MathCurveView>(ViewIds.curveView)
+        CpuInfoManager.cpuMaxFreq(cpuNum).toInt()
+      rootView.findViewById<MathCurveView>(ViewIds.curveView)
         .setMaxPoint(BigDecimal(maxFreq))
-      itemView.findViewById<MathCurveView>(ViewIds.curveView)
+      rootView.findViewById<MathCurveView>(ViewIds.curveView)
         .setPrimaryPoints(points)
     }
   }
@@ -55,7 +56,7 @@ class ACpuFreqCorePresenter : BasePresenter() {
   private suspend fun getPoints(cpuNum: Int): List<BigDecimal> =
     withContext(Dispatchers.IO) {
       val points: MutableList<BigDecimal> = ArrayList()
-      val dbLogs = DBManager.cpuHelper().freqRecords()
+      val dbLogs = DBManager.getDatabaseHelper().getCpuFreqRecords()
       // Records are walked from last to first, so the points come out in reverse of the stored
       // order.
       var j = dbLogs.size - 1

@@ -1,11 +1,13 @@
 package com.caldazo.avengers.presenter
 
 import android.view.View
+import android.widget.TextView
 import com.caldazo.avengers.manager.DBManager
 import com.caldazo.boat.manager.CpuInfoManager
+import com.caldazo.boat.manager.cpuMaxFreq
 import com.caldazo.walkr.math.MathCurveView
 import base.BasePresenter
-import model.BindModel
+import model.ListItem
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlinx.coroutines.Dispatchers
@@ -16,27 +18,27 @@ import res.R
 class ACpuFreqSummaryPresenter : BasePresenter() {
     private var averagePercent = 0
 
-    override fun bind(model: BindModel) {
+    override fun bind(model: ListItem) {
         val freqCurveView = rootView.findViewById<MathCurveView>(R.id.action_curve)
         freqCurveView.apply {
             // The 100 ceiling matches the cap applied to every point in getPoints.
-            maxCounts = 40
-            maxPoint = BigDecimal.valueOf(100)
-            isShowAxis = false
-            isTopRound = true
-            isBottomRound = true
-            isShowSecondary = false
+            setMaxCounts(40)
+            setMaxPoint(BigDecimal.valueOf(100))
+            setShowAxis(false)
+            setTopRound(true)
+            setBottomRound(true)
+            setShowSecondary(false)
         }
-        viewHelper.find(R.id.chart).visibility = View.VISIBLE
-        viewHelper.find(R.id.chart_title2).visibility = View.GONE
-        viewHelper.find(R.id.chart_title3).visibility = View.VISIBLE
-        viewHelper.find(R.id.chart_title1_txt).setTextRes(R.string.label_average)
+        rootView.findViewById<View>(R.id.chart).visibility = View.VISIBLE
+        rootView.findViewById<View>(R.id.chart_title2).visibility = View.GONE
+        rootView.findViewById<View>(R.id.chart_title3).visibility = View.VISIBLE
+        rootView.findViewById<TextView>(R.id.chart_title1_txt).setText(R.string.label_average)
 
-        host.scope().launch {
+        env.scope.launch {
             val points = getPoints()
             // An empty history leaves averagePercent at its previous value, so "0" is shown
             // explicitly instead.
-            viewHelper.find(R.id.result_value).setText(if (points.isEmpty()) "0" else "$averagePercent")
+            rootView.findViewById<TextView>(R.id.result_value).text = if (points.isEmpty()) "0" else "$averagePercent"
             freqCurveView.setPrimaryPoints(points)
         }
     }
@@ -46,7 +48,7 @@ class ACpuFreqSummaryPresenter : BasePresenter() {
             val points = mutableListOf<BigDecimal>()
             var total = BigDecimal.ZERO
             val cpuCount = CpuInfoManager.getCoreCount()
-            val records = DBManager.dbHelper.getCpuFreqRecords()
+            val records = DBManager.getDatabaseHelper().getCpuFreqRecords()
             // Records are walked from last to first, so the curve receives them in reverse of
             // stored order.
             var i = records.size - 1
@@ -56,7 +58,7 @@ class ACpuFreqSummaryPresenter : BasePresenter() {
                 for (j in 0 until cpuCount) {
                     // Each records[i].freqs must hold at least cpuCount entries. Integer division
                     // truncates: 1200 * 100 / 1800 = 66.
-                    allCoreFreq += records[i].freqs[j] * 100 / CpuInfoManager.readCoreFreq(j)
+                    allCoreFreq += records[i].freqs[j] * 100 / CpuInfoManager.cpuMaxFreq(j)
                 }
                 // For example, cores at 66 and 100 sum to 166, and 166 / 2 = 83.
                 allCoreFreq = (allCoreFreq / cpuCount).coerceAtMost(100)

@@ -3,34 +3,35 @@ package com.caldazo.avengers.presenter
 import base.BasePresenter
 import com.caldazo.avengers.manager.DBManager
 import com.caldazo.boat.manager.CpuInfoManager
+import com.caldazo.boat.manager.cpuMaxFreq
 import com.caldazo.walkr.math.MathCurveView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.ListItem
-import res.ViewIds
+import com.caldazo.avengers.R.id as ViewIds
 import java.math.BigDecimal
 import kotlin.math.min
 
 class ACpuFreqTotalPresenter : BasePresenter() {
 
   override fun bind(model: ListItem) {
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setMaxCounts(40)
+    rootView.findViewById<MathCurveView>(ViewIds.curveView).setMaxCounts(40)
     // Points are percentages of max frequency, capped at 100 below, so 100 is the top.
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setMaxPoint(BigDecimal.valueOf(100))
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setShowAxis(false)
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setTopRound(true)
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setBottomRound(true)
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setShowSecondary(false)
-    viewContext.scope().launch {
-      itemView.findViewById<MathCurveView>(ViewIds.curveView).setPrimaryPoints(getPoints())
+    rootView.findViewById<MathCurveView>(ViewIds.curveView).setMaxPoint(BigDecimal.valueOf(100))
+    rootView.findViewById<MathCurveView>(ViewIds.curveView).setShowAxis(false)
+    rootView.findViewById<MathCurveView>(ViewIds.curveView).setTopRound(true)
+    rootView.findViewById<MathCurveView>(ViewIds.curveView).setBottomRound(true)
+    rootView.findViewById<MathCurveView>(ViewIds.curveView).setShowSecondary(false)
+    env.scope.launch {
+      rootView.findViewById<MathCurveView>(ViewIds.curveView).setPrimaryPoints(getPoints())
     }
   }
 
   private suspend fun getPoints(): List<BigDecimal> =
     withContext(Dispatchers.IO) {
-      val maxCore = CpuInfoManager.coreCount()
-      val dbLogs = DBManager.cpuHelper().freqRecords()
+      val maxCore = CpuInfoManager.getCoreCount()
+      val dbLogs = DBManager.getDatabaseHelper().getCpuFreqRecords()
       val points = mutableListOf<BigDecimal>()
       var i = dbLogs.size - 1
       while (i >= 0) {
@@ -41,7 +42,7 @@ class ACpuFreqTotalPresenter : BasePresenter() {
           total += dbLogs[i].freqs[j]
               .times(100)
               .div(
-                CpuInfoManager.maxFreq(j).toInt()
+                CpuInfoManager.cpuMaxFreq(j).toInt()
               )
               .toInt()
         }

@@ -1,13 +1,15 @@
 package com.caldazo.avengers.presenter
 
 import android.view.View
-import com.caldazo.avengers.helper.FormatHelper
+import android.widget.TextView
+import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.avengers.manager.DBManager
-import com.caldazo.boat.manager.ThemeHelper
+import app.state.ThemeAware
+import app.state.ThemeManager
 import com.caldazo.walkr.math.MathCurveView
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeTextView
-import model.BindModel
+import model.ListItem
 import base.BasePresenter
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -16,47 +18,47 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import res.R
 
-class ACpuTempPresenter : BasePresenter(), ThemeHelper.ThemeListener {
+class ACpuTempPresenter : BasePresenter(), ThemeAware {
     private var averageTemp = 0
 
-    override fun onThemeChanged(isDark: Boolean) {
-        rootView.findViewById<ThemeIcon>(R.id.right_icon).setImageResId(FormatHelper.getTempIconRes())
-        rootView.findViewById<ThemeTextView>(R.id.result_value).text = FormatHelper.formatTemp(averageTemp)
+    override fun onThemeChanged(isNight: Boolean) {
+        rootView.findViewById<ThemeIcon>(R.id.right_icon).imageResId = DisplayFormatter.tempIconRes()
+        rootView.findViewById<ThemeTextView>(R.id.result_value).text = DisplayFormatter.formatTemperature(averageTemp)
     }
 
-    override fun bind(model: BindModel) {
+    override fun bind(model: ListItem) {
         // Registering makes onThemeChanged redraw the icon and the formatted average whenever the
         // theme switches.
-        ThemeHelper.register(this)
+        ThemeManager.addListener(this)
 
         val tempCurveView = rootView.findViewById<MathCurveView>(R.id.action_curve).apply {
-            isShowAxis = false
-            isTopRound = true
-            isBottomRound = true
-            maxCounts = 40
-            maxPoint = BigDecimal(100)
-            isShowSecondary = false
+            setShowAxis(false)
+            setTopRound(true)
+            setBottomRound(true)
+            setMaxCounts(40)
+            setMaxPoint(BigDecimal(100))
+            setShowSecondary(false)
         }
 
-        host.scope().launch {
+        env.scope.launch {
             val points = getPoints()
             tempCurveView.setPrimaryPoints(points)
             // averageTemp is written inside getPoints on the IO dispatcher and read here only
             // after it returns. With no records it keeps its previous value, initially 0.
-            rootView.findViewById<ThemeTextView>(R.id.result_value).text = FormatHelper.formatTemp(averageTemp)
+            rootView.findViewById<ThemeTextView>(R.id.result_value).text = DisplayFormatter.formatTemperature(averageTemp)
         }
-        viewHelper.find(R.id.chart_title2).visibility = View.VISIBLE
-        viewHelper.find(R.id.chart_title3).visibility = View.GONE
-        viewHelper.find(R.id.chart_title3_txt).setTextRes(R.string.label_real_time_temp)
-        viewHelper.find(R.id.right_icon).visibility = View.VISIBLE
-        rootView.findViewById<ThemeIcon>(R.id.right_icon).setImageResId(FormatHelper.getTempIconRes())
+        rootView.findViewById<View>(R.id.chart_title2).visibility = View.VISIBLE
+        rootView.findViewById<View>(R.id.chart_title3).visibility = View.GONE
+        rootView.findViewById<TextView>(R.id.chart_title3_txt).setText(R.string.label_real_time_temp)
+        rootView.findViewById<View>(R.id.right_icon).visibility = View.VISIBLE
+        rootView.findViewById<ThemeIcon>(R.id.right_icon).imageResId = DisplayFormatter.tempIconRes()
     }
 
     private suspend fun getPoints(): List<BigDecimal> {
         return withContext(Dispatchers.IO) {
             val points = mutableListOf<BigDecimal>()
             var total = BigDecimal.ZERO
-            val records = DBManager.dbHelper.getCpuTempRecords()
+            val records = DBManager.getDatabaseHelper().getCpuTempRecords()
             // Reverse walk, so the newest-stored record ends up first among the curve points.
             var i = records.size - 1
             while (i >= 0) {

@@ -1,10 +1,11 @@
 package com.caldazo.avengers.presenter
 
 import android.view.View
+import android.widget.TextView
 import com.caldazo.avengers.manager.DBManager
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.math.MathCurveView
-import model.BindModel
+import model.ListItem
 import base.BasePresenter
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -13,21 +14,21 @@ import kotlinx.coroutines.launch
 import res.R
 
 class ARamAvailPresenter : BasePresenter() {
-    override fun bind(model: BindModel) {
+    override fun bind(model: ListItem) {
         val availCurveView = rootView.findViewById<MathCurveView>(R.id.action_curve).apply {
-            maxCounts = 40
-            isShowAxis = false
-            isTopRound = true
-            isBottomRound = true
-            isShowSecondary = false
+            setMaxCounts(40)
+            setShowAxis(false)
+            setTopRound(true)
+            setBottomRound(true)
+            setShowSecondary(false)
         }
-        viewHelper.find(R.id.chart_title2).visibility = View.GONE
-        viewHelper.find(R.id.chart_title3).visibility = View.VISIBLE
-        viewHelper.find(R.id.chart_title1_txt).setTextRes(R.string.label_real_time_available)
-        viewHelper.find(R.id.chart).visibility = View.VISIBLE
-        host.scope().launch(Dispatchers.IO) {
-            val total = MemInfoManager.getRamTotal()
-            val records = DBManager.dbHelper.queryMemStatistics()
+        rootView.findViewById<View>(R.id.chart_title2).visibility = View.GONE
+        rootView.findViewById<View>(R.id.chart_title3).visibility = View.VISIBLE
+        rootView.findViewById<TextView>(R.id.chart_title1_txt).setText(R.string.label_real_time_available)
+        rootView.findViewById<View>(R.id.chart).visibility = View.VISIBLE
+        env.scope.launch(Dispatchers.IO) {
+            val total = MemInfoManager.queryCurrentTotalRam()
+            val records = DBManager.getDatabaseHelper().getMemRecords()
             val usedPoints = mutableListOf<BigDecimal>()
             var total2 = BigDecimal.ZERO
             var i = records.size - 1
@@ -50,11 +51,11 @@ class ARamAvailPresenter : BasePresenter() {
             // shown as 37.
             val perc = average.multiply(BigDecimal.valueOf(100)).divide(BigDecimal.valueOf(total), 2, RoundingMode.DOWN).toInt()
             // This block runs on IO, so view updates are posted to Main.
-            host.scope().launch(Dispatchers.Main) {
+            env.scope.launch(Dispatchers.Main) {
                 // The ceiling is total RAM, so a full-height point means all memory is in use.
-                availCurveView.maxPoint = BigDecimal.valueOf(total)
+                availCurveView.setMaxPoint(BigDecimal.valueOf(total))
                 availCurveView.setPrimaryPoints(usedPoints)
-                viewHelper.find(R.id.result_value).setText(perc.toString())
+                rootView.findViewById<TextView>(R.id.result_value).text = perc.toString()
             }
         }
     }

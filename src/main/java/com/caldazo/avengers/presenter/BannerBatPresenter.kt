@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import com.caldazo.avengers.R
 import com.caldazo.avengers.helper.DisplayFormatter
-import com.caldazo.avengers.helper.MetricsHelper
 import com.caldazo.boat.manager.MemInfoManager
+import kotlin.math.roundToInt
 
 class BannerBatPresenter {
 
@@ -22,9 +22,7 @@ class BannerBatPresenter {
     suspend fun updateBatteryInfo() {
         rootView.findViewById<TextView>(R.id.ram_rate).text =
             DisplayFormatter.formatPercent(
-                MetricsHelper.roundValue(
-                    MemInfoManager.queryCurrentAvailRamRate()
-                )
+                (MemInfoManager.queryCurrentAvailRamRate() * 100).roundToInt()
             )
     }
 

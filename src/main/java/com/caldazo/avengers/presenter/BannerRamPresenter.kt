@@ -34,13 +34,13 @@ class BannerRamPresenter : BasePresenter() {
             // Example: with 8 GB total and 2 GB available, used is 6 GB, which gives 75. toLong
             // truncates, so 74.9 shows as 74.
             val usedPercent = (usedRam.toFloat() / totalMemory.toFloat() * 100).toLong()
-            ramUsageProgressView.setProgressAnimated(usedPercent, true)
+            ramUsageProgressView.setProgressWithAnimation(usedPercent, true)
             ramUsagePercentView.text = usedPercent.toString()
             ramUsageView.text = DisplayFormatter.formatMemory(usedRam)
         }
     }
 
-    override fun bind(model: ListItem?) {
+    override fun bind(model: ListItem) {
         ramUsageProgressView = rootView.findViewById(R.id.ram_usage_pb)
         ramUsagePercentView = rootView.findViewById(R.id.ram_usage_percent)
         ramUsageView = rootView.findViewById(R.id.ram_usage_tv)
@@ -48,7 +48,7 @@ class BannerRamPresenter : BasePresenter() {
 
         // The views are looked up before launch so the coroutine can write to them. The listener
         // below may fire before this coroutine finishes.
-        host.scope().launch {
+        env.scope.launch {
             totalMemory = MemInfoManager.queryCurrentTotalRam()
             val availRam = MemInfoManager.queryCurrentAvailRam()
             val usedRam = totalMemory - availRam

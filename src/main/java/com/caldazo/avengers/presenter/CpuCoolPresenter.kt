@@ -1,10 +1,10 @@
 package com.caldazo.avengers.presenter
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import model.ListItem
-import com.caldazo.avengers.MarvelApp
 import com.caldazo.avengers.activity.CpuCoolActivity
 import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.boat.manager.CpuInfoManager
@@ -18,18 +18,18 @@ class CpuCoolPresenter : BasePresenter() {
     private lateinit var temperature: TextView
 
     private val cpuInfoListener = object : CpuInfoManager.CpuInfoListener {
-        override fun onTemperatureChanged(temp: Int) {
+        override fun onTempChanged(temp: Int) {
             temperature.text = DisplayFormatter.formatTemperature(temp)
         }
-        override fun onFreqCursUpdated(freqCurs: List<Int>) {}
+        override fun onFreqChanged(freqCurs: List<Int>) {}
     }
 
     private fun onCoolClick(view: View) {
         // Non-VIP users get a toast instead of the cool screen.
         if (UserManager.isVip()) {
-            MarvelApp.Companion.instance().openActivity(host.activity(), CpuCoolActivity::class.java)
+            env.context.startActivity(Intent(env.context, CpuCoolActivity::class.java))
         } else {
-            Toast.makeText(this.host.context(), R.string.cpu_cool_unavailable, Toast.LENGTH_SHORT).show()
+            Toast.makeText(env.context, R.string.cpu_cool_unavailable, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -42,8 +42,8 @@ class CpuCoolPresenter : BasePresenter() {
         CpuInfoManager.addListener(cpuInfoListener)
 
         // This one-off read and listener callbacks may land in either order. The later write wins.
-        host.scope().launch {
-            temperature.text = DisplayFormatter.formatTemperature(CpuInfoManager.queryTemperature())
+        env.scope.launch {
+            temperature.text = DisplayFormatter.formatTemperature(CpuInfoManager.getCpuTemp())
         }
     }
 

@@ -4,12 +4,14 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import c1.ListItem
+import model.ListItem
 import com.caldazo.avengers.R
 import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.boat.manager.CpuInfoManager
+import com.caldazo.boat.manager.cpuMaxFreq
+import com.caldazo.boat.manager.currentCpuFreq
 import com.caldazo.walkr.math.MathCurveView
-import d1.BasePresenter
+import base.BasePresenter
 import java.math.BigDecimal
 import kotlinx.coroutines.launch
 
@@ -24,9 +26,9 @@ class CpuFreqCorePresenter : BasePresenter() {
      * list must reach that index.
      */
     private val cpuInfoListener = object : CpuInfoManager.CpuInfoListener {
-        override fun onCoreChanged(index: Int) {}
-        override fun onFreqsUpdated(freqCurs: List<Int>) {
-            scopeOwner.scope.launch {
+        override fun onTempChanged(temp: Int) {}
+        override fun onFreqChanged(freqCurs: List<Int>) {
+            env.scope.launch {
                 curveView.addPoint(BigDecimal.valueOf(freqCurs[position].toLong()))
                 freqCurrent.text = "${DisplayFormatter.formatFreq(freqCurs[position])}Hz"
             }
@@ -46,11 +48,11 @@ class CpuFreqCorePresenter : BasePresenter() {
             val params = presenterCore.layoutParams as RelativeLayout.LayoutParams
             // even cores get a left margin, odd ones a right margin
             if (position % 2 == 0) {
-                params.leftMargin = scopeOwner.context.resources.getDimensionPixelOffset(R.dimen.core_margin)
+                params.leftMargin = env.context.resources.getDimensionPixelOffset(R.dimen.core_margin)
                 params.rightMargin = 0
             } else {
                 params.leftMargin = 0
-                params.rightMargin = scopeOwner.context.resources.getDimensionPixelOffset(R.dimen.core_margin)
+                params.rightMargin = env.context.resources.getDimensionPixelOffset(R.dimen.core_margin)
             }
             presenterCore.layoutParams = params
         }
@@ -60,12 +62,12 @@ class CpuFreqCorePresenter : BasePresenter() {
         curveView.setBottomRound(true)
         curveView.setShowSecondary(false)
 
-        scopeOwner.scope.launch {
+        env.scope.launch {
             // maxFreq sets both the label and the curve's top. The -1000 fallback only changes the
             // current text: a max of 2000000 shows 1000000.
-            val maxFreq = CpuInfoManager.getMaxFreq(position)
+            val maxFreq = CpuInfoManager.cpuMaxFreq(position)
             // fall back to half the max frequency on -1000
-            val freq = CpuInfoManager.getCurFreq(position).let { if (it == -1000) maxFreq / 2 else it }
+            val freq = CpuInfoManager.currentCpuFreq(position).let { if (it == -1000) maxFreq / 2 else it }
             rootView.findViewById<TextView>(R.id.freq_max).text = "${DisplayFormatter.formatFreq(maxFreq)}Hz"
             curveView.setMaxPoint(BigDecimal(maxFreq))
 

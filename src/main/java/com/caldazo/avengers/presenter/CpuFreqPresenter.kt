@@ -5,16 +5,17 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.caldazo.avengers.helper.FormatHelper
+import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.boat.manager.CpuInfoManager
+import com.caldazo.boat.manager.cpuMaxFreq
+import com.caldazo.boat.manager.currentCpuFreq
 import com.caldazo.walkr.math.MathCurveView
-import com.caldazo.walkr.util.ViewHolder
-import model.BindModel
-import presenter.BasePresenter
+import model.ListItem
+import base.BasePresenter
 import java.math.BigDecimal
 import kotlinx.coroutines.launch
-import res.DimenRes
-import res.IdRes
+import com.caldazo.avengers.R.dimen as DimenRes
+import com.caldazo.avengers.R.id as IdRes
 
 @SuppressLint("SetTextI18n")
 class CpuFreqPresenter : BasePresenter() {
@@ -38,7 +39,7 @@ class CpuFreqPresenter : BasePresenter() {
         percentView.text = percent.toString()
     }
 
-    override fun bind(data: BindModel) {
+    override fun bind(data: ListItem) {
         // Each bind registers the listener, and unbind removes it.
         CpuInfoManager.addListener(cpuInfoListener)
 
@@ -46,35 +47,35 @@ class CpuFreqPresenter : BasePresenter() {
         // starts at 0.
         if (data.type == 1003) {
             cpuIndex = data.value as Int
-            val grid = view.findViewById<View>(IdRes.cpu_freq_container)
+            val grid = rootView.findViewById<View>(IdRes.cpu_freq_container)
             val params: RelativeLayout.LayoutParams
             // Even and odd cores get the margin on opposite sides
             if (cpuIndex % 2 == 0) {
                 params = grid.layoutParams as RelativeLayout.LayoutParams
-                params.leftMargin = host.context.resources
+                params.leftMargin = env.context.resources
                     .getDimensionPixelOffset(DimenRes.cpu_card_margin)
                 params.rightMargin = 0
             } else {
                 params = grid.layoutParams as RelativeLayout.LayoutParams
-                params.rightMargin = host.context.resources
+                params.rightMargin = env.context.resources
                     .getDimensionPixelOffset(DimenRes.cpu_card_margin)
                 params.leftMargin = 0
             }
             grid.layoutParams = params
         }
 
-        percentView = view.findViewById(IdRes.cpu_percent)
-        freqView = view.findViewById(IdRes.cpu_freq_current)
-        curveView = view.findViewById(IdRes.curve)
+        percentView = rootView.findViewById(IdRes.cpu_percent)
+        freqView = rootView.findViewById(IdRes.cpu_freq_current)
+        curveView = rootView.findViewById(IdRes.curve)
 
         curveView.setMaxCounts(39)
         curveView.setShowAxis(false)
         curveView.setBottomRound(true)
         curveView.setShowSecondary(false)
 
-        host.scope.launch {
-            val maxFreq = CpuInfoManager.getMaxFreq(cpuIndex)
-            var freq = CpuInfoManager.getCurFreq(cpuIndex)
+        env.scope.launch {
+            val maxFreq = CpuInfoManager.cpuMaxFreq(cpuIndex)
+            var freq = CpuInfoManager.currentCpuFreq(cpuIndex)
             // -1000 stands for a missing current frequency; show half of the maximum instead
             if (freq == -1000) {
                 freq = maxFreq / 2
@@ -83,7 +84,7 @@ class CpuFreqPresenter : BasePresenter() {
             // example, 1800 of 2400 gives 75, and 2600 of 2400 is clamped to 100.
             val percent = (freq * 100 / maxFreq).coerceAtMost(100)
 
-            holder.findView(IdRes.cpu_freq_max).setText(FormatHelper.formatFreq(maxFreq) + "Hz")
+            rootView.findViewById<TextView>(IdRes.cpu_freq_max).text = DisplayFormatter.formatFreq(maxFreq) + "Hz"
 
             curveView.setMaxPoint(BigDecimal(maxFreq))
             val list = CpuInfoManager.getFreqHistory(cpuIndex)
@@ -97,7 +98,7 @@ class CpuFreqPresenter : BasePresenter() {
             }
 
             updatePercent(percent)
-            freqView.text = FormatHelper.formatFreq(freq) + "Hz"
+            freqView.text = DisplayFormatter.formatFreq(freq) + "Hz"
         }
     }
 
@@ -105,12 +106,12 @@ class CpuFreqPresenter : BasePresenter() {
         CpuInfoManager.removeListener(cpuInfoListener)
     }
 
-    private val cpuInfoListener = object : CpuInfoManager.Listener {
-        override fun onFreqCurs(freqs: List<Int>) {
-            host.scope.launch {
+    private val cpuInfoListener = object : CpuInfoManager.CpuInfoListener {
+        override fun onFreqChanged(freqs: List<Int>) {
+            env.scope.launch {
                 // freqs must hold at least cpuIndex + 1 entries.
                 val freq = freqs[cpuIndex] * 100
-                val maxFreq = CpuInfoManager.getMaxFreq(cpuIndex)
+                val maxFreq = CpuInfoManager.cpuMaxFreq(cpuIndex)
                 // freq was already scaled by 100, so this division yields a percent. For example,
                 // 1200 of 2400 gives 120000 / 2400 = 50.
                 val percent = (freq / maxFreq).coerceAtMost(100)
@@ -118,10 +119,10 @@ class CpuFreqPresenter : BasePresenter() {
                 curveView.addPoint(BigDecimal.valueOf(freqs[cpuIndex].toLong()))
                 updatePercent(percent)
 
-                freqView.text = FormatHelper.formatFreq(freqs[cpuIndex]) + "Hz"
+                freqView.text = DisplayFormatter.formatFreq(freqs[cpuIndex]) + "Hz"
             }
         }
 
-        override fun onIndexChanged(index: Int) {}
+        override fun onTempChanged(temp: Int) {}
     }
 }

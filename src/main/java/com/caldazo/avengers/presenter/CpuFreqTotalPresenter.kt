@@ -1,10 +1,11 @@
 package com.caldazo.avengers.presenter
 
-import c1.ListItem
+import model.ListItem
 import com.caldazo.avengers.R
 import com.caldazo.boat.manager.CpuInfoManager
+import com.caldazo.boat.manager.cpuMaxFreq
 import com.caldazo.walkr.math.MathCurveView
-import d1.BasePresenter
+import base.BasePresenter
 import java.math.BigDecimal
 import kotlinx.coroutines.launch
 
@@ -12,9 +13,9 @@ class CpuFreqTotalPresenter : BasePresenter() {
     private lateinit var curveView: MathCurveView
 
     private val cpuInfoListener = object : CpuInfoManager.CpuInfoListener {
-        override fun onCoreChanged(index: Int) {}
-        override fun onFreqsUpdated(freqCurs: List<Int>) {
-            scopeOwner.scope.launch {
+        override fun onTempChanged(temp: Int) {}
+        override fun onFreqChanged(freqCurs: List<Int>) {
+            env.scope.launch {
                 // average load of all cores in percent, capped at 100
                 var utilization = 0
                 CpuInfoManager.getCoreCount().let { coreCount ->
@@ -22,7 +23,7 @@ class CpuFreqTotalPresenter : BasePresenter() {
                         // Each core's percent is taken against that core's own max and truncated,
                         // so 1500 of 2000 gives 75. getMaxFreq must not return 0, and freqCurs
                         // must hold coreCount entries.
-                        utilization += freqCurs[it] * 100 / CpuInfoManager.getMaxFreq(it)
+                        utilization += freqCurs[it] * 100 / CpuInfoManager.cpuMaxFreq(it)
                     }
                     // Cores at 75 and 40 average to 57. A zero core count would throw here.
                     utilization = (utilization / coreCount).coerceAtMost(100)
@@ -45,7 +46,7 @@ class CpuFreqTotalPresenter : BasePresenter() {
         curveView.setBottomRound(true)
         curveView.setShowSecondary(false)
 
-        scopeOwner.scope.launch {
+        env.scope.launch {
             val totalHistory = CpuInfoManager.getTotalHistory()
             // An empty history leaves the curve untouched.
             if (totalHistory.isNotEmpty()) {

@@ -3,11 +3,11 @@ package com.caldazo.avengers.presenter
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import c1.ListItem
+import model.ListItem
 import com.caldazo.avengers.R
 import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.boat.manager.CpuInfoManager
-import d1.BasePresenter
+import base.BasePresenter
 import kotlinx.coroutines.launch
 
 class CpuInformationPresenter : BasePresenter() {
@@ -15,8 +15,8 @@ class CpuInformationPresenter : BasePresenter() {
         // This is set at once, while the other text fills in when the coroutine runs.
         rootView.findViewById<TextView>(R.id.core_count).text = CpuInfoManager.getCoreCount().toString()
 
-        scopeOwner.scope.launch {
-            CpuInfoManager.getCpuInfoText().apply {
+        env.scope.launch {
+            CpuInfoManager.getChipName().apply {
                 // Null or empty text hides the whole container.
                 if (TextUtils.isEmpty(this)) {
                     rootView.findViewById<View>(R.id.cpu_info_container).visibility = View.GONE
@@ -28,7 +28,7 @@ class CpuInformationPresenter : BasePresenter() {
                 }
             }
             rootView.findViewById<TextView>(R.id.cpu_info_list).text =
-                DisplayFormatter.formatInfoList(CpuInfoManager.getCpuInfoList())
+                DisplayFormatter.formatCpuInfo(CpuInfoManager.getCpuInfoList())
         }
     }
 }

@@ -8,6 +8,7 @@ import base.BasePresenter
 import com.caldazo.avengers.R
 import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.boat.manager.CpuInfoManager
+import com.caldazo.boat.manager.cpuMaxFreq
 import com.caldazo.walkr.theme.ThemeProgressbar
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.util.ViewUtils
@@ -26,18 +27,18 @@ class CpuProgressPresenter : BasePresenter() {
     private val valueTexts = mutableListOf<TextView>()
     private val freqTexts = mutableListOf<TextView>()
 
-    override fun onBind(model: ListItem) {
-        val coreCount = CpuInfoManager.coreCount()
+    override fun bind(model: ListItem) {
+        val coreCount = CpuInfoManager.getCoreCount()
 
         // With one core the whole per-core section is hidden and no listener is registered, so the
         // lateinit views stay unset.
         if (coreCount == 1) {
-            viewFinder.find(R.id.cpu_cores).hide()
+            rootView.findViewById<View>(R.id.cpu_cores).visibility = View.GONE
             return
         } else {
-            cpuProgress = itemView.findViewById(R.id.cpu_progress)
-            cpuPercent = itemView.findViewById(R.id.cpu_percent)
-            cpuProgress.setBackgroundColorMode(3)
+            cpuProgress = rootView.findViewById(R.id.cpu_progress)
+            cpuPercent = rootView.findViewById(R.id.cpu_percent)
+            cpuProgress.backgroundColorMode = 3
             CpuInfoManager.addListener(cpuInfoListener)
 
             // Cleared before rebuilding so that list indices match the rows inflated on this bind.
@@ -45,20 +46,20 @@ class CpuProgressPresenter : BasePresenter() {
             valueTexts.clear()
             freqTexts.clear()
 
-            val col1 = (viewFinder.find(R.id.cpu_left_column).view() as LinearLayout)
+            val col1 = rootView.findViewById<LinearLayout>(R.id.cpu_left_column)
             col1.removeAllViews()
-            val col2 = viewFinder.find(R.id.cpu_right_column).view() as LinearLayout
+            val col2 = rootView.findViewById<LinearLayout>(R.id.cpu_right_column)
             col2.removeAllViews()
-            viewFinder.find(R.id.cpu_column_divider).view().visibility = View.VISIBLE
+            rootView.findViewById<View>(R.id.cpu_column_divider).visibility = View.VISIBLE
             col2.visibility = View.VISIBLE
             // 双列交错填充
             var i = 0
             // Cores alternate between columns. For example, 5 cores put cpu1, cpu3 and cpu5 on the
             // left and cpu2 and cpu4 on the right, while the lists still fill in ascending core
             // order.
-            while (i < CpuInfoManager.coreCount()) {
+            while (i < CpuInfoManager.getCoreCount()) {
                 col1.addView(createCpuItem(i))
-                if (i + 1 < CpuInfoManager.coreCount()) {
+                if (i + 1 < CpuInfoManager.getCoreCount()) {
                     col2.addView(createCpuItem(i + 1))
                 }
                 i += 2
@@ -68,13 +69,13 @@ class CpuProgressPresenter : BasePresenter() {
 
     @SuppressLint("SetTextI18n")
     private fun createCpuItem(index: Int): View {
-        val view = ViewUtils.inflate(itemView.context, R.layout.item_cpu_core)
+        val view = ViewUtils.inflate(rootView.context, R.layout.item_cpu_core)
         val progressbar = view.findViewById<ThemeProgressbar>(R.id.core_progress)
         val progressText = view.findViewById<ThemeTextView>(R.id.core_name)
         val freqText = view.findViewById<ThemeTextView>(R.id.core_freq)
         val valueText = view.findViewById<ThemeTextView>(R.id.cpu_percent)
 
-        progressbar.setBackgroundColorMode(3)
+        progressbar.backgroundColorMode = 3
         progressbar.setProgress(0L)
         progressText.text = "cpu${index + 1}"
         freqText.text = DisplayFormatter.formatFreq(0L)
@@ -88,11 +89,11 @@ class CpuProgressPresenter : BasePresenter() {
     }
 
     private val cpuInfoListener = object : CpuInfoManager.CpuInfoListener {
-        override fun onCoreCountChanged(core: Int) {
+        override fun onTempChanged(temp: Int) {
         }
 
-        override fun onFreqChanged(freqCurs: MutableList<Int>) {
-            host.scope().launch {
+        override fun onFreqChanged(freqCurs: List<Int>) {
+            env.scope.launch {
                 val coreCount = freqCurs.size
                 for (i in 0 until coreCount) {
                     // Skips reported cores that have no row.
@@ -102,28 +103,28 @@ class CpuProgressPresenter : BasePresenter() {
                     // Multiplying by 100 before the integer division keeps the percentage from
                     // truncating to 0. For example, 1200 * 100 / 2400 = 50.
                     val freq = freqCurs[i] * 100
-                    val percent = (freq / CpuInfoManager.getMaxFreq(i)).coerceAtMost(100).toLong()
-                    progressBars[i].setProgress(percent, true)
+                    val percent = (freq / CpuInfoManager.cpuMaxFreq(i)).coerceAtMost(100).toLong()
+                    progressBars[i].setProgressWithAnimation(percent, true)
                     freqTexts[i].text = DisplayFormatter.formatFreq(freqCurs[i].toLong())
                     valueTexts[i].text = percent.toString()
                 }
 
-                val cpuCount = CpuInfoManager.coreCount()
+                val cpuCount = CpuInfoManager.getCoreCount()
                 var total = 0
                 for (i in 0 until cpuCount) {
-                    total += freqCurs[i] * 100 / CpuInfoManager.getMaxFreq(i)
+                    total += freqCurs[i] * 100 / CpuInfoManager.cpuMaxFreq(i)
                 }
 
                 // The average is taken over uncapped per-core values and only then capped at 100.
                 var avg = total / cpuCount
                 avg = avg.coerceAtMost(100)
                 cpuPercent.text = avg.toString()
-                cpuProgress.setProgress(avg.toLong(), true)
+                cpuProgress.setProgressWithAnimation(avg.toLong(), true)
             }
         }
     }
 
-    override fun onUnbind() {
+    override fun unbind() {
         CpuInfoManager.removeListener(cpuInfoListener)
     }
 }

@@ -2,16 +2,20 @@ package com.caldazo.avengers.presenter
 
 import android.text.TextUtils
 import android.view.View
+import android.widget.TextView
+import app.state.ThemeAware
+import app.state.ThemeManager
 import com.caldazo.avengers.R
-import com.caldazo.avengers.helper.FormatHelper
+import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.boat.manager.CpuInfoManager
-import com.caldazo.boat.manager.ThemeHelper
+import com.caldazo.boat.manager.cpuMaxFreq
+import com.caldazo.boat.manager.cpuName
 import com.caldazo.walkr.math.MathCurveView
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeProgressbar
 import com.caldazo.walkr.theme.ThemeTextView
-import model.BindModel
-import presenter.BasePresenter
+import model.ListItem
+import base.BasePresenter
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
 
@@ -19,21 +23,21 @@ import java.math.BigDecimal
  * Fills the CPU summary card and keeps its load, temperature and curve current through theme and
  * CPU listener callbacks.
  */
-class CpuSummaryPresenter : BasePresenter(), ThemeHelper.ThemeListener {
+class CpuSummaryPresenter : BasePresenter(), ThemeAware {
     private lateinit var progressbar: ThemeProgressbar
     private lateinit var iconTemp: ThemeIcon
     private lateinit var cpuTemp: ThemeTextView
     private lateinit var curveView: MathCurveView
 
-    override fun update(value: Boolean) {
-        host.scope.launch {
-            iconTemp.setImageResId(FormatHelper.tempIconRes())
-            cpuTemp.setText(FormatHelper.formatTemperature(CpuInfoManager.cpuTemperature()))
+    override fun onThemeChanged(isNight: Boolean) {
+        env.scope.launch {
+            iconTemp.imageResId = DisplayFormatter.tempIconRes()
+            cpuTemp.setText(DisplayFormatter.formatTemperature(CpuInfoManager.getCpuTemp()))
         }
     }
 
-    override fun bind(data: BindModel) {
-        ThemeHelper.registerListener(this)
+    override fun bind(data: ListItem) {
+        ThemeManager.addListener(this)
         CpuInfoManager.addListener(cpuInfoListener)
 
         progressbar = rootView.findViewById(R.id.cpu_progress)
@@ -41,7 +45,7 @@ class CpuSummaryPresenter : BasePresenter(), ThemeHelper.ThemeListener {
         cpuTemp = rootView.findViewById(R.id.cpu_temp)
         curveView = rootView.findViewById(R.id.math_curve_view)
 
-        iconTemp.setImageResId(FormatHelper.tempIconRes())
+        iconTemp.imageResId = DisplayFormatter.tempIconRes()
         // The curve keeps at most 40 points against a fixed top of 100, matching load as a
         // percentage.
         curveView.setMaxCounts(40)
@@ -51,28 +55,28 @@ class CpuSummaryPresenter : BasePresenter(), ThemeHelper.ThemeListener {
         curveView.setShowSecondary(false)
 
         val cpuCores = CpuInfoManager.cpuCoreCount()
-        viewFinder.find(R.id.cpu_cores).text(cpuCores.toString())
+        rootView.findViewById<TextView>(R.id.cpu_cores).text = cpuCores.toString()
 
-        host.scope.launch {
+        env.scope.launch {
             val cpuHardware = CpuInfoManager.cpuName()
             // Hide the hardware row when no CPU name is known
             if (TextUtils.isEmpty(cpuHardware)) {
-                viewFinder.find(R.id.cpu_name_container).visibility(View.GONE)
+                rootView.findViewById<View>(R.id.cpu_name_container).visibility = View.GONE
             } else {
-                viewFinder.find(R.id.cpu_name_container).visibility(View.VISIBLE)
-                viewFinder.find(R.id.cpu_name).text(cpuHardware)
+                rootView.findViewById<View>(R.id.cpu_name_container).visibility = View.VISIBLE
+                rootView.findViewById<TextView>(R.id.cpu_name).text = cpuHardware
             }
-            viewFinder.find(R.id.cpu_freq).text(FormatHelper.formatFrequency(CpuInfoManager.cpuFreqList()))
+            rootView.findViewById<TextView>(R.id.cpu_freq).text = DisplayFormatter.formatFreqs(CpuInfoManager.cpuFreqList())
 
-            val loadList = CpuInfoManager.cpuLoadList()
+            val loadList = CpuInfoManager.getTotalHistory()
             // With no load samples, usage, progress, temperature and curve are left as they were.
             if (loadList.isEmpty()) return@launch
             // Only the first sample is shown, and toInt drops any fraction.
             val load = loadList[0].toInt()
-            viewFinder.find(R.id.cpu_usage).text(load.toString())
-            viewFinder.find(R.id.cpu_usage_label).text(load.toString())
-            progressbar.setProgress(load, true)
-            cpuTemp.text = FormatHelper.formatTemperature(CpuInfoManager.cpuTemperature())
+            rootView.findViewById<TextView>(R.id.cpu_usage).text = load.toString()
+            rootView.findViewById<TextView>(R.id.cpu_usage_label).text = load.toString()
+            progressbar.setProgressWithAnimation(load.toLong(), true)
+            cpuTemp.text = DisplayFormatter.formatTemperature(CpuInfoManager.getCpuTemp())
 
             // The curve takes BigDecimal points, so each sample is converted.
             val loadList2 = mutableListOf<BigDecimal>()
@@ -87,27 +91,27 @@ class CpuSummaryPresenter : BasePresenter(), ThemeHelper.ThemeListener {
     }
 
     private val cpuInfoListener = object : CpuInfoManager.CpuInfoListener {
-        override fun updateFreq(freqCurs: List<Int>) {
-            host.scope.launch {
+        override fun onFreqChanged(freqCurs: List<Int>) {
+            env.scope.launch {
                 val cpuCoreCount: Int = CpuInfoManager.cpuCoreCount()
                 var totalLoad = 0
                 for (i in 0 until cpuCoreCount) {
                     // Each core adds freqCurs[i] * 100 / coreLoad(i) in integer arithmetic, e.g.
                     // 1200 * 100 / 2400 = 50.
-                    totalLoad += freqCurs[i] * 100 / CpuInfoManager.coreLoad(i).toInt()
+                    totalLoad += freqCurs[i] * 100 / CpuInfoManager.cpuMaxFreq(i)
                 }
                 // Averages over the cores and caps at 100 so progress and curve stay in range,
                 // e.g. (50 + 70) / 2 = 60.
                 val load = (totalLoad / cpuCoreCount).coerceAtMost(100)
-                viewFinder.find(R.id.cpu_usage).text(load.toString())
-                viewFinder.find(R.id.cpu_usage_label).text(load.toString())
-                progressbar.setProgress(load, true)
+                rootView.findViewById<TextView>(R.id.cpu_usage).text = load.toString()
+                rootView.findViewById<TextView>(R.id.cpu_usage_label).text = load.toString()
+                progressbar.setProgressWithAnimation(load.toLong(), true)
                 curveView.addPoint(BigDecimal.valueOf(load.toLong()))
             }
         }
 
-        override fun onTempUpdated(temp: Int) {
-            cpuTemp.text = FormatHelper.formatTemperature(temp)
+        override fun onTempChanged(temp: Int) {
+            cpuTemp.text = DisplayFormatter.formatTemperature(temp)
         }
     }
 }

@@ -2,20 +2,23 @@ package com.caldazo.avengers.presenter
 
 import android.annotation.SuppressLint
 import android.view.View
-import com.caldazo.avengers.helper.FormatHelper
+import android.widget.TextView
+import app.state.ThemeAware
+import app.state.ThemeManager
+import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.boat.manager.CpuInfoManager
-import com.caldazo.boat.manager.ThemeHelper
+import com.caldazo.boat.manager.cpuTempList
 import com.caldazo.walkr.math.MathCurveView
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeTextView
-import model.BindModel
+import model.ListItem
 import base.BasePresenter
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
-import res.IdRes
-import res.StringRes
+import com.caldazo.avengers.R.id as IdRes
+import com.caldazo.avengers.R.string as StringRes
 
-class CpuTempPresenter : BasePresenter(), ThemeHelper.ThemeListener {
+class CpuTempPresenter : BasePresenter(), ThemeAware {
 
     private lateinit var iconTemp: ThemeIcon
     private lateinit var cpuTemp: ThemeTextView
@@ -26,12 +29,12 @@ class CpuTempPresenter : BasePresenter(), ThemeHelper.ThemeListener {
      * registered in bind and removed in unbind.
      */
     private val cpuInfoListener = object : CpuInfoManager.CpuInfoListener {
-        override fun onFreqCursChanged(freqCurs: List<Int>) {
+        override fun onFreqChanged(freqCurs: List<Int>) {
         }
 
         override fun onTempChanged(temp: Int) {
             curveView.addPoint(BigDecimal(temp))
-            cpuTemp.text = FormatHelper.formatTemp(temp)
+            cpuTemp.text = DisplayFormatter.formatTemp(temp)
         }
     }
 
@@ -39,27 +42,27 @@ class CpuTempPresenter : BasePresenter(), ThemeHelper.ThemeListener {
      * On a theme change, re-applies the CPU icon and re-reads the temperature inside the host
      * scope.
      */
-    override fun update(isDark: Boolean) {
-        host.scope().launch {
-            iconTemp.setImageResId(FormatHelper.getCpuIconRes())
-            cpuTemp.text = FormatHelper.formatTemp(CpuInfoManager.getCpuTemp())
+    override fun onThemeChanged(isNight: Boolean) {
+        env.scope.launch {
+            iconTemp.imageResId = DisplayFormatter.tempIconRes()
+            cpuTemp.text = DisplayFormatter.formatTemp(CpuInfoManager.getCpuTemp())
         }
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bind(model: BindModel) {
+    override fun bind(model: ListItem) {
 
-        ThemeHelper.addListener(this)
+        ThemeManager.addListener(this)
         CpuInfoManager.addListener(cpuInfoListener)
 
-        holder.id(IdRes.title_value).visibility(View.VISIBLE)
-        holder.id(IdRes.title_action).visibility(View.GONE)
-        holder.id(IdRes.title_text).text(StringRes.cpu_temperature)
-        holder.id(IdRes.avg_title).visibility(View.GONE)
+        rootView.findViewById<View>(IdRes.title_value).visibility = View.VISIBLE
+        rootView.findViewById<View>(IdRes.title_action).visibility = View.GONE
+        rootView.findViewById<TextView>(IdRes.title_text).setText(StringRes.cpu_temperature)
+        rootView.findViewById<View>(IdRes.avg_title).visibility = View.GONE
 
         iconTemp = rootView.findViewById(IdRes.icon_unit)
         iconTemp.visibility = View.VISIBLE
-        iconTemp.setImageResId(FormatHelper.getCpuIconRes())
+        iconTemp.imageResId = DisplayFormatter.tempIconRes()
         cpuTemp = rootView.findViewById(IdRes.avg_value)
         curveView = rootView.findViewById(IdRes.math_curve_view)
         curveView.setShowAxis(false)
@@ -72,9 +75,9 @@ class CpuTempPresenter : BasePresenter(), ThemeHelper.ThemeListener {
 
         // The initial label and curve load asynchronously, so the layout's text shows until this
         // coroutine finishes.
-        host.scope().launch {
-            cpuTemp.text = FormatHelper.formatTemp(CpuInfoManager.getCpuTemp())
-            curveView.setPrimaryPoints(CpuInfoManager.getFreqCurve().map { BigDecimal(it) })
+        env.scope.launch {
+            cpuTemp.text = DisplayFormatter.formatTemp(CpuInfoManager.getCpuTemp())
+            curveView.setPrimaryPoints(CpuInfoManager.cpuTempList().map { BigDecimal(it) })
         }
     }
 

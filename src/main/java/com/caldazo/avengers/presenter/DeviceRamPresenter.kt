@@ -1,19 +1,20 @@
 package com.caldazo.avengers.presenter
 
+import android.view.ViewGroup
 import android.widget.TextView
 import com.caldazo.avengers.manager.CleanManager
-import com.caldazo.avengers.model.DeviceInfo
-import com.caldazo.avengers.helper.FormatHelper
+import info.InfoItem
+import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeIndexTextView
 import com.caldazo.walkr.util.ViewUtils
-import model.BindModel
+import model.ListItem
 import base.BasePresenter
 import kotlinx.coroutines.launch
-import res.DrawableRes
-import res.IdRes
-import res.LayoutRes
+import com.caldazo.avengers.R.drawable as DrawableRes
+import com.caldazo.avengers.R.id as IdRes
+import com.caldazo.avengers.R.layout as LayoutRes
 
 /**
  * Lists device info rows and keeps the RAM and clean rows' value views so listener callbacks can
@@ -24,63 +25,60 @@ class DeviceRamPresenter : BasePresenter() {
     private var cleanView: TextView? = null
     private var availRamView: TextView? = null
 
-    private val memoryListener = object : MemInfoManager.MemListener {
+    private val memoryListener = object : MemInfoManager.MemoryListener {
         // The text is the freshly fetched available RAM minus the value passed in. Nothing happens
         // while no row had the ic_memory icon.
-        override fun updateAvailRam(availRam: Long) {
+        override fun onAvailRamUpdated(availRam: Long) {
             availRamView?.run {
-                host.scope().launch {
-                    val av = MemInfoManager.getAvailRam()
-                    text = FormatHelper.formatMemory(av - availRam)
+                env.scope.launch {
+                    val av = MemInfoManager.queryCurrentAvailRam()
+                    text = DisplayFormatter.formatMemory(av - availRam)
                 }
             }
         }
     }
 
-    private val cleanListener = object : CleanManager.CleanListener {
-        // Shows available RAM before cleaning minus after. For example, 900 before and 700 after
-        // formats 200; a larger after value gives a negative amount.
-        override fun onCleanComplete(clean: Long) {
+    private val cleanListener = object : CleanManager.CleanListener() {
+        // Shows the size the clean released.
+        override fun onCleaned(clean: Long) {
             cleanView?.run {
-                host.scope().launch {
-                    val before = MemInfoManager.getAvailRamBeforeClean()
-                    val after = MemInfoManager.getAvailRamAfterClean()
-                    text = FormatHelper.formatMemory(before - after)
+                env.scope.launch {
+                    text = DisplayFormatter.formatMemory(clean)
                 }
             }
         }
     }
 
-    override fun bind(model: BindModel) {
+    override fun bind(model: ListItem) {
 
         val titleIndex = rootView.findViewById<ThemeIndexTextView>(IdRes.title_index)
         titleIndex.text = model.title as String
-        val groupList = holder.id(IdRes.item_container).group()
+        val groupList = rootView.findViewById<ViewGroup>(IdRes.item_container)
         // Clears earlier rows so rebinding does not append duplicates.
         groupList.removeAllViews()
-        for (di in model.items as List<DeviceInfo>) {
+        for (di in model.items as List<InfoItem>) {
             val item = ViewUtils.inflate(groupList, LayoutRes.item_device_info)
-            item.findViewById<TextView>(IdRes.item_name).text = di.name
+            item.findViewById<TextView>(IdRes.item_name).text = di.title
             val valueView = item.findViewById<TextView>(IdRes.item_value)
             valueView.text = di.value
-            item.findViewById<ThemeIcon>(IdRes.item_icon).setImageResId(di.iconRes)
+            item.findViewById<ThemeIcon>(IdRes.item_icon).imageResId = di.icon
             groupList.addView(item)
             // Keep the value views that the listeners refresh later
-            if (di.iconRes == DrawableRes.ic_memory) {
+            if (di.icon == DrawableRes.ic_memory) {
                 // If several rows share an icon, the last one is kept.
                 availRamView = valueView
-            } else if (di.iconRes == DrawableRes.ic_clean) {
+            } else if (di.icon == DrawableRes.ic_clean) {
                 cleanView = valueView
             }
         }
 
         // Registered only after the rows exist, so callbacks can reach the stored views.
-        MemInfoManager.addListener(memoryListener)
+        MemInfoManager.addMemoryListener(memoryListener)
         CleanManager.addListener(cleanListener)
     }
 
     override fun unbind() {
-        MemInfoManager.removeListener(memoryListener)
+        MemInfoManager.removeMemoryListener(memoryListener)
         CleanManager.removeListener(cleanListener)
     }
 

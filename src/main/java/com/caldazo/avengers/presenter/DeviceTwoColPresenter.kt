@@ -2,13 +2,14 @@ package com.caldazo.avengers.presenter
 
 import android.annotation.SuppressLint
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import base.BasePresenter
 import battery.BatteryInfo
 import com.caldazo.avengers.DeviceType
 import com.caldazo.avengers.R
 import com.caldazo.avengers.helper.DisplayFormatter
-import com.caldazo.avengers.model.DeviceInfo
+import info.InfoItem
 import com.caldazo.boat.manager.BatInfoManager
 import com.caldazo.boat.manager.ChargeStateManager
 import com.caldazo.boat.manager.MemInfoManager
@@ -31,18 +32,18 @@ open class DeviceTwoColPresenter : BasePresenter() , ChargeStateManager.ChargeLi
     private var batteryPercentView: TextView? = null
     private var batteryTempView: TextView? = null
 
-    override fun onBind(model: ListItem) {
+    override fun bind(model: ListItem) {
         // Title
-        val textView = itemView.findViewById<ThemeIndexTextView>(R.id.device_title)
-        textView.setText(model.title as String)
+        val textView = rootView.findViewById<ThemeIndexTextView>(R.id.device_title)
+        textView.text = model.title as String
 
         // Both columns are emptied first so a rebind does not append duplicate rows.
-        val leftColumn = viewFinder.find(R.id.left_column).viewGroup()
+        val leftColumn = rootView.findViewById<ViewGroup>(R.id.left_column)
         leftColumn.removeAllViews()
-        val rightColumn = viewFinder.find(R.id.right_column).viewGroup()
+        val rightColumn = rootView.findViewById<ViewGroup>(R.id.right_column)
         rightColumn.removeAllViews()
 
-        (model.items as List<DeviceInfo>).forEachIndexed { index, info ->
+        (model.items as List<InfoItem>).forEachIndexed { index, info ->
             val itemView = if (index % 2 == 0) {
                 ViewUtils.inflate(leftColumn, R.layout.item_device_info).also { leftColumn.addView(it)}
             } else {
@@ -54,11 +55,11 @@ open class DeviceTwoColPresenter : BasePresenter() , ChargeStateManager.ChargeLi
             val value = itemView.findViewById<TextView>(R.id.item_value)
             value.setText(info.value)
 
-            itemView.findViewById<ThemeIcon>(R.id.item_icon).setImageResId(info.iconResId)
+            itemView.findViewById<ThemeIcon>(R.id.item_icon).imageResId = info.icon
 
             // The icon resource id doubles as the item type. Only the matching value views are
             // remembered for live updates, and other items keep their bound text.
-            when(info.iconResId) {
+            when(info.icon) {
                 DeviceType.RAM -> {
                     ramView = value
                     // The memory listener is added only when a RAM item exists.
@@ -73,7 +74,7 @@ open class DeviceTwoColPresenter : BasePresenter() , ChargeStateManager.ChargeLi
                 DeviceType.BATTERY_PERCENT -> {
                     val icon = itemView.findViewById<ThemeIcon>(R.id.item_extra_icon)
                     icon.visibility = View.VISIBLE
-                    icon.setImageResId(DisplayFormatter.batteryIconResId())
+                    icon.imageResId = DisplayFormatter.batteryIconResId()
                     batteryPercentView = value
                 }
                 DeviceType.BATTERY_TEMP -> {
@@ -93,13 +94,13 @@ open class DeviceTwoColPresenter : BasePresenter() , ChargeStateManager.ChargeLi
 
     override fun onBatteryChanged(charging: Boolean) {
         // A charge state change refreshes only the percent text.
-        batteryPercentView?.text = BatInfoManager.getBatteryInfo().percent.toString()
+        batteryPercentView?.text = BatInfoManager.batteryInfo.percent.toString()
     }
 
     private val memoryListener = object : MemInfoManager.MemoryListener {
         override fun onAvailRamUpdated(availableRam: Long) {
             ramView?.let { view ->
-                host.scope().launch {
+                env.scope.launch {
                     val totalRam = MemInfoManager.queryCurrentTotalRam()
                     // The value shown is total minus available, which is the RAM in use. For
                     // example, 8 GB total with 3 GB available shows 5 GB.
@@ -114,7 +115,7 @@ open class DeviceTwoColPresenter : BasePresenter() , ChargeStateManager.ChargeLi
         @SuppressLint("SetTextI18n")
         override fun onBatteryChanged(info: BatteryInfo) {
             storageView?.let {
-                it.text = DisplayFormatter.formatCapacity(info.capacity)
+                it.text = DisplayFormatter.formatBatCapacity(info.capacity)
             }
             cpuView?.let {
                 it.text = DisplayFormatter.formatVoltage(info.voltage)
@@ -130,7 +131,7 @@ open class DeviceTwoColPresenter : BasePresenter() , ChargeStateManager.ChargeLi
             }
             batteryTempView?.let {
                 // The fraction is scaled to a whole number and truncated, so 0.429 shows "42".
-                it.text = "${(info.fraction * 100).toInt()}"
+                it.text = "${(info.percent * 100).toInt()}"
             }
         }
     }
@@ -139,7 +140,7 @@ open class DeviceTwoColPresenter : BasePresenter() , ChargeStateManager.ChargeLi
      * All three listeners are removed here, including the memory listener when no RAM item added
      * it.
      */
-    override fun onUnbind() {
+    override fun unbind() {
         MemInfoManager.removeMemoryListener(memoryListener)
         ChargeStateManager.removeListener(this)
         BatInfoManager.removeBatteryListener(batteryListener)

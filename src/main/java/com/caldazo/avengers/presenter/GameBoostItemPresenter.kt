@@ -2,18 +2,20 @@ package com.caldazo.avengers.presenter
 
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import model.EventMessage
 import model.ListItem
 import com.caldazo.avengers.activity.GameBoostActivity
-import com.caldazo.avengers.helper.MarvelDBHelper.GameBoost
+import com.caldazo.avengers.helper.DatabaseHelper.GameBoost
 import com.caldazo.avengers.manager.DBManager
 import com.caldazo.walkr.util.AppHelper
 import com.caldazo.walkr.util.ViewUtils
 import base.BasePresenter
 import settings.GameBoostSettings
-import x1.c_2
+import de.greenrobot.event.EventBus
 import kotlinx.coroutines.launch
 import res.R
 
@@ -32,8 +34,8 @@ class GameBoostItemPresenter : BasePresenter() {
     private fun startBoostActivity(v: View) {
         // Process cleanup runs on the host scope, so the activity launch below does not wait for
         // it.
-        host.scope.launch {
-            AppHelper.cleanRunningProcesses(host.context)
+        env.scope.launch {
+            AppHelper.cleanRunningProcess(env.context)
         }
 
         val activity = v.context as FragmentActivity
@@ -41,7 +43,7 @@ class GameBoostItemPresenter : BasePresenter() {
         intent.putExtra("package_name", gameBoost!!.packageName)
         // The icon's window coordinates, x then y, are passed along as extras.
         val location = IntArray(2)
-        holder.find(R.id.app_icon).view.getLocationInWindow(location)
+        rootView.findViewById<View>(R.id.app_icon).getLocationInWindow(location)
         intent.putExtra("icon_x_pos", location[0])
         intent.putExtra("icon_y_pos", location[1])
         activity.startActivity(intent)
@@ -49,17 +51,18 @@ class GameBoostItemPresenter : BasePresenter() {
 
     private fun enterEditMode(v: View): Boolean {
         GameBoostSettings.get().isEditMode = true
+        EventBus.getDefault().post(EventMessage("game_boost_edit_begin"))
         // Returning true consumes the long press, so the click listener does not also fire.
         return true
     }
 
     private fun removeBoostItem(v: View) {
-        c_2.c().i(EventMessage("game_boost_remove", gameBoost!!.packageName))
+        EventBus.getDefault().post(EventMessage("game_boost_remove", gameBoost!!.packageName))
         DBManager.removeGameItem(gameBoost!!.packageName)
     }
 
     override fun bind(model: ListItem) {
-        val container = containerView.findViewById<View>(R.id.item_container)
+        val container = rootView.findViewById<View>(R.id.item_container)
         // INVISIBLE rather than GONE keeps the cell's space in the grid. The early return leaves
         // gameBoost holding its previous value.
         if (model.data == null) {
@@ -70,39 +73,39 @@ class GameBoostItemPresenter : BasePresenter() {
         }
 
         gameBoost = model.data as GameBoost
-        holder.find(R.id.app_icon).setImage(gameBoost!!.icon)
-        holder.find(R.id.app_name).setText(gameBoost!!.label)
-        holder.setOnClickListener(clickListener)
+        rootView.findViewById<ImageView>(R.id.app_icon).setImageDrawable(gameBoost!!.icon)
+        rootView.findViewById<TextView>(R.id.app_name).text = gameBoost!!.name
+        rootView.setOnClickListener(clickListener)
         // The starting state comes from the stored edit flag. Later changes arrive through
         // onEventMainThread.
-        holder.find(R.id.remove_button).setVisibility(if (GameBoostSettings.get().isEditMode) View.VISIBLE else View.GONE)
-        holder.find(R.id.remove_button).setOnClickListener(removeListener)
-        holder.setOnLongClickListener(longClickListener)
+        rootView.findViewById<View>(R.id.remove_button).visibility = if (GameBoostSettings.get().isEditMode) View.VISIBLE else View.GONE
+        rootView.findViewById<View>(R.id.remove_button).setOnClickListener(removeListener)
+        rootView.setOnLongClickListener(longClickListener)
         // position must be an Int, or the cast throws.
-        val position = model.position as Int
+        val position = model.value as Int
         val layoutParams = container.layoutParams as RelativeLayout.LayoutParams
         // Items alternate between the left and right column of the grid
         if (position % 2 == 0) {
-            layoutParams.leftMargin = ViewUtils.toPx(8f, host.context)
+            layoutParams.leftMargin = ViewUtils.toPx(8f, env.context)
             layoutParams.rightMargin = 0
         } else {
             layoutParams.leftMargin = 8
-            layoutParams.rightMargin = ViewUtils.toPx(8f, host.context)
+            layoutParams.rightMargin = ViewUtils.toPx(8f, env.context)
         }
         // Assigning layoutParams back makes the changed margins take effect.
         container.layoutParams = layoutParams
-        c_2.c().m(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun unbind() {
-        c_2.c().p(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun onEventMainThread(event: EventMessage) {
         if (event.type == "game_boost_edit_begin") {
-            holder.find(R.id.remove_button).setVisibility(View.VISIBLE)
+            rootView.findViewById<View>(R.id.remove_button).visibility = View.VISIBLE
         } else if (event.type == "game_boost_edit_end") {
-            holder.find(R.id.remove_button).setVisibility(View.GONE)
+            rootView.findViewById<View>(R.id.remove_button).visibility = View.GONE
         }
     }
 }

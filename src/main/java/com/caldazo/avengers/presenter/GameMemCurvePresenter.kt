@@ -2,11 +2,11 @@ package com.caldazo.avengers.presenter
 
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.math.MathCurveView
-import model.BindModel
+import model.ListItem
 import base.BasePresenter
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
-import res.IdRes
+import com.caldazo.avengers.R.id as IdRes
 
 class GameMemCurvePresenter : BasePresenter() {
 
@@ -16,8 +16,8 @@ class GameMemCurvePresenter : BasePresenter() {
      */
     private var lastAvailRam: Long = 0
 
-    private val memoryListener = object : MemInfoManager.MemListener {
-        override fun updateAvailRam(availRam: Long) {
+    private val memoryListener = object : MemInfoManager.MemoryListener {
+        override fun onAvailRamUpdated(availRam: Long) {
             // Ignore updates until the initial value has been loaded
             if (lastAvailRam == 0L) return
             // Plots RAM consumed since bind: 3000 at bind and 2600 now plots 400.
@@ -25,18 +25,18 @@ class GameMemCurvePresenter : BasePresenter() {
         }
     }
 
-    override fun bind(model: BindModel) {
+    override fun bind(model: ListItem) {
 
-        mathCurveView = holder.find(IdRes.math_curve_view).view() as MathCurveView
+        mathCurveView = rootView.findViewById<MathCurveView>(IdRes.math_curve_view)
         mathCurveView.setShowAxis(false)
         mathCurveView.setBottomRound(true)
         mathCurveView.setShowSecondary(false)
 
-        MemInfoManager.addListener(memoryListener)
+        MemInfoManager.addMemoryListener(memoryListener)
 
-        host.scope().launch {
-            lastAvailRam = MemInfoManager.getAvailRam()
-            val latestRam = MemInfoManager.getAvailRamLatest()
+        env.scope.launch {
+            lastAvailRam = MemInfoManager.queryCurrentAvailRam()
+            val latestRam = MemInfoManager.queryAvailRamList().lastOrNull() ?: lastAvailRam
             mathCurveView.run {
                 // The top is the baseline, so a point reaches it only when available RAM falls to
                 // zero.
@@ -48,7 +48,7 @@ class GameMemCurvePresenter : BasePresenter() {
     }
 
     override fun unbind() {
-        MemInfoManager.removeListener(memoryListener)
+        MemInfoManager.removeMemoryListener(memoryListener)
     }
 
 }

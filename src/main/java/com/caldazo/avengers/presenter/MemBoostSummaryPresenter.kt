@@ -1,13 +1,14 @@
 package com.caldazo.avengers.presenter
 
+import android.widget.TextView
 import base.BasePresenter
-import com.caldazo.avengers.helper.FormatHelper
+import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.theme.ThemeProgressbar
 import kotlinx.coroutines.launch
-import model.BindModel
-import res.IdRes
-import res.StringRes
+import model.ListItem
+import com.caldazo.avengers.R.id as IdRes
+import com.caldazo.avengers.R.string as StringRes
 
 class MemBoostSummaryPresenter: BasePresenter() {
 
@@ -18,43 +19,43 @@ class MemBoostSummaryPresenter: BasePresenter() {
      * Live updates are skipped until bind has loaded total, so the division always has a nonzero
      * total.
      */
-    private val memListener = object : MemInfoManager.ProgressListener {
-        override fun onProgress(free: Long) {
+    private val memListener = object : MemInfoManager.MemoryListener {
+        override fun onAvailRamUpdated(free: Long) {
             if (total == 0L) return
 
             val used = total - free
             // Percent used, truncated: total 8 GB and free 2 GB give used 6 GB and 75.
             val progress = (used.toFloat() / total.toFloat() * 100).toInt()
-            progressbar.setProgress(progress, true)
-            viewHelper.findView(IdRes.memPercent).text = progress.toString()
-            viewHelper.findView(IdRes.usedValue).text = FormatHelper.formatSize(used)
+            progressbar.setProgressWithAnimation(progress.toLong(), true)
+            rootView.findViewById<TextView>(IdRes.memPercent).text = progress.toString()
+            rootView.findViewById<TextView>(IdRes.usedValue).text = DisplayFormatter.formatCapacity(used)
         }
     }
 
-    override fun bind(model: BindModel) {
+    override fun bind(model: ListItem) {
         progressbar = rootView.findViewById(IdRes.memProgress)
-        progressbar.setBackgroundColorMode(8)
-        viewHelper.findView(IdRes.summaryTitle).setTextRes(StringRes.memBoostSummaryTitle)
-        viewHelper.findView(IdRes.totalLabel).setTextRes(StringRes.memBoostSummaryTotal)
-        viewHelper.findView(IdRes.usedLabel).setTextRes(StringRes.memBoostSummaryUsed)
+        progressbar.backgroundColorMode = 8
+        rootView.findViewById<TextView>(IdRes.summaryTitle).setText(StringRes.memBoostSummaryTitle)
+        rootView.findViewById<TextView>(IdRes.totalLabel).setText(StringRes.memBoostSummaryTotal)
+        rootView.findViewById<TextView>(IdRes.usedLabel).setText(StringRes.memBoostSummaryUsed)
 
-        host.scope.launch {
-            total = MemInfoManager.getTotalMemory()
-            val free = MemInfoManager.getAvailableMemory()
+        env.scope.launch {
+            total = MemInfoManager.queryCurrentTotalRam()
+            val free = MemInfoManager.queryCurrentAvailRam()
             val used = total - free
             val progress = (used.toFloat() / total.toFloat() * 100).toInt()
-            progressbar.setProgress(progress)
-            viewHelper.findView(IdRes.memPercent).text = progress.toString()
-            viewHelper.findView(IdRes.totalValue).text = FormatHelper.formatSize(total)
-            viewHelper.findView(IdRes.usedValue).text = FormatHelper.formatSize(used)
+            progressbar.setProgress(progress.toLong())
+            rootView.findViewById<TextView>(IdRes.memPercent).text = progress.toString()
+            rootView.findViewById<TextView>(IdRes.totalValue).text = DisplayFormatter.formatCapacity(total)
+            rootView.findViewById<TextView>(IdRes.usedValue).text = DisplayFormatter.formatCapacity(used)
         }
         // Added right after the launch, so updates that arrive before total is read are dropped by
         // the zero check.
-        MemInfoManager.addListener(memListener)
+        MemInfoManager.addMemoryListener(memListener)
     }
 
     override fun unbind() {
-        MemInfoManager.removeListener(memListener)
+        MemInfoManager.removeMemoryListener(memListener)
     }
 
 }

@@ -222,7 +222,9 @@ class MarvelService : Service() {
         }
     }
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        fun getService(): MarvelService = this@MarvelService
+    }
 
     companion object {
         fun start(context: Context) {

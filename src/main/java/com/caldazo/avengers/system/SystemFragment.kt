@@ -6,7 +6,6 @@ import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.base.BaseListFragment
 import divider.DividerItem
-import kotlin.reflect.v_2
 import app.locale.LocaleUtils
 import app.model.Model
 import app.presenter.ItemType
@@ -27,7 +26,7 @@ class SystemFragment : BaseListFragment() {
         val list = mutableListOf<Model>()
 
         list.add(Model(ItemType.TITLE, AppManager.deviceName()))
-        list.add(Model(v_2.c_3, DividerItem(ViewUtils.toPixelSize(1, 6f))))
+        list.add(Model(ItemType.DIVIDER, DividerItem(ViewUtils.toPixelSize(1, 6f))))
 
         // Device Section
         list.add(Model(ItemType.INFO, getString(R.string.device_model), Build.MODEL))
@@ -39,9 +38,9 @@ class SystemFragment : BaseListFragment() {
 
         // Each section follows the same pattern: a 16f divider, the title, then a 6f divider
         // before its rows.
-        list.add(Model(v_2.c_3, DividerItem(ViewUtils.toPixelSize(1, 16f))))
+        list.add(Model(ItemType.DIVIDER, DividerItem(ViewUtils.toPixelSize(1, 16f))))
         list.add(Model(ItemType.TITLE, getString(R.string.device_system_info)))
-        list.add(Model(v_2.c_3, DividerItem(ViewUtils.toPixelSize(1, 6f))))
+        list.add(Model(ItemType.DIVIDER, DividerItem(ViewUtils.toPixelSize(1, 6f))))
 
         // Android Section
         list.add(Model(ItemType.INFO, getString(R.string.version_name), AppManager.androidVersionName()))
@@ -56,9 +55,9 @@ class SystemFragment : BaseListFragment() {
         list.add(Model(ItemType.INFO_LONG, getString(R.string.kernel_version), AppManager.kernelVersion()))
         list.add(Model(ItemType.INFO_LONG, getString(R.string.os_version), System.getProperty("os.version") ?: "unknown"))
 
-        list.add(Model(v_2.c_3, DividerItem(ViewUtils.toPixelSize(1, 16f))))
+        list.add(Model(ItemType.DIVIDER, DividerItem(ViewUtils.toPixelSize(1, 16f))))
         list.add(Model(ItemType.TITLE, getString(R.string.cpu_info)))
-        list.add(Model(v_2.c_3, DividerItem(ViewUtils.toPixelSize(1, 6f))))
+        list.add(Model(ItemType.DIVIDER, DividerItem(ViewUtils.toPixelSize(1, 6f))))
 
         // Device info is (re)loaded before each value is read
         AppManager.initDeviceInfo(act)
@@ -95,9 +94,9 @@ class SystemFragment : BaseListFragment() {
             }
         }
 
-        list.add(Model(v_2.c_3, DividerItem(ViewUtils.toPixelSize(1, 16f))))
+        list.add(Model(ItemType.DIVIDER, DividerItem(ViewUtils.toPixelSize(1, 16f))))
         list.add(Model(ItemType.TITLE, getString(R.string.device_features)))
-        list.add(Model(v_2.c_3, DividerItem(ViewUtils.toPixelSize(1, 6f))))
+        list.add(Model(ItemType.DIVIDER, DividerItem(ViewUtils.toPixelSize(1, 6f))))
 
         // Features
         val pm = act.packageManager
@@ -138,12 +137,12 @@ class SystemFragment : BaseListFragment() {
         val gps = pm.hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS)
         list.add(Model(ItemType.INFO, getString(R.string.feature_gps), featureStatus(gps), spanSize(gps)))
 
-        list.add(Model(v_2.c_3, DividerItem(ViewUtils.toPixelSize(1, 16f))))
+        list.add(Model(ItemType.DIVIDER, DividerItem(ViewUtils.toPixelSize(1, 16f))))
         // The list ends with the taller spacer computed when the fragment is created.
-        list.add(Model(v_2.c_3, DividerItem(spacerHeight)))
+        list.add(Model(ItemType.DIVIDER, DividerItem(spacerHeight)))
 
         // The whole list is built first and handed to the adapter in a single call.
-        adapter.setItems(list)
+        getAdapter().setItems(list)
     }
 
     /**

@@ -148,15 +148,12 @@ object WidgetUpdater {
 
     private const val WIDGET_PACKAGE = "com.caldazo.avengers.widget."
 
-    /** Swatches of the configuration screens' colour picker (PopThemeColor), in index order. */
-    private val THEME_COLORS = intArrayOf(
-        0xFF4CAF50.toInt(), // green
-        0xFF2196F3.toInt(), // blue
-        0xFFFFC107.toInt(), // yellow
-        0xFFFF9800.toInt(), // orange
-        0xFF9C27B0.toInt(), // purple
-        0xFFF44336.toInt()  // red
-    )
+    /**
+     * Theme colours by index (green, blue, yellow, orange, purple, red): the values of
+     * com.caldazo.walkr.util.ThemeColors.colorOf, which the configuration previews use. That class
+     * is not in the built set this object compiles with, so the values stand here as well.
+     */
+    private val THEME_COLORS = intArrayOf(-13387392, -14319106, -13184, -31134, -1408804, -587166)
 
     /** One entry of the entry widgets: its key in the combined widget, provider name part, click action part. */
     private class Entry(val key: String, val name: String, val action: String, val label: Int, val icon: Int,
@@ -275,7 +272,7 @@ object WidgetUpdater {
     }
 
     private fun prefInt(key: String, def: Int) = AppPrefs.prefs?.getInt(key, def) ?: def
-    private fun accentOf(id: Int) = THEME_COLORS[prefInt("widget_theme_color_$id", 0).coerceIn(0, THEME_COLORS.size - 1)]
+    private fun accentOf(id: Int) = THEME_COLORS.getOrElse(prefInt("widget_theme_color_$id", 0)) { THEME_COLORS[0] }
     private fun isDark(id: Int) = prefInt("widget_dark_mode_$id", 0) != 0
     private fun isRound(id: Int) = prefInt("widget_shape_$id", 1) == 0
     private fun sizeMode(id: Int) = prefInt("widget_size_$id", 1)

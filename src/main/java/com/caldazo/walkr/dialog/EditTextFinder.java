@@ -3,13 +3,13 @@ package com.caldazo.walkr.dialog;
 import com.caldazo.walkr.R;
 import com.caldazo.walkr.theme.ThemeEditText;
 
-import function.ChangeCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Index 0 gives the hours field and any other index gives the minutes field, both looked up in the
  * dialog's root view.
  */
-public final class EditTextFinder implements ChangeCallback {
+public final class EditTextFinder implements Function0<ThemeEditText> {
     public final int index;
     public final DialogTimeInput dialog;
 
@@ -19,12 +19,12 @@ public final class EditTextFinder implements ChangeCallback {
     }
 
     @Override
-    public final Object invoke() {
+    public final ThemeEditText invoke() {
         switch (this.index) {
             case 0:
-                return (ThemeEditText) this.dialog.getRootView().findViewById(R.id.edit_text_hours);
+                return (ThemeEditText) this.dialog.getRoot().findViewById(R.id.edit_text_hours);
             default:
-                return (ThemeEditText) this.dialog.getRootView().findViewById(R.id.edit_text_minutes);
+                return (ThemeEditText) this.dialog.getRoot().findViewById(R.id.edit_text_minutes);
         }
     }
 }

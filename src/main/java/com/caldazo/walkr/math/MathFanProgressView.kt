@@ -8,15 +8,14 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
-import kotlin.reflect.v_2
-import styles.StyleAttrs
-import theme.ThemeListener
-import theme.ThemeManager
-import tools.ThemeColors
+import app.state.ThemeAware
+import app.state.ThemeManager
+import com.caldazo.walkr.R
+import com.caldazo.walkr.util.ThemeColors
 
 class MathFanProgressView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : View(context, attrs, defStyleAttr), ThemeListener {
+) : View(context, attrs, defStyleAttr), ThemeAware {
 
     /**
      * Angles run clockwise from three o'clock, so the arc spans 150 to 390 degrees and leaves a
@@ -78,9 +77,9 @@ class MathFanProgressView @JvmOverloads constructor(
 
     init {
         // Registered on creation so that theme changes recolor the arc.
-        ThemeManager.register(this)
+        ThemeManager.addListener(this)
 
-        val a = context.obtainStyledAttributes(attrs, StyleAttrs.MathFanProgressView, defStyleAttr, 0)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.MathFanProgressView, defStyleAttr, 0)
         // styleable index 2: ring width, index 0: color mode
         ringWidth = a.getDimensionPixelOffset(
             2,
@@ -97,10 +96,10 @@ class MathFanProgressView @JvmOverloads constructor(
     private fun updatePaints() {
         // An explicit color that happens to equal -1024 is read as unset and falls back to the
         // theme.
-        if (fixedColor == COLOR_UNSET) progressPaint.color = ThemeManager.color(colorMode)
+        if (fixedColor == COLOR_UNSET) progressPaint.color = ThemeManager.getPaletteColor(colorMode, 0)
         else progressPaint.color = fixedColor
 
-        if (fixedBgColor == COLOR_UNSET) bgPaint.color = ThemeManager.DEFAULT_BG
+        if (fixedBgColor == COLOR_UNSET) bgPaint.color = ThemeManager.backgroundColor
         else bgPaint.color = fixedBgColor
     }
 
@@ -137,7 +136,7 @@ class MathFanProgressView @JvmOverloads constructor(
         @JvmStatic
         fun setProgressValue(view: MathFanProgressView, progressValue: Float) {
             // invalidate is called on every call, even when the value is unchanged.
-            view.progress = v_2.k(progressValue, 1F)
+            view.progress = progressValue.coerceAtMost(1F)
             view.invalidate()
         }
     }

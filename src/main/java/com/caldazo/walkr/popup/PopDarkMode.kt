@@ -1,7 +1,7 @@
 package com.caldazo.walkr.popup
 
 import android.content.Context
-import callback.ListCallback
+import app.battery.ActionDispatcher
 import com.caldazo.walkr.R
 import option.OptionListener
 import widgetconfig.OptionCallback
@@ -17,19 +17,19 @@ class PopDarkMode(
      */
     private val optionListener = OptionListener(darkMode, 2, optionCallback)
 
-    override fun getMenuAction(): MenuAction = MenuAction.SELECT_SINGLE
+    override val menuAction: MenuAction get() = MenuAction.SELECT_SINGLE
 
-    override fun getListener(): MenuListener {
+    override val listener: PopMenuListener get() {
         return optionListener
     }
 
     /**
      * Item ids 0 and 1 are the values kept under the widget dark-mode preference: 0 light, 1 dark.
      */
-    override fun fillMenuItems(listCallback: ListCallback) {
-        val list = mutableListOf<MenuItem>()
-        list.add(MenuItem(0, null, null, context.getString(R.string.dark_mode_card_light), null))
-        list.add(MenuItem(1, null, null, context.getString(R.string.dark_mode_card_dark), null))
+    override fun loadItems(listCallback: ActionDispatcher) {
+        val list = mutableListOf<MenuModel>()
+        list.add(MenuModel(0, 0, name = context.getString(R.string.dark_mode_card_light)))
+        list.add(MenuModel(1, 1, name = context.getString(R.string.dark_mode_card_dark)))
         listCallback.invoke(list)
     }
 }

@@ -1,7 +1,7 @@
 package com.caldazo.walkr.popup
 
 import android.content.Context
-import callback.ListCallback
+import app.battery.ActionDispatcher
 import com.caldazo.walkr.R
 import option.OptionListener
 import widgetconfig.OptionCallback
@@ -14,9 +14,9 @@ class PopShape(
 
     private val optionListener = OptionListener(shape, 3, optionCallback)
 
-    override fun getMenuAction(): MenuAction = MenuAction.SELECT_SINGLE
+    override val menuAction: MenuAction get() = MenuAction.SELECT_SINGLE
 
-    override fun getListener(): MenuListener {
+    override val listener: PopMenuListener get() {
         return optionListener
     }
 
@@ -24,10 +24,10 @@ class PopShape(
      * Item ids are the stored shape values: 0 circle, 1 square. Square is the fallback when
      * nothing is saved.
      */
-    override fun fillMenuItems(listCallback: ListCallback) {
-        val list = mutableListOf<MenuItem>()
-        list.add(MenuItem(0, null, null, context.getString(R.string.view_shape_circle), null))
-        list.add(MenuItem(1, null, null, context.getString(R.string.view_shape_square), null))
+    override fun loadItems(listCallback: ActionDispatcher) {
+        val list = mutableListOf<MenuModel>()
+        list.add(MenuModel(0, 0, name = context.getString(R.string.view_shape_circle)))
+        list.add(MenuModel(1, 1, name = context.getString(R.string.view_shape_square)))
         listCallback.invoke(list)
     }
 }

@@ -1,7 +1,7 @@
 package com.caldazo.walkr.popup
 
 import android.content.Context
-import callback.ListCallback
+import app.battery.ActionDispatcher
 import com.caldazo.walkr.R
 import option.OptionListener
 import widgetconfig.OptionCallback
@@ -14,9 +14,9 @@ class PopSize(
 
     private val optionListener = OptionListener(size, 4, optionCallback)
 
-    override fun getMenuAction(): MenuAction = MenuAction.SELECT_SINGLE
+    override val menuAction: MenuAction get() = MenuAction.SELECT_SINGLE
 
-    override fun getListener(): MenuListener {
+    override val listener: PopMenuListener get() {
         return optionListener
     }
 
@@ -24,11 +24,11 @@ class PopSize(
      * Item ids are the stored size values: 0 small, 1 medium, 2 large. Medium is the fallback when
      * nothing is saved.
      */
-    override fun fillMenuItems(listCallback: ListCallback) {
-        val list = mutableListOf<MenuItem>()
-        list.add(MenuItem(0, null, null, context.getString(R.string.size_small), null))
-        list.add(MenuItem(1, null, null, context.getString(R.string.size_medium), null))
-        list.add(MenuItem(2, null, null, context.getString(R.string.size_large), null))
+    override fun loadItems(listCallback: ActionDispatcher) {
+        val list = mutableListOf<MenuModel>()
+        list.add(MenuModel(0, 0, name = context.getString(R.string.size_small)))
+        list.add(MenuModel(1, 1, name = context.getString(R.string.size_medium)))
+        list.add(MenuModel(2, 2, name = context.getString(R.string.size_large)))
         listCallback.invoke(list)
     }
 }

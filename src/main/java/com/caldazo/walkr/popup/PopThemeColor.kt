@@ -27,7 +27,7 @@ class PopThemeColor(
      * Values outside 0..5 leave every swatch unchecked. Each click listener carries the same index
      * that marks its swatch checked here.
      */
-    override fun applyCheckedState() {
+    override fun onInflated() {
         when (currentColor) {
             0 -> themeGreen.setCheck(true)
             1 -> themeBlue.setCheck(true)

@@ -1,5 +1,7 @@
 package com.caldazo.walkr.popup;
 
+import android.content.Context;
+
 import app.util.ViewUtils;
 
 /**
@@ -7,8 +9,8 @@ import app.util.ViewUtils;
  */
 public final class PopTime extends PopBase {
 
-  protected PopTime() {
-    super(null);
+  public PopTime(Context context) {
+    super(context);
   }
 
   @Override
@@ -18,11 +20,11 @@ public final class PopTime extends PopBase {
 
   @Override
   public final int getPopupWidth() {
-    return ViewUtils.toPixels(1, 146);
+    return ViewUtils.toPixelSize(1, 146);
   }
 
   @Override
   public final int getCornerRadius() {
-    return ViewUtils.toPixels(1, 22);
+    return ViewUtils.toPixelSize(1, 22);
   }
 }

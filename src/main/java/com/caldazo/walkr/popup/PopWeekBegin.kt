@@ -1,8 +1,9 @@
 package com.caldazo.walkr.popup
 
+import android.content.Context
 import app.battery.ActionDispatcher
 
-class PopWeekBegin protected constructor() : PopMenu(null) {
+class PopWeekBegin(context: Context) : PopMenu(context) {
     override val listener: PopMenuListener?
         get() = null
 

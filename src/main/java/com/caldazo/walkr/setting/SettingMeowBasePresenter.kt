@@ -25,7 +25,7 @@ class SettingMeowBasePresenter {
       const val DEFAULT_VALUE = 0
     }
 
-    override fun bindViews() {
+    override fun initView() {
       val space = findViewById<View>(R.id.sheet_space)
       // The cast throws ClassCastException unless the parent supplies MarginLayoutParams.
       val margin = space.layoutParams as ViewGroup.MarginLayoutParams
@@ -37,7 +37,7 @@ class SettingMeowBasePresenter {
       findViewById<TextView>(R.id.meow_title).setText(model.title)
       findViewById<TextView>(R.id.meow_close).setText(model.closeText)
       findViewById<View>(R.id.meow_close_layout).setOnClickListener {
-        hideSheet()
+        dismiss()
       }
     }
   }

@@ -1,6 +1,7 @@
 package com.caldazo.walkr.theme;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
@@ -15,8 +16,11 @@ import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.graphics.drawable.shapes.Shape;
 import android.os.Build;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
+
+import app.state.ThemeManager;
 
 /**
  * Bottom tab bar whose background is a shadow above a rounded-top tab shape, rebuilt on theme
@@ -29,8 +33,8 @@ public class ThemeBottomTabLayout extends RelativeLayout implements ThemeManager
     private int topPadding;
     private int themeMode;
 
-    protected ThemeBottomTabLayout() {
-        super(null);
+    public ThemeBottomTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
@@ -126,11 +130,11 @@ public class ThemeBottomTabLayout extends RelativeLayout implements ThemeManager
 
         // themeMode 0 follows the theme color; any other value follows the background color.
         if (themeMode == 0) {
-            colorPressed = ThemeManager.getInstance().getThemePressedColor();
+            colorPressed = ThemeManager.getInstance().getPrimaryColorDark();
             colorDef = ThemeManager.getInstance().getThemeColor();
         } else {
-            colorPressed = ThemeManager.getInstance().getBackgroundPressedColor();
-            colorDef = ThemeManager.getInstance().getBackgroundColor();
+            colorPressed = ThemeManager.cardColor;
+            colorDef = ThemeManager.backgroundColor;
         }
 
         StateListDrawable stateListDrawable = new StateListDrawable();
@@ -144,7 +148,7 @@ public class ThemeBottomTabLayout extends RelativeLayout implements ThemeManager
     }
 
     @Override
-    public void onThemeColorChanged(String themeType) {
+    public void onColorSchemeChanged(String themeType) {
         if (themeMode == 0) { // 在这里进行背景图的创建
             updateBackground();
         }

@@ -16,6 +16,11 @@ import app.state.ThemeAware;
 import app.state.ThemeManager;
 
 public final class ThemeCircleLayout extends RelativeLayout implements ThemeAware {
+    /** The constructor layout inflation uses. */
+    public ThemeCircleLayout(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
     public ThemeCircleLayout(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
     }

@@ -9,10 +9,12 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.util.AttributeSet;
 import android.view.View;
 
+import app.state.ThemeManager;
+
 /**
  * Oval with a border ring whose inner oval uses the darker theme colour while pressed.
  */
-public class ThemeCircleView extends View implements ThemeManager.ThemeListener {
+public class ThemeCircleView extends View implements ThemeManager.ThemeChangeListener {
 
     private int padding;
 
@@ -28,7 +30,7 @@ public class ThemeCircleView extends View implements ThemeManager.ThemeListener 
 
     private Drawable createStateDrawable() {
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{android.R.attr.state_pressed}, createOvalDrawable(ThemeManager.getInstance().getThemeColorDark()));
+        drawable.addState(new int[]{android.R.attr.state_pressed}, createOvalDrawable(ThemeManager.getInstance().getPrimaryColorDark()));
         // An empty state set matches every state. It must stay after the pressed entry, because
         // the first matching entry wins.
         drawable.addState(new int[]{}, createOvalDrawable(ThemeManager.getInstance().getThemeColor()));
@@ -44,12 +46,12 @@ public class ThemeCircleView extends View implements ThemeManager.ThemeListener 
     }
 
     @Override
-    public void onThemeModeChanged(boolean themeMode) {
+    public void onDarkModeChanged(boolean themeMode) {
 
     }
 
     @Override
-    public void onThemeKeyChanged(String key) {
+    public void onColorSchemeChanged(String key) {
         updateBackground();
     }
 

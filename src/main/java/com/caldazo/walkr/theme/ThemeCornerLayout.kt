@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import app.state.RoundRectShadowShape
 import app.state.ThemeAware
 import app.state.ThemeManager
-import styles.StyleAttrs
+import com.caldazo.walkr.R
 
 /**
  * Layout with a themed background of per-corner radii, or a shadow border when a border width is set.
@@ -47,7 +47,7 @@ class ThemeCornerLayout(
         // so those early rebuilds see 0 for them. The last call after recycle uses the real
         // values.
         ThemeManager.addListener(this)
-        val array = context.obtainStyledAttributes(attrs, StyleAttrs.themeCornerLayout)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.ThemeCornerLayout)
         colorMode = array.getInteger(2, 0)
         fixedColor = array.getColor(3, -1024)
         radiusTopLeft = array.getDimensionPixelOffset(6, 0)

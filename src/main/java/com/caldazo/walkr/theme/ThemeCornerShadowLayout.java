@@ -1,8 +1,10 @@
 package com.caldazo.walkr.theme;
 
+import android.content.Context;
 import android.graphics.RectF;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import app.state.CornerShadowDrawable;
@@ -45,7 +47,7 @@ public final class ThemeCornerShadowLayout extends RelativeLayout implements The
     }
 
     @Override
-    public final void onThemeUpdated(boolean z) {
+    public final void onThemeChanged(boolean z) {
         applyShadow();
     }
 
@@ -74,8 +76,8 @@ public final class ThemeCornerShadowLayout extends RelativeLayout implements The
         applyShadow();
     }
 
-    protected ThemeCornerShadowLayout() {
-        super(null);
+    public ThemeCornerShadowLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     static {

@@ -10,12 +10,11 @@ import android.graphics.drawable.shapes.OvalShape
 import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatImageButton
-import app.res.StyleAttrs
 import app.state.FloatCircleDrawable
 import app.state.FloatCircleShapeDrawable
 import app.state.ThemeAware
 import app.state.ThemeManager
-import app.util.DimenUtils
+import common.DimenUtils
 import com.caldazo.walkr.R
 import kotlin.math.abs
 
@@ -27,18 +26,22 @@ class ThemeFloatCircle(context: Context, attrs: AttributeSet?) : AppCompatImageB
      * -1024 means no explicit colour was set, and the theme palette is used instead. The same
      * value is used as the default in init and checked in updateBackground.
      */
-    private var color = -1024
-    private var pieIndex: Int
+    var color = -1024
+        private set
+    var pieIndex: Int
+        private set
     private var fixedColor :Int
-    private var baseSize: Int = 0
-    private var shadowRadius = 0
+    var baseSize: Int = 0
+        private set
+    var shadowRadius = 0
+        private set
     private var offsetX: Int = 0
     private var offsetY: Int = 0
     private var imageDrawable: Drawable? = null
 
     init {
         ThemeManager.addListener(this)
-        val ta = context.obtainStyledAttributes(attrs, StyleAttrs.ThemeFloatCircle, 0, 0)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.ThemeFloatCircle, 0, 0)
         // Defaults to 30dp converted with the system density. For example, at density 2 this is
         // 60px. Half the drawn circle's size comes from this value.
         baseSize = ta.getDimensionPixelSize(
@@ -64,15 +67,15 @@ class ThemeFloatCircle(context: Context, attrs: AttributeSet?) : AppCompatImageB
      * A fixed colour other than white also becomes the shadow colour. Otherwise the shadow is
      * translucent black, darker in night mode.
      */
-    private val shadowColor: Int
+    val shadowColor: Int
         get() = if (fixedColor != Color.WHITE) fixedColor else {
             if (ThemeManager.isNightMode) -0x67000000 else 0x4C000000
         }
 
-    private val shadowX: Int
+    val shadowX: Int
         get() = shadowRadius + abs(offsetX)
 
-    private val shadowY: Int
+    val shadowY: Int
         get() = shadowRadius + abs(offsetY)
 
     // 返回view的高

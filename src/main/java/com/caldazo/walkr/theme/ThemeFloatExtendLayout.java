@@ -21,14 +21,15 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import base.app.walkr.R;
-import base.app.walkr.util.ColorModeUtils;
+import app.state.ThemeManager;
+import com.caldazo.walkr.R;
+import com.caldazo.walkr.util.ThemeColors;
 
 /**
  * Pill-shaped layout that animates its width between the first measured width and its own height,
  * which gives a circle.
  */
-public class ThemeFloatExtendLayout extends RelativeLayout implements ThemeManager.ThemeListener {
+public class ThemeFloatExtendLayout extends RelativeLayout implements ThemeManager.ThemeChangeListener {
 
     /**
      * TARGET_OPEN and TARGET_CLOSE record a request made before layout. onSizeChanged applies it
@@ -61,8 +62,8 @@ public class ThemeFloatExtendLayout extends RelativeLayout implements ThemeManag
     }
 
     private Drawable createBackgroundDrawable() {
-        int drawablePressed = ColorModeUtils.getPressedColor(colorMode);
-        int drawableNormal = ColorModeUtils.getNormalColor(colorMode);
+        int drawablePressed = ThemeColors.getPressedColor(colorMode);
+        int drawableNormal = ThemeColors.getNormalColor(colorMode);
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[] {android.R.attr.state_pressed}, createRoundDrawable(drawablePressed));
         drawable.addState(new int[0], createRoundDrawable(drawableNormal));
@@ -141,12 +142,12 @@ public class ThemeFloatExtendLayout extends RelativeLayout implements ThemeManag
     }
 
     @Override
-    public void onThemeModeChanged(boolean themeMode) {
+    public void onDarkModeChanged(boolean themeMode) {
         updateBackground();
     }
 
     @Override
-    public void onThemeKeyChanged(String key) {
+    public void onColorSchemeChanged(String key) {
         updateBackground();
     }
 
@@ -231,7 +232,7 @@ public class ThemeFloatExtendLayout extends RelativeLayout implements ThemeManag
             }
 
             shadowPaint.setStyle(Paint.Style.FILL);
-            shadowPaint.setColor(ColorModeUtils.getNormalColor(colorMode));
+            shadowPaint.setColor(ThemeColors.getNormalColor(colorMode));
             // The blur radius equals the inset, so the shadow fits inside the padding margin.
             shadowPaint.setShadowLayer(shadowInset, 0, 0, getContext().getResources().getColor(R.color.transparent));
 

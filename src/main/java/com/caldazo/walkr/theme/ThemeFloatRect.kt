@@ -18,7 +18,7 @@ open class ThemeFloatRect(context: Context, attrs: AttributeSet?) : ThemeCardLay
         updateShadow()
     }
 
-    final override fun onThemeChanged(isChanged: Boolean) {
+    override fun onThemeChanged(isChanged: Boolean) {
         updateBackground()
         updateShadow()
     }

@@ -1,6 +1,7 @@
 package com.caldazo.walkr.theme;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
@@ -13,17 +14,19 @@ import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.graphics.drawable.shapes.Shape;
 import android.os.Build;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import base.app.walkr.R;
-import base.app.walkr.util.ColorModeUtils;
+import app.state.ThemeManager;
+import com.caldazo.walkr.R;
+import com.caldazo.walkr.util.ThemeColors;
 
 /**
  * Image button drawing a rounded rect over a shadow. Its size comes only from the radius, shadow
  * and extra-width fields.
  */
-public class ThemeFloatRectButton extends AppCompatImageButton implements ThemeManager.ThemeListener {
+public class ThemeFloatRectButton extends AppCompatImageButton implements ThemeManager.ThemeChangeListener {
 
     private int cornerRadius;
     private int shadowRadius;
@@ -32,14 +35,14 @@ public class ThemeFloatRectButton extends AppCompatImageButton implements ThemeM
     private int extraWidth;
     private int colorMode;
 
-    protected ThemeFloatRectButton() {
-        super(null, null);
+    public ThemeFloatRectButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private Drawable createBackgroundDrawable() {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        int normalColor = ColorModeUtils.getNormalColor(colorMode);
-        int pressedColor = ColorModeUtils.getPressedColor(colorMode);
+        int normalColor = ThemeColors.getNormalColor(colorMode);
+        int pressedColor = ThemeColors.getPressedColor(colorMode);
         // The disabled entry comes first, so a disabled button keeps the normal colour even while
         // pressed. Order matters.
         stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, createRoundDrawable(normalColor));
@@ -63,12 +66,12 @@ public class ThemeFloatRectButton extends AppCompatImageButton implements ThemeM
     }
 
     @Override
-    public void onThemeModeChanged(boolean themeMode) {
+    public void onDarkModeChanged(boolean themeMode) {
 
     }
 
     @Override
-    public void onThemeKeyChanged(String key) {
+    public void onColorSchemeChanged(String key) {
         updateBackground();
     }
 
@@ -114,7 +117,7 @@ public class ThemeFloatRectButton extends AppCompatImageButton implements ThemeM
                 ThemeFloatRectButton.this.setLayerType(LAYER_TYPE_SOFTWARE, null);
             }
             shadowPaint.setStyle(Paint.Style.FILL);
-            shadowPaint.setColor(ColorModeUtils.getNormalColor(colorMode));
+            shadowPaint.setColor(ThemeColors.getNormalColor(colorMode));
             shadowPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, getContext().getResources().getColor(R.color.transparent));
             // This rect is fixed when the drawable is built. After changing the size fields, call
             // updateBackground again.

@@ -21,9 +21,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.caldazo.walkr.WalkrResources;
+import app.state.ThemeManager;
+import com.caldazo.walkr.R;
 import com.caldazo.walkr.util.ThemeColors;
-import com.caldazo.walkr.util.UnitUtils;
+import com.caldazo.walkr.util.ViewUtils;
 
 /**
  * Rounded card with a drop shadow on all sides. Insets leave room for the shadow inside the view's
@@ -36,10 +37,10 @@ public class ThemeFloatRectLayout extends RelativeLayout implements ThemeManager
      * Field initializers run after the superclass constructor, so getContext() is already
      * available here.
      */
-    private int cornerRadius = UnitUtils.dpToPx(8f, getContext());
-    private int shadowRadius = UnitUtils.dpToPx(4f, getContext());
-    private int shadowDx = UnitUtils.dpToPx(1f, getContext());
-    private int shadowDy = UnitUtils.dpToPx(1f, getContext());
+    private int cornerRadius = ViewUtils.dpToPx(8f, getContext());
+    private int shadowRadius = ViewUtils.dpToPx(4f, getContext());
+    private int shadowDx = ViewUtils.dpToPx(1f, getContext());
+    private int shadowDy = ViewUtils.dpToPx(1f, getContext());
     private int horizontalInset;
     private int verticalInset;
     private int colorMode;
@@ -137,9 +138,9 @@ public class ThemeFloatRectLayout extends RelativeLayout implements ThemeManager
     }
 
     private void readAttributes(Context context, AttributeSet attributeSet) {
-        TypedArray array = context.obtainStyledAttributes(attributeSet, WalkrResources.styleable.ThemeLayout);
+        TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.ThemeLayout);
         // Defaults to color mode 2 when the attribute is absent.
-        colorMode = array.getInteger(WalkrResources.styleable.ThemeLayout_layout_color_mode, 2);
+        colorMode = array.getInteger(R.styleable.ThemeLayout_layout_color_mode, 2);
         array.recycle();
         // The inset covers blur plus offset. For example, a 4 dp radius and 1 dp shift give 5 dp
         // on each side, keeping the shadow inside the view.
@@ -159,7 +160,7 @@ public class ThemeFloatRectLayout extends RelativeLayout implements ThemeManager
     }
 
     private Drawable createStateDrawable() {
-        int color = ThemeColors.getColor(colorMode);
+        int color = ThemeColors.getNormalColor(colorMode);
 
         StateListDrawable stateListDrawable = new StateListDrawable();
         // Only the default state is registered, so pressing does not change the color.
@@ -169,7 +170,7 @@ public class ThemeFloatRectLayout extends RelativeLayout implements ThemeManager
     }
 
     @Override
-    public void onThemeColorChanged(String themeType) {
+    public void onColorSchemeChanged(String themeType) {
         updateBackground();
     }
 

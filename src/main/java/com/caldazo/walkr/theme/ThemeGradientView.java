@@ -8,7 +8,9 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class ThemeGradientView extends View implements ThemeManager.ThemeListener {
+import app.state.ThemeManager;
+
+public class ThemeGradientView extends View implements ThemeManager.ThemeChangeListener {
 
     public ThemeGradientView(Context context) {
         this(context, null);
@@ -30,7 +32,7 @@ public class ThemeGradientView extends View implements ThemeManager.ThemeListene
         // gradient is symmetric.
         if (useThemeColors) {
             beginColor = ThemeManager.getInstance().getPrimaryColor();
-            middleColor = ThemeManager.getInstance().getSecondaryColor();
+            middleColor = ThemeManager.getInstance().getPrimaryColorDark();
             endColor = ThemeManager.getInstance().getPrimaryColor();
         }
 
@@ -50,7 +52,7 @@ public class ThemeGradientView extends View implements ThemeManager.ThemeListene
     }
 
     @Override
-    public void refreshGradient(boolean isDark) {
+    public void onDarkModeChanged(boolean isDark) {
         // Dropping the cached paint makes the next onDraw rebuild it from the current theme
         // colors.
         gradientPaint = null;
@@ -58,7 +60,7 @@ public class ThemeGradientView extends View implements ThemeManager.ThemeListene
     }
 
     @Override
-    public void refreshGradientForKey(String themeKey) {
+    public void onColorSchemeChanged(String themeKey) {
         gradientPaint = null;
         this.invalidate();
     }

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 import app.state.ThemeManager
-import app.util.DimenUtils
+import common.DimenUtils
 
 class ThemeLoadingCircleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(
     context,

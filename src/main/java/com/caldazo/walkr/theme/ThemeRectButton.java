@@ -14,19 +14,19 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.walkr.core.Dimens;
-import lib.walkr.core.ThemeAttrs;
-import lib.walkr.core.util.ThemeColors;
-import lib.walkr.core.util.DensityUtils;
+import app.state.ThemeManager;
+import com.caldazo.walkr.R;
+import com.caldazo.walkr.util.ThemeColors;
+import com.caldazo.walkr.util.ViewUtils;
 
 //按钮
-public class ThemeRectButton extends RelativeLayout implements ThemeManager.ThemeListener {
+public class ThemeRectButton extends RelativeLayout implements ThemeManager.ThemeChangeListener {
     private ThemeTextView textView;
     /**
      * Field initializers run after the RelativeLayout constructor, so getContext() is already set
      * here; 4dp is kept unless the attribute overrides it.
      */
-    private int cornerRadius = DensityUtils.dpToPx(4.0F, getContext());
+    private int cornerRadius = ViewUtils.dpToPx(4.0F, getContext());
     private int themeType;
 
     public ThemeRectButton(Context context, AttributeSet attrs) {
@@ -52,11 +52,11 @@ public class ThemeRectButton extends RelativeLayout implements ThemeManager.Them
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ThemeAttrs.themeRectButton);
-        cornerRadius = typedArray.getDimensionPixelOffset(ThemeAttrs.themeRectButtonCornerRadius, cornerRadius);
-        int textSize = typedArray.getDimensionPixelOffset(ThemeAttrs.themeRectButtonTextSize, getResources().getDimensionPixelOffset(Dimens.defaultTextSize));
-        String text = typedArray.getString(ThemeAttrs.themeRectButtonText);
-        themeType = typedArray.getInteger(ThemeAttrs.themeRectButtonThemeType, 2);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeRectButton);
+        cornerRadius = typedArray.getDimensionPixelOffset(R.styleable.ThemeRectButton_rect_button_corner_radius, cornerRadius);
+        int textSize = typedArray.getDimensionPixelOffset(R.styleable.ThemeRectButton_rect_button_text_size, getResources().getDimensionPixelOffset(R.dimen.defaultTextSize));
+        String text = typedArray.getString(R.styleable.ThemeRectButton_rect_button_text);
+        themeType = typedArray.getInteger(R.styleable.ThemeRectButton_rect_button_theme_type, 2);
 
         // The text view gets the button's own attributes as well.
         textView = new ThemeTextView(context, attrs);
@@ -105,12 +105,12 @@ public class ThemeRectButton extends RelativeLayout implements ThemeManager.Them
     }
 
     @Override
-    public void onThemeModeChanged(boolean themeMode) {
+    public void onDarkModeChanged(boolean themeMode) {
         updateBackground();
     }
 
     @Override
-    public void onThemeNameChanged(String themeName) {
+    public void onColorSchemeChanged(String themeName) {
         updateBackground();
     }
 

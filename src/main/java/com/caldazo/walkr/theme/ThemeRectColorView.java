@@ -1,10 +1,12 @@
 package com.caldazo.walkr.theme;
 
+import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.graphics.drawable.shapes.Shape;
+import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,6 +22,10 @@ public final class ThemeRectColorView extends View implements ThemeAware {
     public int fixedColor;
     public int colorMode;
 
+    public ThemeRectColorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     /**
      * Square-cornered rectangle over the current bounds, rebuilt on every setter and theme update.
      */
@@ -33,16 +39,16 @@ public final class ThemeRectColorView extends View implements ThemeAware {
             shapeDrawable.getPaint().setColor(fixedColor);
         } else {
             Paint paint = shapeDrawable.getPaint();
-            CopyOnWriteArrayList listeners = ThemeManager.listeners;
+            CopyOnWriteArrayList listeners = ThemeManager.INSTANCE.getListeners();
             // The theme color always uses index 0 here, so there is no per-item index as in the
             // circle layout.
-            paint.setColor(ThemeManager.getColor(colorMode, 0));
+            paint.setColor(ThemeManager.getPaletteColor(colorMode, 0));
         }
         return shapeDrawable;
     }
 
     @Override
-    public final void onThemeUpdated(boolean z) {
+    public final void onThemeChanged(boolean z) {
         setBackground(createBackground());
     }
 

@@ -6,7 +6,6 @@ import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.RoundRectShape
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import app.res.StyleAttrs
 import app.state.ThemeAware
 import app.state.ThemeManager
 import com.caldazo.walkr.R
@@ -28,7 +27,7 @@ open class ThemeRectLinearLayout(context: Context, attrs: AttributeSet?) : Linea
     init {
         ThemeManager.addListener(this)
 
-        val typedArray = context.obtainStyledAttributes(attrs, StyleAttrs.themeRectLinearLayout, 0, 0)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeRectLinearLayout, 0, 0)
         // Setters run during init while topRadius and bottomRadius are still 0. The drawable is
         // built again at the end, once both radii are read.
         colorMode = typedArray.getInteger(1, 0)

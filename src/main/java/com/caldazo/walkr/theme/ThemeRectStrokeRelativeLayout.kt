@@ -1,10 +1,12 @@
 package com.caldazo.walkr.theme
 
+import android.content.Context
 import android.graphics.Canvas
+import android.util.AttributeSet
 import android.widget.RelativeLayout
-import theme.ThemeChangeListener
+import app.state.ThemeAware
 
-class ThemeRectStrokeRelativeLayout protected constructor() : RelativeLayout(null), ThemeChangeListener {
+class ThemeRectStrokeRelativeLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs), ThemeAware {
 
     /**
      * The setters redraw only when the value actually changes, so assigning the same value again

@@ -6,15 +6,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.caldazo.walkr.util.ColorUtils
-import res.LayoutIds
-import res.StyleableIds
-import res.ViewIds
+import app.state.ThemeManager
+import com.caldazo.walkr.R.layout as LayoutIds
+import com.caldazo.walkr.R.styleable as StyleableIds
+import com.caldazo.walkr.R.id as ViewIds
 
 class ThemeSwitchBox @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), ThemeManager.ThemeListener {
+) : FrameLayout(context, attrs, defStyleAttr), ThemeManager.ThemeChangeListener {
     private val primaryColorView: ThemeRectColorView
     private val secondaryColorView: ThemeRectColorView
     private val offIcon: View
@@ -43,14 +44,14 @@ class ThemeSwitchBox @JvmOverloads constructor(
         refreshColors()
         // Registered after the first refreshColors so every later theme mode or color change
         // redraws the box.
-        ThemeManager.instance.addListener(this)
+        ThemeManager.addListener(this)
     }
 
     private fun refreshColors() {
         // Custom colors apply only while enabled; the disabled look always uses theme colors 5 and
         // 9.
         if (enabled) {
-            if (ThemeManager.instance.isDarkTheme) {
+            if (ThemeManager.isNightMode) {
                 if (darkColor != -1024) {
                     // The primary rect is the custom color at 30% alpha and the secondary is the
                     // solid color, giving two tones of one color.
@@ -81,11 +82,11 @@ class ThemeSwitchBox @JvmOverloads constructor(
         }
     }
 
-    override fun onThemeModeChanged(dark: Boolean) {
+    override fun onDarkModeChanged(dark: Boolean) {
         refreshColors()
     }
 
-    override fun onThemeColorChanged(primary: String) {
+    override fun onColorSchemeChanged(primary: String) {
         refreshColors()
     }
 

@@ -1,5 +1,8 @@
 package com.caldazo.walkr.theme;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 /**
  * Same as ThemeRectLinearLayout apart from the setTextSize method.
  */
@@ -8,7 +11,7 @@ public final class ThemeTabSwitch extends ThemeRectLinearLayout {
     public final void setTextSize(float f) {
     }
 
-    protected ThemeTabSwitch() {
-        super(null, null);
+    public ThemeTabSwitch(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

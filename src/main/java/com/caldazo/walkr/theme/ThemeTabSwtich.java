@@ -1,5 +1,8 @@
 package com.caldazo.walkr.theme;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 public final class ThemeTabSwtich extends ThemeRectLinearLayout {
 
     /**
@@ -9,8 +12,8 @@ public final class ThemeTabSwtich extends ThemeRectLinearLayout {
         this.textSize = f;
     }
 
-    protected ThemeTabSwtich() {
-        super(null, null);
+    public ThemeTabSwtich(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private float textSize;

@@ -36,6 +36,8 @@ class ThemeTabToolbar(context: Context, attrs: AttributeSet?) : LinearLayout(con
         showTitles(pager, titles.map { it.title })
     }
 
+    fun setup(pager: ViewPager?, vararg tabs: TabItem) = setTabs(pager, *tabs)
+
     private fun showTitles(pager: ViewPager?, titles: List<CharSequence>) {
         removeAllViews()
         tabViews.clear()

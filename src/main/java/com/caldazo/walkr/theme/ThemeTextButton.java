@@ -1,29 +1,33 @@
 package com.caldazo.walkr.theme;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.appcompat.widget.AppCompatButton;
 
-import base.app.walkr.util.ColorModeUtils;
+import app.state.ThemeManager;
+import com.caldazo.walkr.util.ThemeColors;
 
 /**
  * Button whose text colour follows the normal colour of its colour mode.
  */
-public class ThemeTextButton extends AppCompatButton implements ThemeManager.ThemeListener {
+public class ThemeTextButton extends AppCompatButton implements ThemeManager.ThemeChangeListener {
 
     private int colorMode;
 
-    protected ThemeTextButton() {
-        super(null, null);
+    public ThemeTextButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
-    public void onThemeModeChanged(boolean themeMode) {
+    public void onDarkModeChanged(boolean themeMode) {
         // Text colour is only set from theme callbacks. Before the first one, the default colour
         // stays.
-        setTextColor(ColorModeUtils.getNormalColor(colorMode));
+        setTextColor(ThemeColors.getNormalColor(colorMode));
     }
 
     @Override
-    public void onThemeKeyChanged(String key) {
-        setTextColor(ColorModeUtils.getNormalColor(colorMode));
+    public void onColorSchemeChanged(String key) {
+        setTextColor(ThemeColors.getNormalColor(colorMode));
     }
 }

@@ -56,4 +56,8 @@ object ThemeColors {
     @JvmStatic fun roundToInt(value: Float): Int = value.roundToInt()
     @JvmStatic fun toRoundedInt(value: Float): Int = value.roundToInt()
     @JvmStatic fun pxToDp(value: Float): Int = value.roundToInt()
+
+    // ——— colour of a view's colour mode: normal (palette) and pressed (accent) ———
+    @JvmStatic fun getNormalColor(colorMode: Int): Int = app.state.ThemeManager.getPaletteColor(colorMode, 0)
+    @JvmStatic fun getPressedColor(colorMode: Int): Int = app.state.ThemeManager.getAccentColor(colorMode, 0)
 }

@@ -1,6 +1,8 @@
 package com.caldazo.walkr.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -8,6 +10,10 @@ import android.view.View;
 public final class BlankTouchView extends View {
 
     public View targetView;
+
+    public BlankTouchView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {

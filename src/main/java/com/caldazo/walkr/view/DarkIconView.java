@@ -1,5 +1,8 @@
 package com.caldazo.walkr.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import com.caldazo.walkr.theme.ThemeIcon;
 
 import app.state.ThemeManager;
@@ -21,12 +24,12 @@ public final class DarkIconView extends ThemeIcon {
     }
   }
 
-  protected DarkIconView() {
-    super(null, null);
+  public DarkIconView(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
 
   @Override
-  public final void onThemeUpdated(boolean isNightMode) {
+  public final void onThemeChanged(boolean isNightMode) {
     if (isNightMode && !disableDark) {
       setColorMode(0);
     } else {

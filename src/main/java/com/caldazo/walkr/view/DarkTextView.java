@@ -1,5 +1,8 @@
 package com.caldazo.walkr.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import com.caldazo.walkr.theme.ThemeTextView;
 
 import app.state.ThemeManager;
@@ -8,7 +11,7 @@ public final class DarkTextView extends ThemeTextView {
     public boolean disableDark;
 
     @Override
-    public final void onThemeUpdated(boolean isNightMode) {
+    public final void onThemeChanged(boolean isNightMode) {
         if (isNightMode && !disableDark) {
             setColorMode(0);
         } else {
@@ -29,7 +32,7 @@ public final class DarkTextView extends ThemeTextView {
     }
   }
 
-  protected DarkTextView() {
-    super(null, null);
+  public DarkTextView(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
 }

@@ -1,9 +1,10 @@
 package com.caldazo.walkr.view
 
 import android.content.Context
+import android.util.AttributeSet
 
-class HScrollPickerView protected constructor() : WRecyclerView(
-    null, null
+class HScrollPickerView(context: Context, attrs: AttributeSet?) : WRecyclerView(
+    context, attrs
 ) {
     private lateinit var pContext: Context
 

@@ -14,12 +14,12 @@ import androidx.viewpager.widget.ViewPager
 import com.caldazo.walkr.theme.ThemeFloatRect
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
-import com.caldazo.walkr.util.AnimatorAdapter
+import android.animation.AnimatorListenerAdapter as AnimatorAdapter
 import com.caldazo.walkr.util.ColorUtils
 import com.caldazo.walkr.util.ViewUtils
-import res.DimenIds
-import res.LayoutIds
-import res.ViewIds
+import com.caldazo.walkr.R.dimen as DimenIds
+import com.caldazo.walkr.R.layout as LayoutIds
+import com.caldazo.walkr.R.id as ViewIds
 
 /**
  * Floating tab bar kept in step with a ViewPager. The selected tab shows its title at full width
@@ -193,9 +193,9 @@ class HomeTabLayout(context: Context, attributeSet: AttributeSet?) : ThemeFloatR
         }
     }
 
-    override fun initLayout(context: Context?, attributeSet: AttributeSet?) {
-        super.initLayout(context, attributeSet)
-        setCornerRadius(this.resources.getDimensionPixelOffset(DimenIds.cornerRadius))
+    override fun readAttributes(context: Context, attributeSet: AttributeSet?) {
+        super.readAttributes(context, attributeSet)
+        cornerRadius = this.resources.getDimensionPixelOffset(DimenIds.cornerRadius)
         tabContainer = LinearLayout(context)
         tabContainer.orientation = LinearLayout.HORIZONTAL
         val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -205,8 +205,8 @@ class HomeTabLayout(context: Context, attributeSet: AttributeSet?) : ThemeFloatR
         addView(tabContainer, params)
     }
 
-    override fun applyTheme(theme: String?) {
-        super.applyTheme(theme)
+    override fun onThemeChanged(isChanged: Boolean) {
+        super.onThemeChanged(isChanged)
         updateTabs(currentIndex)
     }
 
@@ -222,15 +222,15 @@ class HomeTabLayout(context: Context, attributeSet: AttributeSet?) : ThemeFloatR
         for (i in 0 until count) {
             var tabLayout: View?
             if (homeAdapter.isImageMode()) {
-                tabLayout = ViewUtils.inflate(context, LayoutIds.tabImageLayout)
+                tabLayout = ViewUtils.inflate(context, LayoutIds.tab_image_layout)
                 (tabLayout!!.findViewById<View>(ViewIds.imageId) as ImageView).setImageResource(homeAdapter.getTabIcon(i))
                 (tabLayout.findViewById<View>(ViewIds.titleId) as TextView).text = homeAdapter.getTabTitle(i)
-                (tabLayout.findViewById<ThemeRectRelativeLayout>(ViewIds.rectId)).setFixedColor(homeAdapter.getTabColor(i))
-                (tabLayout.findViewById<ThemeRectRelativeLayout>(ViewIds.bgAlphaId)).setFixedColor(ColorUtils.withAlpha(homeAdapter.getTabColor(i), 0.3f))
+                (tabLayout.findViewById<ThemeRectRelativeLayout>(ViewIds.rectId)).fixedColor = homeAdapter.getTabColor(i)
+                (tabLayout.findViewById<ThemeRectRelativeLayout>(ViewIds.bgAlphaId)).fixedColor = ColorUtils.withAlpha(homeAdapter.getTabColor(i), 0.3f)
             } else {
-                tabLayout = ViewUtils.inflate(context, LayoutIds.tabIconLayout)
-                (tabLayout!!.findViewById<ThemeIcon>(ViewIds.iconId)).setImageResId(homeAdapter.getTabIcon(i))
-                (tabLayout.findViewById<ThemeIcon>(ViewIds.iconActiveId)).setImageResId(homeAdapter.getTabIcon(i))
+                tabLayout = ViewUtils.inflate(context, LayoutIds.tab_icon_layout)
+                (tabLayout!!.findViewById<ThemeIcon>(ViewIds.iconId)).imageResId = homeAdapter.getTabIcon(i)
+                (tabLayout.findViewById<ThemeIcon>(ViewIds.iconActiveId)).imageResId = homeAdapter.getTabIcon(i)
                 (tabLayout.findViewById<View>(ViewIds.titleId) as TextView).text = homeAdapter.getTabTitle(i)
             }
             tabLayout.setOnClickListener(l)

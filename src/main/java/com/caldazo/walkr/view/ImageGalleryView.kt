@@ -1,9 +1,11 @@
 package com.caldazo.walkr.view
 
+import android.content.Context
 import android.database.DataSetObservable
+import android.util.AttributeSet
 import android.widget.RelativeLayout
 
-class ImageGalleryView protected constructor() : RelativeLayout(null) {
+class ImageGalleryView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
 
     fun setItems(items: MutableList<Any>) {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ScrollView
-import res.StyleAttrs
+import com.caldazo.walkr.R
 
 class MaxScrollView(context: Context, attrs: AttributeSet?) : ScrollView(
     context, attrs, 0
@@ -23,7 +23,7 @@ class MaxScrollView(context: Context, attrs: AttributeSet?) : ScrollView(
 
     init {
         maxHeight = Int.Companion.MAX_VALUE
-        val a = context.obtainStyledAttributes(attrs, StyleAttrs.maxScrollView, 0, 0)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.MaxScrollView, 0, 0)
         // Int.MAX_VALUE when the attribute is absent means no cap.
         maxHeight = a.getDimensionPixelSize(0, Int.Companion.MAX_VALUE)
         a.recycle()

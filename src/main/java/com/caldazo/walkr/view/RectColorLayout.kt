@@ -6,7 +6,6 @@ import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.RoundRectShape
 import android.util.AttributeSet
 import android.widget.RelativeLayout
-import attrs.StyleAttrs
 import com.caldazo.walkr.R
 
 class RectColorLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
@@ -17,7 +16,7 @@ class RectColorLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(c
     init {
         val ta = context.obtainStyledAttributes(
             attrs,
-            StyleAttrs.rectColorLayoutAttrs, 0, 0)
+            R.styleable.RectColorLayout, 0, 0)
         // Attribute index 2 is the top radius and 1 the bottom one; both default to dp8.
         topRadius = ta.getDimensionPixelOffset(
             2,

@@ -3,15 +3,16 @@ package com.caldazo.walkr.view;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
-import b.e.j.p;
 
-import common.app.base.util.DisplayUtils;
+import com.caldazo.walkr.util.ViewUtils;
 
 /**
  * Lets the content be dragged downward, then either dismissed or animated back to rest; dragging
@@ -58,8 +59,8 @@ public class WalkrSwipeLayout extends FrameLayout {
             return;
         }
 
-        final float startTrans = p.u(contentView);
-        final float startAlpha = p.h(fadeView);
+        final float startTrans = contentView.getTranslationY();
+        final float startAlpha = fadeView.getAlpha();
         ValueAnimator shiftAnimator = ValueAnimator.ofFloat(0f, 1f);
         shiftAnimator.setDuration(300);
         shiftAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -68,7 +69,7 @@ public class WalkrSwipeLayout extends FrameLayout {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = (Float) animation.getAnimatedValue();
                 setTargetTransY(startTrans * (1f - progress));
-                p.N(fadeView, startAlpha + (1f - startAlpha) * progress);
+                fadeView.setAlpha(startAlpha + (1f - startAlpha) * progress);
             }
         });
         shiftAnimator.addListener(new AnimatorListenerAdapter() {
@@ -82,12 +83,12 @@ public class WalkrSwipeLayout extends FrameLayout {
     }
 
     private void setTargetTransY(float translationY) {
-        p.Y(contentView, translationY);
+        contentView.setTranslationY(translationY);
 
         if (extraView != null) {
             // extraView stays 120dp below the content so the two move together.
-            float extraOffset = DisplayUtils.dpToPx(120f, getContext());
-            p.Y(extraView, extraOffset + translationY);
+            float extraOffset = ViewUtils.dpToPx(120f, getContext());
+            extraView.setTranslationY(extraOffset + translationY);
         }
 
         if (targetTransListener != null) {
@@ -110,8 +111,8 @@ public class WalkrSwipeLayout extends FrameLayout {
             return;
         }
 
-        final float startTrans = p.u(contentView);
-        final float startAlpha = p.h(fadeView);
+        final float startTrans = contentView.getTranslationY();
+        final float startAlpha = fadeView.getAlpha();
         ValueAnimator shiftAnimator = ValueAnimator.ofFloat(0f, 1f);
         shiftAnimator.setInterpolator(new DecelerateInterpolator());
         shiftAnimator.setDuration(animTime);
@@ -120,7 +121,7 @@ public class WalkrSwipeLayout extends FrameLayout {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = (Float) animation.getAnimatedValue();
                 setTargetTransY(startTrans + (contentView.getHeight() - startTrans) * progress);
-                p.N(fadeView, startAlpha * (1f - progress));
+                fadeView.setAlpha(startAlpha * (1f - progress));
             }
         });
         shiftAnimator.addListener(new AnimatorListenerAdapter() {
@@ -179,7 +180,7 @@ public class WalkrSwipeLayout extends FrameLayout {
                 dy = dy < 0 ? 0 : dy > viewHeight ? viewHeight : dy;
                 if (fadeView != null) {
                     // fade out as the content is dragged down
-                    p.N(fadeView, (float) (1 - Math.abs(dy / viewHeight)));
+                    fadeView.setAlpha((float) (1 - Math.abs(dy / viewHeight)));
                 }
                 setTargetTransY(dy);
         }
@@ -198,7 +199,7 @@ public class WalkrSwipeLayout extends FrameLayout {
         this.targetTransListener = transListener;
     }
 
-    protected WalkrSwipeLayout() {
-        super(null);
+    public WalkrSwipeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

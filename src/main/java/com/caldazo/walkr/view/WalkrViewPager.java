@@ -1,6 +1,8 @@
 package com.caldazo.walkr.view;
 
+import android.content.Context;
 import android.graphics.PointF;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
@@ -40,7 +42,7 @@ public class WalkrViewPager extends ViewPager {
         return super.onTouchEvent(ev);
     }
 
-    protected WalkrViewPager() {
-        super(null, null);
+    public WalkrViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

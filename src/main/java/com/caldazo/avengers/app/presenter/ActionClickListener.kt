@@ -199,7 +199,7 @@ class ActionClickListener(
                     presenter.popMenu.listener?.onMenuRefresh(presenter.popMenu.selectedValues, presenter.popMenu)
                 } else {
                     presenter.popMenu.listener?.onMenuItemSelected(presenter.menuModel, presenter.popMenu)
-                    presenter.popMenu.postDelayed(PopRunnable(presenter.popMenu, 0), 300)
+                    presenter.popMenu.postDelayed(PopRunnable(presenter.popMenu, 1), 300)
                 }
             }
 

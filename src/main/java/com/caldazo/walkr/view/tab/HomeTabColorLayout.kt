@@ -13,7 +13,7 @@ import com.caldazo.walkr.theme.ThemeFloatRect
  * The container is lateinit and assigned only in readAttributes; reading it before readAttributes
  * has run throws UninitializedPropertyAccessException.
  */
-class HomeTabColorLayout protected constructor() : ThemeFloatRect(null, null) {
+class HomeTabColorLayout(context: Context, attrs: AttributeSet?) : ThemeFloatRect(context, attrs) {
 
     lateinit var container: RelativeLayout
 
