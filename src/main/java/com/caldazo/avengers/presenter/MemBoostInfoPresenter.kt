@@ -2,18 +2,20 @@ package com.caldazo.avengers.presenter
 
 import android.content.pm.PackageManager
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import apps.AppListHelper
 import base.BasePresenter
-import bus.EventBus
-import com.caldazo.avengers.helper.FormatHelper
+import de.greenrobot.event.EventBus
+import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.theme.ThemeIcon
 import kotlinx.coroutines.launch
-import model.BindModel
+import model.ListItem
 import model.EventMessage
-import res.DrawableRes
-import res.IdRes
-import res.StringRes
+import com.caldazo.avengers.R.drawable as DrawableRes
+import com.caldazo.avengers.R.id as IdRes
+import com.caldazo.avengers.R.string as StringRes
 
 /**
  * Fills the memory boost info card: the boostable size from a background scan, the top apps, and
@@ -21,19 +23,19 @@ import res.StringRes
  */
 class MemBoostInfoPresenter: BasePresenter() {
 
-    override fun bind(model: BindModel) {
-        viewHelper.findView(IdRes.infoTitle).setTextRes(StringRes.memBoostInfoTitle)
-        viewHelper.findView(IdRes.infoContent).setTextRes(StringRes.memBoostInfoContent)
+    override fun bind(model: ListItem) {
+        rootView.findViewById<TextView>(IdRes.infoTitle).setText(StringRes.memBoostInfoTitle)
+        rootView.findViewById<TextView>(IdRes.infoContent).setText(StringRes.memBoostInfoContent)
 
-        rootView.findViewById<ThemeIcon>(IdRes.infoIcon).setImageResId(DrawableRes.memBoostIcon)
+        rootView.findViewById<ThemeIcon>(IdRes.infoIcon).imageResId = DrawableRes.memBoostIcon
 
         // When the scan finishes, the size is shown and posted as "boost_scan" so other listeners
         // get the same byte count.
-        host.scope.launch {
-            val toClean = MemInfoManager.getBoostableMemory()
-            viewHelper.findView(IdRes.memSizeNumber).text = FormatHelper.formatSizeNumber(toClean.toDouble())
-            viewHelper.findView(IdRes.memSizeUnit).text = FormatHelper.formatSizeUnit(toClean.toDouble())
-            viewHelper.findView(IdRes.memStatus).setTextRes(StringRes.memBoostScanResult)
+        env.scope.launch {
+            val toClean = MemInfoManager.queryCurrentCanCleanRam()
+            rootView.findViewById<TextView>(IdRes.memSizeNumber).text = DisplayFormatter.formatSize(toClean.toDouble())
+            rootView.findViewById<TextView>(IdRes.memSizeUnit).text = DisplayFormatter.formatUnit(toClean.toDouble())
+            rootView.findViewById<TextView>(IdRes.memStatus).setText(StringRes.memBoostScanResult)
 
             // 将memory的值传递出去
             EventBus.getDefault().post(EventMessage("boost_scan", toClean))
@@ -55,9 +57,9 @@ class MemBoostInfoPresenter: BasePresenter() {
      */
     fun onEventMainThread(event: EventMessage) {
         if (event.type == "boost_complete") {
-            viewHelper.findView(IdRes.memSizeNumber).text = FormatHelper.formatSizeNumber(0.0)
-            viewHelper.findView(IdRes.memSizeUnit).text = FormatHelper.formatSizeUnit(0.0)
-            viewHelper.findView(IdRes.memStatus).setTextRes(StringRes.memBoostDone)
+            rootView.findViewById<TextView>(IdRes.memSizeNumber).text = DisplayFormatter.formatSize(0.0)
+            rootView.findViewById<TextView>(IdRes.memSizeUnit).text = DisplayFormatter.formatUnit(0.0)
+            rootView.findViewById<TextView>(IdRes.memStatus).setText(StringRes.memBoostDone)
         }
 
         if (event.type == "boost_complete") {
@@ -74,18 +76,18 @@ class MemBoostInfoPresenter: BasePresenter() {
      * place.
      */
     private fun bindTopApps() {
-        val showApps = AppListHelper.getTopPackages(viewHelper.context)
+        val showApps = AppListHelper.getTopPackages(env.context)
 
         if (showApps.isEmpty()) {
             rootView.setOnClickListener { onNoAppsClick(it) }
 
-            viewHelper.findView(IdRes.appsEmptyView).visibility = View.VISIBLE
-            viewHelper.findView(IdRes.appsContainer).visibility = View.INVISIBLE
+            rootView.findViewById<View>(IdRes.appsEmptyView).visibility = View.VISIBLE
+            rootView.findViewById<View>(IdRes.appsContainer).visibility = View.INVISIBLE
             return
         }
 
-        viewHelper.findView(IdRes.appsContainer).visibility = View.VISIBLE
-        viewHelper.findView(IdRes.appsEmptyView).visibility = View.INVISIBLE
+        rootView.findViewById<View>(IdRes.appsContainer).visibility = View.VISIBLE
+        rootView.findViewById<View>(IdRes.appsEmptyView).visibility = View.INVISIBLE
 
         // 4个UI icon id
         val iconIds = intArrayOf(IdRes.appIcon1, IdRes.appIcon2, IdRes.appIcon3, IdRes.appIcon4)
@@ -94,11 +96,11 @@ class MemBoostInfoPresenter: BasePresenter() {
         // Every slot is hidden first, so a slot from an earlier call with more apps does not stay
         // visible.
         for (id in iconIds) {
-            viewHelper.findView(id).visibility = View.INVISIBLE
+            rootView.findViewById<View>(id).visibility = View.INVISIBLE
         }
 
         for (id in nameIds) {
-            viewHelper.findView(id).visibility = View.INVISIBLE
+            rootView.findViewById<View>(id).visibility = View.INVISIBLE
         }
 
         val pm: PackageManager = rootView.context.packageManager
@@ -108,10 +110,10 @@ class MemBoostInfoPresenter: BasePresenter() {
         for (i in 0 until Math.min(showApps.size, 4)) {
             try {
                 val ai = pm.getApplicationInfo(showApps[i], PackageManager.GET_META_DATA)
-                viewHelper.findView(iconIds[i]).setImageDrawable(ai.loadIcon(pm))
-                viewHelper.findView(iconIds[i]).visibility = View.VISIBLE
-                viewHelper.findView(nameIds[i]).text = ai.loadLabel(pm)
-                viewHelper.findView(nameIds[i]).visibility = View.VISIBLE
+                rootView.findViewById<ImageView>(iconIds[i]).setImageDrawable(ai.loadIcon(pm))
+                rootView.findViewById<View>(iconIds[i]).visibility = View.VISIBLE
+                rootView.findViewById<TextView>(nameIds[i]).text = ai.loadLabel(pm)
+                rootView.findViewById<View>(nameIds[i]).visibility = View.VISIBLE
             } catch (ignored: Exception) {
             }
         }

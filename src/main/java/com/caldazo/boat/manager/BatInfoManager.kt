@@ -18,6 +18,14 @@ object BatInfoManager : BaseManager() {
 
     private val batteryListeners = ArrayList<BatteryListener>()
     var batteryInfo = BatteryInfo()
+        get() {
+            // Until start() registers the receiver, a read takes the last (sticky) battery broadcast.
+            if (status != Status.RUNNING) {
+                ThemeManager.getAppContext()
+                    .registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))?.let { field = parseIntent(it) }
+            }
+            return field
+        }
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

@@ -39,7 +39,7 @@ public final class ThemeRectColorView extends View implements ThemeAware {
             shapeDrawable.getPaint().setColor(fixedColor);
         } else {
             Paint paint = shapeDrawable.getPaint();
-            CopyOnWriteArrayList listeners = ThemeManager.INSTANCE.getListeners();
+            CopyOnWriteArrayList listeners = ThemeManager.listeners;
             // The theme color always uses index 0 here, so there is no per-item index as in the
             // circle layout.
             paint.setColor(ThemeManager.getPaletteColor(colorMode, 0));

@@ -21,8 +21,8 @@ open class ThemeRectLinearLayout(context: Context, attrs: AttributeSet?) : Linea
             field = value
             background = createBackgroundDrawable()
         }
-    private val topRadius: Int
-    private val bottomRadius: Int
+    private var topRadius: Int
+    private var bottomRadius: Int
 
     init {
         ThemeManager.addListener(this)
@@ -54,6 +54,13 @@ open class ThemeRectLinearLayout(context: Context, attrs: AttributeSet?) : Linea
                 paint.color = ThemeManager.getPaletteColor(colorMode, 0)
             }
         }
+    }
+
+    /** Gives all four corners the same radius and rebuilds the background. */
+    fun setRadius(radius: Int) {
+        topRadius = radius
+        bottomRadius = radius
+        background = createBackgroundDrawable()
     }
 
     /**

@@ -135,7 +135,7 @@ abstract class WidgetConfigCommonActivity : WidgetConfigBaseActivity() {
 
     /**
      * Only dark mode 0 gives the light colours. Any other stored value gives the dark ones, here
-     * and in getTextColor. (Named apart from the screen background, getBackgroundColor.)
+     * and in getTextColor. The preview's background, apart from the screen's getBackgroundColor.
      */
     fun getWidgetBackgroundColor(): Int {
         return if (getDarkMode() == 0) Color.WHITE else 0xFF202124.toInt()
