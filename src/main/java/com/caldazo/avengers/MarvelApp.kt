@@ -39,7 +39,7 @@ import kotlin.jvm.internal.Ref
  * Application entry point that sets up preferences, locale, theme, the floating-window registry
  * and launch statistics for the whole process.
  */
-class MarvelApp : Application() {
+class MarvelApp : BaseApplication() {
 
     companion object {
         lateinit var instance: MarvelApp
