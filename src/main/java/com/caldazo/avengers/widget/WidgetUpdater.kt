@@ -98,7 +98,7 @@ object WidgetUpdater {
     @JvmStatic fun updateWidget(context: Context, appWidgetId: Int) = drawById(context, appWidgetId, "WidgetInformation4x2Bat")
     /** Pushes views already built (the older widgets' RemoteViewHelper) to every instance of [provider]. */
     @JvmStatic fun updateWidget(context: Context, views: RemoteViews, provider: Class<*>) =
-        AppWidgetManager.getInstance(context).updateAppWidget(android.content.ComponentName(context, provider), views)
+        AppWidgetManager.getInstance(context).let { it.updateAppWidget(it.getAppWidgetIds(android.content.ComponentName(context, provider)), views) }
     @JvmStatic fun refreshBatPreview(context: Context, appWidgetId: Int) = updateWidget(context, appWidgetId)
     @JvmStatic fun updateBatteryNameWidget(context: Context, appWidgetId: Int) = drawById(context, appWidgetId, "WidgetTemp2x1BatName")
     @JvmStatic fun updateCpuNameWidget(context: Context, appWidgetId: Int) = drawById(context, appWidgetId, "WidgetTemp2x1CpuName")

@@ -47,7 +47,7 @@ object AppHelper {
                         appInfo.loadIcon(manager),
                         info.loadLabel(manager) as String,
                         packageName,
-                        manager.getPackageInfo(packageName, 0).versionName,
+                        manager.getPackageInfo(packageName, 0).versionName ?: "",
                         appInfo.flags
                     )
                 )

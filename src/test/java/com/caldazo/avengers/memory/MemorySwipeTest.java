@@ -1,0 +1,34 @@
+package com.caldazo.avengers.memory;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.caldazo.avengers.Pages;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J16: the memory swipe card shows the used and available memory in percent. */
+@RunWith(RobolectricTestRunner.class)
+public class MemorySwipeTest {
+
+    @Test
+    public void memorySwipeCardShowsUsePercentages() {
+        // The host's memory: 4 GiB, 1 GiB of it available.
+        android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = 1L << 30;
+        org.robolectric.Shadows.shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemorySwipeActivity.class);
+        MemorySwipeActivity activity = Robolectric.buildActivity(MemorySwipeActivity.class, intent).setup().get();
+        Pages.idle(600);
+        java.util.List<String> texts = Pages.texts(activity);
+        assertTrue(texts.toString(), texts.contains("75%"));
+        assertTrue(texts.contains("25%"));
+    }
+}
