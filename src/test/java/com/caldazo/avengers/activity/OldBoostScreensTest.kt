@@ -75,9 +75,7 @@ class OldBoostScreensTest {
             }
             Thread.sleep(25)
         }
-        val pm = root.context.packageManager
-        val launchers = pm.queryIntentActivities(android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_LAUNCHER), 0)
-        fail("the list was not filled: " + lists(root).map { it.adapter?.itemCount } + " " + launchers.map { it.activityInfo.packageName + "/" + it.loadLabel(pm).javaClass + "/" + pm.getPackageInfo(it.activityInfo.packageName, 0).versionName })
+        fail("the list was not filled")
         throw AssertionError()
     }
 
