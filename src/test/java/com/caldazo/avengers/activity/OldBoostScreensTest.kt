@@ -10,6 +10,7 @@ import com.caldazo.avengers.R
 import com.caldazo.walkr.util.PrefsHelper
 import config.AppConfig
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** J26: the older RAM, whitelist, battery saver and style screens, started by their intents. */
+/** J26: the older RAM, whitelist, battery saver, colour and style screens, started by their intents. */
 @RunWith(RobolectricTestRunner::class)
 class OldBoostScreensTest {
 
@@ -60,6 +61,17 @@ class OldBoostScreensTest {
         val activity = Robolectric.buildActivity(StyleActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.style_3).performClick()
         assertEquals(2, AppConfig.getStyleIndex())
+    }
+
+    @Test
+    fun colourTapSavesThatCirclesColour() {
+        val activity = Robolectric.buildActivity(ColorActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.color_3).performClick()
+        val third = config.ColorConfig.getColor(0)
+        activity.findViewById<View>(R.id.color_7).performClick()
+        val seventh = config.ColorConfig.getColor(0)
+        assertNotEquals(0, third)
+        assertNotEquals(third, seventh)
     }
 
     /** The shown list with at least [count] rows, laid out. */
