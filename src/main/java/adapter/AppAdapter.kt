@@ -1,5 +1,6 @@
 package adapter
 
+import adapters.AppListAdapter
 import android.annotation.SuppressLint
 import android.content.pm.PackageManager
 import android.view.LayoutInflater
@@ -7,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.model.Model
 import com.caldazo.avengers.R
 import com.caldazo.walkr.presenter.Presenter
@@ -39,19 +39,10 @@ class AppAdapter : ItemListAdapter() {
     }
 
     override fun createPresenter(parent: ViewGroup, viewType: Int): PresenterHost? = when (viewType) {
-        666006 -> PresenterHost(View(parent.context)).apply { addPresenter(SpacerPresenter()) }
+        666006 -> PresenterHost(View(parent.context)).apply { addPresenter(AppListAdapter.SpacerPresenter()) }
         1033 -> PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.list_item_running_app, parent, false))
             .apply { addPresenter(RunningAppPresenter()) }
         else -> null
-    }
-
-    class SpacerPresenter : Presenter() {
-        override fun bind(model: Model) {
-            val height = model.arg1 as? Int ?: 0
-            val lp = view.layoutParams ?: RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
-            lp.height = height
-            view.layoutParams = lp
-        }
     }
 
     /** A running app's icon and label, or its package name when it can't be resolved. */

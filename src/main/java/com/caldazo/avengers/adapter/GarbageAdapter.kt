@@ -1,5 +1,6 @@
 package com.caldazo.avengers.adapter
 
+import adapters.AppListAdapter
 import android.annotation.SuppressLint
 import android.content.pm.PackageManager
 import android.view.LayoutInflater
@@ -7,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.model.Model
 import com.caldazo.avengers.R
 import com.caldazo.avengers.cleaner.CleanManager
@@ -41,19 +41,10 @@ class GarbageAdapter : ItemListAdapter() {
     }
 
     override fun createPresenter(parent: ViewGroup, viewType: Int): PresenterHost? = when (viewType) {
-        666006 -> PresenterHost(View(parent.context)).apply { addPresenter(SpacerPresenter()) }
+        666006 -> PresenterHost(View(parent.context)).apply { addPresenter(AppListAdapter.SpacerPresenter()) }
         1051 -> PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.list_item_garbage, parent, false))
             .apply { addPresenter(CleanItemPresenter()) }
         else -> null
-    }
-
-    class SpacerPresenter : Presenter() {
-        override fun bind(model: Model) {
-            val height = model.arg1 as? Int ?: 0
-            val lp = view.layoutParams ?: RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
-            lp.height = height
-            view.layoutParams = lp
-        }
     }
 
     /** The package's icon and label (its scanned label when it can't be resolved) and its garbage size. */
