@@ -2,6 +2,7 @@ package com.caldazo.avengers.widget
 
 import android.app.Activity
 import app.presenter.AppPrefs
+import app.presenter.ValueFormatter
 import app.util.ViewUtils
 import com.caldazo.avengers.R
 import android.app.NotificationManager
@@ -28,7 +29,10 @@ import android.provider.Settings
 import android.util.TypedValue
 import android.widget.RemoteViews
 import androidx.core.content.ContextCompat
+import com.caldazo.avengers.battery.BatSwipeActivity
+import com.caldazo.avengers.cpu.CpuSwipeActivity
 import com.caldazo.avengers.manager.CpuManager
+import com.caldazo.avengers.memory.MemorySwipeActivity
 import kotlin.math.roundToInt
 
 /**
@@ -228,6 +232,11 @@ object WidgetUpdater {
                 }
             } ?: fallback
         val views = drawProvider(context, appWidgetId, name) ?: return
+        swipePageOf(name)?.let {
+            views.setOnClickPendingIntent(R.id.wd_root, PendingIntent.getActivity(context, appWidgetId,
+                Intent(context, it).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+        }
         try {
             manager.updateAppWidget(appWidgetId, views)
         } catch (e: Exception) {
@@ -264,6 +273,14 @@ object WidgetUpdater {
             }
             else -> null
         }
+    }
+
+    /** The swipe page a tap on a CPU, RAM or battery info widget opens; none for the others. */
+    private fun swipePageOf(name: String): Class<*>? = when {
+        name.contains("Cpu") -> CpuSwipeActivity::class.java
+        name.contains("Ram") -> MemorySwipeActivity::class.java
+        name.contains("Bat") -> BatSwipeActivity::class.java
+        else -> null
     }
 
     private fun romPercent(): Int {
@@ -451,7 +468,7 @@ object WidgetUpdater {
         views.setViewPadding(R.id.wd_text, (pad * 2 + iconSize + dp(context, 8f)).toInt(), pad.toInt(), pad.toInt(), pad.toInt())
         views.setTextViewText(R.id.wd_value, "${bat.percent}%")
         views.setTextColor(R.id.wd_value, accentOf(id))
-        val temp = if (bat.temperature == -1000) "-°C" else "${bat.temperature}°C"
+        val temp = ValueFormatter.formatTemp(bat.temperature)
         val rows = listOf(
             R.id.wd_status to "${context.getString(R.string.wd_bat_status)}: ${CpuManager.getChargeState(context)}",
             R.id.wd_temp to "${context.getString(R.string.wd_bat_temp)}: $temp",
@@ -473,7 +490,7 @@ object WidgetUpdater {
             c.roundRect(m * 2, m * 2, m + box - m, m + box - m, r - m, accentOf(id))
             c.drawIcon(context, icon, m + box / 2, m + box / 2, box / 3, panelOf(id))
         }
-        views.setTextViewText(R.id.wd_value, if (celsius == -1000) "-°C" else "$celsius°C")
+        views.setTextViewText(R.id.wd_value, ValueFormatter.formatTemp(celsius))
         views.setTextViewText(R.id.wd_title, title)
         views.setTextColor(R.id.wd_value, accentOf(id))
         views.setTextColor(R.id.wd_title, inkOf(id))
