@@ -122,9 +122,16 @@ object DimenUtils {
     @JvmStatic
     fun setHapticFeedback(context: Context, enable: Boolean) = setHapticSound(context, enable)
 
+    /**
+     * Set when automatic brightness has just been turned on (the saver's restore does so before
+     * it sets the old level): the next level is kept as the manual one and automatic stays on.
+     */
+    private var autoJustTurnedOn = false
+
     @JvmStatic
     fun setBrightnessAuto(context: Context, auto: Boolean) {
         if (!canWriteSettings(context)) return
+        autoJustTurnedOn = auto
         Settings.System.putInt(
             context.contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
             if (auto) Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC else Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL
@@ -148,12 +155,15 @@ object DimenUtils {
         }
     }
 
-    /** [percent] of full brightness, with automatic brightness turned off. */
+    /** [percent] of full brightness, with automatic brightness turned off unless it was just turned on. */
     @JvmStatic
     fun setBrightness(context: Context, percent: Int) {
         if (!canWriteSettings(context)) return
         val resolver = context.contentResolver
-        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
+        if (!autoJustTurnedOn) {
+            Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
+        }
+        autoJustTurnedOn = false
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, (percent.coerceIn(0, 100) * 255) / 100)
     }
 
@@ -167,12 +177,16 @@ object DimenUtils {
     @JvmStatic
     fun setTimeout(context: Context, seconds: Int) = setScreenTimeout(context, seconds)
 
-    /** Silences the ringer, or brings back normal ringing. */
+    /**
+     * Turns the ring volume down to nothing (the saver's restore sets the old volume again), or
+     * brings back normal ringing.
+     */
     @JvmStatic
     fun setMute(context: Context, mute: Boolean) {
         val audio = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager ?: return
         try {
-            audio.ringerMode = if (mute) AudioManager.RINGER_MODE_SILENT else AudioManager.RINGER_MODE_NORMAL
+            if (mute) audio.setStreamVolume(AudioManager.STREAM_RING, 0, 0)
+            else audio.ringerMode = AudioManager.RINGER_MODE_NORMAL
         } catch (e: SecurityException) {
             // Silent mode needs Do Not Disturb access from Android N on.
         }
