@@ -91,6 +91,6 @@ public class BatteryPageTest {
         Pages.idle(400);
         java.util.List<String> texts = Pages.texts(activity);
         assertTrue(texts.toString(), texts.contains("3800 mv"));
-        assertTrue(texts.contains(app.getString(R.string.bat_stat_top_title)));
+        assertTrue(texts.contains(app.getString(R.string.battery_mode_classic)));
     }
 }
