@@ -2,10 +2,7 @@ package base
 
 import android.content.Context
 import android.view.View
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.MainScope
+import com.caldazo.walkr.presenter.PresenterContext
 import model.ListItem
 
 /**
@@ -16,33 +13,56 @@ abstract class BasePresenter {
 
     lateinit var rootView: View
 
-    /** The context the presenter works in: its view's context, the application and a scope. */
-    val env: Env by lazy { Env(rootView) }
+    /** The root view under the other names the presenters use for it. */
+    val itemView: View
+        get() = rootView
+    val containerView: View
+        get() = rootView
+    val view: View
+        get() = rootView
 
-    /** Click wiring of the root view. */
+    /** The context the presenter works in: its view's context, activity and coroutine scope. */
+    val env: PresenterContext by lazy { PresenterContext(rootView, 0) }
+    val host: PresenterContext
+        get() = env
+    val viewContext: PresenterContext
+        get() = env
+    val scopeOwner: PresenterContext
+        get() = env
+
+    /** Finds the root view's children and wires the root view's clicks. */
     val viewHelper: ViewHelper by lazy { ViewHelper(rootView) }
+    val viewFinder: ViewHelper
+        get() = viewHelper
+    val holder: ViewHelper
+        get() = viewHelper
 
     abstract fun bind(data: ListItem)
 
     open fun unbind() {}
 
-    class Env(private val view: View) {
+    class ViewHelper(private val view: View) {
         val context: Context
             get() = view.context
-        val appContext: Context
-            get() = view.context.applicationContext
-        val applicationContext: Context
-            get() = appContext
 
-        /** The lifecycle scope of the view's owner; a main-thread scope where there is none. */
-        val scope: CoroutineScope by lazy {
-            (view.context as? LifecycleOwner)?.lifecycleScope ?: MainScope()
-        }
-    }
-
-    class ViewHelper(private val view: View) {
         fun bind(listener: View.OnClickListener) {
             view.setOnClickListener(listener)
         }
+
+        fun setOnClickListener(listener: View.OnClickListener) = bind(listener)
+
+        fun setOnLongClickListener(listener: View.OnLongClickListener) {
+            view.setOnLongClickListener(listener)
+        }
+
+        fun find(id: Int) = ViewQuery(view.findViewById(id))
+
+        fun findView(id: Int) = find(id)
+
+        fun view(id: Int) = find(id)
+
+        fun id(id: Int) = find(id)
+
+        fun child(id: Int) = find(id)
     }
 }

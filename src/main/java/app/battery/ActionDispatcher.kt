@@ -168,7 +168,7 @@ class ActionDispatcher(
             else -> {
                 // Any kind outside 0 to 8 ends up here and shows the rate dialog.
                 val target = target as SettingsItemPresenter
-                val activity = target.pContext.activity
+                val activity = target.pContext.getActivity()
                 val dialog: DialogBase = DialogRate()
                 dialog.commitShow(activity.supportFragmentManager, "DialogRate")
             }

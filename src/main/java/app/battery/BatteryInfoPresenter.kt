@@ -37,13 +37,13 @@ class BatteryInfoPresenter : Presenter(), ActionListener {
 
     @SuppressLint("SetTextI18n", "StringFormatMatches")
     fun updateInfo() {
-        view.findViewById<TextView>(R.id.battery_level).text =
-            AppManager.B.level.toString() + "%"
+        getView().findViewById<TextView>(R.id.battery_level).text =
+            AppManager.B.batLevel.toString() + "%"
 
-        view.findViewById<TextView>(R.id.battery_health).text = with(pContext.context) {
+        getView().findViewById<TextView>(R.id.battery_health).text = with(getPContext().getContext()) {
             // The codes follow the BatteryManager health constants. Values without a case show as
             // unknown.
-            when (AppManager.B.health) {
+            when (AppManager.B.batHealth) {
                 2 -> getString(R.string.battery_health_good)
                 3 -> getString(R.string.battery_health_over_heat)
                 4 -> getString(R.string.battery_health_dead)
@@ -54,16 +54,16 @@ class BatteryInfoPresenter : Presenter(), ActionListener {
             }
         }
 
-        view.findViewById<TextView>(R.id.battery_temp).text = if (AppPrefs.isTempCelsius()) {
+        getView().findViewById<TextView>(R.id.battery_temp).text = if (AppPrefs.isTempCelsius()) {
             // -1000 is treated as no reading and shown as a dash. In Fahrenheit, 36 gives 1.8 * 36
             // + 32 = 96.8, and toLong truncates it to 96.
-            if (AppManager.B.temp == -1000) "-°C" else AppManager.B.temp.toString() + "°C"
+            if (AppManager.B.batTemp == -1000) "-°C" else AppManager.B.batTemp.toString() + "°C"
         } else {
-            if (AppManager.B.temp == -1000) "-°F" else (1.8 * AppManager.B.temp + 32).toLong().toString() + "°F"
+            if (AppManager.B.batTemp == -1000) "-°F" else (1.8 * AppManager.B.batTemp + 32).toLong().toString() + "°F"
         }
 
-        view.findViewById<TextView>(R.id.battery_tech).text = with(pContext.context) {
-            when (AppManager.B.status) {
+        getView().findViewById<TextView>(R.id.battery_tech).text = with(getPContext().getContext()) {
+            when (AppManager.B.batStatus) {
                 2 -> getString(R.string.battery_charging)
                 3 -> getString(R.string.battery_discharging)
                 4 -> getString(R.string.battery_not_charging)
@@ -72,10 +72,10 @@ class BatteryInfoPresenter : Presenter(), ActionListener {
             }
         }
 
-        view.findViewById<TextView>(R.id.battery_plug).text = with(pContext.context) {
+        getView().findViewById<TextView>(R.id.battery_plug).text = with(getPContext().getContext()) {
             // The plug codes follow the BatteryManager constants, with 1 for AC, 2 for USB and 4
             // for wireless. Any other value shows as none.
-            when (AppManager.B.plugged) {
+            when (AppManager.B.batPlugged) {
                 1 -> getString(R.string.plug_ac)
                 2 -> getString(R.string.plug_usb)
                 4 -> getString(R.string.plug_wireless)
@@ -83,17 +83,17 @@ class BatteryInfoPresenter : Presenter(), ActionListener {
             }
         }
 
-        view.findViewById<TextView>(R.id.battery_volt).text = AppManager.B.voltage.toString() + " mv"
+        getView().findViewById<TextView>(R.id.battery_volt).text = AppManager.B.batVolt.toString() + " mv"
 
         // The cycle count is only shown from API level 34. Below that, its row is hidden.
         if (Build.VERSION.SDK_INT >= 34) {
-            view.findViewById<View>(R.id.battery_cycle_container).visibility = View.VISIBLE
-            view.findViewById<TextView>(R.id.battery_cycle).text = AppManager.B.cycles.toString()
+            getView().findViewById<View>(R.id.battery_cycle_container).visibility = View.VISIBLE
+            getView().findViewById<TextView>(R.id.battery_cycle).text = AppManager.B.cycles.toString()
         } else {
-            view.findViewById<View>(R.id.battery_cycle_container).visibility = View.GONE
+            getView().findViewById<View>(R.id.battery_cycle_container).visibility = View.GONE
         }
 
-        view.findViewById<TextView>(R.id.battery_capacity).text = with(pContext.context){
+        getView().findViewById<TextView>(R.id.battery_capacity).text = with(getPContext().getContext()){
             try {
                 // PowerProfile is a hidden platform class reached by reflection. Any failure shows
                 // "unknown", and the capacity, a Double, is truncated to whole mAh.
@@ -107,6 +107,6 @@ class BatteryInfoPresenter : Presenter(), ActionListener {
             }
         }
 
-        view.findViewById<WaveView>(R.id.wave_bat).setProgress(AppManager.B.level)
+        getView().findViewById<WaveView>(R.id.wave_bat).setProgress(AppManager.B.batLevel)
     }
 }

@@ -16,11 +16,11 @@ class BatteryItemPresenter(val type: String) : Presenter() {
 
     override fun bind(data: Model) {
         // arg1 to arg3 must be Int resource ids. Null data throws on the first cast.
-        view.findViewById<TextView>(R.id.list_item_title).setText(data?.arg1 as Int)
-        view.findViewById<TextView>(R.id.list_item_desc).setText(data!!.arg2 as Int)
-        view.findViewById<ThemeIcon>(R.id.list_item_icon).imageResId = data.arg3 as Int
+        getView().findViewById<TextView>(R.id.list_item_title).setText(data?.arg1 as Int)
+        getView().findViewById<TextView>(R.id.list_item_desc).setText(data!!.arg2 as Int)
+        getView().findViewById<ThemeIcon>(R.id.list_item_icon).imageResId = data.arg3 as Int
         updateSwitch()
-        view.findViewById<ThemeSwitch>(R.id.list_item_switch).setOnClickListener(clickListener)
+        getView().findViewById<ThemeSwitch>(R.id.list_item_switch).setOnClickListener(clickListener)
 
         // The presenter is registered here and removed in onUnbind, so it gets saver updates only
         // while bound.
@@ -33,9 +33,9 @@ class BatteryItemPresenter(val type: String) : Presenter() {
 
     fun updateSwitch() {
         if (BatterySaveManager.mode == type) {
-            view.findViewById<ThemeSwitch>(R.id.list_item_switch).setChecked(BatterySaveManager.saverSwitch)
+            getView().findViewById<ThemeSwitch>(R.id.list_item_switch).setChecked(BatterySaveManager.saverSwitch)
         } else {
-            view.findViewById<ThemeSwitch>(R.id.list_item_switch).setChecked(false)
+            getView().findViewById<ThemeSwitch>(R.id.list_item_switch).setChecked(false)
         }
     }
 }

@@ -199,10 +199,10 @@ class CardPresenter(val type: Int) : Presenter() {
             13 -> {
                 view.findViewById<View>(R.id.app_sort).setOnClickListener(TaggedClickListener(5, this))
                 val sortView = view.findViewById<TextView>(R.id.app_sort_desc)
-                val viewModel = pContext.getViewModel(SortViewModel::class.java)
+                val viewModel = host.getViewModel(SortViewModel::class.java)
                 // The label is bound through observe, so it follows every later change to
                 // sortMode, not just the value at bind time.
-                observeLiveData(viewModel.sortBy, SortLabelObserver(sortView, this))
+                observe(viewModel.sortBy, SortLabelObserver(sortView, this))
             }
             14 -> {
                 // Version Card
@@ -265,7 +265,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 }
                 // Any type not listed here is labelled sensor_unknown, even if it has its own icon
                 // above.
-                val type = pContext.getString(
+                val type = host.loadString(
                     when (sensor.type) {
                         Sensor.TYPE_ACCELEROMETER -> R.string.sensor_accelerometer
                         Sensor.TYPE_MAGNETIC_FIELD -> R.string.sensor_magnetic_field
@@ -310,9 +310,9 @@ class CardPresenter(val type: Int) : Presenter() {
                 // Wake-up sensors get the sensor_wake_lock text and all others get sensor_none.
                 // The result goes only to the detail action.
                 val state = if (sensor.isWakeUpSensor) {
-                    pContext.getString(R.string.sensor_wake_lock)
+                    host.loadString(R.string.sensor_wake_lock)
                 } else {
-                    pContext.getString(R.string.sensor_none)
+                    host.loadString(R.string.sensor_none)
                 }
                 view.findViewById<ThemeIcon>(R.id.sensor_icon).imageResId = icon
                 view.findViewById<TextView>(R.id.sensor_title).text = type

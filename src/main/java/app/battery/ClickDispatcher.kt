@@ -72,7 +72,7 @@ class ClickDispatcher(
                         if (!Settings.System.canWrite(view.context)) {
                             val msg = DialogMessage(content = view.context.getString(R.string.write_settings_required))
                             msg.callback = PickerData(2, this, msg)
-                            msg.showFromActivity(pContext.activity)
+                            msg.showFromActivity(getPContext().getActivity())
                             (view as ThemeSwitch).isChecked = false
                             return
                         }

@@ -25,30 +25,30 @@ class ACpuFreqCorePresenter : BasePresenter() {
     // Even core indices fill the left column and odd ones the right, so the margin goes on the
     // side facing the other card.
     if (cpuNum % 2 == 0) {
-      params = rootView.findViewById<ThemeRectRelativeLayout>(ViewIds.cardContainer)
+      params = itemView.findViewById<ThemeRectRelativeLayout>(ViewIds.cardContainer)
         .layoutParams as RelativeLayout.LayoutParams
-      params.rightMargin = env.context.resources.getDimensionPixelOffset(DimenIds.itemMargin)
+      params.rightMargin = viewContext.context().resources.getDimensionPixelOffset(DimenIds.itemMargin)
       params.leftMargin = 0
     } else {
-      params = rootView.findViewById<ThemeRectRelativeLayout>(ViewIds.cardContainer)
+      params = itemView.findViewById<ThemeRectRelativeLayout>(ViewIds.cardContainer)
         .layoutParams as RelativeLayout.LayoutParams
-      params.leftMargin = env.context.resources.getDimensionPixelOffset(DimenIds.itemMargin)
+      params.leftMargin = viewContext.context().resources.getDimensionPixelOffset(DimenIds.itemMargin)
       params.rightMargin = 0
     }
-    rootView.findViewById<ThemeRectRelativeLayout>(ViewIds.cardContainer).layoutParams = params
-    rootView.findViewById<MathCurveView>(ViewIds.curveView).setMaxCounts(39)
-    rootView.findViewById<MathCurveView>(ViewIds.curveView).setShowAxis(false)
-    rootView.findViewById<MathCurveView>(ViewIds.curveView).setTopRound(true)
-    rootView.findViewById<MathCurveView>(ViewIds.curveView).setBottomRound(true)
-    rootView.findViewById<MathCurveView>(ViewIds.curveView).setShowSecondary(false)
+    itemView.findViewById<ThemeRectRelativeLayout>(ViewIds.cardContainer).layoutParams = params
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setMaxCounts(39)
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setShowAxis(false)
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setTopRound(true)
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setBottomRound(true)
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setShowSecondary(false)
     // Points are loaded off the main thread; the curve is updated when they arrive.
-    env.scope.launch {
+    viewContext.scope().launch {
       val points = getPoints(cpuNum)
       val maxFreq =
         CpuInfoManager.cpuMaxFreq(cpuNum).toInt()
-      rootView.findViewById<MathCurveView>(ViewIds.curveView)
+      itemView.findViewById<MathCurveView>(ViewIds.curveView)
         .setMaxPoint(BigDecimal(maxFreq))
-      rootView.findViewById<MathCurveView>(ViewIds.curveView)
+      itemView.findViewById<MathCurveView>(ViewIds.curveView)
         .setPrimaryPoints(points)
     }
   }

@@ -28,36 +28,36 @@ class ACpuFreqPresenter : BasePresenter() {
         if (model.type == 1006) {
             // For type 1006, even indices get card_margin on the left and odd indices on the
             // right, with the other side zeroed.
-            rootView.findViewById<View>(R.id.card_container).layoutParams = (if (index % 2 == 0)
-                (rootView.findViewById<View>(R.id.card_container).layoutParams as RelativeLayout.LayoutParams).apply {
-                    leftMargin = env.context.resources.getDimensionPixelOffset(R.dimen.card_margin)
+            itemView.findViewById<View>(R.id.card_container).layoutParams = (if (index % 2 == 0)
+                (itemView.findViewById<View>(R.id.card_container).layoutParams as RelativeLayout.LayoutParams).apply {
+                    leftMargin = host.context().resources.getDimensionPixelOffset(R.dimen.card_margin)
                     rightMargin = 0
                 } else
-                (rootView.findViewById<View>(R.id.card_container).layoutParams as RelativeLayout.LayoutParams).apply {
-                    rightMargin = env.context.resources.getDimensionPixelOffset(R.dimen.card_margin)
+                (itemView.findViewById<View>(R.id.card_container).layoutParams as RelativeLayout.LayoutParams).apply {
+                    rightMargin = host.context().resources.getDimensionPixelOffset(R.dimen.card_margin)
                     leftMargin = 0
                 })
         }
-        val curveView = rootView.findViewById<MathCurveView>(R.id.curve_view)
+        val curveView = itemView.findViewById<MathCurveView>(R.id.curve_view)
         curveView.setMaxCounts(39)
         curveView.setShowAxis(false)
         curveView.setBottomRound(true)
         curveView.setShowSecondary(false)
-        rootView.findViewById<TextView>(R.id.cpu_mark).setText(R.string.cpu_freq)
-        env.scope.launch {
+        holder.view(R.id.cpu_mark).textRes(R.string.cpu_freq)
+        host.scope().launch {
             // getPoints also updates averageFreq, so the percent and knob text below read it only
             // after this call returns.
             val list = getPoints(index)
             val max = CpuInfoManager.cpuMaxFreq(index)
-            rootView.findViewById<TextView>(R.id.freq_max_value).text = "${DisplayFormatter.formatFreq(max)}Hz"
+            holder.view(R.id.freq_max_value).text("${DisplayFormatter.formatFreq(max)}Hz")
             curveView.setMaxPoint(BigDecimal(max))
             curveView.setPrimaryPoints(list)
-            rootView.findViewById<TextView>(R.id.text_freq_percent).apply {
+            itemView.findViewById<TextView>(R.id.text_freq_percent).apply {
                                // This is an integer percentage of the max, truncated. An average
                                // of 1200 with a max of 2000 gives 60.
                                text = (averageFreq.toInt() * 100 / max).toString()
                            }
-            rootView.findViewById<TextView>(R.id.text_freq_knob).apply {
+            itemView.findViewById<TextView>(R.id.text_freq_knob).apply {
                                text = "${DisplayFormatter.formatFreq(averageFreq.toInt())}Hz"
                            }
         }

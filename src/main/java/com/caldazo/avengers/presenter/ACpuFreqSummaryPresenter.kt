@@ -1,7 +1,6 @@
 package com.caldazo.avengers.presenter
 
 import android.view.View
-import android.widget.TextView
 import com.caldazo.avengers.manager.DBManager
 import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.boat.manager.cpuMaxFreq
@@ -22,23 +21,23 @@ class ACpuFreqSummaryPresenter : BasePresenter() {
         val freqCurveView = rootView.findViewById<MathCurveView>(R.id.action_curve)
         freqCurveView.apply {
             // The 100 ceiling matches the cap applied to every point in getPoints.
-            setMaxCounts(40)
-            setMaxPoint(BigDecimal.valueOf(100))
-            setShowAxis(false)
-            setTopRound(true)
-            setBottomRound(true)
-            setShowSecondary(false)
+            maxCounts = 40
+            maxPoint = BigDecimal.valueOf(100)
+            isShowAxis = false
+            isTopRound = true
+            isBottomRound = true
+            isShowSecondary = false
         }
-        rootView.findViewById<View>(R.id.chart).visibility = View.VISIBLE
-        rootView.findViewById<View>(R.id.chart_title2).visibility = View.GONE
-        rootView.findViewById<View>(R.id.chart_title3).visibility = View.VISIBLE
-        rootView.findViewById<TextView>(R.id.chart_title1_txt).setText(R.string.label_average)
+        viewHelper.find(R.id.chart).visibility = View.VISIBLE
+        viewHelper.find(R.id.chart_title2).visibility = View.GONE
+        viewHelper.find(R.id.chart_title3).visibility = View.VISIBLE
+        viewHelper.find(R.id.chart_title1_txt).setTextRes(R.string.label_average)
 
-        env.scope.launch {
+        host.scope().launch {
             val points = getPoints()
             // An empty history leaves averagePercent at its previous value, so "0" is shown
             // explicitly instead.
-            rootView.findViewById<TextView>(R.id.result_value).text = if (points.isEmpty()) "0" else "$averagePercent"
+            viewHelper.find(R.id.result_value).setText(if (points.isEmpty()) "0" else "$averagePercent")
             freqCurveView.setPrimaryPoints(points)
         }
     }

@@ -16,15 +16,15 @@ import kotlin.math.min
 class ACpuFreqTotalPresenter : BasePresenter() {
 
   override fun bind(model: ListItem) {
-    rootView.findViewById<MathCurveView>(ViewIds.curveView).setMaxCounts(40)
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setMaxCounts(40)
     // Points are percentages of max frequency, capped at 100 below, so 100 is the top.
-    rootView.findViewById<MathCurveView>(ViewIds.curveView).setMaxPoint(BigDecimal.valueOf(100))
-    rootView.findViewById<MathCurveView>(ViewIds.curveView).setShowAxis(false)
-    rootView.findViewById<MathCurveView>(ViewIds.curveView).setTopRound(true)
-    rootView.findViewById<MathCurveView>(ViewIds.curveView).setBottomRound(true)
-    rootView.findViewById<MathCurveView>(ViewIds.curveView).setShowSecondary(false)
-    env.scope.launch {
-      rootView.findViewById<MathCurveView>(ViewIds.curveView).setPrimaryPoints(getPoints())
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setMaxPoint(BigDecimal.valueOf(100))
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setShowAxis(false)
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setTopRound(true)
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setBottomRound(true)
+    itemView.findViewById<MathCurveView>(ViewIds.curveView).setShowSecondary(false)
+    viewContext.scope().launch {
+      itemView.findViewById<MathCurveView>(ViewIds.curveView).setPrimaryPoints(getPoints())
     }
   }
 

@@ -1,7 +1,6 @@
 package com.caldazo.avengers.presenter
 
 import android.view.View
-import android.widget.TextView
 import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.avengers.manager.DBManager
 import app.state.ThemeAware
@@ -21,7 +20,7 @@ import res.R
 class ACpuTempPresenter : BasePresenter(), ThemeAware {
     private var averageTemp = 0
 
-    override fun onThemeChanged(isNight: Boolean) {
+    override fun onThemeChanged(isDark: Boolean) {
         rootView.findViewById<ThemeIcon>(R.id.right_icon).imageResId = DisplayFormatter.tempIconRes()
         rootView.findViewById<ThemeTextView>(R.id.result_value).text = DisplayFormatter.formatTemperature(averageTemp)
     }
@@ -32,25 +31,25 @@ class ACpuTempPresenter : BasePresenter(), ThemeAware {
         ThemeManager.addListener(this)
 
         val tempCurveView = rootView.findViewById<MathCurveView>(R.id.action_curve).apply {
-            setShowAxis(false)
-            setTopRound(true)
-            setBottomRound(true)
-            setMaxCounts(40)
-            setMaxPoint(BigDecimal(100))
-            setShowSecondary(false)
+            isShowAxis = false
+            isTopRound = true
+            isBottomRound = true
+            maxCounts = 40
+            maxPoint = BigDecimal(100)
+            isShowSecondary = false
         }
 
-        env.scope.launch {
+        host.scope().launch {
             val points = getPoints()
             tempCurveView.setPrimaryPoints(points)
             // averageTemp is written inside getPoints on the IO dispatcher and read here only
             // after it returns. With no records it keeps its previous value, initially 0.
             rootView.findViewById<ThemeTextView>(R.id.result_value).text = DisplayFormatter.formatTemperature(averageTemp)
         }
-        rootView.findViewById<View>(R.id.chart_title2).visibility = View.VISIBLE
-        rootView.findViewById<View>(R.id.chart_title3).visibility = View.GONE
-        rootView.findViewById<TextView>(R.id.chart_title3_txt).setText(R.string.label_real_time_temp)
-        rootView.findViewById<View>(R.id.right_icon).visibility = View.VISIBLE
+        viewHelper.find(R.id.chart_title2).visibility = View.VISIBLE
+        viewHelper.find(R.id.chart_title3).visibility = View.GONE
+        viewHelper.find(R.id.chart_title3_txt).setTextRes(R.string.label_real_time_temp)
+        viewHelper.find(R.id.right_icon).visibility = View.VISIBLE
         rootView.findViewById<ThemeIcon>(R.id.right_icon).imageResId = DisplayFormatter.tempIconRes()
     }
 

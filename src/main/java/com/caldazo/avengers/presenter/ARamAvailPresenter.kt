@@ -1,7 +1,6 @@
 package com.caldazo.avengers.presenter
 
 import android.view.View
-import android.widget.TextView
 import com.caldazo.avengers.manager.DBManager
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.math.MathCurveView
@@ -16,17 +15,17 @@ import res.R
 class ARamAvailPresenter : BasePresenter() {
     override fun bind(model: ListItem) {
         val availCurveView = rootView.findViewById<MathCurveView>(R.id.action_curve).apply {
-            setMaxCounts(40)
-            setShowAxis(false)
-            setTopRound(true)
-            setBottomRound(true)
-            setShowSecondary(false)
+            maxCounts = 40
+            isShowAxis = false
+            isTopRound = true
+            isBottomRound = true
+            isShowSecondary = false
         }
-        rootView.findViewById<View>(R.id.chart_title2).visibility = View.GONE
-        rootView.findViewById<View>(R.id.chart_title3).visibility = View.VISIBLE
-        rootView.findViewById<TextView>(R.id.chart_title1_txt).setText(R.string.label_real_time_available)
-        rootView.findViewById<View>(R.id.chart).visibility = View.VISIBLE
-        env.scope.launch(Dispatchers.IO) {
+        viewHelper.find(R.id.chart_title2).visibility = View.GONE
+        viewHelper.find(R.id.chart_title3).visibility = View.VISIBLE
+        viewHelper.find(R.id.chart_title1_txt).setTextRes(R.string.label_real_time_available)
+        viewHelper.find(R.id.chart).visibility = View.VISIBLE
+        host.scope().launch(Dispatchers.IO) {
             val total = MemInfoManager.queryCurrentTotalRam()
             val records = DBManager.getDatabaseHelper().getMemRecords()
             val usedPoints = mutableListOf<BigDecimal>()
@@ -51,11 +50,11 @@ class ARamAvailPresenter : BasePresenter() {
             // shown as 37.
             val perc = average.multiply(BigDecimal.valueOf(100)).divide(BigDecimal.valueOf(total), 2, RoundingMode.DOWN).toInt()
             // This block runs on IO, so view updates are posted to Main.
-            env.scope.launch(Dispatchers.Main) {
+            host.scope().launch(Dispatchers.Main) {
                 // The ceiling is total RAM, so a full-height point means all memory is in use.
-                availCurveView.setMaxPoint(BigDecimal.valueOf(total))
+                availCurveView.maxPoint = BigDecimal.valueOf(total)
                 availCurveView.setPrimaryPoints(usedPoints)
-                rootView.findViewById<TextView>(R.id.result_value).text = perc.toString()
+                viewHelper.find(R.id.result_value).setText(perc.toString())
             }
         }
     }

@@ -48,7 +48,7 @@ class BannerRamPresenter : BasePresenter() {
 
         // The views are looked up before launch so the coroutine can write to them. The listener
         // below may fire before this coroutine finishes.
-        env.scope.launch {
+        host.scope().launch {
             totalMemory = MemInfoManager.queryCurrentTotalRam()
             val availRam = MemInfoManager.queryCurrentAvailRam()
             val usedRam = totalMemory - availRam

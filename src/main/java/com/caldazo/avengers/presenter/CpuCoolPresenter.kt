@@ -29,7 +29,7 @@ class CpuCoolPresenter : BasePresenter() {
         if (UserManager.isVip()) {
             env.context.startActivity(Intent(env.context, CpuCoolActivity::class.java))
         } else {
-            Toast.makeText(env.context, R.string.cpu_cool_unavailable, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this.host.context(), R.string.cpu_cool_unavailable, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -42,7 +42,7 @@ class CpuCoolPresenter : BasePresenter() {
         CpuInfoManager.addListener(cpuInfoListener)
 
         // This one-off read and listener callbacks may land in either order. The later write wins.
-        env.scope.launch {
+        host.scope().launch {
             temperature.text = DisplayFormatter.formatTemperature(CpuInfoManager.getCpuTemp())
         }
     }

@@ -28,7 +28,7 @@ class CpuFreqCorePresenter : BasePresenter() {
     private val cpuInfoListener = object : CpuInfoManager.CpuInfoListener {
         override fun onTempChanged(temp: Int) {}
         override fun onFreqChanged(freqCurs: List<Int>) {
-            env.scope.launch {
+            scopeOwner.scope.launch {
                 curveView.addPoint(BigDecimal.valueOf(freqCurs[position].toLong()))
                 freqCurrent.text = "${DisplayFormatter.formatFreq(freqCurs[position])}Hz"
             }
@@ -48,11 +48,11 @@ class CpuFreqCorePresenter : BasePresenter() {
             val params = presenterCore.layoutParams as RelativeLayout.LayoutParams
             // even cores get a left margin, odd ones a right margin
             if (position % 2 == 0) {
-                params.leftMargin = env.context.resources.getDimensionPixelOffset(R.dimen.core_margin)
+                params.leftMargin = scopeOwner.context.resources.getDimensionPixelOffset(R.dimen.core_margin)
                 params.rightMargin = 0
             } else {
                 params.leftMargin = 0
-                params.rightMargin = env.context.resources.getDimensionPixelOffset(R.dimen.core_margin)
+                params.rightMargin = scopeOwner.context.resources.getDimensionPixelOffset(R.dimen.core_margin)
             }
             presenterCore.layoutParams = params
         }
@@ -62,7 +62,7 @@ class CpuFreqCorePresenter : BasePresenter() {
         curveView.setBottomRound(true)
         curveView.setShowSecondary(false)
 
-        env.scope.launch {
+        scopeOwner.scope.launch {
             // maxFreq sets both the label and the curve's top. The -1000 fallback only changes the
             // current text: a max of 2000000 shows 1000000.
             val maxFreq = CpuInfoManager.cpuMaxFreq(position)

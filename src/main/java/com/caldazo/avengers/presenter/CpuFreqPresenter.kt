@@ -47,33 +47,33 @@ class CpuFreqPresenter : BasePresenter() {
         // starts at 0.
         if (data.type == 1003) {
             cpuIndex = data.value as Int
-            val grid = rootView.findViewById<View>(IdRes.cpu_freq_container)
+            val grid = view.findViewById<View>(IdRes.cpu_freq_container)
             val params: RelativeLayout.LayoutParams
             // Even and odd cores get the margin on opposite sides
             if (cpuIndex % 2 == 0) {
                 params = grid.layoutParams as RelativeLayout.LayoutParams
-                params.leftMargin = env.context.resources
+                params.leftMargin = host.context.resources
                     .getDimensionPixelOffset(DimenRes.cpu_card_margin)
                 params.rightMargin = 0
             } else {
                 params = grid.layoutParams as RelativeLayout.LayoutParams
-                params.rightMargin = env.context.resources
+                params.rightMargin = host.context.resources
                     .getDimensionPixelOffset(DimenRes.cpu_card_margin)
                 params.leftMargin = 0
             }
             grid.layoutParams = params
         }
 
-        percentView = rootView.findViewById(IdRes.cpu_percent)
-        freqView = rootView.findViewById(IdRes.cpu_freq_current)
-        curveView = rootView.findViewById(IdRes.curve)
+        percentView = view.findViewById(IdRes.cpu_percent)
+        freqView = view.findViewById(IdRes.cpu_freq_current)
+        curveView = view.findViewById(IdRes.curve)
 
         curveView.setMaxCounts(39)
         curveView.setShowAxis(false)
         curveView.setBottomRound(true)
         curveView.setShowSecondary(false)
 
-        env.scope.launch {
+        host.scope.launch {
             val maxFreq = CpuInfoManager.cpuMaxFreq(cpuIndex)
             var freq = CpuInfoManager.currentCpuFreq(cpuIndex)
             // -1000 stands for a missing current frequency; show half of the maximum instead
@@ -84,7 +84,7 @@ class CpuFreqPresenter : BasePresenter() {
             // example, 1800 of 2400 gives 75, and 2600 of 2400 is clamped to 100.
             val percent = (freq * 100 / maxFreq).coerceAtMost(100)
 
-            rootView.findViewById<TextView>(IdRes.cpu_freq_max).text = DisplayFormatter.formatFreq(maxFreq) + "Hz"
+            holder.findView(IdRes.cpu_freq_max).setText(DisplayFormatter.formatFreq(maxFreq) + "Hz")
 
             curveView.setMaxPoint(BigDecimal(maxFreq))
             val list = CpuInfoManager.getFreqHistory(cpuIndex)
@@ -108,7 +108,7 @@ class CpuFreqPresenter : BasePresenter() {
 
     private val cpuInfoListener = object : CpuInfoManager.CpuInfoListener {
         override fun onFreqChanged(freqs: List<Int>) {
-            env.scope.launch {
+            host.scope.launch {
                 // freqs must hold at least cpuIndex + 1 entries.
                 val freq = freqs[cpuIndex] * 100
                 val maxFreq = CpuInfoManager.cpuMaxFreq(cpuIndex)

@@ -15,7 +15,7 @@ class CpuFreqTotalPresenter : BasePresenter() {
     private val cpuInfoListener = object : CpuInfoManager.CpuInfoListener {
         override fun onTempChanged(temp: Int) {}
         override fun onFreqChanged(freqCurs: List<Int>) {
-            env.scope.launch {
+            scopeOwner.scope.launch {
                 // average load of all cores in percent, capped at 100
                 var utilization = 0
                 CpuInfoManager.getCoreCount().let { coreCount ->
@@ -46,7 +46,7 @@ class CpuFreqTotalPresenter : BasePresenter() {
         curveView.setBottomRound(true)
         curveView.setShowSecondary(false)
 
-        env.scope.launch {
+        scopeOwner.scope.launch {
             val totalHistory = CpuInfoManager.getTotalHistory()
             // An empty history leaves the curve untouched.
             if (totalHistory.isNotEmpty()) {

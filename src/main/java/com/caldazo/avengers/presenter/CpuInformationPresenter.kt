@@ -15,7 +15,7 @@ class CpuInformationPresenter : BasePresenter() {
         // This is set at once, while the other text fills in when the coroutine runs.
         rootView.findViewById<TextView>(R.id.core_count).text = CpuInfoManager.getCoreCount().toString()
 
-        env.scope.launch {
+        scopeOwner.scope.launch {
             CpuInfoManager.getChipName().apply {
                 // Null or empty text hides the whole container.
                 if (TextUtils.isEmpty(this)) {

@@ -33,11 +33,11 @@ class CpuProgressPresenter : BasePresenter() {
         // With one core the whole per-core section is hidden and no listener is registered, so the
         // lateinit views stay unset.
         if (coreCount == 1) {
-            rootView.findViewById<View>(R.id.cpu_cores).visibility = View.GONE
+            viewFinder.find(R.id.cpu_cores).hide()
             return
         } else {
-            cpuProgress = rootView.findViewById(R.id.cpu_progress)
-            cpuPercent = rootView.findViewById(R.id.cpu_percent)
+            cpuProgress = itemView.findViewById(R.id.cpu_progress)
+            cpuPercent = itemView.findViewById(R.id.cpu_percent)
             cpuProgress.backgroundColorMode = 3
             CpuInfoManager.addListener(cpuInfoListener)
 
@@ -46,11 +46,11 @@ class CpuProgressPresenter : BasePresenter() {
             valueTexts.clear()
             freqTexts.clear()
 
-            val col1 = rootView.findViewById<LinearLayout>(R.id.cpu_left_column)
+            val col1 = (viewFinder.find(R.id.cpu_left_column).view() as LinearLayout)
             col1.removeAllViews()
-            val col2 = rootView.findViewById<LinearLayout>(R.id.cpu_right_column)
+            val col2 = viewFinder.find(R.id.cpu_right_column).view() as LinearLayout
             col2.removeAllViews()
-            rootView.findViewById<View>(R.id.cpu_column_divider).visibility = View.VISIBLE
+            viewFinder.find(R.id.cpu_column_divider).view().visibility = View.VISIBLE
             col2.visibility = View.VISIBLE
             // 双列交错填充
             var i = 0
@@ -69,7 +69,7 @@ class CpuProgressPresenter : BasePresenter() {
 
     @SuppressLint("SetTextI18n")
     private fun createCpuItem(index: Int): View {
-        val view = ViewUtils.inflate(rootView.context, R.layout.item_cpu_core)
+        val view = ViewUtils.inflate(itemView.context, R.layout.item_cpu_core)
         val progressbar = view.findViewById<ThemeProgressbar>(R.id.core_progress)
         val progressText = view.findViewById<ThemeTextView>(R.id.core_name)
         val freqText = view.findViewById<ThemeTextView>(R.id.core_freq)
@@ -93,7 +93,7 @@ class CpuProgressPresenter : BasePresenter() {
         }
 
         override fun onFreqChanged(freqCurs: List<Int>) {
-            env.scope.launch {
+            host.scope().launch {
                 val coreCount = freqCurs.size
                 for (i in 0 until coreCount) {
                     // Skips reported cores that have no row.

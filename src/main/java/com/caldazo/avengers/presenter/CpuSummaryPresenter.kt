@@ -2,7 +2,6 @@ package com.caldazo.avengers.presenter
 
 import android.text.TextUtils
 import android.view.View
-import android.widget.TextView
 import app.state.ThemeAware
 import app.state.ThemeManager
 import com.caldazo.avengers.R
@@ -30,7 +29,7 @@ class CpuSummaryPresenter : BasePresenter(), ThemeAware {
     private lateinit var curveView: MathCurveView
 
     override fun onThemeChanged(isNight: Boolean) {
-        env.scope.launch {
+        host.scope.launch {
             iconTemp.imageResId = DisplayFormatter.tempIconRes()
             cpuTemp.setText(DisplayFormatter.formatTemperature(CpuInfoManager.getCpuTemp()))
         }
@@ -55,26 +54,26 @@ class CpuSummaryPresenter : BasePresenter(), ThemeAware {
         curveView.setShowSecondary(false)
 
         val cpuCores = CpuInfoManager.cpuCoreCount()
-        rootView.findViewById<TextView>(R.id.cpu_cores).text = cpuCores.toString()
+        viewFinder.find(R.id.cpu_cores).text(cpuCores.toString())
 
-        env.scope.launch {
+        host.scope.launch {
             val cpuHardware = CpuInfoManager.cpuName()
             // Hide the hardware row when no CPU name is known
             if (TextUtils.isEmpty(cpuHardware)) {
-                rootView.findViewById<View>(R.id.cpu_name_container).visibility = View.GONE
+                viewFinder.find(R.id.cpu_name_container).visibility(View.GONE)
             } else {
-                rootView.findViewById<View>(R.id.cpu_name_container).visibility = View.VISIBLE
-                rootView.findViewById<TextView>(R.id.cpu_name).text = cpuHardware
+                viewFinder.find(R.id.cpu_name_container).visibility(View.VISIBLE)
+                viewFinder.find(R.id.cpu_name).text(cpuHardware)
             }
-            rootView.findViewById<TextView>(R.id.cpu_freq).text = DisplayFormatter.formatFreqs(CpuInfoManager.cpuFreqList())
+            viewFinder.find(R.id.cpu_freq).text(DisplayFormatter.formatFreqs(CpuInfoManager.cpuFreqList()))
 
             val loadList = CpuInfoManager.getTotalHistory()
             // With no load samples, usage, progress, temperature and curve are left as they were.
             if (loadList.isEmpty()) return@launch
             // Only the first sample is shown, and toInt drops any fraction.
             val load = loadList[0].toInt()
-            rootView.findViewById<TextView>(R.id.cpu_usage).text = load.toString()
-            rootView.findViewById<TextView>(R.id.cpu_usage_label).text = load.toString()
+            viewFinder.find(R.id.cpu_usage).text(load.toString())
+            viewFinder.find(R.id.cpu_usage_label).text(load.toString())
             progressbar.setProgressWithAnimation(load.toLong(), true)
             cpuTemp.text = DisplayFormatter.formatTemperature(CpuInfoManager.getCpuTemp())
 
@@ -92,7 +91,7 @@ class CpuSummaryPresenter : BasePresenter(), ThemeAware {
 
     private val cpuInfoListener = object : CpuInfoManager.CpuInfoListener {
         override fun onFreqChanged(freqCurs: List<Int>) {
-            env.scope.launch {
+            host.scope.launch {
                 val cpuCoreCount: Int = CpuInfoManager.cpuCoreCount()
                 var totalLoad = 0
                 for (i in 0 until cpuCoreCount) {
@@ -103,8 +102,8 @@ class CpuSummaryPresenter : BasePresenter(), ThemeAware {
                 // Averages over the cores and caps at 100 so progress and curve stay in range,
                 // e.g. (50 + 70) / 2 = 60.
                 val load = (totalLoad / cpuCoreCount).coerceAtMost(100)
-                rootView.findViewById<TextView>(R.id.cpu_usage).text = load.toString()
-                rootView.findViewById<TextView>(R.id.cpu_usage_label).text = load.toString()
+                viewFinder.find(R.id.cpu_usage).text(load.toString())
+                viewFinder.find(R.id.cpu_usage_label).text(load.toString())
                 progressbar.setProgressWithAnimation(load.toLong(), true)
                 curveView.addPoint(BigDecimal.valueOf(load.toLong()))
             }

@@ -2,7 +2,6 @@ package com.caldazo.avengers.presenter
 
 import android.annotation.SuppressLint
 import android.view.View
-import android.widget.TextView
 import app.state.ThemeAware
 import app.state.ThemeManager
 import com.caldazo.avengers.helper.DisplayFormatter
@@ -43,7 +42,7 @@ class CpuTempPresenter : BasePresenter(), ThemeAware {
      * scope.
      */
     override fun onThemeChanged(isNight: Boolean) {
-        env.scope.launch {
+        host.scope().launch {
             iconTemp.imageResId = DisplayFormatter.tempIconRes()
             cpuTemp.text = DisplayFormatter.formatTemp(CpuInfoManager.getCpuTemp())
         }
@@ -55,10 +54,10 @@ class CpuTempPresenter : BasePresenter(), ThemeAware {
         ThemeManager.addListener(this)
         CpuInfoManager.addListener(cpuInfoListener)
 
-        rootView.findViewById<View>(IdRes.title_value).visibility = View.VISIBLE
-        rootView.findViewById<View>(IdRes.title_action).visibility = View.GONE
-        rootView.findViewById<TextView>(IdRes.title_text).setText(StringRes.cpu_temperature)
-        rootView.findViewById<View>(IdRes.avg_title).visibility = View.GONE
+        holder.id(IdRes.title_value).visibility(View.VISIBLE)
+        holder.id(IdRes.title_action).visibility(View.GONE)
+        holder.id(IdRes.title_text).text(StringRes.cpu_temperature)
+        holder.id(IdRes.avg_title).visibility(View.GONE)
 
         iconTemp = rootView.findViewById(IdRes.icon_unit)
         iconTemp.visibility = View.VISIBLE
@@ -75,7 +74,7 @@ class CpuTempPresenter : BasePresenter(), ThemeAware {
 
         // The initial label and curve load asynchronously, so the layout's text shows until this
         // coroutine finishes.
-        env.scope.launch {
+        host.scope().launch {
             cpuTemp.text = DisplayFormatter.formatTemp(CpuInfoManager.getCpuTemp())
             curveView.setPrimaryPoints(CpuInfoManager.cpuTempList().map { BigDecimal(it) })
         }

@@ -2,7 +2,6 @@ package com.caldazo.avengers.presenter
 
 import android.annotation.SuppressLint
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import base.BasePresenter
 import battery.BatteryInfo
@@ -34,13 +33,13 @@ open class DeviceTwoColPresenter : BasePresenter() , ChargeStateManager.ChargeLi
 
     override fun bind(model: ListItem) {
         // Title
-        val textView = rootView.findViewById<ThemeIndexTextView>(R.id.device_title)
+        val textView = itemView.findViewById<ThemeIndexTextView>(R.id.device_title)
         textView.text = model.title as String
 
         // Both columns are emptied first so a rebind does not append duplicate rows.
-        val leftColumn = rootView.findViewById<ViewGroup>(R.id.left_column)
+        val leftColumn = viewFinder.find(R.id.left_column).viewGroup()
         leftColumn.removeAllViews()
-        val rightColumn = rootView.findViewById<ViewGroup>(R.id.right_column)
+        val rightColumn = viewFinder.find(R.id.right_column).viewGroup()
         rightColumn.removeAllViews()
 
         (model.items as List<InfoItem>).forEachIndexed { index, info ->
@@ -100,7 +99,7 @@ open class DeviceTwoColPresenter : BasePresenter() , ChargeStateManager.ChargeLi
     private val memoryListener = object : MemInfoManager.MemoryListener {
         override fun onAvailRamUpdated(availableRam: Long) {
             ramView?.let { view ->
-                env.scope.launch {
+                host.scope().launch {
                     val totalRam = MemInfoManager.queryCurrentTotalRam()
                     // The value shown is total minus available, which is the RAM in use. For
                     // example, 8 GB total with 3 GB available shows 5 GB.

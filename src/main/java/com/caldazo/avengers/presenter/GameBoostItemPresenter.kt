@@ -2,8 +2,6 @@ package com.caldazo.avengers.presenter
 
 import android.content.Intent
 import android.view.View
-import android.widget.ImageView
-import android.widget.TextView
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import model.EventMessage
@@ -34,8 +32,8 @@ class GameBoostItemPresenter : BasePresenter() {
     private fun startBoostActivity(v: View) {
         // Process cleanup runs on the host scope, so the activity launch below does not wait for
         // it.
-        env.scope.launch {
-            AppHelper.cleanRunningProcess(env.context)
+        host.scope.launch {
+            AppHelper.cleanRunningProcess(host.context)
         }
 
         val activity = v.context as FragmentActivity
@@ -43,7 +41,7 @@ class GameBoostItemPresenter : BasePresenter() {
         intent.putExtra("package_name", gameBoost!!.packageName)
         // The icon's window coordinates, x then y, are passed along as extras.
         val location = IntArray(2)
-        rootView.findViewById<View>(R.id.app_icon).getLocationInWindow(location)
+        holder.find(R.id.app_icon).view.getLocationInWindow(location)
         intent.putExtra("icon_x_pos", location[0])
         intent.putExtra("icon_y_pos", location[1])
         activity.startActivity(intent)
@@ -62,7 +60,7 @@ class GameBoostItemPresenter : BasePresenter() {
     }
 
     override fun bind(model: ListItem) {
-        val container = rootView.findViewById<View>(R.id.item_container)
+        val container = containerView.findViewById<View>(R.id.item_container)
         // INVISIBLE rather than GONE keeps the cell's space in the grid. The early return leaves
         // gameBoost holding its previous value.
         if (model.data == null) {
@@ -73,24 +71,24 @@ class GameBoostItemPresenter : BasePresenter() {
         }
 
         gameBoost = model.data as GameBoost
-        rootView.findViewById<ImageView>(R.id.app_icon).setImageDrawable(gameBoost!!.icon)
-        rootView.findViewById<TextView>(R.id.app_name).text = gameBoost!!.name
-        rootView.setOnClickListener(clickListener)
+        holder.find(R.id.app_icon).setImage(gameBoost!!.icon)
+        holder.find(R.id.app_name).setText(gameBoost!!.name)
+        holder.setOnClickListener(clickListener)
         // The starting state comes from the stored edit flag. Later changes arrive through
         // onEventMainThread.
-        rootView.findViewById<View>(R.id.remove_button).visibility = if (GameBoostSettings.get().isEditMode) View.VISIBLE else View.GONE
-        rootView.findViewById<View>(R.id.remove_button).setOnClickListener(removeListener)
-        rootView.setOnLongClickListener(longClickListener)
+        holder.find(R.id.remove_button).setVisibility(if (GameBoostSettings.get().isEditMode) View.VISIBLE else View.GONE)
+        holder.find(R.id.remove_button).setOnClickListener(removeListener)
+        holder.setOnLongClickListener(longClickListener)
         // position must be an Int, or the cast throws.
         val position = model.value as Int
         val layoutParams = container.layoutParams as RelativeLayout.LayoutParams
         // Items alternate between the left and right column of the grid
         if (position % 2 == 0) {
-            layoutParams.leftMargin = ViewUtils.toPx(8f, env.context)
+            layoutParams.leftMargin = ViewUtils.toPx(8f, host.context)
             layoutParams.rightMargin = 0
         } else {
             layoutParams.leftMargin = 8
-            layoutParams.rightMargin = ViewUtils.toPx(8f, env.context)
+            layoutParams.rightMargin = ViewUtils.toPx(8f, host.context)
         }
         // Assigning layoutParams back makes the changed margins take effect.
         container.layoutParams = layoutParams
@@ -103,9 +101,9 @@ class GameBoostItemPresenter : BasePresenter() {
 
     fun onEventMainThread(event: EventMessage) {
         if (event.type == "game_boost_edit_begin") {
-            rootView.findViewById<View>(R.id.remove_button).visibility = View.VISIBLE
+            holder.find(R.id.remove_button).setVisibility(View.VISIBLE)
         } else if (event.type == "game_boost_edit_end") {
-            rootView.findViewById<View>(R.id.remove_button).visibility = View.GONE
+            holder.find(R.id.remove_button).setVisibility(View.GONE)
         }
     }
 }

@@ -2,7 +2,6 @@ package com.caldazo.avengers.presenter
 
 import android.text.TextUtils
 import android.view.View
-import android.widget.TextView
 import app.state.ThemeAware
 import app.state.ThemeManager
 import com.caldazo.boat.manager.CpuInfoManager
@@ -28,7 +27,7 @@ class GameCpuPresenter : BasePresenter(), ThemeAware {
 
     private val cpuInfoListener: CpuInfoManager.CpuInfoListener = object : CpuInfoManager.CpuInfoListener {
         override fun onFreqChanged(freqCurs: List<Int>) {
-            env.scope.launch {
+            host.scope.launch {
                 val coreCount = CpuInfoManager.getCoreCount()
                 // Average of each core's current frequency as a percentage of its maximum
                 var cpuLoad = 0
@@ -42,8 +41,8 @@ class GameCpuPresenter : BasePresenter(), ThemeAware {
                 // average past the curve's top point.
                 cpuLoad = (cpuLoad / coreCount).coerceAtMost(100)
 
-                rootView.findViewById<TextView>(R.id.cpu_load).text = cpuLoad.toString()
-                rootView.findViewById<TextView>(R.id.cpu_load_text).text = cpuLoad.toString()
+                holder.child(R.id.cpu_load).setText(cpuLoad.toString())
+                holder.child(R.id.cpu_load_text).setText(cpuLoad.toString())
                 curveView.addPoint(BigDecimal.valueOf(cpuLoad.toLong()))
             }
         }
@@ -56,7 +55,7 @@ class GameCpuPresenter : BasePresenter(), ThemeAware {
     /**
      * .let { Unit } discards the Job so the override returns Unit.
      */
-    override fun onThemeChanged(isNight: Boolean) = env.scope.launch {
+    override fun onThemeChanged(isNight: Boolean) = host.scope.launch {
         iconTemp.imageResId = DisplayFormatter.tempIconRes()
         cpuTemp.text = DisplayFormatter.formatTemp(CpuInfoManager.getCpuTemp())
     }.let { Unit }
@@ -64,9 +63,9 @@ class GameCpuPresenter : BasePresenter(), ThemeAware {
     override fun bind(model: ListItem) {
         ThemeManager.addListener(this)
         CpuInfoManager.addListener(cpuInfoListener)
-        iconTemp = rootView.findViewById(R.id.temp_icon)
-        cpuTemp = rootView.findViewById(R.id.cpu_temp)
-        curveView = rootView.findViewById(R.id.curve_view)
+        iconTemp = containerView.findViewById(R.id.temp_icon)
+        cpuTemp = containerView.findViewById(R.id.cpu_temp)
+        curveView = containerView.findViewById(R.id.curve_view)
         iconTemp.imageResId = DisplayFormatter.tempIconRes()
         curveView.apply {
             setMaxCounts(40)
@@ -77,25 +76,25 @@ class GameCpuPresenter : BasePresenter(), ThemeAware {
             setShowSecondary(false)
         }
 
-        rootView.findViewById<TextView>(R.id.cpu_cores).text = CpuInfoManager.getCoreCount().toString()
-        env.scope.launch {
+        holder.child(R.id.cpu_cores).setText(CpuInfoManager.getCoreCount().toString())
+        host.scope.launch {
             val hardware = CpuInfoManager.getChipName()
             // TextUtils.isEmpty treats null and "" alike, so the hardware row is hidden for both.
             if (TextUtils.isEmpty(hardware)) {
-                rootView.findViewById<View>(R.id.hardware_container).visibility = View.GONE
+                holder.child(R.id.hardware_container).setVisibility(View.GONE)
             } else {
-                rootView.findViewById<View>(R.id.hardware_container).visibility = View.VISIBLE
-                rootView.findViewById<TextView>(R.id.hardware).text = hardware
+                holder.child(R.id.hardware_container).setVisibility(View.VISIBLE)
+                holder.child(R.id.hardware).setText(hardware)
             }
-            rootView.findViewById<TextView>(R.id.cpu_freq).text = DisplayFormatter.formatFreqs(CpuInfoManager.getCpuFreqs())
+            holder.child(R.id.cpu_freq).setText(DisplayFormatter.formatFreqs(CpuInfoManager.getCpuFreqs()))
 
             val cpuLoads = CpuInfoManager.getTotalHistory()
             if (cpuLoads.isNotEmpty()) {
                 // Only the first load is shown as the current figure. The whole list seeds the
                 // curve.
                 val cpuLoad = cpuLoads[0].toInt()
-                rootView.findViewById<TextView>(R.id.cpu_load).text = cpuLoad.toString()
-                rootView.findViewById<TextView>(R.id.cpu_load_text).text = cpuLoad.toString()
+                holder.child(R.id.cpu_load).setText(cpuLoad.toString())
+                holder.child(R.id.cpu_load_text).setText(cpuLoad.toString())
                 cpuTemp.text = DisplayFormatter.formatTemp(CpuInfoManager.getCpuTemp())
                 curveView.setPrimaryPoints(cpuLoads.map { BigDecimal.valueOf(it.toLong()) })
             }

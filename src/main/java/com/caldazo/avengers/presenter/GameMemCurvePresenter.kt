@@ -27,14 +27,14 @@ class GameMemCurvePresenter : BasePresenter() {
 
     override fun bind(model: ListItem) {
 
-        mathCurveView = rootView.findViewById<MathCurveView>(IdRes.math_curve_view)
+        mathCurveView = holder.find(IdRes.math_curve_view).view() as MathCurveView
         mathCurveView.setShowAxis(false)
         mathCurveView.setBottomRound(true)
         mathCurveView.setShowSecondary(false)
 
         MemInfoManager.addMemoryListener(memoryListener)
 
-        env.scope.launch {
+        host.scope().launch {
             lastAvailRam = MemInfoManager.queryCurrentAvailRam()
             val latestRam = MemInfoManager.queryAvailRamList().lastOrNull() ?: lastAvailRam
             mathCurveView.run {

@@ -2,8 +2,6 @@ package com.caldazo.avengers.presenter
 
 import android.content.pm.PackageManager
 import android.view.View
-import android.widget.ImageView
-import android.widget.TextView
 import apps.AppListHelper
 import base.BasePresenter
 import de.greenrobot.event.EventBus
@@ -24,18 +22,18 @@ import com.caldazo.avengers.R.string as StringRes
 class MemBoostInfoPresenter: BasePresenter() {
 
     override fun bind(model: ListItem) {
-        rootView.findViewById<TextView>(IdRes.infoTitle).setText(StringRes.memBoostInfoTitle)
-        rootView.findViewById<TextView>(IdRes.infoContent).setText(StringRes.memBoostInfoContent)
+        viewHelper.findView(IdRes.infoTitle).setTextRes(StringRes.memBoostInfoTitle)
+        viewHelper.findView(IdRes.infoContent).setTextRes(StringRes.memBoostInfoContent)
 
         rootView.findViewById<ThemeIcon>(IdRes.infoIcon).imageResId = DrawableRes.memBoostIcon
 
         // When the scan finishes, the size is shown and posted as "boost_scan" so other listeners
         // get the same byte count.
-        env.scope.launch {
+        host.scope.launch {
             val toClean = MemInfoManager.queryCurrentCanCleanRam()
-            rootView.findViewById<TextView>(IdRes.memSizeNumber).text = DisplayFormatter.formatSize(toClean.toDouble())
-            rootView.findViewById<TextView>(IdRes.memSizeUnit).text = DisplayFormatter.formatUnit(toClean.toDouble())
-            rootView.findViewById<TextView>(IdRes.memStatus).setText(StringRes.memBoostScanResult)
+            viewHelper.findView(IdRes.memSizeNumber).text = DisplayFormatter.formatSize(toClean.toDouble())
+            viewHelper.findView(IdRes.memSizeUnit).text = DisplayFormatter.formatUnit(toClean.toDouble())
+            viewHelper.findView(IdRes.memStatus).setTextRes(StringRes.memBoostScanResult)
 
             // 将memory的值传递出去
             EventBus.getDefault().post(EventMessage("boost_scan", toClean))
@@ -57,9 +55,9 @@ class MemBoostInfoPresenter: BasePresenter() {
      */
     fun onEventMainThread(event: EventMessage) {
         if (event.type == "boost_complete") {
-            rootView.findViewById<TextView>(IdRes.memSizeNumber).text = DisplayFormatter.formatSize(0.0)
-            rootView.findViewById<TextView>(IdRes.memSizeUnit).text = DisplayFormatter.formatUnit(0.0)
-            rootView.findViewById<TextView>(IdRes.memStatus).setText(StringRes.memBoostDone)
+            viewHelper.findView(IdRes.memSizeNumber).text = DisplayFormatter.formatSize(0.0)
+            viewHelper.findView(IdRes.memSizeUnit).text = DisplayFormatter.formatUnit(0.0)
+            viewHelper.findView(IdRes.memStatus).setTextRes(StringRes.memBoostDone)
         }
 
         if (event.type == "boost_complete") {
@@ -76,18 +74,18 @@ class MemBoostInfoPresenter: BasePresenter() {
      * place.
      */
     private fun bindTopApps() {
-        val showApps = AppListHelper.getTopPackages(env.context)
+        val showApps = AppListHelper.getTopPackages(viewHelper.context)
 
         if (showApps.isEmpty()) {
             rootView.setOnClickListener { onNoAppsClick(it) }
 
-            rootView.findViewById<View>(IdRes.appsEmptyView).visibility = View.VISIBLE
-            rootView.findViewById<View>(IdRes.appsContainer).visibility = View.INVISIBLE
+            viewHelper.findView(IdRes.appsEmptyView).visibility = View.VISIBLE
+            viewHelper.findView(IdRes.appsContainer).visibility = View.INVISIBLE
             return
         }
 
-        rootView.findViewById<View>(IdRes.appsContainer).visibility = View.VISIBLE
-        rootView.findViewById<View>(IdRes.appsEmptyView).visibility = View.INVISIBLE
+        viewHelper.findView(IdRes.appsContainer).visibility = View.VISIBLE
+        viewHelper.findView(IdRes.appsEmptyView).visibility = View.INVISIBLE
 
         // 4个UI icon id
         val iconIds = intArrayOf(IdRes.appIcon1, IdRes.appIcon2, IdRes.appIcon3, IdRes.appIcon4)
@@ -96,11 +94,11 @@ class MemBoostInfoPresenter: BasePresenter() {
         // Every slot is hidden first, so a slot from an earlier call with more apps does not stay
         // visible.
         for (id in iconIds) {
-            rootView.findViewById<View>(id).visibility = View.INVISIBLE
+            viewHelper.findView(id).visibility = View.INVISIBLE
         }
 
         for (id in nameIds) {
-            rootView.findViewById<View>(id).visibility = View.INVISIBLE
+            viewHelper.findView(id).visibility = View.INVISIBLE
         }
 
         val pm: PackageManager = rootView.context.packageManager
@@ -110,10 +108,10 @@ class MemBoostInfoPresenter: BasePresenter() {
         for (i in 0 until Math.min(showApps.size, 4)) {
             try {
                 val ai = pm.getApplicationInfo(showApps[i], PackageManager.GET_META_DATA)
-                rootView.findViewById<ImageView>(iconIds[i]).setImageDrawable(ai.loadIcon(pm))
-                rootView.findViewById<View>(iconIds[i]).visibility = View.VISIBLE
-                rootView.findViewById<TextView>(nameIds[i]).text = ai.loadLabel(pm)
-                rootView.findViewById<View>(nameIds[i]).visibility = View.VISIBLE
+                viewHelper.findView(iconIds[i]).setImageDrawable(ai.loadIcon(pm))
+                viewHelper.findView(iconIds[i]).visibility = View.VISIBLE
+                viewHelper.findView(nameIds[i]).text = ai.loadLabel(pm)
+                viewHelper.findView(nameIds[i]).visibility = View.VISIBLE
             } catch (ignored: Exception) {
             }
         }

@@ -1,6 +1,5 @@
 package com.caldazo.avengers.presenter
 
-import android.widget.TextView
 import base.BasePresenter
 import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.boat.manager.MemInfoManager
@@ -27,27 +26,27 @@ class MemBoostSummaryPresenter: BasePresenter() {
             // Percent used, truncated: total 8 GB and free 2 GB give used 6 GB and 75.
             val progress = (used.toFloat() / total.toFloat() * 100).toInt()
             progressbar.setProgressWithAnimation(progress.toLong(), true)
-            rootView.findViewById<TextView>(IdRes.memPercent).text = progress.toString()
-            rootView.findViewById<TextView>(IdRes.usedValue).text = DisplayFormatter.formatCapacity(used)
+            viewHelper.findView(IdRes.memPercent).text = progress.toString()
+            viewHelper.findView(IdRes.usedValue).text = DisplayFormatter.formatCapacity(used)
         }
     }
 
     override fun bind(model: ListItem) {
         progressbar = rootView.findViewById(IdRes.memProgress)
         progressbar.backgroundColorMode = 8
-        rootView.findViewById<TextView>(IdRes.summaryTitle).setText(StringRes.memBoostSummaryTitle)
-        rootView.findViewById<TextView>(IdRes.totalLabel).setText(StringRes.memBoostSummaryTotal)
-        rootView.findViewById<TextView>(IdRes.usedLabel).setText(StringRes.memBoostSummaryUsed)
+        viewHelper.findView(IdRes.summaryTitle).setTextRes(StringRes.memBoostSummaryTitle)
+        viewHelper.findView(IdRes.totalLabel).setTextRes(StringRes.memBoostSummaryTotal)
+        viewHelper.findView(IdRes.usedLabel).setTextRes(StringRes.memBoostSummaryUsed)
 
-        env.scope.launch {
+        host.scope.launch {
             total = MemInfoManager.queryCurrentTotalRam()
             val free = MemInfoManager.queryCurrentAvailRam()
             val used = total - free
             val progress = (used.toFloat() / total.toFloat() * 100).toInt()
             progressbar.setProgress(progress.toLong())
-            rootView.findViewById<TextView>(IdRes.memPercent).text = progress.toString()
-            rootView.findViewById<TextView>(IdRes.totalValue).text = DisplayFormatter.formatCapacity(total)
-            rootView.findViewById<TextView>(IdRes.usedValue).text = DisplayFormatter.formatCapacity(used)
+            viewHelper.findView(IdRes.memPercent).text = progress.toString()
+            viewHelper.findView(IdRes.totalValue).text = DisplayFormatter.formatCapacity(total)
+            viewHelper.findView(IdRes.usedValue).text = DisplayFormatter.formatCapacity(used)
         }
         // Added right after the launch, so updates that arrive before total is read are dropped by
         // the zero check.

@@ -18,11 +18,12 @@ import java.util.List;
  * filled shadow under the line. Top and bottom corners can be rounded.
  */
 public class MathCurveView extends View {
-    private final ArrayList<BigDecimal> primaryPoints = new ArrayList<>();
-    private BigDecimal maxPoint = BigDecimal.valueOf(100);
-    private int maxCounts = 40;
+    /** Read on every draw, so callers may also set these directly (maxCounts = 40). */
+    public List<BigDecimal> primaryPoints = new ArrayList<>();
+    public BigDecimal maxPoint = BigDecimal.valueOf(100);
+    public int maxCounts = 40;
+    public boolean showSecondary = true;
     private boolean showAxis = true;
-    private boolean showSecondary = true;
     private boolean showDots = true;
     private boolean topRound = false;
     private boolean bottomRound = false;
@@ -52,17 +53,9 @@ public class MathCurveView extends View {
         axisPaint.setStrokeWidth(density);
     }
 
-    public BigDecimal getMaxPoint() {
-        return maxPoint;
-    }
-
     public void setMaxPoint(BigDecimal maxPoint) {
         this.maxPoint = maxPoint;
         invalidate();
-    }
-
-    public int getMaxCounts() {
-        return maxCounts;
     }
 
     public void setMaxCounts(int maxCounts) {
@@ -71,12 +64,16 @@ public class MathCurveView extends View {
         invalidate();
     }
 
+    public boolean isShowAxis() {
+        return showAxis;
+    }
+
     public void setShowAxis(boolean showAxis) {
         this.showAxis = showAxis;
         invalidate();
     }
 
-    public boolean getShowSecondary() {
+    public boolean isShowSecondary() {
         return showSecondary;
     }
 
@@ -90,9 +87,17 @@ public class MathCurveView extends View {
         invalidate();
     }
 
+    public boolean isTopRound() {
+        return topRound;
+    }
+
     public void setTopRound(boolean topRound) {
         this.topRound = topRound;
         invalidate();
+    }
+
+    public boolean isBottomRound() {
+        return bottomRound;
     }
 
     public void setBottomRound(boolean bottomRound) {
@@ -114,13 +119,8 @@ public class MathCurveView extends View {
         invalidate();
     }
 
-    public List<BigDecimal> getPrimaryPoints() {
-        return primaryPoints;
-    }
-
     public void setPrimaryPoints(List<BigDecimal> points) {
-        primaryPoints.clear();
-        primaryPoints.addAll(points);
+        primaryPoints = new ArrayList<>(points);
         trim();
         invalidate();
     }

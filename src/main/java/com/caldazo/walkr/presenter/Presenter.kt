@@ -26,8 +26,21 @@ abstract class Presenter {
      * Set by PresenterHost.addPresenter; observing before that throws
      * UninitializedPropertyAccessException.
      */
+    @get:JvmName("view")
     lateinit var view: View
+    @get:JvmName("pContext")
     lateinit var pContext: PresenterContext
+
+    /** The bound view, as the presenters also name it. */
+    val rootView: View
+        get() = view
+
+    fun getView(): View = view
+
+    fun getPContext(): PresenterContext = pContext
+
+    val host: PresenterContext
+        get() = pContext
 
     val liveDataBindings = ArrayList<ObserverList>()
     val jobs = ArrayList<Job>()
@@ -44,7 +57,7 @@ abstract class Presenter {
     open fun onUnbind() {}
 
     // Listen for livedata changes for easy view unbind
-    fun <T> observeLiveData(liveData: LiveData<T>, observer: Observer<in T>) {
+    fun <T> observe(liveData: LiveData<T>, observer: Observer<in T>) {
         val owner = pContext.lifecycleOwner()!!
         val list = ObserverList()
         // Recorded before observing so unbindAll can remove this observer later.

@@ -19,17 +19,26 @@ import kotlinx.coroutines.SupervisorJob
  */
 class PresenterContext(val view: View, val kind: Int) : ContextWrapper(view.context) {
 
+    @get:JvmName("viewContext")
     val context: Context
         get() = view.context
 
     fun context(): Context = context
 
+    fun getContext(): Context = context
+
+    val appContext: Context
+        get() = applicationContext
+
     /** The activity showing the view; throws when the view is not in a FragmentActivity. */
+    @get:JvmName("viewActivity")
     val activity: FragmentActivity
         get() = find(FragmentActivity::class.java)
             ?: throw IllegalStateException("The view is not shown in a FragmentActivity")
 
     fun activity(): FragmentActivity = activity
+
+    fun getActivity(): FragmentActivity = activity
 
     val fragmentActivity: FragmentActivity
         get() = activity
@@ -44,6 +53,8 @@ class PresenterContext(val view: View, val kind: Int) : ContextWrapper(view.cont
         get() = lifecycleOwner()?.lifecycleScope ?: fallbackScope
 
     fun scope(): CoroutineScope = scope
+
+    fun loadString(resId: Int): String = getString(resId)
 
     fun <T : ViewModel> getViewModel(modelClass: Class<T>): T {
         val owner = find(ViewModelStoreOwner::class.java)

@@ -25,9 +25,9 @@ class CpuCoreListPresenter : Presenter() {
         usageTexts.clear()
         frequencyTexts.clear()
 
-        val leftCol: LinearLayout = view.findViewById(R.id.left)
+        val leftCol: LinearLayout = getView().findViewById(R.id.left)
         leftCol.removeAllViews()
-        val rightCol: LinearLayout = view.findViewById(R.id.right)
+        val rightCol: LinearLayout = getView().findViewById(R.id.right)
         rightCol.removeAllViews()
 
         // Cores alternate between the left and right columns.
@@ -50,7 +50,7 @@ class CpuCoreListPresenter : Presenter() {
     private fun createCoreItem(index: Int): View {
         // With a null parent, the layout root's layout_ attributes are ignored and addView applies
         // default params.
-        val coreV = LayoutInflater.from(view.context)
+        val coreV = LayoutInflater.from(getView().context)
             .inflate(R.layout.block_cpu_core_item, null)
 
         val progressbar = coreV.findViewById<ThemeProgressbar>(R.id.progressbar)

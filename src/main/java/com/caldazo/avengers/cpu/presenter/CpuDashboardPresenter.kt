@@ -29,20 +29,20 @@ class CpuDashboardPresenter : Presenter() {
 
     override suspend fun suspendBind() {
         // Reads temperatureView and percentView, so bind must have assigned them first.
-        view.findViewById<TextView>(R.id.freq_dynamic).text = ValueFormatter.summarizeMaxFreqs(AppManager.getCpuMaxFreqs())
+        getView().findViewById<TextView>(R.id.freq_dynamic).text = ValueFormatter.summarizeMaxFreqs(AppManager.getCpuMaxFreqs())
         temperatureView.text = ValueFormatter.formatTempValue(AppManager.getCpuTemperature())
         percentView.text = AppManager.getCpuUsage().toString()
     }
 
     override fun bind(data: Model) {
-        view.findViewById<TextView>(R.id.cpu_arch).text = AppManager.getCpuArch()
-        view.findViewById<TextView>(R.id.cpu_type).text = AppManager.getCpuType().toString()
+        getView().findViewById<TextView>(R.id.cpu_arch).text = AppManager.getCpuArch()
+        getView().findViewById<TextView>(R.id.cpu_type).text = AppManager.getCpuType().toString()
 
-        temperatureView = view.findViewById(R.id.dynamic_temp2)
-        view.findViewById<ThemeIcon>(R.id.dynamic_icon2).imageResId = if (AppPrefs.isTempCelsius()) R.drawable.component_temp else R.drawable.component_temp2
-        percentView = view.findViewById(R.id.dynamic_percent)
+        temperatureView = getView().findViewById(R.id.dynamic_temp2)
+        getView().findViewById<ThemeIcon>(R.id.dynamic_icon2).imageResId = if (AppPrefs.isTempCelsius()) R.drawable.component_temp else R.drawable.component_temp2
+        percentView = getView().findViewById(R.id.dynamic_percent)
 
-        curveView = view.findViewById(R.id.curve_view)
+        curveView = getView().findViewById(R.id.curve_view)
         // Holds 40 points on a 0–100 scale, matching a usage percentage.
         curveView.setMaxCounts(40)
         curveView.setMaxPoint(BigDecimal.valueOf(100))

@@ -26,15 +26,15 @@ class CpuTemperaturePresenter : Presenter() {
     private val valueListener = CpuValueListener(1, this)
 
     override fun bind(data: Model) {
-        temperatureView = view.findViewById(R.id.dynamic_temp2)
-        curveView = view.findViewById(R.id.curve_view)
+        temperatureView = getView().findViewById(R.id.dynamic_temp2)
+        curveView = getView().findViewById(R.id.curve_view)
         curveView.setMaxCounts(40)
         curveView.setMaxPoint(BigDecimal(100))
         curveView.setShowAxis(false)
         curveView.setShowSecondary(false)
         // Seeds the curve from stored temperature history.
         curveView.setPrimaryPoints(ArrayList(AppManager.cpuTempHis.map { BigDecimal(it) }))
-        view.findViewById<ThemeIcon>(R.id.dynamic_icon2).imageResId = if (AppPrefs.isTempCelsius()) R.drawable.component_temp else R.drawable.component_temp2
+        getView().findViewById<ThemeIcon>(R.id.dynamic_icon2).imageResId = if (AppPrefs.isTempCelsius()) R.drawable.component_temp else R.drawable.component_temp2
 
         AppManager.addCpuTempListener(valueListener)
         AppManager.addCpuIconListener(iconUpdater)

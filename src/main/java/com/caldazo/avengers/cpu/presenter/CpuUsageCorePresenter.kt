@@ -24,17 +24,17 @@ class CpuUsageCorePresenter : Presenter() {
 
     override suspend fun suspendBind() {
         // coreIndex is set in bind, and the frequency lists must hold an entry for it.
-        view.findViewById<ThemeTextView>(R.id.core_dynamic_max).text = ValueFormatter.formatFreq(AppManager.getCpuMaxFreqs().get(coreIndex).toLong())
-        view.findViewById<ThemeTextView>(R.id.core_dynamic_min).text = ValueFormatter.formatFreq(AppManager.getCpuMinFreqs().get(coreIndex).toLong())
+        getView().findViewById<ThemeTextView>(R.id.core_dynamic_max).text = ValueFormatter.formatFreq(AppManager.getCpuMaxFreqs().get(coreIndex).toLong())
+        getView().findViewById<ThemeTextView>(R.id.core_dynamic_min).text = ValueFormatter.formatFreq(AppManager.getCpuMinFreqs().get(coreIndex).toLong())
     }
 
     override fun bind(data: Model) {
         // Throws when data is null or arg1 is not an Int.
         coreIndex = data?.arg1 as Int
-        usageView = view.findViewById(R.id.core_dynamic_usage)
+        usageView = getView().findViewById(R.id.core_dynamic_usage)
         // The label is 1-based: core 0 shows "1.".
-        view.findViewById<ThemeTextView>(R.id.core_freq_no).text = "${coreIndex + 1}."
-        curveView = view.findViewById(R.id.curve_view)
+        getView().findViewById<ThemeTextView>(R.id.core_freq_no).text = "${coreIndex + 1}."
+        curveView = getView().findViewById(R.id.curve_view)
         curveView.setMaxCounts(39)
         curveView.setShowAxis(false)
         // cpuCoreUsageHis must hold a history list for every core index.
@@ -44,16 +44,16 @@ class CpuUsageCorePresenter : Presenter() {
         // Even cores get the wide margin on the left and odd cores on the right. The inner
         // margins, 8 each, add up to a 16 gap between columns.
         if (coreIndex % 2 == 0) {
-            val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
+            val layoutParams = getView().layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.leftMargin = ViewUtils.toPixelSize(1, 16)
             layoutParams.rightMargin = ViewUtils.toPixelSize(1, 8)
             // Reassigning layoutParams applies the new margins.
-            view.layoutParams = layoutParams
+            getView().layoutParams = layoutParams
         } else {
-            val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
+            val layoutParams = getView().layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.leftMargin = ViewUtils.toPixelSize(1, 8)
             layoutParams.rightMargin = ViewUtils.toPixelSize(1, 16)
-            view.layoutParams = layoutParams
+            getView().layoutParams = layoutParams
         }
 
         AppManager.addCpuUsageListener(taggedValue)

@@ -15,8 +15,8 @@ class CpuUsageCurvePresenter : Presenter() {
     private val refresher = TaggedValue(2, this)
 
     override fun bind(model: Model) {
-        percentView = view.findViewById(R.id.percent)
-        curveView = view.findViewById(R.id.curve)
+        percentView = getView().findViewById(R.id.percent)
+        curveView = getView().findViewById(R.id.curve)
         curveView.setMaxCounts(40)
         // The Y axis tops out at 100.
         curveView.setMaxPoint(BigDecimal.valueOf(100))

@@ -29,13 +29,13 @@ class FloatingHomeAppPresenter(type: Int) : FloatingItemPresenter(type) {
         val tip = pContext.getViewModel(FloatingTipViewModel::class.java)
         // Index is the list position: label6 gets index 4.
         listOf(tip.label1, tip.label2, tip.label3, tip.label4, tip.label6, tip.label7, tip.label8, tip.label9)
-            .forEachIndexed { index, liveData -> observeLiveData(liveData, PresenterCallback(index, this)) }
+            .forEachIndexed { index, liveData -> observe(liveData, PresenterCallback(index, this)) }
         listOf(
             R.id.app_1, R.id.app_2,
             R.id.app_3, R.id.app_4,
             R.id.app_5, R.id.app_6,
             R.id.app_7, R.id.app_8
-        ).forEach { view.findViewById<View>(it).setOnClickListener(TaggedClickListener(8, this)) }
+        ).forEach { rootView.findViewById<View>(it).setOnClickListener(TaggedClickListener(8, this)) }
     }
 
     override fun createIntent(): Intent {
@@ -48,7 +48,7 @@ class FloatingHomeAppPresenter(type: Int) : FloatingItemPresenter(type) {
      */
     fun updateIcon(info: String, iconId: Int, addIconId: Int, closeIconId: Int) {
         if (info.isEmpty()) {
-            view.findViewById<ImageView>(iconId).setImageDrawable(null)
+            rootView.findViewById<ImageView>(iconId).setImageDrawable(null)
             val windowView = FloatingManager.getContentView(FloatingHomeApp::class.java)
             if (windowView != null) {
                 val iconView = windowView.findViewById<ImageView>(iconId)
@@ -58,13 +58,13 @@ class FloatingHomeAppPresenter(type: Int) : FloatingItemPresenter(type) {
                 }
                 windowView.findViewById<View>(addIconId).visibility = View.VISIBLE
             }
-            view.findViewById<ThemeIcon>(closeIconId).imageResId = R.drawable.ic_add
+            rootView.findViewById<ThemeIcon>(closeIconId).imageResId = R.drawable.ic_add
         } else {
             // When findApp returns null, the icons stay as they were but the close icon still
             // becomes a check.
             AppManager.findApp(info)?.let { appInfo ->
                 pContext.scope.launch {
-                    view.findViewById<ImageView>(iconId).setImageDrawable(appInfo.icon())
+                    rootView.findViewById<ImageView>(iconId).setImageDrawable(appInfo.icon())
                     val windowView = FloatingManager.getContentView(FloatingHomeApp::class.java)
                     if (windowView != null) {
                         val iconView = windowView.findViewById<ImageView>(iconId)
@@ -76,7 +76,7 @@ class FloatingHomeAppPresenter(type: Int) : FloatingItemPresenter(type) {
                     }
                 }
             }
-            view.findViewById<ThemeIcon>(closeIconId).imageResId = R.drawable.ic_check
+            rootView.findViewById<ThemeIcon>(closeIconId).imageResId = R.drawable.ic_check
         }
     }
 }

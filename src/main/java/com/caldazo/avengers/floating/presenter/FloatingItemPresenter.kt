@@ -34,27 +34,27 @@ open class FloatingItemPresenter(val type: Int) : Presenter() {
                 val floatingModel = model?.arg1 as? FloatingModel
                 data = floatingModel
                 floatingModel?.let {
-                    view.findViewById<ThemeIcon>(R.id.floating_icon).imageResId = it.icon
-                    view.findViewById<ThemeTextView>(R.id.floating_title).text = it.title
-                    view.findViewById<ThemeTextView>(R.id.floating_content).text = it.content
+                    rootView.findViewById<ThemeIcon>(R.id.floating_icon).imageResId = it.icon
+                    rootView.findViewById<ThemeTextView>(R.id.floating_title).text = it.title
+                    rootView.findViewById<ThemeTextView>(R.id.floating_content).text = it.content
                 }
-                view.setOnClickListener(TaggedClickListener(9, this))
+                rootView.setOnClickListener(TaggedClickListener(9, this))
             }
             else -> {
                 // Requires arg1 to be a non-null SettingItemBean; otherwise the cast throws.
                 data = model?.arg1 as SettingItemBean
-                view.findViewById<ThemeIcon>(R.id.setting_icon).imageResId = bean.icon
-                view.findViewById<ThemeTextView>(R.id.setting_title).text = bean.title
-                view.findViewById<ThemeTextView>(R.id.setting_content).text = bean.content
-                val viewL = view.findViewById<View>(R.id.divider_line)
+                rootView.findViewById<ThemeIcon>(R.id.setting_icon).imageResId = bean.icon
+                rootView.findViewById<ThemeTextView>(R.id.setting_title).text = bean.title
+                rootView.findViewById<ThemeTextView>(R.id.setting_content).text = bean.content
+                val viewL = rootView.findViewById<View>(R.id.divider_line)
                 // Assumes the divider's parent gives MarginLayoutParams. Assigning the params back
                 // makes the new margins take effect.
                 val layoutParams = viewL.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.leftMargin = bean.margin
                 layoutParams.rightMargin = bean.margin
                 viewL.layoutParams = layoutParams
-                view.findViewById<View>(R.id.divider).visibility = if (bean.divider) View.VISIBLE else View.GONE
-                val vipView = view.findViewById<View>(R.id.vip)
+                rootView.findViewById<View>(R.id.divider).visibility = if (bean.divider) View.VISIBLE else View.GONE
+                val vipView = rootView.findViewById<View>(R.id.vip)
                 if (bean.isVip) {
                     vipView.visibility = View.VISIBLE
                     // Night-mode changes are only observed for VIP rows.
@@ -62,9 +62,9 @@ open class FloatingItemPresenter(val type: Int) : Presenter() {
                 } else {
                     vipView.visibility = View.GONE
                 }
-                val viewWrap = view.findViewById<View>(R.id.setting_arrow_wrap)
-                val viewArrow = view.findViewById<View>(R.id.setting_arrow)
-                val switch = view.findViewById<ThemeSwitch>(R.id.setting_switch)
+                val viewWrap = rootView.findViewById<View>(R.id.setting_arrow_wrap)
+                val viewArrow = rootView.findViewById<View>(R.id.setting_arrow)
+                val switch = rootView.findViewById<ThemeSwitch>(R.id.setting_switch)
                 // A click action wins over a switch: if both are set, only the arrow shows. If
                 // neither is set, the whole trailing area is hidden.
                 when {
@@ -72,7 +72,7 @@ open class FloatingItemPresenter(val type: Int) : Presenter() {
                         viewWrap.visibility = View.VISIBLE
                         viewArrow.visibility = View.VISIBLE
                         switch.visibility = View.GONE
-                        view.setOnClickListener(TaggedClickListener(23, this))
+                        rootView.setOnClickListener(TaggedClickListener(23, this))
                     }
                     bean.check != null -> {
                         viewWrap.visibility = View.VISIBLE

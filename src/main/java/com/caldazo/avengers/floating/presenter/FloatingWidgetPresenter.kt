@@ -38,7 +38,7 @@ class FloatingWidgetPresenter(val variant: Int) : FloatingItemPresenter(0) {
                 // before the variant's own views.
                 super.bind(model)
                 // A snapshot of the time at bind; nothing here keeps it ticking.
-                view.findViewById<ThemeTextView>(R.id.clock_widget).text =
+                rootView.findViewById<ThemeTextView>(R.id.clock_widget).text =
                     SimpleDateFormat("HH:mm:ss", LocaleUtils.currentLocale).format(Date())
             }
             2 -> { // App entries
@@ -48,24 +48,24 @@ class FloatingWidgetPresenter(val variant: Int) : FloatingItemPresenter(0) {
                 // gets index 4, entry9 gets index 7.
                 listOf(tip.entry1, tip.entry2, tip.entry3, tip.entry4, tip.entry6, tip.entry7, tip.entry8, tip.entry9)
                     .forEachIndexed { index, liveData ->
-                        observeLiveData(liveData, ItemObserver(this, index))
+                        observe(liveData, ItemObserver(this, index))
                     }
                 listOf(
                     R.id.app_1, R.id.app_2,
                     R.id.app_3, R.id.app_4,
                     R.id.app_5, R.id.app_6,
                     R.id.app_7, R.id.app_8
-                ).forEach { view.findViewById<View>(it).setOnClickListener(ActionClickListener(7, this, tip)) }
+                ).forEach { rootView.findViewById<View>(it).setOnClickListener(ActionClickListener(7, this, tip)) }
             }
             3 -> { // Timer text
                 super.bind(model)
-                view.findViewById<ThemeTextView>(R.id.clock_widget).text =
+                rootView.findViewById<ThemeTextView>(R.id.clock_widget).text =
                     DateUtils.formatDuration(AppPrefs.getTimerDuration() * 60 * 1000L)
             }
             else -> { // Flip clock (1) or flip timer
                 super.bind(model)
-                val flipView = view.findViewById<FlipClockView>(R.id.flip_clock)
-                val bottomRelative = view.findViewById<ThemeRectRelativeLayout>(R.id.bottom_relative)
+                val flipView = rootView.findViewById<FlipClockView>(R.id.flip_clock)
+                val bottomRelative = rootView.findViewById<ThemeRectRelativeLayout>(R.id.bottom_relative)
                 val paddingDef = DensityUtil.padding
                 // Resize
                 val width = FloatingSizes.getSizePx(flipView.clockWidth, "floating_size_normal")
@@ -131,11 +131,11 @@ class FloatingWidgetPresenter(val variant: Int) : FloatingItemPresenter(0) {
         if (windowView != null) {
             windowView.findViewById<ThemeIcon>(iconId)?.imageResId = resId
         }
-        view.findViewById<ThemeIcon>(iconId).imageResId = resId
+        rootView.findViewById<ThemeIcon>(iconId).imageResId = resId
         if (resId == 0) {
-            view.findViewById<ThemeIcon>(iconBtnId).imageResId = R.drawable.ic_add
+            rootView.findViewById<ThemeIcon>(iconBtnId).imageResId = R.drawable.ic_add
         } else {
-            view.findViewById<ThemeIcon>(iconBtnId).imageResId = R.drawable.ic_check
+            rootView.findViewById<ThemeIcon>(iconBtnId).imageResId = R.drawable.ic_check
         }
     }
 }
