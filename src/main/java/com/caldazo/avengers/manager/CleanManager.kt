@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Process
 import android.os.storage.StorageManager
 import com.caldazo.avengers.MarvelApp
+import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.util.AppHelper
 import com.caldazo.walkr.util.FileUtils
 import java.lang.ref.WeakReference
@@ -110,6 +111,7 @@ object CleanManager {
     suspend fun clean() = withContext(Dispatchers.IO) {
         if (state != State.SCANNED) return@withContext
         state = State.CLEANING
+        MemInfoManager.recordAvailRamAtClean(true)
         if (Build.VERSION.SDK_INT <= 29) {
             val pnames = FileUtils.getStoragePaths(MarvelApp.instance)
             val pkgs = getGarbages()
@@ -118,6 +120,7 @@ object CleanManager {
                 cachePaths.forEach { p -> FileUtils.delete(p) }
             }
         }
+        MemInfoManager.recordAvailRamAtClean(false)
         onCleanComplete()
     }
 

@@ -1,6 +1,5 @@
 package com.caldazo.avengers.presenter
 
-import android.view.ViewGroup
 import android.widget.TextView
 import com.caldazo.avengers.manager.CleanManager
 import info.InfoItem
@@ -30,7 +29,7 @@ class DeviceRamPresenter : BasePresenter() {
         // while no row had the ic_memory icon.
         override fun onAvailRamUpdated(availRam: Long) {
             availRamView?.run {
-                env.scope.launch {
+                host.scope().launch {
                     val av = MemInfoManager.queryCurrentAvailRam()
                     text = DisplayFormatter.formatMemory(av - availRam)
                 }
@@ -39,11 +38,14 @@ class DeviceRamPresenter : BasePresenter() {
     }
 
     private val cleanListener = object : CleanManager.CleanListener() {
-        // Shows the size the clean released.
+        // Shows available RAM before cleaning minus after. For example, 900 before and 700 after
+        // formats 200; a larger after value gives a negative amount.
         override fun onCleaned(clean: Long) {
             cleanView?.run {
-                env.scope.launch {
-                    text = DisplayFormatter.formatMemory(clean)
+                host.scope().launch {
+                    val before = MemInfoManager.getAvailRamBeforeClean()
+                    val after = MemInfoManager.getAvailRamAfterClean()
+                    text = DisplayFormatter.formatMemory(before - after)
                 }
             }
         }
@@ -53,7 +55,7 @@ class DeviceRamPresenter : BasePresenter() {
 
         val titleIndex = rootView.findViewById<ThemeIndexTextView>(IdRes.title_index)
         titleIndex.text = model.title as String
-        val groupList = rootView.findViewById<ViewGroup>(IdRes.item_container)
+        val groupList = holder.id(IdRes.item_container).group()
         // Clears earlier rows so rebinding does not append duplicates.
         groupList.removeAllViews()
         for (di in model.items as List<InfoItem>) {

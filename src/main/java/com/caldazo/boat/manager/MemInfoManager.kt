@@ -170,6 +170,21 @@ object MemInfoManager : BaseManager() {
         availRamHistory
     }
 
+    private var availRamBeforeClean = 0L
+    private var availRamAfterClean = 0L
+
+    /** Reads the available RAM as a clean starts (before) or once it is done; CleanManager.clean calls it. */
+    suspend fun recordAvailRamAtClean(before: Boolean) {
+        val availRam = fetchAvailRam()
+        withContext(Dispatchers.Main) {
+            if (before) availRamBeforeClean = availRam else availRamAfterClean = availRam
+        }
+    }
+
+    suspend fun getAvailRamBeforeClean() = withContext(Dispatchers.Main) { availRamBeforeClean }
+
+    suspend fun getAvailRamAfterClean() = withContext(Dispatchers.Main) { availRamAfterClean }
+
     interface MemoryListener {
         fun onAvailRamUpdated(availRam: Long)
     }
