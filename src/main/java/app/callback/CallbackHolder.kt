@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 
 import app.presenter.AppPrefs
+import app.sort.SortPrefs
 import app.util.ViewUtils
 import animation2.FloatingTipViewModel
 
@@ -43,8 +44,11 @@ class CallbackHolder : DialogCallback, PopMenuListener {
 
     constructor(type: Int) {
         this.type = type
-        // Type 24 is a radio group: the list of its RadioViews.
-        target = if (type == 24) ArrayList<RadioView>() else null
+        when (type) {
+            // Type 24 is a radio group: the list of its RadioViews.
+            24 -> target = ArrayList<Any>()
+            else -> target = null
+        }
     }
 
 
@@ -55,7 +59,7 @@ class CallbackHolder : DialogCallback, PopMenuListener {
             // Type 21 never shows an item as checked. Other types mark the item that matches the
             // current sort.
             21 -> false
-            else -> AppPrefs.getSortBy() == item.model
+            else -> SortPrefs.currentSort() == item.model
         }
     }
 
@@ -158,11 +162,8 @@ class CallbackHolder : DialogCallback, PopMenuListener {
         }
     }
 
-    /** Checks the given radio and unchecks the others of the group. */
-    fun selectRadioView(view: RadioView) {
-        @Suppress("UNCHECKED_CAST")
-        (target as ArrayList<RadioView>).forEach { it.setCheck(it == view) }
-    }
+    /** The dark mode dialog's name for [select]. */
+    fun selectRadioView(view: RadioView) = select(view)
 
     fun onDateSelected(date: Date) {}
 
