@@ -8,6 +8,7 @@ import com.caldazo.avengers.floating.window.FloatingHomeEntry
 import com.caldazo.walkr.dialog.DialogMessage
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeSwitch
+import app.battery.DialogPresenterListener
 import androidx.lifecycle.ViewModelProvider
 import animation2.FloatingManager
 import animation2.FloatingTipViewModel
@@ -37,7 +38,7 @@ class FloatingAssistantActivity : FloatingBaseActivity() {
             val model = DialogMessage(content = getString(R.string.token_tips))
             model.confirmText = getString(R.string.action_confirm)
             model.cancelText = getString(R.string.action_cancel)
-            model.callback = AccessibilityConsent(switchFloatingEntry, this, model)
+            model.callback = DialogPresenterListener(switchFloatingEntry, this, model, 7)
             model.showFromActivity(this)
             return true
         }
