@@ -28,7 +28,6 @@ object ItemType {
 
     const val MEMORY_OVERVIEW = 30
     const val GARBAGE = 31
-    const val MEMORY_OVERVIEW_ROM = 32
 
     const val BATTERY_INFO = 40
     const val OPTION = 41
@@ -67,7 +66,6 @@ object ItemType {
     const val MODEL = FLOATING_ITEM
     const val GAME_BOOSTER = 82
     const val FLOATING_ORDER = 83
-    const val FLOATING_SWAP = 84
     const val FLOATING_LAUNCHER = 85
     const val CLOCK_DIGITAL = 86
     const val CLOCK_FLIP = 87

@@ -48,35 +48,35 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_cpu_dashboard, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CpuDashboardPresenter())
+                        presenterHost.add(CpuDashboardPresenter())
                         presenterHost
                     }
                     ItemType.CPU_TEMPERATURE -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_cpu_temperature, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CpuTemperaturePresenter())
+                        presenterHost.add(CpuTemperaturePresenter())
                         presenterHost
                     }
                     ItemType.CPU_FREQ_SUMMARY -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_cpu_core_list, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CpuCoreListPresenter())
+                        presenterHost.add(CpuCoreListPresenter())
                         presenterHost
                     }
                     ItemType.CPU_FREQ_CHART -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_cpu_usage_curve, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CpuUsageCurvePresenter())
+                        presenterHost.add(CpuUsageCurvePresenter())
                         presenterHost
                     }
                     ItemType.CPU_CORE_FREQ -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_cpu_usage_core, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CpuUsageCorePresenter())
+                        presenterHost.add(CpuUsageCorePresenter())
                         presenterHost
                     }
                     // INFO and INFO_LONG both use CardPresenter(3); only the inflated layout tells
@@ -85,42 +85,42 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                         val contentView =
                             ViewUtils.inflate(
                                 parent,
-                                R.layout.item_info,
+                                R.layout.item_memory_overview_total,
                                 parent,
                                 false,
                                 "inflate(...)"
                             )
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CardPresenter(3))
+                        presenterHost.add(CardPresenter(3))
                         presenterHost
                     }
                     ItemType.INFO_LONG -> {
                         val contentView =
                             ViewUtils.inflate(
                                 parent,
-                                R.layout.item_info_long,
+                                R.layout.item_memory_overview_ram,
                                 parent,
                                 false,
                                 "inflate(...)"
                             )
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CardPresenter(3))
+                        presenterHost.add(CardPresenter(3))
                         presenterHost
                     }
                     // INFO_ACTION takes CardPresenter(4), unlike the two info rows above, which
                     // share 3.
                     ItemType.INFO_ACTION -> {
                         val contentView =
-                            ViewUtils.inflate(parent, R.layout.item_info_action, parent, false, "inflate(...)")
+                            ViewUtils.inflate(parent, R.layout.item_memory_overview_rom, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CardPresenter(4))
+                        presenterHost.add(CardPresenter(4))
                         presenterHost
                     }
                     ItemType.BATTERY_INFO -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_battery_info, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(BatteryInfoPresenter())
+                        presenterHost.add(BatteryInfoPresenter())
                         presenterHost
                     }
                     // Each saver-mode row puts two presenters on one host, added in this order: a
@@ -130,16 +130,16 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_saver_mode_classic, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(BatteryItemPresenter("SAVER_MODE_CLASSIC"))
-                        presenterHost.addPresenter(CardPresenter(0))
+                        presenterHost.add(BatteryItemPresenter("SAVER_MODE_CLASSIC"))
+                        presenterHost.add(CardPresenter(0))
                         presenterHost
                     }
                     ItemType.OPTION2 -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_saver_mode_long_life, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(BatteryItemPresenter("SAVER_MODE_LONG_LIFE"))
-                        presenterHost.addPresenter(CardPresenter(1))
+                        presenterHost.add(BatteryItemPresenter("SAVER_MODE_LONG_LIFE"))
+                        presenterHost.add(CardPresenter(1))
                         presenterHost
                     }
                     // The custom mode pairs its BatteryItemPresenter with CustomModePresenter(0).
@@ -149,15 +149,15 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_saver_mode_custom, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(BatteryItemPresenter("SAVER_MODE_CUSTOM"))
-                        presenterHost.addPresenter(CustomModePresenter(0))
+                        presenterHost.add(BatteryItemPresenter("SAVER_MODE_CUSTOM"))
+                        presenterHost.add(CustomModePresenter(0))
                         presenterHost
                     }
                     ItemType.SWITCH_PANEL -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_switch_panel_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CustomModePresenter(1))
+                        presenterHost.add(CustomModePresenter(1))
                         presenterHost
                     }
                     ItemType.MEMORY_OVERVIEW -> {
@@ -170,21 +170,21 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                                 "inflate(...)"
                             )
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(MemoryOverviewPresenter())
+                        presenterHost.add(MemoryOverviewPresenter())
                         presenterHost
                     }
                     ItemType.GARBAGE -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_memory_running_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(MemoryCleanItemPresenter())
+                        presenterHost.add(MemoryCleanItemPresenter())
                         presenterHost
                     }
                     ItemType.APP_EXCEPTION -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_exception, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(AppItemPresenter())
+                        presenterHost.add(AppItemPresenter())
                         presenterHost
                     }
                     // APP_LIST_HEADER inflates item_app_exception_layout, not item_app_exception,
@@ -193,14 +193,14 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_exception_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CardPresenter(13))
+                        presenterHost.add(CardPresenter(13))
                         presenterHost
                     }
                     ItemType.APP -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_info, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(AppManagerItemPresenter())
+                        presenterHost.add(AppManagerItemPresenter())
                         presenterHost
                     }
                     // item_app_info_layout is shared by APP_CARD_8, APP_CARD_9 and APP_CARD_11.
@@ -209,7 +209,7 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_info_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CardPresenter(8))
+                        presenterHost.add(CardPresenter(8))
                         presenterHost
                     }
                     // item_app_install_duplicate is shared by APP_CARD_14, APP_CARD_10,
@@ -218,14 +218,14 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_install_duplicate, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CardPresenter(14))
+                        presenterHost.add(CardPresenter(14))
                         presenterHost
                     }
                     ItemType.APP_CARD_10 -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_install_duplicate, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CardPresenter(10))
+                        presenterHost.add(CardPresenter(10))
                         presenterHost
                     }
                     // APP_CARD_15 is the only case that inflates item_app_install_layout.
@@ -233,35 +233,35 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_install_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CardPresenter(15))
+                        presenterHost.add(CardPresenter(15))
                         presenterHost
                     }
                     ItemType.APP_CARD_9 -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_info_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CardPresenter(9))
+                        presenterHost.add(CardPresenter(9))
                         presenterHost
                     }
                     ItemType.APP_INSTALLER_RANK -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_install_duplicate, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(AppInstallerRankPresenter())
+                        presenterHost.add(AppInstallerRankPresenter())
                         presenterHost
                     }
                     ItemType.APP_CARD_11 -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_info_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CardPresenter(11))
+                        presenterHost.add(CardPresenter(11))
                         presenterHost
                     }
                     ItemType.APP_CARD_12 -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_app_install_duplicate, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CardPresenter(12))
+                        presenterHost.add(CardPresenter(12))
                         presenterHost
                     }
                     // The sensor row takes CardPresenter(17) and the floating header 16, so the
@@ -270,14 +270,14 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_sensor_panel_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CardPresenter(17))
+                        presenterHost.add(CardPresenter(17))
                         presenterHost
                     }
                     ItemType.FLOATING_HEADER -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_sensor_compass_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CardPresenter(16))
+                        presenterHost.add(CardPresenter(16))
                         presenterHost
                     }
                     // FLOATING_ITEM and GAME_BOOSTER share item_floating_layout but get different
@@ -286,14 +286,14 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_floating_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(FloatingItemPresenter(0))
+                        presenterHost.add(FloatingItemPresenter(0))
                         presenterHost
                     }
                     ItemType.GAME_BOOSTER -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_floating_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CardPresenter(6))
+                        presenterHost.add(CardPresenter(6))
                         presenterHost
                     }
                     // FloatingWidgetPresenter's argument picks the window kind (0 digital clock,
@@ -304,49 +304,49 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_floating_widget_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(FloatingWidgetPresenter(2))
+                        presenterHost.add(FloatingWidgetPresenter(2))
                         presenterHost
                     }
                     ItemType.FLOATING_LAUNCHER -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_floating_launcher, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(FloatingLauncherPresenter(0))
+                        presenterHost.add(FloatingLauncherPresenter(0))
                         presenterHost
                     }
                     ItemType.CLOCK_FLIP -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_floating_widget_row, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(FloatingWidgetPresenter(1))
+                        presenterHost.add(FloatingWidgetPresenter(1))
                         presenterHost
                     }
                     ItemType.TIMER_FLIP -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_floating_widget_row, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(FloatingWidgetPresenter(4))
+                        presenterHost.add(FloatingWidgetPresenter(4))
                         presenterHost
                     }
                     ItemType.CLOCK_DIGITAL -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_floating_widget_card, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(FloatingWidgetPresenter(0))
+                        presenterHost.add(FloatingWidgetPresenter(0))
                         presenterHost
                     }
                     ItemType.TIMER_DIGITAL -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_floating_widget_card, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(FloatingWidgetPresenter(3))
+                        presenterHost.add(FloatingWidgetPresenter(3))
                         presenterHost
                     }
                     ItemType.GAME_ITEM -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_game_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(GameItemPresenter())
+                        presenterHost.add(GameItemPresenter())
                         presenterHost
                     }
                     // EMPTY gets a host with no presenter added, so nothing here attaches
@@ -361,7 +361,7 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_game_add_layout, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(GameAddPresenter())
+                        presenterHost.add(GameAddPresenter())
                         presenterHost
                     }
                     // A bare literal, the value of ItemType.AD: the ad row. No ad is shown, so it
@@ -373,14 +373,14 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                         // built from the parent's context, as its root.
                         val presenterHost = PresenterHost(fakeView)
                         AppPrefs.context()
-                        presenterHost.addPresenter(CardPresenter(20))
+                        presenterHost.add(CardPresenter(20))
                         presenterHost
                     }
                     ItemType.TITLE -> {
                         val contentView =
-                            ViewUtils.inflate(parent, R.layout.item_title, parent, false, "inflate(...)")
+                            ViewUtils.inflate(parent, R.layout.item_fps_card, parent, false, "inflate(...)")
                         val presenterHost = PresenterHost(contentView)
-                        presenterHost.addPresenter(CardPresenter(2))
+                        presenterHost.add(CardPresenter(2))
                         presenterHost
                     }
                     else ->{
@@ -394,7 +394,7 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                 val contentView =
                     LayoutInflater.from(parent.context).inflate(R.layout.menu_text, parent, false)
                 val presenterHost = PresenterHost(contentView)
-                presenterHost.addPresenter(PopMenuItemPresenter())
+                presenterHost.add(PopMenuItemPresenter())
                 return presenterHost
             }
             else ->{

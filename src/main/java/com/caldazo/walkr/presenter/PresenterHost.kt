@@ -22,6 +22,8 @@ class PresenterHost(val view: View) {
         }
     }
 
+    fun add(presenter: Presenter) = addPresenter(presenter)
+
     fun bindModel(model: Model) {
         for (i in 0 until presenters.size()) {
             presenters.valueAt(i).items.forEach {
