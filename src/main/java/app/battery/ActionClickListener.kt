@@ -13,11 +13,11 @@ class ActionClickListener(val action: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (action) {
             0 -> onOptClicked(view)
-            1 -> if (app.presenter.AppPrefs.prefs?.getBoolean("key_sniper_clickable", true) ?: true) {
+            1 -> if (common.AppPrefs.prefs?.getBoolean("key_sniper_clickable", true) ?: true) {
                 if (app.sniper.SniperOverlay.floatingCtrlView.parent == null) {
                     val manager = PresenterHost(app.sniper.SniperOverlay.floatingCtrlView.contentView!!)
-                    manager.addPresenter(CardPresenter(7))
-                    manager.addPresenter(CardPresenter(5))
+                    manager.add(CardPresenter(7))
+                    manager.add(CardPresenter(5))
                     manager.bindModel(Model(0))
                     app.sniper.SniperOverlay.floatingCtrlView.addToWindow()
                 }
@@ -29,34 +29,34 @@ class ActionClickListener(val action: Int) : View.OnClickListener {
             }
             3 -> {
                 if (app.sniper.SniperOverlay.isAttached()) {
-                    val step = app.presenter.AppPrefs.prefs?.getInt("key_increment_unit", 10) ?: 10
+                    val step = common.AppPrefs.prefs?.getInt("key_increment_unit", 10) ?: 10
                     app.sniper.SniperOverlay.moveHorizontal(-step)
-                    val offset = (app.presenter.AppPrefs.prefs?.getInt("key_increment_x", 0) ?: 0) - step
-                    app.presenter.AppPrefs.prefs?.let { app.util.ViewUtils.putIntPref(it, "key_increment_x", offset) }
+                    val offset = (common.AppPrefs.prefs?.getInt("key_increment_x", 0) ?: 0) - step
+                    common.AppPrefs.prefs?.let { app.util.ViewUtils.putIntPref(it, "key_increment_x", offset) }
                 }
             }
             4 -> {
                 if (app.sniper.SniperOverlay.isAttached()) {
-                    val step = app.presenter.AppPrefs.prefs?.getInt("key_increment_unit", 10) ?: 10
+                    val step = common.AppPrefs.prefs?.getInt("key_increment_unit", 10) ?: 10
                     app.sniper.SniperOverlay.moveHorizontal(step)
-                    val offset = (app.presenter.AppPrefs.prefs?.getInt("key_increment_x", 0) ?: 0) + step
-                    app.presenter.AppPrefs.prefs?.let { app.util.ViewUtils.putIntPref(it, "key_increment_x", offset) }
+                    val offset = (common.AppPrefs.prefs?.getInt("key_increment_x", 0) ?: 0) + step
+                    common.AppPrefs.prefs?.let { app.util.ViewUtils.putIntPref(it, "key_increment_x", offset) }
                 }
             }
             5 -> {
                 if (app.sniper.SniperOverlay.isAttached()) {
-                    val step = app.presenter.AppPrefs.prefs?.getInt("key_increment_unit", 10) ?: 10
+                    val step = common.AppPrefs.prefs?.getInt("key_increment_unit", 10) ?: 10
                     app.sniper.SniperOverlay.moveVertical(-step)
-                    val offset = (app.presenter.AppPrefs.prefs?.getInt("key_increment_y", 0) ?: 0) - step
-                    app.presenter.AppPrefs.prefs?.let { app.util.ViewUtils.putIntPref(it, "key_increment_y", offset) }
+                    val offset = (common.AppPrefs.prefs?.getInt("key_increment_y", 0) ?: 0) - step
+                    common.AppPrefs.prefs?.let { app.util.ViewUtils.putIntPref(it, "key_increment_y", offset) }
                 }
             }
             6 -> {
                 if (app.sniper.SniperOverlay.isAttached()) {
-                    val step = app.presenter.AppPrefs.prefs?.getInt("key_increment_unit", 10) ?: 10
+                    val step = common.AppPrefs.prefs?.getInt("key_increment_unit", 10) ?: 10
                     app.sniper.SniperOverlay.moveVertical(step)
-                    val offset = (app.presenter.AppPrefs.prefs?.getInt("key_increment_y", 0) ?: 0) + step
-                    app.presenter.AppPrefs.prefs?.let { app.util.ViewUtils.putIntPref(it, "key_increment_y", offset) }
+                    val offset = (common.AppPrefs.prefs?.getInt("key_increment_y", 0) ?: 0) + step
+                    common.AppPrefs.prefs?.let { app.util.ViewUtils.putIntPref(it, "key_increment_y", offset) }
                 }
             }
             7 -> {
@@ -70,8 +70,8 @@ class ActionClickListener(val action: Int) : View.OnClickListener {
                         )
                         app.sniper.SniperOverlay.floatingSniperView.snapToEdge()
                     }
-                    app.presenter.AppPrefs.prefs?.let { app.util.ViewUtils.putIntPref(it, "key_increment_x", 0) }
-                    app.presenter.AppPrefs.prefs?.let { app.util.ViewUtils.putIntPref(it, "key_increment_y", 0) }
+                    common.AppPrefs.prefs?.let { app.util.ViewUtils.putIntPref(it, "key_increment_x", 0) }
+                    common.AppPrefs.prefs?.let { app.util.ViewUtils.putIntPref(it, "key_increment_y", 0) }
                 }
             }
             8 -> {
@@ -84,16 +84,16 @@ class ActionClickListener(val action: Int) : View.OnClickListener {
     private fun onOptClicked(view: View) {
         if (view.id == R.id.mode_custom_wifi) {
             val isChecked = (view as CompoundButton).isChecked
-            app.presenter.AppPrefs.prefs?.let { app.util.ViewUtils.putBooleanPref(it, "MODE_CUSTOM_WIFI", isChecked) }
+            common.AppPrefs.prefs?.let { app.util.ViewUtils.putBooleanPref(it, "MODE_CUSTOM_WIFI", isChecked) }
         } else if (view.id == R.id.mode_custom_bluetooth) {
             val isChecked = (view as CompoundButton).isChecked
-            app.presenter.AppPrefs.prefs?.let { app.util.ViewUtils.putBooleanPref(it, "MODE_CUSTOM_BLUETOOTH", isChecked) }
+            common.AppPrefs.prefs?.let { app.util.ViewUtils.putBooleanPref(it, "MODE_CUSTOM_BLUETOOTH", isChecked) }
         } else if (view.id == R.id.mode_custom_haptic) {
             val isChecked = (view as CompoundButton).isChecked
-            app.presenter.AppPrefs.prefs?.let { app.util.ViewUtils.putBooleanPref(it, "MODE_CUSTOM_HAPTIC", isChecked) }
+            common.AppPrefs.prefs?.let { app.util.ViewUtils.putBooleanPref(it, "MODE_CUSTOM_HAPTIC", isChecked) }
         } else if (view.id == R.id.mode_custom_mute) {
             val isChecked = !(view as CompoundButton).isChecked
-            app.presenter.AppPrefs.prefs?.let { app.util.ViewUtils.putBooleanPref(it, "MODE_CUSTOM_MUTE", isChecked) }
+            common.AppPrefs.prefs?.let { app.util.ViewUtils.putBooleanPref(it, "MODE_CUSTOM_MUTE", isChecked) }
         }
 
         com.caldazo.avengers.battery.BatterySaveManager.updateOpt()

@@ -17,8 +17,8 @@ class BatteryEventListener(
     override fun onResult(battery: Battery) {
         when (type) {
             0 -> (target as BatteryInfoPresenter).updateInfo()
-            1 -> (target as FloatingBatteryLevel).setLevel(battery.level)
-            else -> (target as FloatingMonitor).textBat.text = battery.level.toString()
+            1 -> (target as FloatingBatteryLevel).setLevel(battery.batLevel)
+            else -> (target as FloatingMonitor).textBat.text = battery.batLevel.toString()
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.media.AudioManager
 import android.provider.Settings
 import app.util.ViewUtils
+import app.presenter.AppPrefs as PrefStore
 import com.caldazo.avengers.MarvelApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +14,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
- * Every getter falls back to its default when prefs is null, so reads never fail before
+ * Every getter falls back to its default when PrefStore.prefs is null, so reads never fail before
  * the store is set up.
  */
 object AppPrefs {
@@ -57,28 +58,28 @@ object AppPrefs {
     fun getAppPackage(prefDef: Int): String {
         when(prefDef) {
             1 -> {
-                return prefs?.getString("key_app_1", "") ?: ""
+                return PrefStore.prefs?.getString("key_app_1", "") ?: ""
             }
             2 -> {
-                return prefs?.getString("key_app_2", "") ?: ""
+                return PrefStore.prefs?.getString("key_app_2", "") ?: ""
             }
             3 -> {
-                return prefs?.getString("key_app_3", "") ?: ""
+                return PrefStore.prefs?.getString("key_app_3", "") ?: ""
             }
             4 -> {
-                return prefs?.getString("key_app_4", "") ?: ""
+                return PrefStore.prefs?.getString("key_app_4", "") ?: ""
             }
             6 -> {
-                return prefs?.getString("key_app_6", "") ?: ""
+                return PrefStore.prefs?.getString("key_app_6", "") ?: ""
             }
             7 -> {
-                return prefs?.getString("key_app_7", "") ?: ""
+                return PrefStore.prefs?.getString("key_app_7", "") ?: ""
             }
             8 -> {
-                return prefs?.getString("key_app_8", "") ?: ""
+                return PrefStore.prefs?.getString("key_app_8", "") ?: ""
             }
             9 -> {
-                return prefs?.getString("key_app_9", "") ?: ""
+                return PrefStore.prefs?.getString("key_app_9", "") ?: ""
             }
             else -> {
                 return ""
@@ -88,46 +89,46 @@ object AppPrefs {
 
     @JvmStatic
     fun getAlpha(key: String): Int {
-        return prefs?.getInt("${key}_alpha", 40) ?: 40
+        return PrefStore.prefs?.getInt("${key}_alpha", 40) ?: 40
     }
 
     @JvmStatic
     fun getSize(key: String): String {
-        return prefs?.getString(key + "_size", "floating_size_normal") ?: "floating_size_normal"
+        return PrefStore.prefs?.getString(key + "_size", "floating_size_normal") ?: "floating_size_normal"
     }
 
     @JvmStatic
     fun isAutoRotateEnabled(packageName: String): Boolean {
         // The suffix is joined to the package name with no separator, so the stored key reads like
         // "com.exampleauto_rotate_enable"; writers must build it the same way.
-        return (prefs?.getBoolean(packageName + "auto_rotate_enable", false) ?: false)
+        return (PrefStore.prefs?.getBoolean(packageName + "auto_rotate_enable", false) ?: false)
     }
 
     @JvmStatic
     fun isBrightnessEnabled(packageName: String): Boolean {
-        return (prefs?.getBoolean(packageName + "brightness_enable", false) ?: false)
+        return (PrefStore.prefs?.getBoolean(packageName + "brightness_enable", false) ?: false)
     }
 
     @JvmStatic
     fun getBrightnessValue(packageName: String): Int {
-        return (prefs?.getInt(packageName + "brightness_value", 80) ?: 80)
+        return (PrefStore.prefs?.getInt(packageName + "brightness_value", 80) ?: 80)
     }
 
     @JvmStatic
     fun isCrosshairEnabled(packageName: String): Boolean {
-        return (prefs?.getBoolean(packageName + "crosshair_enable", false) ?: false)
+        return (PrefStore.prefs?.getBoolean(packageName + "crosshair_enable", false) ?: false)
     }
 
     @JvmStatic
     fun isFpsEnabled(packageName: String): Boolean {
-        return (prefs?.getBoolean(packageName + "fps_enable", false) ?: false)
+        return (PrefStore.prefs?.getBoolean(packageName + "fps_enable", false) ?: false)
     }
 
     @JvmStatic
     fun isGameAdded(packageName: String?): Boolean {
         // The list is one comma-separated string. The empty check avoids split giving [""], which
         // would match an empty package name.
-        val gameStr = (prefs?.getString("KEY_GAME_ADD", "") ?: "")
+        val gameStr = (PrefStore.prefs?.getString("KEY_GAME_ADD", "") ?: "")
         val gameList = if (gameStr.isEmpty()) arrayListOf() else gameStr.split(",")
         // Matches whole entries only, so "com.a" does not match "com.ab"; a null name is never
         // found.
@@ -136,7 +137,7 @@ object AppPrefs {
 
     @JvmStatic
     fun getGameAddList(): List<String> {
-        val gameStr = (prefs?.getString("KEY_GAME_ADD", "") ?: "")
+        val gameStr = (PrefStore.prefs?.getString("KEY_GAME_ADD", "") ?: "")
         return if (gameStr.isEmpty()) arrayListOf() else gameStr.split(",")
     }
 
@@ -212,35 +213,35 @@ object AppPrefs {
         // numbers give "entry_none".
         when(prefDef) {
             1 -> {
-                return prefs?.getString("key_entry_1", "entry_power_menu")
+                return PrefStore.prefs?.getString("key_entry_1", "entry_power_menu")
                     ?: "entry_power_menu"
             }
             2 -> {
-                return prefs?.getString("key_entry_2", "entry_lock")
+                return PrefStore.prefs?.getString("key_entry_2", "entry_lock")
                     ?: "entry_lock"
             }
             3 -> {
-                return prefs?.getString("key_entry_3", "entry_screenshot")
+                return PrefStore.prefs?.getString("key_entry_3", "entry_screenshot")
                     ?: "entry_screenshot"
             }
             4 -> {
-                return prefs?.getString("key_entry_4", "entry_flashlight")
+                return PrefStore.prefs?.getString("key_entry_4", "entry_flashlight")
                     ?: "entry_flashlight"
             }
             6 -> {
-                return prefs?.getString("key_entry_6", "entry_phone")
+                return PrefStore.prefs?.getString("key_entry_6", "entry_phone")
                     ?: "entry_phone"
             }
             7 -> {
-                return prefs?.getString("key_entry_7", "entry_back")
+                return PrefStore.prefs?.getString("key_entry_7", "entry_back")
                     ?: "entry_back"
             }
             8 -> {
-                return prefs?.getString("key_entry_8", "entry_home")
+                return PrefStore.prefs?.getString("key_entry_8", "entry_home")
                     ?: "entry_home"
             }
             9 -> {
-                return prefs?.getString("key_entry_9", "entry_recent")
+                return PrefStore.prefs?.getString("key_entry_9", "entry_recent")
                     ?: "entry_recent"
             }
             else -> {
@@ -251,64 +252,64 @@ object AppPrefs {
 
     @JvmStatic
     fun isMediaEnabled(packageName: String): Boolean {
-        return (prefs?.getBoolean(packageName + "media_enable", false) ?: false)
+        return (PrefStore.prefs?.getBoolean(packageName + "media_enable", false) ?: false)
     }
 
     @JvmStatic
     fun getMediaValue(packageName: String): Int {
-        return (prefs?.getInt(packageName + "media_value", 50) ?: 50)
+        return (PrefStore.prefs?.getInt(packageName + "media_value", 50) ?: 50)
     }
 
     @JvmStatic
     fun isRingtoneEnabled(packageName: String): Boolean {
-        return (prefs?.getBoolean(packageName + "ringtone_enable", false) ?: false)
+        return (PrefStore.prefs?.getBoolean(packageName + "ringtone_enable", false) ?: false)
     }
 
     @JvmStatic
     fun getRingtoneValue(packageName: String): Int {
-        return (prefs?.getInt(packageName + "ringtone_value", 0) ?: 0)
+        return (PrefStore.prefs?.getInt(packageName + "ringtone_value", 0) ?: 0)
     }
 
     @JvmStatic
     fun setSize(key: String, value: String?) {
         // Writes the same "_size" key that getSize reads.
-        prefs?.let { ViewUtils.putStringPref(it, key + "_size", value) }
+        PrefStore.prefs?.let { ViewUtils.putStringPref(it, key + "_size", value) }
     }
 
     @JvmStatic
     fun setColor(key: String, value: String?) {
-        prefs?.let { ViewUtils.putStringPref(it, key + "_color", value) }
+        PrefStore.prefs?.let { ViewUtils.putStringPref(it, key + "_color", value) }
     }
 
     @JvmStatic
     fun getSortBy(): String {
-        return prefs?.getString("key_sort_by", "sort_by_default")
+        return PrefStore.prefs?.getString("key_sort_by", "sort_by_default")
             ?: "sort_by_default"
     }
 
     @JvmStatic
     fun getCpuTempThreshold(): Int {
-        return prefs?.getInt("temperature_threshold_cpu", 60) ?: 60
+        return PrefStore.prefs?.getInt("temperature_threshold_cpu", 60) ?: 60
     }
 
     @JvmStatic
     fun getBatteryTempThreshold(): Int {
-        return prefs?.getInt("temperature_threshold_battery", 60) ?: 60
+        return PrefStore.prefs?.getInt("temperature_threshold_battery", 60) ?: 60
     }
 
     @JvmStatic
     fun getTimerDuration(): Int {
-        return prefs?.getInt("key_timer_duration", 5) ?: 5
+        return PrefStore.prefs?.getInt("key_timer_duration", 5) ?: 5
     }
 
     @JvmStatic
     fun isTempCelsius(): Boolean {
-        return prefs?.getBoolean("key_temp_celsius", true) ?: true
+        return PrefStore.prefs?.getBoolean("key_temp_celsius", true) ?: true
     }
 
     @JvmStatic
     fun isClock24h(): Boolean {
-        return prefs?.getBoolean("key_clock_24h", true) ?: true
+        return PrefStore.prefs?.getBoolean("key_clock_24h", true) ?: true
     }
 
     /** Whether the CPU temperature window shows its icon (set by overlay.FloatingCheckListener). */
@@ -321,7 +322,7 @@ object AppPrefs {
 
     @JvmStatic
     fun isClockSecond(): Boolean {
-        return prefs?.getBoolean("key_clock_second", true) ?: true
+        return PrefStore.prefs?.getBoolean("key_clock_second", true) ?: true
     }
 
     /**

@@ -60,9 +60,13 @@ object ThemeManager {
 
     private val typefaceCache = HashMap<String, Typeface>()
 
-    lateinit var application: MarvelApp
-    val context: MarvelApp
-        get() = application
+    lateinit var context: MarvelApp
+    /** MarvelApp sets the context under this name. */
+    var application: MarvelApp
+        get() = context
+        set(value) {
+            context = value
+        }
     lateinit var config: ThemeConfig
 
     var isLoaded = false
@@ -171,15 +175,18 @@ object ThemeManager {
         val isNight = AppSettings.isNightMode()
         // A missing preference store or key falls back to "theme_green".
         val theme = AppPrefs.prefs?.getString("KEY_THEME", "theme_green") ?: "theme_green"
-        applyTheme(isNight, theme)
-        // Listeners run after applyTheme, so they read the new colors. Cleared references are
+        setTheme(isNight, theme)
+        // Listeners run after setTheme, so they read the new colors. Cleared references are
         // skipped.
         listeners.forEach { ref ->
             ref.get()?.onThemeChanged(isNightMode)
         }
     }
 
-    fun applyTheme(isNight: Boolean, theme: String) {
+    /** MarvelApp's name for [setTheme]. */
+    fun applyTheme(isNight: Boolean, theme: String) = setTheme(isNight, theme)
+
+    fun setTheme(isNight: Boolean, theme: String) {
         // Set first because the night-dependent colors below read isNightMode.
         isNightMode = isNight
         themeName = theme
