@@ -1,6 +1,9 @@
 package com.caldazo.avengers.app;
 
+import android.text.TextUtils;
 import android.view.View;
+
+import com.caldazo.avengers.sheet.SheetTextInfo;
 
 import java.util.List;
 
@@ -27,23 +30,23 @@ public final class AppDetailClickListener2 implements View.OnClickListener {
         // showListSheet4.
         switch (this.index) {
             case 0: {
-                AppDetailActivity$bindView$4.showListSheet0(this.activity, this.items, view);
+                new SheetTextInfo(this.activity, TextUtils.join("\n", this.items)).show(this.activity);
             }
             break;
             case 1: {
-                AppDetailActivity$bindView$4.showListSheet1(this.activity, this.items, view);
+                new SheetTextInfo(this.activity, TextUtils.join("\n", this.items)).show(this.activity);
             }
             break;
             case 2: {
-                AppDetailActivity$bindView$4.showListSheet2(this.activity, this.items, view);
+                new SheetTextInfo(this.activity, TextUtils.join("\n", this.items)).show(this.activity);
             }
             break;
             case 3: {
-                AppDetailActivity$bindView$4.showListSheet3(this.activity, this.items, view);
+                new SheetTextInfo(this.activity, TextUtils.join("\n", this.items)).show(this.activity);
             }
             break;
             default: {
-                AppDetailActivity$bindView$4.showListSheet4(this.activity, this.items, view);
+                new SheetTextInfo(this.activity, TextUtils.join("\n", this.items)).show(this.activity);
             }
             break;
         }

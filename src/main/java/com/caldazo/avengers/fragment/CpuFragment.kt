@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import binder.PresenterBinder
+import binder.ViewBinder
 import com.caldazo.avengers.manager.CleanManager
 import com.caldazo.avengers.presenter.CpuCoolPresenter
 import com.caldazo.avengers.presenter.MemCleantFloatPresenter
@@ -43,11 +43,11 @@ open class CpuFragment : BaseFragment() {
             // INVISIBLE rather than GONE keeps the hidden container's layout space, so both
             // choices take the same room.
             memCleanContainer.visibility = View.INVISIBLE
-            PresenterBinder(cpuCoolContainer).presenter(CpuCoolPresenter()).bind(ListItem(1000, this))
+            ViewBinder(cpuCoolContainer).bind(CpuCoolPresenter()).setModel(ListItem(1000, this))
         } else {
             cpuCoolContainer.visibility = View.INVISIBLE
             memCleanContainer.visibility = View.VISIBLE
-            PresenterBinder(memCleanContainer).presenter(MemCleantFloatPresenter()).bind(ListItem(1000, this))
+            ViewBinder(memCleanContainer).bind(MemCleantFloatPresenter()).setModel(ListItem(1000, this))
         }
     }
 

@@ -154,4 +154,12 @@ object DisplayFormatter {
     /** A voltage in millivolts as volts: 4123 gives "4.12 V". */
     @JvmStatic
     fun formatVoltage(voltage: Int): String = String.format(Locale.US, "%.2f V", voltage / 1000f)
+
+    /** The label of the bar at [index] of a chart whose first bar stands for [start]: (8, 3) gives 11. */
+    @JvmStatic
+    fun shiftedIndex(start: Long, index: Int): Long = start + index
+
+    /** A chart's grid value as its label: 150 gives "150". */
+    @JvmStatic
+    fun formatValue(value: Int): String = value.toString()
 }

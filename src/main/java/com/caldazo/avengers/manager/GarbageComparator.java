@@ -9,6 +9,6 @@ import function.SwitchCallback;
 public final class GarbageComparator implements SwitchCallback {
     @Override // function.SwitchCallback
     public final Object invoke(Object obj, Object obj2) {
-        return DeviceManager$scanGarbage$2.compareByCacheSizeDesc((Garbage) obj, (Garbage) obj2);
+        return Long.compare(((Garbage) obj2).getSize(), ((Garbage) obj).getSize());
     }
 }

@@ -1,7 +1,7 @@
 package com.caldazo.avengers.manager;
 
 import android.view.Display;
-import function.Action;
+import functions.Action;
 
 public final class RefreshRateFormatter implements Action {
     @Override // function.Action

@@ -122,6 +122,8 @@ object CpuInfoManager : BaseManager() {
 
     fun getCoreCount(): Int = CpuManager.getCoreCount()
 
+    fun coreCount(): Int = getCoreCount()
+
     /** The chip name from the "Hardware" line of /proc/cpuinfo; empty when there is none. */
     fun getChipName(): String {
         for (line in getCpuInfoList()) {

@@ -34,6 +34,12 @@ abstract class ThemeActivity : FragmentActivity(), ThemeManager.ThemeChangeListe
 
     fun getContentContainer(): ViewGroup = findViewById(contentContainerId)
 
+    /** A growth (promoted app) screen: ThemeInsetsListener gives it no status bar spacer. */
+    open val isGrowthApp: Boolean = false
+
+    /** A screen drawn under both system bars: ThemeInsetsListener gives it no spacers. */
+    open val isEdgeToEdge: Boolean = false
+
     override fun onDarkModeChanged(isDarkMode: Boolean) {
         applyTheme()
     }

@@ -3,6 +3,7 @@ package com.caldazo.walkr.util
 import android.app.Activity
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Paint
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -43,4 +44,8 @@ object ViewUtils {
     @JvmStatic
     fun isDestroyed(activity: Activity?): Boolean =
         activity == null || activity.isFinishing || activity.isDestroyed
+
+    /** The width in px that [paint] gives [text]. */
+    @JvmStatic
+    fun getTextWidth(text: String, paint: Paint): Float = paint.measureText(text)
 }
