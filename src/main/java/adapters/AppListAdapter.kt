@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.Model
 import com.caldazo.avengers.R
 import com.caldazo.avengers.helper.DisplayFormatter
+import com.caldazo.avengers.manager.BatSaveManager
 import com.caldazo.avengers.manager.CleanManager
 import com.caldazo.boat.presenter.AppItemPresenter
 import com.caldazo.walkr.presenter.Presenter
@@ -97,6 +98,20 @@ open class AppListAdapter : ItemListAdapter() {
             view.findViewById<TextView>(R.id.bat_save_title).setText(model.arg1 as Int)
             view.findViewById<TextView>(R.id.bat_save_summary).setText(model.arg2 as Int)
             view.findViewById<ImageView>(R.id.bat_save_icon).setImageResource(model.arg3 as Int)
+            // A tap applies the row's mode through BatSaveManager and turns the saver on.
+            val mode = modes[model.type] ?: return
+            view.setOnClickListener {
+                BatSaveManager.setSaverMode(mode)
+                if (!BatSaveManager.getSaverSwitch()) BatSaveManager.setSaverSwitch(true)
+            }
+        }
+
+        companion object {
+            /** The saver mode of each row type, in BatSaveFragment's order. */
+            val modes = mapOf(
+                1041 to "SAVER_MODE_CLASSIC", 1042 to "SAVER_MODE_LONG_LIFE",
+                1043 to "SAVER_MODE_SLEEP", 1044 to "SAVER_MODE_CUSTOM",
+            )
         }
     }
 

@@ -12,6 +12,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.Model
 import com.caldazo.avengers.R
+import com.caldazo.avengers.activity.ColorActivity
+import com.caldazo.avengers.activity.StyleActivity
+import com.caldazo.avengers.activity.WhistListActivity
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.presenter.PresenterHost
 import com.caldazo.walkr.view.ItemListAdapter
@@ -20,7 +23,9 @@ import model.ListItem
 /**
  * The rows of the older settings screens (each model's arg1 is its model.ListItem): 666005 a spacer
  * (data its height in px), 666008 an ad row (the ad stand-in shows none), 666002 the upgrade entry
- * (data the screen it opens), 666001 a link (title, icon, url). Other types get an empty row.
+ * (data the screen it opens), 666001 a link (title, icon, url); the screens' own settings: 1060 the
+ * theme colour (ColorActivity), 1061 the whitelist (WhistListActivity), 1063 the icon style
+ * (StyleActivity). Other types get an empty row.
  */
 @SuppressLint("NotifyDataSetChanged")
 class AppListAdapter : ItemListAdapter() {
@@ -51,7 +56,22 @@ class AppListAdapter : ItemListAdapter() {
         666008 -> PresenterHost(View(parent.context))
         666002 -> host(parent, R.layout.list_item_setting_link, UpgradePresenter())
         666001 -> host(parent, R.layout.list_item_setting_link, LinkPresenter())
+        1060 -> host(parent, R.layout.list_item_setting_link,
+            ScreenPresenter(R.string.setting_color_title, R.drawable.ic_setting_dark_mode, ColorActivity::class.java))
+        1061 -> host(parent, R.layout.list_item_setting_link,
+            ScreenPresenter(R.string.setting_whitelist_title, R.drawable.ic_setting_general, WhistListActivity::class.java))
+        1063 -> host(parent, R.layout.list_item_setting_link,
+            ScreenPresenter(R.string.setting_style_title, R.drawable.ic_style_1, StyleActivity::class.java))
         else -> null
+    }
+
+    /** A settings row that opens [screen]. */
+    class ScreenPresenter(private val title: Int, private val icon: Int, private val screen: Class<*>) : Presenter() {
+        override fun bind(model: Model) {
+            view.findViewById<TextView>(R.id.setting_title).setText(title)
+            view.findViewById<ImageView>(R.id.setting_icon).setImageResource(icon)
+            view.setOnClickListener { v -> v.context.startActivity(Intent(v.context, screen)) }
+        }
     }
 
     class SpacerPresenter : Presenter() {

@@ -92,6 +92,20 @@ class CleanActivity : BaseThemeActivity() {
         maybeShowAd()
 
         addCleanItem()
+        // With no scan result yet, the screen starts the scan and fills in when it reports.
+        if (CleanManager.state != CleanManager.State.SCANNED) {
+            CleanManager.addListener(scanListener)
+            CleanManager.scan()
+        }
+    }
+
+    private val scanListener = object : CleanManager.CleanListener() {
+        override fun onScanned(scannedSize: Long) {
+            totalSize = scannedSize
+            romSizeView.text = DisplayFormatter.formatSize(totalSize)
+            romSizeUnit.text = DisplayFormatter.formatUnit(totalSize)
+            addCleanItem()
+        }
     }
 
     override fun getPrimaryColor(): Int {

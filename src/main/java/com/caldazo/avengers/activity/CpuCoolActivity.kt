@@ -53,7 +53,7 @@ class CpuCoolActivity : BaseThemeActivity() {
             // Enabled again only after the spin ends. The state is already DONE by then, so the
             // next tap goes back.
             buttonCool.isEnabled = true
-            MarvelApp.instance.onFeatureUsed()
+            MarvelApp.instance().onFeatureUsed()
         }
 
         override fun onAnimationStart(animation: Animator) {
@@ -165,7 +165,7 @@ class CpuCoolActivity : BaseThemeActivity() {
             "com.example.captain",
             "com.example.vision",
             "com.example.stark" -> {
-                MarvelApp.instance.onFeatureUsed()
+                MarvelApp.instance().onFeatureUsed()
             }
         }
     }

@@ -11,6 +11,7 @@ import res.R;
 
 import com.caldazo.avengers.BaseApplication;
 import com.caldazo.avengers.adapter.GarbageAdapter;
+import com.caldazo.avengers.cleaner.CleanManager;
 import com.caldazo.avengers.cleaner.CleanManager.CleanItem;
 import com.caldazo.avengers.helper.DisplayFormatter;
 import com.caldazo.avengers.utils.ProcessUtils;
@@ -70,7 +71,24 @@ public class RomCleanAppInfoActivity extends BaseThemeActivity {
         unit.setText(DisplayFormatter.formatUnit(sizeByType));
 
         loadGarbageItems();
+
+        // With no scan result yet, the screen starts the scan and fills in when it finishes.
+        CleanManager cleanManager = BaseApplication.getInstance().getCleanManager();
+        if (cleanManager.getState() != CleanManager.State.SCANNED) {
+            cleanManager.addListener(scanListener);
+            cleanManager.startScan();
+        }
     }
+
+    private final CleanManager.CleanListener scanListener = new CleanManager.CleanListener() {
+        @Override
+        public void onScanFinished(long totalSize) {
+            double sizeByType = BaseApplication.getInstance().getCleanManager().getSizeByType(garbageType);
+            ((ThemeTextView) findViewById(R.id.size_text)).setText(DisplayFormatter.formatSize(sizeByType));
+            ((ThemeTextView) findViewById(R.id.unit_text)).setText(DisplayFormatter.formatUnit(sizeByType));
+            loadGarbageItems();
+        }
+    };
 
     // 按大小降序排列时的插入位置，相同大小的排在后面
     private static int getPosition(List<ListItem> list, CleanItem item) {
