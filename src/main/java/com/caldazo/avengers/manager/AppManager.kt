@@ -8,9 +8,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
-import android.os.BatteryManager
 import android.os.Build
 import android.os.Environment
 import android.os.StatFs
@@ -23,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.Locale
@@ -41,9 +39,6 @@ object AppManager {
 
     lateinit var context: Context
 
-    /** History lists keep at most this many samples. */
-    private const val HISTORY_SIZE = 40
-
     // ---------------------------------------------------------------- apps
 
     val userApps = ArrayList<AppInfo>()
@@ -56,7 +51,6 @@ object AppManager {
 
     /** Told when a setting that changes how values are shown (such as the temperature unit) changes. */
     val listeners = ArrayList<ActionListener>()
-    val batteryCallbacks = ArrayList<ScanCallback>()
     /** Fed by deviceScheduleLoop with CPU readings; the kind of each entry picks its target. */
     val cpuListeners = ArrayList<TaggedValue>()
     /** Fed by deviceScheduleLoop with the CPU temperature. */
@@ -66,7 +60,9 @@ object AppManager {
 
     // ---------------------------------------------------------------- battery
 
-    var B = Battery()
+    /** The last battery snapshot, kept by DeviceManager. */
+    val B: Battery
+        get() = DeviceManager.batteryInfo
     val battery: Battery
         get() = B
     var hasBatteryInfo = false
@@ -80,9 +76,14 @@ object AppManager {
 
     var cpuFrequencies: List<Long> = ArrayList()
     var cpuFrequencyHistories = ArrayList<ArrayList<Long>>()
-    val cpuUsageHis = ArrayList<Int>()
-    val cpuTempHis = ArrayList<Int>()
-    val cpuCoreUsageHis = ArrayList<ArrayList<Long>>()
+    /** The CPU load and temperature samples scheduleCpuFrequency and scheduleCpuTemperature keep. */
+    val cpuUsageHis: ArrayList<Int>
+        get() = DeviceManager.cpuFreqHistory
+    val cpuTempHis: ArrayList<Int>
+        get() = DeviceManager.cpuTempHistory
+    /** Each core's frequency samples, as deviceScheduleLoop records them. */
+    val cpuCoreUsageHis: ArrayList<ArrayList<Long>>
+        get() = cpuFrequencyHistories
     val memUsageHistory = ArrayList<Int>()
     val usageHistory: ArrayList<Int>
         get() = memUsageHistory
@@ -90,7 +91,6 @@ object AppManager {
         get() = cpuUsageHis
     var memAvailable = 0L
     var romAvailable = 0L
-    private var cpuTemperature = -1000
     private var cpuMinFreqs: List<Long>? = null
     private var cpuMaxFreqs: List<Long>? = null
 
@@ -138,14 +138,13 @@ object AppManager {
         this.context.registerReceiver(packageReceiver, packageFilter)
         // ACTION_BATTERY_CHANGED is sticky, so the current state is delivered at once.
         val sticky = this.context.registerReceiver(BatteryReceiver(), IntentFilter(Intent.ACTION_BATTERY_CHANGED))
-        if (sticky != null) B = parseBatteryInfo(sticky)
-        cpuFrequencyHistories = ArrayList((0 until getCpuCount()).map { ArrayList<Long>() })
+        if (sticky != null) DeviceManager.batteryInfo = DeviceManager.parseBatteryInfo(sticky)
         // One history per core, so core rows can read theirs before the first sample.
-        while (cpuCoreUsageHis.size < getCpuCount()) cpuCoreUsageHis.add(ArrayList())
+        cpuFrequencyHistories = ArrayList((0 until getCpuCount()).map { ArrayList<Long>() })
         // A second init (a new Application in the same process) restarts the loop.
         loopJob?.cancel()
         isRunning = true
-        loopJob = scope.launch { deviceScheduleLoop() }
+        loopJob = scope.launch { start() }
     }
 
     private val packageReceiver = object : BroadcastReceiver() {
@@ -159,24 +158,6 @@ object AppManager {
                 else -> addApp(packageName)
             }
         }
-    }
-
-    /** The battery snapshot of an ACTION_BATTERY_CHANGED intent; BatteryReceiver stores it in B. */
-    fun parseBatteryInfo(intent: Intent): Battery {
-        val battery = Battery(
-            level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0),
-            scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100),
-            status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0),
-            plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0),
-            health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0),
-            voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0),
-            // The broadcast gives tenths of a degree Celsius; -1000 means no reading.
-            temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -10000) / 10,
-            cycles = if (Build.VERSION.SDK_INT >= 34) intent.getIntExtra(BatteryManager.EXTRA_CYCLE_COUNT, 0) else 0,
-            technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY) ?: ""
-        )
-        battery.energy = if (battery.scale > 0) battery.level * 100f / battery.scale else 0f
-        return battery
     }
 
     // ---------------------------------------------------------------- apps
@@ -331,8 +312,8 @@ object AppManager {
     fun addCpuIconListener(listener: ActionListener) = addActionListener(listener)
     fun removeCpuIconListener(listener: ActionListener) = removeActionListener(listener)
 
-    fun addScanCallback(callback: ScanCallback) { if (!batteryCallbacks.contains(callback)) batteryCallbacks.add(callback) }
-    fun removeScanCallback(callback: ScanCallback) { batteryCallbacks.remove(callback) }
+    fun addScanCallback(callback: ScanCallback) { if (!DeviceManager.batteryListeners.contains(callback)) DeviceManager.batteryListeners.add(callback) }
+    fun removeScanCallback(callback: ScanCallback) { DeviceManager.batteryListeners.remove(callback) }
     fun register(callback: ScanCallback) = addScanCallback(callback)
     fun unregister(callback: ScanCallback) = removeScanCallback(callback)
 
@@ -352,14 +333,8 @@ object AppManager {
     fun removeListener(listener: WindowTag) { memoryListeners.remove(listener) }
     fun addTickListener(listener: WindowTag) = addListener(listener)
     fun removeTickListener(listener: WindowTag) = removeListener(listener)
-    fun addRamListener(listener: WindowTag) = addListener(listener)
-    fun removeRamListener(listener: WindowTag) = removeListener(listener)
 
-    /** Appends a sample and drops the oldest beyond HISTORY_SIZE. */
-    fun <T> addHistory(value: T, history: MutableList<T>) {
-        history.add(value)
-        while (history.size > HISTORY_SIZE) history.removeAt(0)
-    }
+    fun <T> addHistory(value: T, history: MutableList<T>) = DeviceManager.addToHistory(value, history)
 
     // ---------------------------------------------------------------- cpu
 
@@ -403,60 +378,22 @@ object AppManager {
 
     fun fetchCpuUsage(): Int = getCpuUsage()
 
-    private val thermalPaths = arrayOf(
-        "/sys/class/thermal/thermal_zone0/temp",
-        "/sys/devices/virtual/thermal/thermal_zone0/temp",
-        "/sys/class/hwmon/hwmon0/temp1_input",
-        "/sys/devices/platform/tegra-i2c.3/i2c-4/4-004c/temperature",
-        "/sys/kernel/debug/tegra_thermal/temp_tj",
-    )
+    /** The CPU sensor's temperature in whole degrees Celsius, or -1000 when no sensor file is readable. */
+    suspend fun readCpuTemp(): Int = DeviceManager.readTemperature()
 
-    /** The CPU temperature in whole degrees Celsius, or -1000 when no sensor file is readable. */
-    fun readCpuTemp(): Int {
-        for (path in thermalPaths) {
-            var raw = readText(path)?.toIntOrNull() ?: continue
-            if (raw <= 0) continue
-            // Millidegrees and tenths are scaled down to degrees.
-            while (raw > 150) raw /= 10
-            return raw
-        }
-        return -1000
-    }
-
-    fun getCpuTemperature(): Int = if (cpuTemperature == -1000) readCpuTemp() else cpuTemperature
+    /** The last sampled CPU temperature; the battery's before the first sample. */
+    fun getCpuTemperature(): Int = runBlocking { DeviceManager.cpuTemperature() }
     fun getCpuTemp(): Int = getCpuTemperature()
 
-    suspend fun loadCpuInfo() = withContext(Dispatchers.IO) {
-        cpuTemperature = readCpuTemp()
-        getCpuMaxFrequencies()
-        getCpuMinFrequencies()
-        cpuFrequencies = readCpuFrequencies()
-    }
+    suspend fun scheduleCpuTemperature(): Int =
+        withContext(Dispatchers.IO) { com.caldazo.avengers.manager.scheduleCpuTemperature() }
 
-    suspend fun scheduleCpuTemperature(): Int = withContext(Dispatchers.IO) {
-        val temp = readCpuTemp()
-        // Without a sensor the battery temperature stands in.
-        cpuTemperature = if (temp == -1000) B.temp else temp
-        addHistory(cpuTemperature, cpuTempHis)
-        cpuTemperature
-    }
+    suspend fun scheduleCpuFrequency(): List<Long> =
+        withContext(Dispatchers.IO) { com.caldazo.avengers.manager.scheduleCpuFrequency() }
 
-    suspend fun scheduleCpuFrequency(): List<Long> = withContext(Dispatchers.IO) {
-        val frequencies = readCpuFrequencies()
-        cpuFrequencies = frequencies
-        val maxFreqs = getCpuMaxFrequencies()
-        for (i in frequencies.indices) {
-            while (cpuCoreUsageHis.size <= i) cpuCoreUsageHis.add(ArrayList())
-            addHistory(frequencies[i], cpuCoreUsageHis[i])
-        }
-        while (cpuFrequencyHistories.size < frequencies.size) cpuFrequencyHistories.add(ArrayList())
-        if (maxFreqs.sum() > 0) addHistory(getCpuUsage(), cpuUsageHis)
-        frequencies
-    }
+    suspend fun scheduleMemAvail(): Long = withContext(Dispatchers.IO) { com.caldazo.avengers.manager.scheduleMemAvail() }
 
-    suspend fun scheduleMemAvail(): Long = withContext(Dispatchers.IO) { readMemAvailable() }
-
-    suspend fun scheduleRomAvail(): Long = withContext(Dispatchers.IO) { getAvailable() }
+    suspend fun scheduleRomAvail(): Long = withContext(Dispatchers.IO) { com.caldazo.avengers.manager.scheduleRomAvail() }
 
     fun getProp(name: String): String = try {
         val process = ProcessBuilder("getprop", name).redirectErrorStream(true).start()
@@ -623,36 +560,6 @@ object AppManager {
 
     // ---------------------------------------------------------------- cameras
 
-    /** For each camera: a heading (type 0) then one row (type 1) per characteristic. */
-    fun getCameraList(context: Context): List<List<CameraInfo>> {
-        val manager = context.getSystemService(Context.CAMERA_SERVICE) as? CameraManager ?: return emptyList()
-        val result = ArrayList<List<CameraInfo>>()
-        for (id in manager.cameraIdList) {
-            val characteristics = manager.getCameraCharacteristics(id)
-            val rows = ArrayList<CameraInfo>()
-            val facing = when (characteristics.get(CameraCharacteristics.LENS_FACING)) {
-                CameraCharacteristics.LENS_FACING_FRONT -> "Front"
-                CameraCharacteristics.LENS_FACING_BACK -> "Back"
-                else -> "External"
-            }
-            rows.add(CameraInfo("", "Camera $id ($facing)", 0))
-            characteristics.get(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE)?.let {
-                rows.add(CameraInfo("Resolution", String.format(Locale.US, "%.1f MP (%d x %d)", it.width * it.height / 1e6, it.width, it.height), 1))
-            }
-            characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS)?.let {
-                if (it.isNotEmpty()) rows.add(CameraInfo("Focal length", it.joinToString { f -> "$f mm" }, 1))
-            }
-            characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_APERTURES)?.let {
-                if (it.isNotEmpty()) rows.add(CameraInfo("Aperture", it.joinToString { a -> "f/$a" }, 1))
-            }
-            characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)?.let {
-                rows.add(CameraInfo("Flash", if (it) "yes" else "no", 1))
-            }
-            characteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE)?.let {
-                rows.add(CameraInfo("Sensor size", String.format(Locale.US, "%.2f x %.2f mm", it.width, it.height), 1))
-            }
-            result.add(rows)
-        }
-        return result
-    }
+    /** For each camera: a heading (type 0), then its characteristics' rows. */
+    suspend fun getCameraList(context: Context): List<List<CameraInfo>> = DeviceManager.cameraInfo(context).orEmpty()
 }

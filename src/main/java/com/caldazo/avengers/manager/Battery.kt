@@ -23,5 +23,4 @@ data class Battery(
   val batVolt get() = voltage
   val batTemp get() = temp
   val temperature get() = temp
-  val cycleCount get() = cycles
 }

@@ -14,10 +14,10 @@ class BatteryReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         if (Intent.ACTION_BATTERY_CHANGED == intent.action) { // battery info changed
-            AppManager.B = AppManager.parseBatteryInfo(intent)
+            DeviceManager.batteryInfo = DeviceManager.parseBatteryInfo(intent)
             // Iterate a snapshot so listeners can add or remove themselves inside onResult.
-            AppManager.batteryCallbacks.toList().forEach { it.onResult(AppManager.B) }
-            val batteryTemp = AppManager.B.temp
+            DeviceManager.batteryListeners.toList().forEach { it.onResult(DeviceManager.batteryInfo) }
+            val batteryTemp = DeviceManager.batteryInfo.temperature
             // Alert only when enabled, above the threshold, and more than 5 minutes (300000 ms)
             // since the last alert.
             if ((AppPrefs.preferences?.getBoolean("temperature_enable_battery", false) ?: false) && batteryTemp > TemperatureConfig.getBatteryTempThreshold() &&

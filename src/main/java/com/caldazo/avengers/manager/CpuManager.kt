@@ -185,9 +185,6 @@ object CpuManager {
         return BATTERY.temperature
     }
 
-    @JvmStatic
-    fun getTemperature(): Int = getCpuTemperature()
-
     private fun memoryInfo(): ActivityManager.MemoryInfo? {
         val context = context() ?: return null
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager

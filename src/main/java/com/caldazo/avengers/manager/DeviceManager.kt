@@ -3,6 +3,7 @@ package com.caldazo.avengers.manager
 import android.app.usage.StorageStatsManager
 import android.content.Context
 import android.content.Intent
+import android.os.BatteryManager
 import android.os.Build
 import android.os.Environment
 import android.os.Process
@@ -16,12 +17,20 @@ import java.io.FileInputStream
 import java.io.FileReader
 import java.io.IOException
 import java.io.InputStreamReader
+import java.text.DecimalFormat
 import java.util.Collections
 import java.util.UUID
+import kotlinx.coroutines.coroutineScope
 
 object DeviceManager {
 
-    private val tempPaths = arrayOf<String>()
+    private val tempPaths = arrayOf(
+        "/sys/class/thermal/thermal_zone0/temp",
+        "/sys/devices/virtual/thermal/thermal_zone0/temp",
+        "/sys/class/hwmon/hwmon0/temp1_input",
+        "/sys/devices/platform/tegra-i2c.3/i2c-4/4-004c/temperature",
+        "/sys/kernel/debug/tegra_thermal/temp_tj",
+    )
 
     // Kept and read by the extension functions at the end of this file.
     /** Per-core frequencies as read from /sys (kHz, as text); empty until first read. */
@@ -32,6 +41,65 @@ object DeviceManager {
     var cpuInfo: String = ""
 
     fun cpuCoreCount(): Int = CpuManager.getCoreCount()
+    fun cpuCount(): Int = cpuCoreCount()
+
+    /** The last ACTION_BATTERY_CHANGED snapshot (BatteryReceiver stores it) and who is told of each. */
+    var batteryInfo = Battery()
+    val batteryListeners = ArrayList<ScanCallback>()
+
+    /** The battery snapshot of an ACTION_BATTERY_CHANGED intent. */
+    fun parseBatteryInfo(intent: Intent): Battery {
+        val battery = Battery(
+            level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0),
+            scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100),
+            status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0),
+            plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0),
+            health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0),
+            voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0),
+            // The broadcast gives tenths of a degree Celsius; -1000 means no reading.
+            temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -10000) / 10,
+            cycles = if (Build.VERSION.SDK_INT >= 34) intent.getIntExtra(BatteryManager.EXTRA_CYCLE_COUNT, 0) else 0,
+            technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY) ?: ""
+        )
+        battery.energy = if (battery.scale > 0) battery.level * 100f / battery.scale else 0f
+        return battery
+    }
+
+    /** CPU load in percent (scheduleCpuFrequency) and CPU temperature (scheduleCpuTemperature), oldest first. */
+    val cpuFreqHistory = ArrayList<Int>()
+    val cpuTempHistory = ArrayList<Int>()
+    val cpuTempList: ArrayList<Int>
+        get() = cpuTempHistory
+
+    /** Appends a sample and drops the oldest beyond 40. */
+    fun <T> addToHistory(value: T, history: MutableList<T>) {
+        history.add(value)
+        while (history.size > 40) history.removeAt(0)
+    }
+
+    /** A /sys number, 0 when the file can't be read. */
+    fun readLong(path: String): Long = runCatching { File(path).readText().trim().toLong() }.getOrDefault(0L)
+
+    /** Each core's maximum frequency in kHz: what scheduleCpuFrequency measures the load against. */
+    suspend fun read_cpu_frequencies(): List<Long> = cpuFrequencyMax().map { it.toLongOrNull() ?: 0L }
+
+    /**
+     * Where the CPU temperature estimate starts when no sensor reads: the battery's state, whose
+     * temperature is the base; the last CPU load (percent) adds a tenth of itself in degrees, as
+     * the older version's estimate does.
+     */
+    val cpuState: Battery
+        get() = batteryInfo
+    fun read_fallback_temperature(): Int = cpuFreqHistory.lastOrNull() ?: 0
+
+    /** Samples the device every two seconds while AppManager.isRunning (start() runs it). */
+    suspend fun schedule() = coroutineScope { deviceScheduleLoop() }
+
+    /** Each camera's rows once cameraInfo has read them. */
+    val cameraList = ArrayList<ArrayList<CameraInfo>>()
+
+    /** A pixel count in megapixels: 12000000 gives "12 MP", 3145728 gives "3.1 MP". */
+    fun formatSize(pixels: Int): String = DecimalFormat("#.#").format(pixels / 1_000_000.0) + " MP"
 
     /** The first line of a /sys file, trimmed; empty when it can't be read. */
     suspend fun readSysFile(path: String): String = readFile(path).lineSequence().firstOrNull()?.trim() ?: ""

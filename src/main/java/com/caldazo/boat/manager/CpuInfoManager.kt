@@ -3,6 +3,7 @@ package com.caldazo.boat.manager
 import com.caldazo.avengers.manager.CpuManager
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.BufferedReader
 import java.io.FileReader
@@ -49,7 +50,10 @@ object CpuInfoManager : BaseManager() {
     override suspend fun doWork() {
         val temp = getCpuTemp()
         val freqs = getCpuFreqs()
-        withContext(Dispatchers.Main) {
+        cpuPercent = cpuPercent()
+        // Handed to the main thread without waiting, so a main-thread task the host drops can't
+        // stop the sampling loop.
+        scope.launch(Dispatchers.Main) {
             updateCpuInfo(temp, freqs)
         }
     }
@@ -58,6 +62,8 @@ object CpuInfoManager : BaseManager() {
     /** The last readings updateCpuInfo stored; -1000 and null before the first. */
     var cpuTemp = -1000
     var cpuFreqs: List<Int>? = null
+    /** The load cpuPercent gave at the last reading (percent), stored before listeners hear of it; 0 before the first. */
+    var cpuPercent = 0
     /** The chip name once read (currentCpuName). */
     var cpuName = ""
     /** Each core's max frequency once read (cpuMaxFreq); -1000 marks a core not read yet. */
@@ -177,6 +183,13 @@ suspend fun CpuInfoManager.currentCpuName(): String {
  * Reads nothing itself; returns the last stored temperature.
  */
 suspend fun CpuInfoManager.currentCpuTemp() = cpuTemp
+
+/**
+ * Reads nothing itself; returns whatever value was last stored.
+ */
+suspend fun CpuInfoManager.currentCpuPercent(): Int {
+    return cpuPercent
+}
 
 suspend fun CpuInfoManager.cpuName(): String {
     var cpuName = ""
