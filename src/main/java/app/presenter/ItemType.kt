@@ -100,5 +100,7 @@ object ItemType {
     const val SETTING_VERSION = 128
 
     const val DIVIDER = 1001
+    // A text.TextConfig row, made by ItemListAdapter itself.
+    const val TEXT_CONFIG = 1002
     const val AD = 1004
 }

@@ -5,6 +5,8 @@ import app.presenter.PresenterFactory as ItemAdapter
 import app.presenter.ItemType as ItemIds
 import com.caldazo.avengers.widget.WidgetUpdater
 import com.caldazo.walkr.base.SwipeActivity
+import com.caldazo.walkr.theme.ThemeRectRelativeLayout
+import text.TextConfig
 import divider.DividerItem as ChartConfig
 import app.model.Model as SwipeItem
 
@@ -13,9 +15,11 @@ import app.model.Model as SwipeItem
  * them.
  */
 class BatSwipeActivity : SwipeActivity() {
-    override fun getBodyLayoutId(): Int = 0
+    override val layoutId: Int
+        get() = 0
 
-    override fun onLayoutReady() {
+    override fun initView() {
+        (rootLayout.value as ThemeRectRelativeLayout).setColorMode(1)
         val adapter = ItemAdapter(0)
         recyclerView.adapter = adapter
         val items = ArrayList<SwipeItem>()
@@ -27,7 +31,7 @@ class BatSwipeActivity : SwipeActivity() {
         // When getTipText returns null the tip row is left out, and every later item moves up one
         // position.
         WidgetUpdater.getTipText(this)?.let {
-            items.add(SwipeItem(ItemIds.TITLE, it))
+            items.add(SwipeItem(ItemIds.TEXT_CONFIG, TextConfig(it, false, 0, 0, 0, 2131427382)))
         }
         items.add(SwipeItem(ItemIds.BATTERY_STAT_TOP, 2131624019, 2131624020, 2131165279))
         items.add(SwipeItem(ItemIds.DIVIDER, chartConfig))

@@ -7,13 +7,17 @@ import com.caldazo.avengers.manager.CpuManager
 import com.caldazo.avengers.widget.WidgetUpdater
 import com.caldazo.walkr.base.SwipeActivity
 import com.caldazo.walkr.common.MixedLayoutManager
+import com.caldazo.walkr.theme.ThemeRectRelativeLayout
+import text.TextConfig
 import divider.DividerItem as ChartConfig
 import app.model.Model as SwipeItem
 
 class CpuSwipeActivity : SwipeActivity() {
-    override fun getBodyLayoutId(): Int = 0
+    override val layoutId: Int
+        get() = 0
 
-    override fun onLayoutReady() {
+    override fun initView() {
+        (rootLayout.value as ThemeRectRelativeLayout).setColorMode(1)
         val adapter = ItemAdapter(0)
         recyclerView.adapter = adapter
         // Core items share rows two by two; every other item spans the full width.
@@ -32,7 +36,7 @@ class CpuSwipeActivity : SwipeActivity() {
         items.add(SwipeItem(ItemIds.CPU_OVERVIEW))
         items.add(SwipeItem(ItemIds.DIVIDER, chartConfig))
         WidgetUpdater.getTipText(this)?.let {
-            items.add(SwipeItem(ItemIds.TITLE, it))
+            items.add(SwipeItem(ItemIds.TEXT_CONFIG, TextConfig(it, false, 0, 0, 0, 2131427382)))
         }
         items.add(SwipeItem(ItemIds.CPU_STAT_UPPER))
         items.add(SwipeItem(ItemIds.DIVIDER, chartConfig))

@@ -2,25 +2,25 @@ package com.caldazo.walkr.base
 
 import android.animation.ValueAnimator
 import android.graphics.Color
-import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
-import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
-import android.widget.LinearLayout
+import android.widget.RelativeLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.util.ViewUtils
 import com.caldazo.walkr.R
 import com.caldazo.walkr.theme.ThemeIcon
+import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.view.WRecyclerView
 
 /**
  * A screen shown as a card that slides up from the bottom and is closed by swiping it down, by its
- * back button or by back. The card holds a back button and a body: the layout of
- * [getBodyLayoutId], or the list [recyclerView] when that is 0.
+ * back button or by back. The card ([rootLayout], in the background colour until a page sets
+ * another colour mode) holds a back button and a body: the layout of [getBodyLayoutId], or the
+ * list [recyclerView] when that is 0.
  */
 abstract class SwipeActivity : ThemeActivity() {
 
@@ -31,13 +31,18 @@ abstract class SwipeActivity : ThemeActivity() {
     var hasEntered = false
 
     lateinit var swipeLayout: SwipeTouchLayout
-    private lateinit var contentLayout: LinearLayout
+    private lateinit var contentLayout: ThemeRectRelativeLayout
+    val rootLayout: Lazy<View> = lazy { contentLayout }
     private lateinit var backButton: ThemeIcon
     lateinit var bodyContainer: FrameLayout
     lateinit var recyclerView: WRecyclerView
 
     /** The layout put in the card's body; 0 shows the list instead. */
-    open fun getBodyLayoutId(): Int = 0
+    open fun getBodyLayoutId(): Int = layoutId
+
+    /** The swipe pages' name for the body layout. */
+    open val layoutId: Int
+        get() = 0
 
     /** Space left above the card. */
     open fun getDefaultTopMargin(): Int = ViewUtils.toPixelSize(1, 80)
@@ -49,6 +54,9 @@ abstract class SwipeActivity : ThemeActivity() {
 
     /** Called once the card and its body are in place. */
     open fun onLayoutReady() {}
+
+    /** The swipe pages' name for the same moment, called right after [onLayoutReady]. */
+    open fun initView() {}
 
     fun getContentLayout(): View = contentLayout
 
@@ -62,13 +70,9 @@ abstract class SwipeActivity : ThemeActivity() {
         // Hidden until the first animation frame has moved the card below the screen.
         swipeLayout.visibility = View.INVISIBLE
 
-        contentLayout = LinearLayout(this)
-        contentLayout.orientation = LinearLayout.VERTICAL
-        val radius = getCornerRadius().toFloat()
-        contentLayout.background = GradientDrawable().apply {
-            setColor(getCardColor())
-            cornerRadii = floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f)
-        }
+        contentLayout = ThemeRectRelativeLayout(this)
+        contentLayout.topRadius = getCornerRadius()
+        contentLayout.bottomRadius = 0
         val contentParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         )
@@ -81,16 +85,16 @@ abstract class SwipeActivity : ThemeActivity() {
         val padding = ViewUtils.toPixelSize(1, 12)
         backButton.setPadding(padding, padding, padding, padding)
         backButton.setOnClickListener { animateClose(0) }
+        backButton.id = View.generateViewId()
         val size = ViewUtils.toPixelSize(1, 48)
-        val backParams = LinearLayout.LayoutParams(size, size)
-        backParams.gravity = Gravity.START
+        val backParams = RelativeLayout.LayoutParams(size, size)
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_START)
         contentLayout.addView(backButton, backParams)
 
         bodyContainer = FrameLayout(this)
-        contentLayout.addView(
-            bodyContainer,
-            LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f)
-        )
+        val bodyParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        bodyParams.addRule(RelativeLayout.BELOW, backButton.id)
+        contentLayout.addView(bodyContainer, bodyParams)
         recyclerView = WRecyclerView(this, null)
         recyclerView.id = R.id.recycler_view
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -113,6 +117,7 @@ abstract class SwipeActivity : ThemeActivity() {
             }
         })
         onLayoutReady()
+        initView()
 
         animating = true
         val animator = ValueAnimator.ofFloat(0f, 1f)

@@ -19,11 +19,22 @@ class ThemeRectRelativeLayout(context: Context, attrs: AttributeSet?) : Relative
     constructor(context: Context) : this(context, null)
 
     var colorMode = 0
+        @JvmName("assignColorMode")
         set(value) {
             field = value
             background = createBackgroundDrawable()
         }
+
+    /** The same as assigning [colorMode] and [fixedColor] (the call forms of the older code). */
+    fun setColorMode(mode: Int) {
+        colorMode = mode
+    }
+
+    fun setFixedColor(color: Int) {
+        fixedColor = color
+    }
     var fixedColor = -1024
+        @JvmName("assignFixedColor")
         set(value) {
             field = value
             background = createBackgroundDrawable()

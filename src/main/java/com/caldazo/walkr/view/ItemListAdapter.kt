@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.battery.CardPresenter
 import app.presenter.ItemType
@@ -16,6 +17,7 @@ import theme.settings.DarkModeItemPresenter
 import theme.settings.SettingsItemPresenter
 import theme.settings.ThemePickerPresenter
 import app.util.ViewUtils
+import text.TextConfigPresenter
 
 @SuppressLint("NotifyDataSetChanged")
 abstract class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -70,6 +72,9 @@ abstract class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         val presenterHost = when (viewType) {
             ItemType.DIVIDER -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_card_battery, parent, false, "inflate(...)")).apply {
                 addPresenter(CardPresenter(19))
+            }
+            ItemType.TEXT_CONFIG -> PresenterHost(FrameLayout(parent.context)).apply {
+                addPresenter(TextConfigPresenter())
             }
             ItemType.ROW_SPACE -> PresenterHost(ViewUtils.inflate(parent, R.layout.layout_card_storage, parent, false, "inflate(...)")).apply {
                 addPresenter(CardPresenter(18))
