@@ -66,10 +66,11 @@ open class AppListAdapter : ItemListAdapter() {
     /** Gives the row the height in arg1. */
     class SpacerPresenter : Presenter() {
         override fun bind(model: Model) {
-            val height = model.arg1 as? Int ?: 0
+            val height = model.arg1 as? Int ?: model.height
             val lp = view.layoutParams ?: RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
             lp.height = height
             view.layoutParams = lp
+            view.visibility = model.visibility
         }
     }
 

@@ -98,6 +98,9 @@ object ThemeManager {
     @JvmStatic
     fun getThemeColor(): Int = primaryColor
 
+    /** The accent colour of the selected theme: its primary colour, as ThemeActivity's. */
+    fun getAccentColor(): Int = primaryColor
+
     /** The ring drawn around a theme-coloured shape: the theme colour faded. */
     @JvmStatic
     fun getBorderColor(): Int = primaryColorFaded

@@ -76,8 +76,11 @@ class CleanActivity : BaseThemeActivity() {
             it.setLayoutManager(LinearLayoutManager(this))
             it.adapter = adapter
         }
-        // the same 38 dp spacer item is used as header and footer
-        val spacer = ListItem(666005, ViewUtils.dpToPx(38f, this), null, 4)
+        // the same spacer item is used as header and footer
+        val spacer = ListItem(666005).also {
+            it.height = ViewUtils.dpToPx(38f, this)
+            it.visibility = 4
+        }
         adapter.addHeader(spacer)
         adapter.addFooter(spacer)
 

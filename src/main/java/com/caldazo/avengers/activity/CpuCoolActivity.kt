@@ -175,7 +175,7 @@ class CpuCoolActivity : BaseThemeActivity() {
     }
 
     override fun getAccentColor(): Int {
-        return ThemeManager.primaryColor
+        return ThemeManager.getInstance().getAccentColor()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -180,8 +180,10 @@ class RamBoostActivity : ThemeActivity() {
         setContentView(R.layout.activity_ram_boost)
 
         findViewById<WRecyclerView>(R.id.ram_boost_recycler_view).adapter = adapter
-        // One spacer item serves as both header and footer: 38 dp high, colour mode 4.
-        val headerData = ListItem(666005, ViewUtils.dp(38f, this), null, 4)
+        // One spacer item serves as both header and footer: 38 dp high, spanning 4 columns.
+        val headerData = ListItem(666005)
+        headerData.height = ViewUtils.dp(38f, this)
+        headerData.spanCount = 4
 
         adapter.addHeader(headerData)
         adapter.addFooter(headerData)
@@ -207,11 +209,11 @@ class RamBoostActivity : ThemeActivity() {
         loadApp()
     }
 
-    public fun primaryThemeRes(): Int {
+    public override fun primaryThemeRes(): Int {
         return ThemeSource.getInstance().getThemeId()
     }
 
-    public fun secondaryThemeRes(): Int {
+    public override fun secondaryThemeRes(): Int {
         return ThemeSource.getInstance().getThemeId()
     }
 

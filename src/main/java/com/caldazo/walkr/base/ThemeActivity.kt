@@ -32,6 +32,11 @@ abstract class ThemeActivity : FragmentActivity(), ThemeManager.ThemeChangeListe
 
     open fun getAccentColor(): Int = ThemeManager.primaryColor
 
+    /** The theme resource set on the screen before it is built, outside and in dark mode; 0 keeps the manifest's. */
+    open fun primaryThemeRes(): Int = 0
+
+    open fun secondaryThemeRes(): Int = 0
+
     fun getContentContainer(): ViewGroup = findViewById(contentContainerId)
 
     override fun onDarkModeChanged(isDarkMode: Boolean) {
@@ -48,6 +53,8 @@ abstract class ThemeActivity : FragmentActivity(), ThemeManager.ThemeChangeListe
      * Registers with ThemeManager for theme updates and applies the initial theme.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
+        val themeRes = if (ThemeManager.getInstance().isNightMode) secondaryThemeRes() else primaryThemeRes()
+        if (themeRes != 0) setTheme(themeRes)
         super.onCreate(savedInstanceState)
         // Registration comes before the first theme pass, so later dark mode changes reach this
         // activity through onDarkModeChanged.

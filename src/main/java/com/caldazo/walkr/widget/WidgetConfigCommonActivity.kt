@@ -39,22 +39,13 @@ abstract class WidgetConfigCommonActivity : WidgetConfigBaseActivity() {
         val themeLayout = findViewById<View>(R.id.panel_theme)
         findViewById<View>(R.id.panel_theme_title)
         val colorRect = findViewById<ThemeRectRelativeLayout>(R.id.theme_color_rect)
-        colorRect.fixedColor = getThemeColor()
+        colorRect.setFixedColor(getThemeColor())
         themeLayout.setOnClickListener(ThemeColorClickListener(this, themeLayout, colorRect, 2))
-        // Screens without a theme colour or dark mode setting hide that row and the divider below it.
-        if (!getSupportTheme()) {
-            themeLayout.visibility = View.GONE
-            findViewById<View>(R.id.divider_theme).visibility = View.GONE
-        }
         val darkLayout = findViewById<View>(R.id.panel_dark_mode)
         findViewById<View>(R.id.divider_dark_mode)
         darkLayout.findViewById<ThemeTextView>(R.id.panel_title).text = getString(R.string.dark_mode)
         darkLayout.setOnClickListener(OptionClickListener(this, darkLayout, 1))
         updateDarkModeText()
-        if (!supportsDarkMode()) {
-            darkLayout.visibility = View.GONE
-            findViewById<View>(R.id.divider_dark_mode).visibility = View.GONE
-        }
         val shapeLayout = findViewById<View>(R.id.panel_shape)
         val shapeDivider = findViewById<View>(R.id.divider_shape)
         if (!supportsShape()) {
