@@ -9,6 +9,7 @@ import app.chart.ColorPalette
 import app.lifecycle.AppSettings
 import app.theme.ThemeConfig
 import com.caldazo.avengers.MarvelApp
+import config.ThemeSource
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
@@ -100,6 +101,10 @@ object ThemeManager {
 
     /** The accent colour of the selected theme: its primary colour, as ThemeActivity's. */
     fun getAccentColor(): Int = primaryColor
+
+    /** The theme resource of the selected theme (ThemeSource's). */
+    val currentThemeRes: Int
+        get() = ThemeSource.getInstance().getThemeId()
 
     /** The ring drawn around a theme-coloured shape: the theme colour faded. */
     @JvmStatic

@@ -26,7 +26,6 @@ import com.caldazo.walkr.view.WRecyclerView
 import model.EventMessage
 import app.model.Model as ListItem
 import com.caldazo.walkr.presenter.PresenterHost
-import config.ThemeSource
 import res.R
 import report.Reporter
 import de.greenrobot.event.EventBus
@@ -132,7 +131,7 @@ class RamBoostActivity : ThemeActivity() {
             val headerItem = ArrayList<ListItem>()
             // Replaces the app list with a single freed-size row, view type 1022.
             headerItem.add(ListItem(1022, ramSize))
-            adapter.setData(headerItem)
+            adapter.setItems(headerItem)
             buttonClean.isEnabled = true
 
             EventBus.getDefault().post(EventMessage("boost_complete", ramSize))
@@ -210,11 +209,11 @@ class RamBoostActivity : ThemeActivity() {
     }
 
     public override fun primaryThemeRes(): Int {
-        return ThemeSource.getInstance().getThemeId()
+        return ThemeManager.getInstance().currentThemeRes
     }
 
     public override fun secondaryThemeRes(): Int {
-        return ThemeSource.getInstance().getThemeId()
+        return ThemeManager.getInstance().currentThemeRes
     }
 
     class RamBoostAdapter : AppListAdapter() {
