@@ -26,7 +26,6 @@ import com.caldazo.walkr.view.WRecyclerView
 import model.EventMessage
 import app.model.Model as ListItem
 import com.caldazo.walkr.presenter.PresenterHost
-import config.ThemeSource
 import res.R
 import report.Reporter
 import de.greenrobot.event.EventBus
@@ -132,7 +131,7 @@ class RamBoostActivity : ThemeActivity() {
             val headerItem = ArrayList<ListItem>()
             // Replaces the app list with a single freed-size row, view type 1022.
             headerItem.add(ListItem(1022, ramSize))
-            adapter.setData(headerItem)
+            adapter.setItems(headerItem)
             buttonClean.isEnabled = true
 
             EventBus.getDefault().post(EventMessage("boost_complete", ramSize))
@@ -180,8 +179,10 @@ class RamBoostActivity : ThemeActivity() {
         setContentView(R.layout.activity_ram_boost)
 
         findViewById<WRecyclerView>(R.id.ram_boost_recycler_view).adapter = adapter
-        // One spacer item serves as both header and footer: 38 dp high, colour mode 4.
-        val headerData = ListItem(666005, ViewUtils.dp(38f, this), null, 4)
+        // One spacer item serves as both header and footer: 38 dp high, spanning 4 columns.
+        val headerData = ListItem(666005)
+        headerData.height = ViewUtils.dp(38f, this)
+        headerData.spanCount = 4
 
         adapter.addHeader(headerData)
         adapter.addFooter(headerData)
@@ -207,12 +208,12 @@ class RamBoostActivity : ThemeActivity() {
         loadApp()
     }
 
-    public fun primaryThemeRes(): Int {
-        return ThemeSource.getInstance().getThemeId()
+    public override fun primaryThemeRes(): Int {
+        return ThemeManager.getInstance().currentThemeRes
     }
 
-    public fun secondaryThemeRes(): Int {
-        return ThemeSource.getInstance().getThemeId()
+    public override fun secondaryThemeRes(): Int {
+        return ThemeManager.getInstance().currentThemeRes
     }
 
     class RamBoostAdapter : AppListAdapter() {
