@@ -24,13 +24,7 @@ import kotlinx.coroutines.coroutineScope
 
 object DeviceManager {
 
-    private val tempPaths = arrayOf(
-        "/sys/class/thermal/thermal_zone0/temp",
-        "/sys/devices/virtual/thermal/thermal_zone0/temp",
-        "/sys/class/hwmon/hwmon0/temp1_input",
-        "/sys/devices/platform/tegra-i2c.3/i2c-4/4-004c/temperature",
-        "/sys/kernel/debug/tegra_thermal/temp_tj",
-    )
+    private val tempPaths = arrayOf<String>()
 
     // Kept and read by the extension functions at the end of this file.
     /** Per-core frequencies as read from /sys (kHz, as text); empty until first read. */
