@@ -12,7 +12,6 @@ object ItemType {
     // Title and text over several lines: the same row as INFO_LONG.
     const val INFO_MULTILINE = INFO_LONG
     const val INFO_ACTION = 5
-    const val TEXT = 6
     const val SPACE = 7
     const val SPACE_BOTTOM = 8
     const val SPACER = 9
@@ -55,9 +54,12 @@ object ItemType {
     const val APP_CARD_12 = 57
     const val APP_CARD_14 = 58
     const val APP_CARD_15 = 59
+    // A line of text (the battery page's title and subtitle): the row CardPresenter(15) draws.
+    const val TEXT = APP_CARD_15
     const val APP_INSTALLER_RANK = 60
 
-    const val SENSOR_HEADER = 70
+    // "N Sensors" heads the sensor list as a title row.
+    const val SENSOR_HEADER = TITLE
     const val SENSOR_ITEM = 71
 
     const val FLOATING_HEADER = 80
@@ -75,9 +77,11 @@ object ItemType {
     const val GAME_ITEM = 90
     const val GAME_ADD_ITEM = 91
 
-    const val DEVICE_CARD = 100
-    const val MONITOR_CARD = 101
-    const val STATUS_CARD = 102
+    // The Device tab shows the device pages' CPU, memory and battery cards, in the slots where the
+    // older game monitor (fragment/GameMonitorFragment) put its CPU, memory and battery cards.
+    const val DEVICE_CARD = CPU_OVERVIEW
+    const val MONITOR_CARD = MEMORY_OVERVIEW
+    const val STATUS_CARD = BATTERY_INFO
 
     // Rows made by ItemListAdapter's own table (spacer, title, growth apps, permission card and
     // the settings screen).

@@ -116,6 +116,14 @@ class PresenterFactory(val type: Int) : ItemListAdapter() {
                         presenterHost.add(CardPresenter(4))
                         presenterHost
                     }
+                    // CLICK draws INFO_ACTION's row, but its lambda is the model's arg3.
+                    ItemType.CLICK -> {
+                        val contentView =
+                            ViewUtils.inflate(parent, R.layout.item_memory_overview_rom, parent, false, "inflate(...)")
+                        val presenterHost = PresenterHost(contentView)
+                        presenterHost.add(ClickItemPresenter())
+                        presenterHost
+                    }
                     ItemType.BATTERY_INFO -> {
                         val contentView =
                             ViewUtils.inflate(parent, R.layout.item_battery_info, parent, false, "inflate(...)")

@@ -93,4 +93,12 @@ public class BatteryPageTest {
         assertTrue(texts.toString(), texts.contains("3800 mv"));
         assertTrue(texts.contains(app.getString(R.string.battery_mode_classic)));
     }
+
+    @Test
+    public void batteryPageIsHeadedByTheSaverTitleAndItsLine() {
+        FragmentActivity host = Pages.host(new BatteryFragment());
+        java.util.List<String> texts = Pages.texts(host);
+        assertTrue(texts.contains(host.getString(R.string.battery_save_mode)));
+        assertTrue(texts.contains(host.getString(R.string.battery_save_mode_sub)));
+    }
 }
