@@ -158,6 +158,34 @@ public class AppManagerScreensTest {
     }
 
     @Test
+    public void appRowShowsItsActivitiesAgainWhenReusedAfterASort() {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class, new Intent(app, AppActivity.class)).setup().get();
+        com.caldazo.avengers.Pages.texts(activity);
+        // By name, this app and USER_APP (no components) swap places, and each row reuses the other's view.
+        AppPrefs.getPrefs().edit().putString("key_sort_by", "sort_by_name").commit();
+        new androidx.lifecycle.ViewModelProvider(activity).get(viewmodel.SortViewModel.class).getSortBy().setValue("sort_by_name");
+        idle();
+        com.caldazo.avengers.Pages.texts(activity);
+        int rows = 0;
+        for (TextView name : textViews(activity.getWindow().getDecorView())) {
+            if (name.getId() == R.id.app_pname && name.getText().toString().equals(app.getPackageName())) {
+                rows++;
+                assertEquals(View.VISIBLE, ((View) name.getParent()).findViewById(R.id.item_app_detail_1_title_layout).getVisibility());
+            }
+        }
+        assertTrue(rows > 0);
+    }
+
+    private static List<TextView> textViews(View view) {
+        List<TextView> out = new ArrayList<>();
+        if (view instanceof TextView) out.add((TextView) view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) out.addAll(textViews(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    @Test
     public void appDetailUninstallsAndLaunches() {
         Intent intent = new Intent(app, AppDetailActivity.class).putExtra("app_info", USER_APP);
         AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();

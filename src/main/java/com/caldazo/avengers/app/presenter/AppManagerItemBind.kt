@@ -34,6 +34,7 @@ suspend fun AppManagerItemPresenter.bindAppManagerItem(appInfo: AppInfo) {
     if (permissions.isEmpty()) {
         view.findViewById<View>(R.id.item_app_detail_3_title_layout).setVisibility(View.GONE)
     } else {
+        view.findViewById<View>(R.id.item_app_detail_3_title_layout).setVisibility(View.VISIBLE)
         view.findViewById<ThemeTextView>(R.id.item_app_detail_3_title).setText(
             pContext.getString(R.string.app_permissions) + " " + appInfo.loadPermissions().size
         )
@@ -43,6 +44,7 @@ suspend fun AppManagerItemPresenter.bindAppManagerItem(appInfo: AppInfo) {
     if (activities.isEmpty()) {
         view.findViewById<View>(R.id.item_app_detail_1_title_layout).setVisibility(View.GONE)
     } else {
+        view.findViewById<View>(R.id.item_app_detail_1_title_layout).setVisibility(View.VISIBLE)
         view.findViewById<ThemeTextView>(R.id.item_app_detail_1_title).setText(
             pContext.getString(R.string.app_activities) + " " + appInfo.loadActivities().size
         )
@@ -52,6 +54,7 @@ suspend fun AppManagerItemPresenter.bindAppManagerItem(appInfo: AppInfo) {
     if (services.isEmpty()) {
         view.findViewById<View>(R.id.item_app_detail_5_title_layout).setVisibility(View.GONE)
     } else {
+        view.findViewById<View>(R.id.item_app_detail_5_title_layout).setVisibility(View.VISIBLE)
         view.findViewById<ThemeTextView>(R.id.item_app_detail_5_title).setText(
             pContext.getString(R.string.app_services) + " " + appInfo.loadServices().size
         )
@@ -61,6 +64,7 @@ suspend fun AppManagerItemPresenter.bindAppManagerItem(appInfo: AppInfo) {
     if (receivers.isEmpty()) {
         view.findViewById<View>(R.id.item_app_detail_4_title_layout).setVisibility(View.GONE)
     } else {
+        view.findViewById<View>(R.id.item_app_detail_4_title_layout).setVisibility(View.VISIBLE)
         view.findViewById<ThemeTextView>(R.id.item_app_detail_4_title).setText(
             pContext.getString(R.string.app_receivers) + " " + appInfo.loadReceivers().size
         )
@@ -70,6 +74,7 @@ suspend fun AppManagerItemPresenter.bindAppManagerItem(appInfo: AppInfo) {
     if (providers.isEmpty()) {
         view.findViewById<View>(R.id.item_app_detail_2_title_layout).setVisibility(View.GONE)
     } else {
+        view.findViewById<View>(R.id.item_app_detail_2_title_layout).setVisibility(View.VISIBLE)
         view.findViewById<ThemeTextView>(R.id.item_app_detail_2_title).setText(
             pContext.getString(R.string.app_providers) + " " + appInfo.loadProviders().size
         )
