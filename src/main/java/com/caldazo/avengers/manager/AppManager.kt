@@ -456,7 +456,7 @@ object AppManager {
 
     suspend fun scheduleMemAvail(): Long = withContext(Dispatchers.IO) { readMemAvailable() }
 
-    suspend fun scheduleRomAvail(): Long = withContext(Dispatchers.IO) { getAvailable() }
+    suspend fun scheduleRomAvail(): Long = withContext(Dispatchers.IO) { getFreeStorage() }
 
     fun getProp(name: String): String = try {
         val process = ProcessBuilder("getprop", name).redirectErrorStream(true).start()
@@ -550,10 +550,11 @@ object AppManager {
 
     private fun dataStat() = StatFs(Environment.getDataDirectory().path)
 
-    fun getTotal(): Long = dataStat().totalBytes
-    fun getAvailable(): Long = dataStat().availableBytes
-    fun getTotalStorage(): Long = getTotal()
-    fun getFreeStorage(): Long = getAvailable()
+    // RAM, as the memory page's panel (CustomModePresenter(1)) reads them beside its RAM curve.
+    fun getTotal(): Long = getMemTotal()
+    fun getAvailable(): Long = readMemAvailable()
+    fun getTotalStorage(): Long = dataStat().totalBytes
+    fun getFreeStorage(): Long = dataStat().availableBytes
 
     // ---------------------------------------------------------------- device and display
 
@@ -616,7 +617,7 @@ object AppManager {
         updateDisplayInfo(activity)
         getCpuModel()
         memoryInfo = "${formatBytes(readMemAvailable())} / ${formatBytes(getMemTotal())}"
-        storageInfo = "${formatBytes(getAvailable())} / ${formatBytes(getTotal())}"
+        storageInfo = "${formatBytes(getFreeStorage())} / ${formatBytes(getTotalStorage())}"
         hasBatteryInfo = B.scale > 0
         batteryInfo = if (hasBatteryInfo) "${B.technology} ${B.voltage} mV ${B.level * 100 / B.scale}%".trim() else ""
     }

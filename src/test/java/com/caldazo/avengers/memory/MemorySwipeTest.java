@@ -1,5 +1,6 @@
 package com.caldazo.avengers.memory;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: the memory swipe card shows the used and available memory in percent. */
+/** J16: the memory swipe card shows the used and available memory in percent, and its panel the RAM used. */
 @RunWith(RobolectricTestRunner.class)
 public class MemorySwipeTest {
 
@@ -30,5 +31,6 @@ public class MemorySwipeTest {
         java.util.List<String> texts = Pages.texts(activity);
         assertTrue(texts.toString(), texts.contains("75%"));
         assertTrue(texts.contains("25%"));
+        assertEquals("75", ((android.widget.TextView) activity.findViewById(com.caldazo.avengers.R.id.battery_primary)).getText().toString());
     }
 }
