@@ -487,10 +487,11 @@ object AppManager {
 
     private fun dataStat() = StatFs(Environment.getDataDirectory().path)
 
-    fun getTotal(): Long = dataStat().totalBytes
-    fun getAvailable(): Long = dataStat().availableBytes
-    fun getTotalStorage(): Long = getTotal()
-    fun getFreeStorage(): Long = getAvailable()
+    // RAM, as the memory page's panel (CustomModePresenter(1)) reads them beside its RAM curve.
+    fun getTotal(): Long = getMemTotal()
+    fun getAvailable(): Long = readMemAvailable()
+    fun getTotalStorage(): Long = dataStat().totalBytes
+    fun getFreeStorage(): Long = dataStat().availableBytes
 
     // ---------------------------------------------------------------- device and display
 
@@ -553,7 +554,7 @@ object AppManager {
         updateDisplayInfo(activity)
         getCpuModel()
         memoryInfo = "${formatBytes(readMemAvailable())} / ${formatBytes(getMemTotal())}"
-        storageInfo = "${formatBytes(getAvailable())} / ${formatBytes(getTotal())}"
+        storageInfo = "${formatBytes(getFreeStorage())} / ${formatBytes(getTotalStorage())}"
         hasBatteryInfo = B.scale > 0
         batteryInfo = if (hasBatteryInfo) "${B.technology} ${B.voltage} mV ${B.level * 100 / B.scale}%".trim() else ""
     }
