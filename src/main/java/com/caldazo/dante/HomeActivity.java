@@ -1,11 +1,13 @@
 package com.caldazo.dante;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.state.ThemeManager;
+import com.caldazo.avengers.service.MarvelService;
 import com.caldazo.walkr.base.ThemeActivity;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,6 +27,9 @@ public final class HomeActivity extends ThemeActivity {
         }
         transaction.replace(i, homeFragment, null);
         transaction.commit();
+        // The notification service, started as the older home started it; it keeps running after
+        // this screen is gone.
+        startService(new Intent(this, MarvelService.class));
     }
 
     /**

@@ -2,6 +2,9 @@ package com.caldazo.avengers.helper
 
 import android.content.Context
 import app.AppScope
+import app.callbacks.ActionRunnable
+import app.presenter.AppPrefs
+import com.caldazo.avengers.R
 import com.caldazo.avengers.service.MarvelService
 import com.caldazo.avengers.service.WidgetBatMini
 import com.caldazo.avengers.service.WidgetBatSmall
@@ -13,10 +16,12 @@ import com.caldazo.avengers.service.WidgetRamSmall
 import com.caldazo.boat.manager.BatInfoManager
 import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.boat.manager.MemInfoManager
+import com.caldazo.walkr.popup.PopMenuTask
 import com.caldazo.walkr.util.PrefsHelper
 import com.caldazo.avengers.widget.WidgetUpdater
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import utils.MainHandler
 
 /**
  * Pushes fresh readings to each home-screen widget that its preference marks as enabled. Every
@@ -29,6 +34,31 @@ object NotifyHelper {
   @JvmStatic
   fun updateNotification(context: Context) {
     MarvelService.start(context)
+  }
+
+  /**
+   * The temperature alerts of the settings (TemperatureAlertActivity) for the service's newest
+   * CPU and battery readings: a reading above its threshold, with its alert on, shows a message at
+   * most once every five minutes. The alert times are the app's own, so the main monitor and the
+   * service never alert twice for one heat-up.
+   */
+  @JvmStatic
+  fun checkAlerts(context: Context) {
+    val now = System.currentTimeMillis()
+    val cpuTemp = CpuInfoManager.cpuTemp
+    if (AppPrefs.prefs?.getBoolean("temperature_enable_cpu", false) == true && cpuTemp > AppPrefs.getCpuTempThreshold() &&
+      now - AppPrefs.lastCpuAlarmTime > 5 * 60 * 1000) {
+      AppPrefs.lastCpuAlarmTime = now
+      val tip = context.getString(R.string.temperature_cpu) + ": " + DisplayFormatter.formatTemperature(cpuTemp)
+      MainHandler.handler.post(ActionRunnable(9, PopMenuTask(3, tip)))
+    }
+    val batteryTemp = BatInfoManager.batteryInfo.temperature
+    if (AppPrefs.prefs?.getBoolean("temperature_enable_battery", false) == true && batteryTemp > AppPrefs.getBatteryTempThreshold() &&
+      now - AppPrefs.lastBatteryAlarmTime > 5 * 60 * 1000) {
+      AppPrefs.lastBatteryAlarmTime = now
+      val tip = context.getString(R.string.battery_temperature_alert) + ": " + DisplayFormatter.formatTemperature(batteryTemp)
+      MainHandler.handler.post(ActionRunnable(9, PopMenuTask(3, tip)))
+    }
   }
   
   @JvmStatic

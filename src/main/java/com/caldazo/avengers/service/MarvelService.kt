@@ -10,7 +10,8 @@ import android.os.Build
 import android.os.IBinder
 
 import battery.BatteryInfo
-import com.caldazo.avengers.helper.DisplayFormatter
+import com.caldazo.avengers.helper.DbMaintenance
+import com.caldazo.avengers.helper.DisplayFormatter as FormatUtils
 import com.caldazo.avengers.helper.NotifyHelper
 import com.caldazo.avengers.helper.RemoteViewHelper
 import com.caldazo.avengers.manager.DBManager
@@ -47,7 +48,7 @@ class MarvelService : Service() {
         }
 
         override fun onTempChanged(temp: Int) {
-            NotifyHelper.updateWidgetIfNeed(applicationContext)
+            NotifyHelper.checkAlerts(applicationContext)
             // The second argument is 0 for CPU samples and 1 for battery samples.
             SensorRecorder.record(temp, 0)
             updateNotification()
@@ -101,9 +102,9 @@ class MarvelService : Service() {
         return withContext(Dispatchers.IO) {
             NotificationBuilder.build(
                 applicationContext,
-                getString(StringRes.label_cpu) + " " + DisplayFormatter.formatTemp(CpuInfoManager.getCpuTemp()) +
+                getString(StringRes.label_cpu) + " " + FormatUtils.formatTemp(CpuInfoManager.getCpuTemp()) +
                     " | " + getString(StringRes.label_memory) + " " + MemInfoManager.queryCurrentUsedRamRate() + "% | " +
-                    getString(StringRes.label_battery) + " " + DisplayFormatter.formatTemp(BatInfoManager.batteryInfo.temperature),
+                    getString(StringRes.label_battery) + " " + FormatUtils.formatTemp(BatInfoManager.batteryInfo.temperature),
                 AppUtils.getAppName(applicationContext) + " " + getString(StringRes.notify_title_suffix),
                 RemoteViewHelper.getActionIntent(applicationContext, "CPU_OPEN_MARVEL"),
                 AppUtils.loadBitmap(applicationContext, IconRes.notify_icon_large),
@@ -155,7 +156,7 @@ class MarvelService : Service() {
                 }
             }
             val values = ContentValues().apply {
-                put("time", DisplayFormatter.truncateTime(System.currentTimeMillis()))
+                put("time", FormatUtils.truncateTime(System.currentTimeMillis()))
                 put("freq", builder.toString())
                 put("package", "")
             }
@@ -174,7 +175,7 @@ class MarvelService : Service() {
             // rounded.
             lastTempSaveTime = currentTime
             val values = ContentValues().apply {
-                put("time", DisplayFormatter.truncateTime(System.currentTimeMillis()))
+                put("time", FormatUtils.truncateTime(System.currentTimeMillis()))
                 put("temp", temp)
                 put("package", "")
             }
@@ -185,6 +186,9 @@ class MarvelService : Service() {
                 lastCleanTime = currentTime
                 DBManager.getDatabaseHelper().clearOldData()
             }
+            // Runs after every saved temperature row (at most every four minutes), not only on the
+            // daily clean.
+            DbMaintenance.run()
         }
     }
 
@@ -196,7 +200,7 @@ class MarvelService : Service() {
             }
             lastMemSaveTime = System.currentTimeMillis()
             val values = ContentValues().apply {
-                put("time", DisplayFormatter.truncateTime(System.currentTimeMillis()))
+                put("time", FormatUtils.truncateTime(System.currentTimeMillis()))
                 put("avail", availRam)
             }
             DBManager.getDatabaseHelper().writableDatabase.insert("memory", null, values)
@@ -222,9 +226,7 @@ class MarvelService : Service() {
         }
     }
 
-    inner class LocalBinder : Binder() {
-        fun getService(): MarvelService = this@MarvelService
-    }
+    inner class LocalBinder : Binder()
 
     companion object {
         fun start(context: Context) {

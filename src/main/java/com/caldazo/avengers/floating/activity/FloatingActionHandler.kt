@@ -4,11 +4,11 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
 import animation2.FloatingTheme
+import app.battery.DialogPresenterListener
 import app.util.ViewUtils
 import com.caldazo.avengers.R
 import com.caldazo.walkr.common.UpgradeActivity
 import com.caldazo.walkr.common.UpgradeModel
-import com.caldazo.walkr.dialog.DialogCallback
 import com.caldazo.walkr.dialog.DialogMessage
 import app.presenter.AppPrefs
 import theme.settings.SettingItemBean
@@ -61,14 +61,7 @@ class FloatingActionHandler(private val mode: Int, private val data: Any?, priva
                     var content = presenter.pContext.getString(R.string.title_select)
                     if (bean.arg2 is String) content = bean.arg2 as String
                     val dialogMessage = DialogMessage(content = content)
-                    // Confirm opens the link in arg1, as mode 1 does; cancel only closes the dialog.
-                    dialogMessage.callback = object : DialogCallback {
-                        override fun onCancel() = dialogMessage.dismissAllowingStateLoss()
-                        override fun onConfirm() {
-                            dialogMessage.dismissAllowingStateLoss()
-                            FloatingActionHandler(1, presenter, bean).invoke(null)
-                        }
-                    }
+                    dialogMessage.callback = DialogPresenterListener(presenter, bean, dialogMessage, 8)
                     dialogMessage.showFromActivity(presenter.pContext.activity)
                 }
             }
