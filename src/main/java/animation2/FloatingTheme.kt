@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
+import common.DimenUtils
 import app.presenter.AppPrefs as PrefsStore
 import com.caldazo.avengers.R
 import com.caldazo.avengers.floating.view.FlipClockView
@@ -93,9 +94,9 @@ object FloatingTheme {
         // and the content color. The apply methods read them as colorBg, colorTheme and
         // colorContent.
         return FloatingColorModel(
-            ColorUtils.setAlphaComponent(themeColor, (alpha * 255).roundToInt()),
-            ColorUtils.setAlphaComponent(themeColor, (borderAlpha * 255).roundToInt()),
-            ColorUtils.setAlphaComponent(contentColor, (contentAlpha * 255).roundToInt())
+            DimenUtils.withAlpha(themeColor, alpha),
+            DimenUtils.withAlpha(themeColor, borderAlpha),
+            DimenUtils.withAlpha(contentColor, contentAlpha)
         )
     }
 
@@ -271,11 +272,7 @@ object FloatingTheme {
             "key_floating_pfs" -> {
                 val view = FloatingManager.getContentView(FloatingPfsWindow::class.java)
                 if (view != null) {
-                    val colorModel = colorsForKey("key_floating_pfs")
-                    (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
-                    (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-                    (view.findViewById<View>(R.id.ContentText) as ThemeTextView).fixedColor = colorModel.colorContent
-                    (view.findViewById<View>(R.id.battery_text) as ThemeTextView).fixedColor = colorModel.colorContent
+                    applyPfsColors(view)
                 }
             }
 
@@ -302,24 +299,33 @@ object FloatingTheme {
         }
     }
 
+    /** The frame-rate window: its card, its label box, the rate and the label. */
+    fun applyPfsColors(view: View) {
+        val colorModel = colorsForKey("key_floating_pfs")
+        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
+        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.ContentText) as ThemeTextView).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.battery_text) as ThemeTextView).setFixedColor(colorModel.colorContent)
+    }
+
     /**
      * Every apply method casts found views to fixed types. A layout that lacks one of these ids,
      * or uses another view class for it, throws at that line.
      */
     fun applyBatteryLevelColors(view: View) {
         val colorModel = colorsForKey("key_floating_battery_level")
-        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
-        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.battery_level_info) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.content) as ThemeTextView).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
+        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.battery_level_info) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.content) as ThemeTextView).setFixedColor(colorModel.colorContent)
     }
 
     fun applyBatteryTempColors(view: View) {
         val colorModel = colorsForKey("key_floating_battery_temp")
-        (view.findViewById<View>(R.id.battery_temp_container) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
-        (view.findViewById<View>(R.id.battery_temp_line) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.content) as ThemeTextView).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.battery_temp_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.battery_temp_container) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
+        (view.findViewById<View>(R.id.battery_temp_line) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.content) as ThemeTextView).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.battery_temp_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
     }
 
     /**
@@ -328,22 +334,22 @@ object FloatingTheme {
      */
     fun applyCpuCurveColors(view: View) {
         val colorModel = colorsForKey("key_floating_cpu_curve")
-        (view.findViewById<View>(R.id.HeadRoot) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
-        (view.findViewById<View>(R.id.HeadBG) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.HeadRoot) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
+        (view.findViewById<View>(R.id.HeadBG) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
         // Both containers must be LinearLayouts whose children each hold a core_icon and a
         // CPUCurveView.
         val bigContainer = view.findViewById<View>(R.id.CoreList0) as LinearLayout
         val bigCount = bigContainer.childCount
         for (i in 0 until bigCount) {
             val child = bigContainer.getChildAt(i)
-            (child.findViewById<View>(R.id.core_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+            (child.findViewById<View>(R.id.core_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
             (child.findViewById<View>(R.id.CPUCurveView) as MathCurveView).setPrimaryColor(colorModel.colorContent)
         }
         val littleContainer = view.findViewById<View>(R.id.CoreList1) as LinearLayout
         val littleCount = littleContainer.childCount
         for (i in 0 until littleCount) {
             val child = littleContainer.getChildAt(i)
-            (child.findViewById<View>(R.id.core_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+            (child.findViewById<View>(R.id.core_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
             (child.findViewById<View>(R.id.CPUCurveView) as MathCurveView).setPrimaryColor(colorModel.colorContent)
         }
     }
@@ -354,8 +360,8 @@ object FloatingTheme {
      */
     fun applyCpuProgressColors(view: View) {
         val colorModel = colorsForKey("key_floating_cpu_progress")
-        (view.findViewById<View>(R.id.HeadRoot) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
-        (view.findViewById<View>(R.id.HeadBG) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
+        (view.findViewById<View>(R.id.HeadRoot) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
+        (view.findViewById<View>(R.id.HeadBG) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
         val bigContainer = view.findViewById<View>(R.id.CoreList0) as LinearLayout
         var i = 0
         val bigCount = bigContainer.childCount
@@ -364,11 +370,11 @@ object FloatingTheme {
             val progress = child.findViewById<View>(R.id.ProgressBar) as ThemeProgressbar
             val text = child.findViewById<View>(R.id.Value) as ThemeTextView
             val icon = child.findViewById<View>(R.id.usage_icon) as ThemeIcon
-            progress.fixedColor = colorModel.colorContent
+            progress.setFixedColor(colorModel.colorContent)
             // Track uses the content color at 30% opacity
-            progress.backgroundFixColor = ((0.3f * 255).roundToInt() shl 24) + (colorModel.colorContent and 16777215)
-            text.fixedColor = colorModel.colorContent
-            icon.fixedColor = colorModel.colorContent
+            progress.setBackgroundFixColor(((0.3f * 255).roundToInt() shl 24) + (colorModel.colorContent and 16777215))
+            text.setFixedColor(colorModel.colorContent)
+            icon.setFixedColor(colorModel.colorContent)
             i++
         }
         val littleContainer = view.findViewById<View>(R.id.CoreList1) as LinearLayout
@@ -380,41 +386,41 @@ object FloatingTheme {
             val progress = child.findViewById<View>(R.id.ProgressBar) as ThemeProgressbar
             val text = child.findViewById<View>(R.id.Value) as ThemeTextView
             val icon = child.findViewById<View>(R.id.usage_icon) as ThemeIcon
-            progress.fixedColor = colorModel.colorContent
+            progress.setFixedColor(colorModel.colorContent)
             // Masking with 16777215 keeps only the RGB bits of the content color, so its own alpha
             // never carries into the track.
-            progress.backgroundFixColor = ((255 * 0.3f).roundToInt() shl 24) + (colorModel.colorContent and 16777215)
-            text.fixedColor = colorModel.colorContent
-            icon.fixedColor = colorModel.colorContent
+            progress.setBackgroundFixColor(((255 * 0.3f).roundToInt() shl 24) + (colorModel.colorContent and 16777215))
+            text.setFixedColor(colorModel.colorContent)
+            icon.setFixedColor(colorModel.colorContent)
             j++
         }
     }
 
     fun applyCpuTempColors(view: View) {
         val colorModel = colorsForKey("key_floating_cpu_temp")
-        (view.findViewById<View>(R.id.HeadRoot) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
-        (view.findViewById<View>(R.id.HeadBG) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.ContentText) as ThemeTextView).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.TempIcon) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.ContentIcon) as ThemeRoundImage).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.HeadRoot) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
+        (view.findViewById<View>(R.id.HeadBG) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.ContentText) as ThemeTextView).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.TempIcon) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.ContentIcon) as ThemeRoundImage).setFixedColor(colorModel.colorContent)
         (view.findViewById<View>(R.id.TempCurveView) as MathCurveView).setPrimaryColor(colorModel.colorContent)
     }
 
     fun applyCpuUsageColors(view: View) {
         val colorModel = colorsForKey("key_floating_cpu_usage")
-        (view.findViewById<View>(R.id.HeadRoot) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
-        (view.findViewById<View>(R.id.HeadBG) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.ContentText) as ThemeTextView).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.ArrowIcon) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.ContentIcon) as ThemeRoundImage).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.HeadRoot) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
+        (view.findViewById<View>(R.id.HeadBG) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.ContentText) as ThemeTextView).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.ArrowIcon) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.ContentIcon) as ThemeRoundImage).setFixedColor(colorModel.colorContent)
         (view.findViewById<View>(R.id.TempCurveView) as MathCurveView).setPrimaryColor(colorModel.colorContent)
     }
 
     fun applyDigitalColors(view: View, key: String) {
         val colorModel = colorsForKey(key)
-        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
-        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.content) as ThemeTextView).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
+        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.content) as ThemeTextView).setFixedColor(colorModel.colorContent)
     }
 
     /**
@@ -425,10 +431,10 @@ object FloatingTheme {
         val colorModel = colorsForKey(key)
         // Mask uses the theme color fully opaque
         val rgbColor = Color.argb(255, Color.red(colorModel.colorTheme), Color.green(colorModel.colorTheme), Color.blue(colorModel.colorTheme))
-        (view.findViewById<View>(R.id.container) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
+        (view.findViewById<View>(R.id.container) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
         val flipClockView = view.findViewById<View>(R.id.flip_clock_view) as FlipClockView
-        flipClockView.fontColor = colorModel.colorContent
-        flipClockView.maskColor = rgbColor
+        flipClockView.setFontColor(colorModel.colorContent)
+        flipClockView.setMaskColor(rgbColor)
         // Runs after both colors are set, so any digits it rebuilds pick up the new ones.
         flipClockView.resetDigits()
     }
@@ -439,26 +445,26 @@ object FloatingTheme {
      */
     fun applyHomeAppColors(view: View) {
         val colorModel = colorsForKey("key_floating_home_app")
-        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
-        (view.findViewById<View>(R.id.home_entry_layout) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.home_entry) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.home_app_1) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.home_app_2) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.home_app_3) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.home_app_4) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.home_app_5) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.home_app_6) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.home_app_7) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.home_app_8) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.home_app_icon_1) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.home_app_icon_2) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.home_app_icon_3) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.home_app_icon_4) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.home_app_icon_5) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.home_app_icon_6) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.home_app_icon_7) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.home_app_icon_8) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.close_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
+        (view.findViewById<View>(R.id.home_entry_layout) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.home_entry) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.home_app_1) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.home_app_2) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.home_app_3) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.home_app_4) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.home_app_5) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.home_app_6) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.home_app_7) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.home_app_8) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.home_app_icon_1) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.home_app_icon_2) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.home_app_icon_3) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.home_app_icon_4) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.home_app_icon_5) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.home_app_icon_6) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.home_app_icon_7) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.home_app_icon_8) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.close_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
     }
 
     /**
@@ -467,27 +473,27 @@ object FloatingTheme {
      */
     fun applyHomeEntryColors(view: View) {
         val colorModel = colorsForKey("key_floating_home_entry")
-        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
-        (view.findViewById<View>(R.id.home_entry_layout) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.home_app_1) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.home_app_2) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.home_app_3) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.home_app_4) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.home_app_5) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.home_app_6) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.home_app_7) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.home_app_8) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.home_item_1_icon) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.home_item_2_icon) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.home_item_3_icon) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.home_item_4_icon) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.home_item_5_icon) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.home_item_6_icon) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.home_item_7_icon) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.home_item_8_icon) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.close_icon) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.big_core_container) as ThemeRectRelativeLayout).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.little_core_container) as ThemeRectRelativeLayout).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
+        (view.findViewById<View>(R.id.home_entry_layout) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.home_app_1) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.home_app_2) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.home_app_3) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.home_app_4) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.home_app_5) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.home_app_6) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.home_app_7) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.home_app_8) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.home_item_1_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.home_item_2_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.home_item_3_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.home_item_4_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.home_item_5_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.home_item_6_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.home_item_7_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.home_item_8_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.close_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.big_core_container) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.little_core_container) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorContent)
     }
 
     /**
@@ -496,16 +502,16 @@ object FloatingTheme {
      */
     fun applyMonitorColors(view: View) {
         val colorModel = colorsForKey("key_floating_monitor")
-        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
-        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.battery_text) as ThemeTextView).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.battery_icon) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.battery_current_icon) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.battery_current_arrow) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.battery_current_text) as ThemeTextView).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.network_in_icon) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.network_out_icon) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.network_text) as ThemeTextView).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
+        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.battery_text) as ThemeTextView).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.battery_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.battery_current_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.battery_current_arrow) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.battery_current_text) as ThemeTextView).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.network_in_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.network_out_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.network_text) as ThemeTextView).setFixedColor(colorModel.colorContent)
     }
 
     /**
@@ -514,11 +520,21 @@ object FloatingTheme {
      */
     fun applyRamUsageColors(view: View) {
         val colorModel = colorsForKey("key_floating_ram_usage")
-        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).fixedColor = colorModel.colorBg
-        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).fixedColor = colorModel.colorTheme
-        (view.findViewById<View>(R.id.content) as ThemeTextView).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.usage_icon) as ThemeIcon).fixedColor = colorModel.colorContent
-        (view.findViewById<View>(R.id.core_icon) as ThemeIcon).fixedColor = colorModel.colorContent
+        (view.findViewById<View>(R.id.panel_card) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorBg)
+        (view.findViewById<View>(R.id.icon_layout) as ThemeRectRelativeLayout).setFixedColor(colorModel.colorTheme)
+        (view.findViewById<View>(R.id.content) as ThemeTextView).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.usage_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
+        (view.findViewById<View>(R.id.core_icon) as ThemeIcon).setFixedColor(colorModel.colorContent)
         (view.findViewById<View>(R.id.curve) as MathCurveView).setPrimaryColor(colorModel.colorContent)
     }
 }
+
+// The first commit sets these views' colours through their setters; from Kotlin they are these.
+private fun DimenUtils.withAlpha(color: Int, alpha: Float): Int = ColorUtils.setAlphaComponent(color, (alpha * 255).roundToInt())
+private fun ThemeRectRelativeLayout.setFixedColor(color: Int) { fixedColor = color }
+private fun ThemeTextView.setFixedColor(color: Int) { fixedColor = color }
+private fun ThemeIcon.setFixedColor(color: Int) { fixedColor = color }
+private fun ThemeProgressbar.setFixedColor(color: Int) { fixedColor = color }
+private fun ThemeProgressbar.setBackgroundFixColor(color: Int) { backgroundFixColor = color }
+private fun FlipClockView.setFontColor(color: Int) { fontColor = color }
+private fun FlipClockView.setMaskColor(color: Int) { maskColor = color }

@@ -9,8 +9,8 @@ import app.util.ViewUtils
 import com.caldazo.avengers.R
 
 /**
- * Each click moves one setting one step: kind 0/1 scale up/down, 2 alpha up, anything else alpha
- * down.
+ * Each click moves one setting one step: kind 0/1 scale down/up, 2 alpha down, anything else
+ * alpha up, as CardPresenter binds them to the minus and plus buttons.
  */
 class SniperAdjustListener(private val overlayHost: CardPresenter, private val kind: Int) : View.OnClickListener {
     private fun adjustSniperAlpha(increase: Boolean) {
@@ -51,7 +51,8 @@ class SniperAdjustListener(private val overlayHost: CardPresenter, private val k
         val opacity = scale.toFloat() / 100
 
         val octagonView = SniperOverlay.floatingSniperView
-        val isOctagon = octagonView.findViewById<View>(R.id.base)
+        // The icon itself is sized, as the crosshair screen sizes it; its frame follows.
+        val isOctagon = octagonView.findViewById<View>(R.id.sniper_icon)
         val itemP = isOctagon.layoutParams
         itemP.height = (SniperOverlay.ctrlMargin * opacity).toInt()
         // Width copies height so the base stays square.
@@ -64,12 +65,12 @@ class SniperAdjustListener(private val overlayHost: CardPresenter, private val k
     }
 
     override fun onClick(v: View) {
-        // 0/1: scale up/down, 2/other: alpha up/down
+        // 0/1: scale down/up, 2/other: alpha down/up
         when (kind) {
-            0 -> adjustSniperScale(true)
-            1 -> adjustSniperScale(false)
-            2 -> adjustSniperAlpha(true)
-            else -> adjustSniperAlpha(false)
+            0 -> adjustSniperScale(false)
+            1 -> adjustSniperScale(true)
+            2 -> adjustSniperAlpha(false)
+            else -> adjustSniperAlpha(true)
         }
     }
 }

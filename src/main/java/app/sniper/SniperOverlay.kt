@@ -74,7 +74,7 @@ object SniperOverlay {
             floatingSniperView = FloatingView(context)
             val sniperView = ViewUtils.inflateNamedView(context, R.layout.item_sniper_layout, null, "inflate(...)")
             floatingSniperView.setContentView(sniperView)
-            floatingSniperView.isDraggable = false
+            floatingSniperView.setDraggable(false)
             floatingSniperView.setIsClickable(true)
             floatingSniperView.setMoveDirection(FloatingView.MoveDirection.DIRECTION_CENTER)
             floatingSniperView.setPosition(centerX, centerY)
@@ -83,7 +83,7 @@ object SniperOverlay {
             floatingCtrlView = FloatingView(context)
             val ctrlView = ViewUtils.inflateNamedView(context, R.layout.item_sniper_ctrl, null, "inflate(...)")
             floatingCtrlView.setContentView(ctrlView)
-            floatingCtrlView.isDraggable = true
+            floatingCtrlView.setDraggable(true)
             floatingSniperView.setIsClickable(true)
             floatingCtrlView.setMoveDirection(FloatingView.MoveDirection.DIRECTION_NONE)
             floatingCtrlView.setPosition(0, 0)
@@ -110,9 +110,9 @@ object SniperOverlay {
         if (!isAttached()) {
             floatingSniperView.addToWindow()
             val icon = floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_icon)
-            val color = context.resources.getColor(R.color.text_color_1)
+            val color = AppPrefs.context().resources.getColor(R.color.text_color_1)
             // text_color_1 is the fallback when no colour is saved or prefs is null.
-            icon.fixedColor = AppPrefs.prefs?.getInt("key_sniper_color", color) ?: color
+            icon.setFixedColor(AppPrefs.prefs?.getInt("key_sniper_color", color) ?: color)
         }
     }
 
@@ -144,3 +144,7 @@ object SniperOverlay {
         }
     }
 }
+
+// The first commit sets these through the views' setters; from Kotlin they are these.
+private fun FloatingView.setDraggable(draggable: Boolean) { isDraggable = draggable }
+private fun ThemeIcon.setFixedColor(color: Int) { fixedColor = color }

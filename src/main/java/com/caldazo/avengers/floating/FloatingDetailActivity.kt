@@ -18,6 +18,7 @@ import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.view.FloatingView
 import com.caldazo.walkr.view.RoundCheckView
 import app.presenter.AppPrefs
+import app.presenter.AppPrefs as SettingsStore
 import com.caldazo.avengers.manager.AppManager
 
 class FloatingDetailActivity : SwipeActivity() {
@@ -94,7 +95,7 @@ class FloatingDetailActivity : SwipeActivity() {
         super.onCreate(savedInstanceState)
 
         // layout thing
-        findViewById<ThemeIcon>(R.id.theme_switch_mode).imageResId = floatingModel.icon
+        findViewById<ThemeIcon>(R.id.theme_switch_mode).setImageResId(floatingModel.icon)
         findViewById<ThemeTextView>(R.id.theme_switch_title).text = floatingModel.title
         findViewById<ThemeTextView>(R.id.theme_switch_description).text = floatingModel.content
 
@@ -156,7 +157,7 @@ class FloatingDetailActivity : SwipeActivity() {
             findViewById<View>(R.id.floating_temp_unit_change).setOnClickListener(FloatingTempClickListener(this, tv, 2))
 
             val floatingWithIcon = findViewById<ThemeSwitch>(R.id.floating_with_icon_toggle)
-            floatingWithIcon.isChecked = AppPrefs.isCpuTempWithIcon()
+            floatingWithIcon.isChecked = SettingsStore.isCpuTempWithIcon()
             floatingWithIcon.setOnClickListener(FloatingCheckListener(floatingWithIcon, 0))
         } else if (floatingModel.key == "key_floating_battery_temp") {
             findViewById<View>(R.id.floating_temp_unit_layout).visibility = View.VISIBLE
@@ -178,7 +179,7 @@ class FloatingDetailActivity : SwipeActivity() {
             findViewById<View>(R.id.floating_temp_unit_change).setOnClickListener(FloatingTempClickListener(this, tv, 0))
 
             val floatingWithIcon = findViewById<ThemeSwitch>(R.id.floating_with_icon_toggle)
-            floatingWithIcon.isChecked = AppPrefs.isBatteryTempWithIcon()
+            floatingWithIcon.isChecked = SettingsStore.isBatteryTempWithIcon()
             floatingWithIcon.setOnClickListener(FloatingCheckListener(floatingWithIcon, 1))
         } else {
             findViewById<View>(R.id.floating_temp_unit_layout).visibility = View.GONE
@@ -241,38 +242,38 @@ class FloatingDetailActivity : SwipeActivity() {
      * 5 with label mode 0. An unknown size string leaves every item unselected.
      */
     fun selectSize(sizeMode: String) {
-        smallSizeLayout.colorMode = 1
-        normalSizeLayout.colorMode = 1
-        largeSizeLayout.colorMode = 1
-        xLargeSizeLayout.colorMode = 1
-        xxLargeSizeLayout.colorMode = 1
+        smallSizeLayout.setColorMode(1)
+        normalSizeLayout.setColorMode(1)
+        largeSizeLayout.setColorMode(1)
+        xLargeSizeLayout.setColorMode(1)
+        xxLargeSizeLayout.setColorMode(1)
 
-        smallSizeLabel.colorMode = 5
-        normalSizeLabel.colorMode = 5
-        largeSizeLabel.colorMode = 5
-        xLargeSizeLabel.colorMode = 5
-        xxLargeSizeLabel.colorMode = 5
+        smallSizeLabel.setColorMode(5)
+        normalSizeLabel.setColorMode(5)
+        largeSizeLabel.setColorMode(5)
+        xLargeSizeLabel.setColorMode(5)
+        xxLargeSizeLabel.setColorMode(5)
 
         when(sizeMode) {
             "floating_size_small" -> {
-                smallSizeLayout.colorMode = 5
-                smallSizeLabel.colorMode = 0
+                smallSizeLayout.setColorMode(5)
+                smallSizeLabel.setColorMode(0)
             }
             "floating_size_normal" -> {
-                normalSizeLayout.colorMode = 5
-                normalSizeLabel.colorMode = 0
+                normalSizeLayout.setColorMode(5)
+                normalSizeLabel.setColorMode(0)
             }
             "floating_size_large" -> {
-                largeSizeLayout.colorMode = 5
-                largeSizeLabel.colorMode = 0
+                largeSizeLayout.setColorMode(5)
+                largeSizeLabel.setColorMode(0)
             }
             "floating_size_x_large" -> {
-                xLargeSizeLayout.colorMode = 5
-                xLargeSizeLabel.colorMode = 0
+                xLargeSizeLayout.setColorMode(5)
+                xLargeSizeLabel.setColorMode(0)
             }
             "floating_size_xx_large" -> {
-                xxLargeSizeLayout.colorMode = 5
-                xxLargeSizeLabel.colorMode = 0
+                xxLargeSizeLayout.setColorMode(5)
+                xxLargeSizeLabel.setColorMode(0)
             }
             else -> {}
         }
@@ -287,3 +288,8 @@ class FloatingDetailActivity : SwipeActivity() {
     }
 
 }
+
+// The first commit sets these views' states through their setters; from Kotlin they are these.
+private fun ThemeIcon.setImageResId(resId: Int) { imageResId = resId }
+private fun ThemeRectRelativeLayout.setColorMode(mode: Int) { colorMode = mode }
+private fun ThemeTextView.setColorMode(mode: Int) { colorMode = mode }

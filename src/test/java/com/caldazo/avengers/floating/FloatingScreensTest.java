@@ -218,7 +218,7 @@ public class FloatingScreensTest {
         menu.getChildAt(6).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("entry_flashlight", prefs().getString("key_entry_2", null));
-        assertEquals(AppPrefs.getEntryIconRes(activity, 2), ((ThemeIcon) activity.findViewById(R.id.icon_2)).getImageResId());
+        assertEquals(AppPrefs.getEntryIconRes(activity, 2), ((ThemeIcon) activity.findViewById(R.id.home_item_2_icon)).getImageResId());
     }
 
     @Test

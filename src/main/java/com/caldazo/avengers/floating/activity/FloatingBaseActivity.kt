@@ -16,6 +16,7 @@ import com.caldazo.walkr.view.RoundCheckView
 import animation2.FloatingManager
 import animation2.FloatingTheme
 import app.presenter.AppPrefs
+import app.presenter.AppPrefs as AppConfig
 
 /**
  * Settings screen for one floating window. Subclasses give the window class and the preference
@@ -72,11 +73,11 @@ abstract class FloatingBaseActivity : SwipeActivity() {
         colorYellowCheck.setOnClickListener((FloatingSizeColorClickListener(this, 6)))
         colorPurpleCheck.setOnClickListener((FloatingSizeColorClickListener(this, 7)))
         // Falls back to "color_black" when preferences are null or the key is unset.
-        val colorMode = AppPrefs.prefs?.getString(getPreferenceKey() + "_color", "color_black") ?: "color_black"
+        val colorMode = AppConfig.preferences?.getString(getPreferenceKey() + "_color", "color_black") ?: "color_black"
         selectColor(colorMode)
 
         val boardSwitch = findViewById<ThemeSwitch>(R.id.switch_board)
-        boardSwitch.setChecked(AppPrefs.prefs?.getBoolean(getPreferenceKey() + "_dock", false) ?: false)
+        boardSwitch.setChecked(AppConfig.preferences?.getBoolean(getPreferenceKey() + "_dock", false) ?: false)
         boardSwitch.setOnClickListener(FloatingToggleListener(this, boardSwitch))
         // Movement follows the dock switch. Checked allows default movement, and unchecked pins
         // the window in place.
@@ -84,7 +85,7 @@ abstract class FloatingBaseActivity : SwipeActivity() {
     }
 
     fun updateHeader() {
-        findViewById<ThemeIcon>(R.id.icon_floating).imageResId = floatingModel.icon
+        findViewById<ThemeIcon>(R.id.icon_floating).setImageResId(floatingModel.icon)
         findViewById<ThemeTextView>(R.id.title_floating).text = floatingModel.title
         findViewById<ThemeTextView>(R.id.content_floating).text = floatingModel.content
     }
@@ -94,19 +95,19 @@ abstract class FloatingBaseActivity : SwipeActivity() {
      * none checked, but the colours are still applied.
      */
     fun selectColor(colorMode: String) {
-        colorBlackCheck.setCheck(false)
-        colorWhiteCheck.setCheck(false)
-        colorGreenCheck.setCheck(false)
-        colorBlueCheck.setCheck(false)
-        colorYellowCheck.setCheck(false)
-        colorPurpleCheck.setCheck(false)
+        colorBlackCheck.isCheck = false
+        colorWhiteCheck.isCheck = false
+        colorGreenCheck.isCheck = false
+        colorBlueCheck.isCheck = false
+        colorYellowCheck.isCheck = false
+        colorPurpleCheck.isCheck = false
         when (colorMode) {
-            "color_black" -> colorBlackCheck.setCheck(true)
-            "color_white" -> colorWhiteCheck.setCheck(true)
-            "color_green" -> colorGreenCheck.setCheck(true)
-            "color_blue" -> colorBlueCheck.setCheck(true)
-            "color_yellow" -> colorYellowCheck.setCheck(true)
-            "color_purple" -> colorPurpleCheck.setCheck(true)
+            "color_black" -> colorBlackCheck.isCheck = true
+            "color_white" -> colorWhiteCheck.isCheck = true
+            "color_green" -> colorGreenCheck.isCheck = true
+            "color_blue" -> colorBlueCheck.isCheck = true
+            "color_yellow" -> colorYellowCheck.isCheck = true
+            "color_purple" -> colorPurpleCheck.isCheck = true
         }
         FloatingTheme.applyFloatingColors(getPreferenceKey())
     }
@@ -141,36 +142,36 @@ abstract class FloatingBaseActivity : SwipeActivity() {
      * unselected.
      */
     fun updateSizeSelection(option: String) {
-        sizeSmallLayout.colorMode = 1
-        sizeNormalLayout.colorMode = 1
-        sizeLargeLayout.colorMode = 1
-        sizeXLargeLayout.colorMode = 1
-        sizeXXLargeLayout.colorMode = 1
-        sizeSmallLabel.colorMode = 5
-        sizeNormalLabel.colorMode = 5
-        sizeLargeLabel.colorMode = 5
-        sizeXLargeLabel.colorMode = 5
-        sizeXXLargeLabel.colorMode = 5
+        sizeSmallLayout.setColorMode(1)
+        sizeNormalLayout.setColorMode(1)
+        sizeLargeLayout.setColorMode(1)
+        sizeXLargeLayout.setColorMode(1)
+        sizeXXLargeLayout.setColorMode(1)
+        sizeSmallLabel.setColorMode(5)
+        sizeNormalLabel.setColorMode(5)
+        sizeLargeLabel.setColorMode(5)
+        sizeXLargeLabel.setColorMode(5)
+        sizeXXLargeLabel.setColorMode(5)
         when (option) {
             "floating_size_small" -> {
-                sizeSmallLayout.colorMode = 5
-                sizeSmallLabel.colorMode = 0
+                sizeSmallLayout.setColorMode(5)
+                sizeSmallLabel.setColorMode(0)
             }
             "floating_size_normal" -> {
-                sizeNormalLayout.colorMode = 5
-                sizeNormalLabel.colorMode = 0
+                sizeNormalLayout.setColorMode(5)
+                sizeNormalLabel.setColorMode(0)
             }
             "floating_size_large" -> {
-                sizeLargeLayout.colorMode = 5
-                sizeLargeLabel.colorMode = 0
+                sizeLargeLayout.setColorMode(5)
+                sizeLargeLabel.setColorMode(0)
             }
             "floating_size_x_large" -> {
-                sizeXLargeLayout.colorMode = 5
-                sizeXLargeLabel.colorMode = 0
+                sizeXLargeLayout.setColorMode(5)
+                sizeXLargeLabel.setColorMode(0)
             }
             "floating_size_xx_large" -> {
-                sizeXXLargeLayout.colorMode = 5
-                sizeXXLargeLabel.colorMode = 0
+                sizeXXLargeLayout.setColorMode(5)
+                sizeXXLargeLabel.setColorMode(0)
             }
         }
         // Re-create a visible window so the new size takes effect
@@ -195,3 +196,11 @@ abstract class FloatingBaseActivity : SwipeActivity() {
     }
 
 }
+
+// The first commit sets these views' states through their setters; from Kotlin they are these.
+internal fun ThemeIcon.setImageResId(resId: Int) { imageResId = resId }
+internal fun ThemeRectRelativeLayout.setColorMode(mode: Int) { colorMode = mode }
+internal fun ThemeTextView.setColorMode(mode: Int) { colorMode = mode }
+internal var RoundCheckView.isCheck: Boolean
+    get() = checked
+    set(value) = setCheck(value)

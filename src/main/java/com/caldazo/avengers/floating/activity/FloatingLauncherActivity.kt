@@ -11,6 +11,7 @@ import app.battery.TaggedClickListener
 import com.caldazo.avengers.R
 import com.caldazo.avengers.floating.window.FloatingHomeApp
 import com.caldazo.avengers.manager.AppManager
+import com.caldazo.avengers.manager.loadIcon
 import com.caldazo.walkr.theme.ThemeIcon
 import kotlinx.coroutines.launch
 
@@ -61,20 +62,20 @@ class FloatingLauncherActivity : FloatingBaseActivity() {
                 FloatingManager.getContentView(FloatingHomeApp::class.java)
             contentView?.findViewById<ImageView>(entryIconId)?.setImageDrawable(null)
             contentView?.findViewById<View>(entryAddIconId)?.visibility = View.VISIBLE
-            findViewById<ThemeIcon>(defaultIconDrawableId).imageResId = R.drawable.ic_add
+            findViewById<ThemeIcon>(defaultIconDrawableId).setImageResId(R.drawable.ic_add)
         } else {
             // If findApp returns null, the icons stay as they were, yet the toggle below still
             // switches to ic_remove.
             AppManager.findApp(packageName)?.let { app ->
                 lifecycleScope.launch {
-                    findViewById<ImageView>(entryIconId).setImageDrawable(app.icon())
+                    findViewById<ImageView>(entryIconId).setImageDrawable(app.loadIcon())
                     val contentView =
                         FloatingManager.getContentView(FloatingHomeApp::class.java)
-                    contentView?.findViewById<ImageView>(entryIconId)?.setImageDrawable(app.icon())
+                    contentView?.findViewById<ImageView>(entryIconId)?.setImageDrawable(app.loadIcon())
                     contentView?.findViewById<View>(entryAddIconId)?.visibility = View.INVISIBLE
                 }
             }
-            findViewById<ThemeIcon>(defaultIconDrawableId).imageResId = R.drawable.ic_remove
+            findViewById<ThemeIcon>(defaultIconDrawableId).setImageResId(R.drawable.ic_remove)
         }
     }
 

@@ -30,28 +30,28 @@ public final class FloatingLayoutHandler implements Function1<Object, Object> {
         // both tables in step.
         switch (action) {
             case 0:
-                activity.updateIcon(AppPrefs.getAppPackage(1), 2131231069, R.id.toggle_battery, 2131231068);
+                activity.updateIcon(AppPrefs.getAppPackage(1), 2131231069, R.id.app_slot_1_empty, 2131231068);
                 break;
             case 1:
-                activity.updateIcon(AppPrefs.getAppPackage(2), 2131231073, R.id.toggle_cpu, 2131231072);
+                activity.updateIcon(AppPrefs.getAppPackage(2), 2131231073, R.id.app_slot_2_empty, 2131231072);
                 break;
             case 2:
-                activity.updateIcon(AppPrefs.getAppPackage(3), 2131231077, R.id.toggle_memory, 2131231076);
+                activity.updateIcon(AppPrefs.getAppPackage(3), 2131231077, R.id.app_slot_3_empty, 2131231076);
                 break;
             case 3:
-                activity.updateIcon(AppPrefs.getAppPackage(4), 2131231081, R.id.toggle_gpu, 2131231080);
+                activity.updateIcon(AppPrefs.getAppPackage(4), 2131231081, R.id.app_slot_4_empty, 2131231080);
                 break;
             case 4:
-                activity.updateIcon(AppPrefs.getAppPackage(6), 2131231085, R.id.toggle_network, 2131231084);
+                activity.updateIcon(AppPrefs.getAppPackage(6), 2131231085, R.id.app_slot_6_empty, 2131231084);
                 break;
             case 5:
-                activity.updateIcon(AppPrefs.getAppPackage(7), 2131231089, R.id.toggle_fps, 2131231088);
+                activity.updateIcon(AppPrefs.getAppPackage(7), 2131231089, R.id.app_slot_7_empty, 2131231088);
                 break;
             case 6:
-                activity.updateIcon(AppPrefs.getAppPackage(8), 2131231093, R.id.toggle_force_test, 2131231092);
+                activity.updateIcon(AppPrefs.getAppPackage(8), 2131231093, R.id.app_slot_8_empty, 2131231092);
                 break;
             default:
-                activity.updateIcon(AppPrefs.getAppPackage(9), 2131231097, R.id.toggle_setting, 2131231096);
+                activity.updateIcon(AppPrefs.getAppPackage(9), 2131231097, R.id.app_slot_9_empty, 2131231096);
                 break;
         }
 

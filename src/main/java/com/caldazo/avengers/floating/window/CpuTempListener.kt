@@ -37,11 +37,11 @@ class CpuTempListener(val window: FloatingCpuTempWindow) : ProgressListener {
             // The alpha sits in bits 24 to 31, so adding it to the 24-bit RGB is a plain OR. The
             // RGB matches the opaque HeadBG color.
             val bgColor = (red shl 24) + 0xF70A62
-            window.view.findViewById<ThemeRectRelativeLayout>(R.id.HeadRoot).fixedColor = bgColor
-            window.view.findViewById<ThemeRectRelativeLayout>(R.id.HeadBG).fixedColor = 0xFFF70A62.toInt()
-            window.view.findViewById<ThemeTextView>(R.id.ContentText).fixedColor = 0xFFFFFFFF.toInt()
-            window.view.findViewById<ThemeIcon>(R.id.TempIcon).fixedColor = 0xFFFFFFFF.toInt()
-            window.view.findViewById<ThemeRoundImage>(R.id.ContentIcon).fixedColor = 0xFFFFFFFF.toInt()
+            window.view.findViewById<ThemeRectRelativeLayout>(R.id.HeadRoot).setFixedColor(bgColor)
+            window.view.findViewById<ThemeRectRelativeLayout>(R.id.HeadBG).setFixedColor(0xFFF70A62.toInt())
+            window.view.findViewById<ThemeTextView>(R.id.ContentText).setFixedColor(0xFFFFFFFF.toInt())
+            window.view.findViewById<ThemeIcon>(R.id.TempIcon).setFixedColor(0xFFFFFFFF.toInt())
+            window.view.findViewById<ThemeRoundImage>(R.id.ContentIcon).setFixedColor(0xFFFFFFFF.toInt())
             window.view.findViewById<MathCurveView>(R.id.TempCurveView).setPrimaryColor(0xFFFFFFFF.toInt())
         } else if (highTemp) {
             highTemp = false

@@ -42,13 +42,13 @@ class FloatingBatteryListener(val view: FloatingBatteryTemp) : ScanCallback {
         ) {
             isTempWarning = true
             view.view.findViewById<ThemeRectRelativeLayout>(R.id.battery_temp_container)
-                .fixedColor = ((0.3f * 255).roundToInt() shl 24) + 0xF70A62
+                .setFixedColor(((0.3f * 255).roundToInt() shl 24) + 0xF70A62)
             view.view.findViewById<ThemeRectRelativeLayout>(R.id.battery_temp_line)
-                .fixedColor = 0xFFF70A62.toInt()
+                .setFixedColor(0xFFF70A62.toInt())
             view.view.findViewById<ThemeTextView>(R.id.content)
-                .fixedColor = 0xFFFFFFFF.toInt()
+                .setFixedColor(0xFFFFFFFF.toInt())
             view.view.findViewById<ThemeIcon>(R.id.battery_temp_icon)
-                .fixedColor = 0xFFFFFFFF.toInt()
+                .setFixedColor(0xFFFFFFFF.toInt())
             // Skips the restore below, so the warning colors stay for as long as the reading is
             // high.
             return

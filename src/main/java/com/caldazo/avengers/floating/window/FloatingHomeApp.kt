@@ -12,6 +12,8 @@ import animation2.FloatingTheme
 import animation2.ViewSizeAnimatorListener
 import com.caldazo.avengers.R
 import com.caldazo.walkr.theme.ThemeIcon
+import com.caldazo.walkr.theme.ThemeRectRelativeLayout
+import com.caldazo.walkr.theme.ThemeTextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.presenter.AppPrefs
@@ -43,8 +45,13 @@ class FloatingHomeApp: FloatingView2 {
     override fun createView(context: Context): View {
         view = LayoutInflater.from(context).inflate(R.layout.layout_floating_home_app, null)
         FloatingTheme.applyHomeAppColors(view)
-        // Each slot shows the icon of the app saved for it, or its empty mark.
+        // Each of the tags "1" to "9" must sit on a ThemeIcon in the layout.
         AppPrefs.scope.launch(Dispatchers.Main) {
+            for (i in 1..9) {
+                val app = view.findViewWithTag<ThemeIcon>("$i")
+                app.setImageResId(AppPrefs.getAppIconRes(view.context, i))
+            }
+            // Each slot then shows the icon of the app saved for it, or its empty mark.
             loadAppIcons()
         }
         // home_item_1 passes 0, not 1. Code 1 belongs to home_collapse and 9 to home_expand.
@@ -108,6 +115,19 @@ class FloatingHomeApp: FloatingView2 {
     }
 
 }
+
+/**
+ * The mark a ThemeIcon tagged with a slot number shows: the add mark under each app slot (1-4 and
+ * 6-9), the launcher's own icon for 5, the window's entry button.
+ */
+private fun AppPrefs.getAppIconRes(context: Context, index: Int): Int =
+    if (index == 5) R.drawable.ic_app else R.drawable.ic_add
+
+// The first commit sets these views' states through their setters; from Kotlin they are these.
+internal fun ThemeIcon.setImageResId(resId: Int) { imageResId = resId }
+internal fun ThemeIcon.setFixedColor(color: Int) { fixedColor = color }
+internal fun ThemeRectRelativeLayout.setFixedColor(color: Int) { fixedColor = color }
+internal fun ThemeTextView.setFixedColor(color: Int) { fixedColor = color }
 
 /**
  * Runs on the IO dispatcher; any failure, such as a package that is not installed, yields null

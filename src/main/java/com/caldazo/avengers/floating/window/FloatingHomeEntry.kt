@@ -47,16 +47,16 @@ class FloatingHomeEntry : FloatingView2 {
         rEye = view.findViewById(R.id.eye_right)
 
         // Slot icons; the entry index 5 is not shown here
-        view.findViewById<ThemeIcon>(R.id.home_item_1_icon).imageResId = AppPrefs.getEntryIconRes(context, 1)
-        view.findViewById<ThemeIcon>(R.id.home_item_2_icon).imageResId = AppPrefs.getEntryIconRes(context, 2)
-        view.findViewById<ThemeIcon>(R.id.home_item_3_icon).imageResId = AppPrefs.getEntryIconRes(context, 3)
-        view.findViewById<ThemeIcon>(R.id.home_item_4_icon).imageResId = AppPrefs.getEntryIconRes(context, 4)
+        view.findViewById<ThemeIcon>(R.id.home_item_1_icon).setImageResId(AppPrefs.getEntryIconRes(context, 1))
+        view.findViewById<ThemeIcon>(R.id.home_item_2_icon).setImageResId(AppPrefs.getEntryIconRes(context, 2))
+        view.findViewById<ThemeIcon>(R.id.home_item_3_icon).setImageResId(AppPrefs.getEntryIconRes(context, 3))
+        view.findViewById<ThemeIcon>(R.id.home_item_4_icon).setImageResId(AppPrefs.getEntryIconRes(context, 4))
         // From here on the entry index is one ahead of the slot: slot 5 shows entry 6 and slot 8
         // shows entry 9.
-        view.findViewById<ThemeIcon>(R.id.home_item_5_icon).imageResId = AppPrefs.getEntryIconRes(context, 6)
-        view.findViewById<ThemeIcon>(R.id.home_item_6_icon).imageResId = AppPrefs.getEntryIconRes(context, 7)
-        view.findViewById<ThemeIcon>(R.id.home_item_7_icon).imageResId = AppPrefs.getEntryIconRes(context, 8)
-        view.findViewById<ThemeIcon>(R.id.home_item_8_icon).imageResId = AppPrefs.getEntryIconRes(context, 9)
+        view.findViewById<ThemeIcon>(R.id.home_item_5_icon).setImageResId(AppPrefs.getEntryIconRes(context, 6))
+        view.findViewById<ThemeIcon>(R.id.home_item_6_icon).setImageResId(AppPrefs.getEntryIconRes(context, 7))
+        view.findViewById<ThemeIcon>(R.id.home_item_7_icon).setImageResId(AppPrefs.getEntryIconRes(context, 8))
+        view.findViewById<ThemeIcon>(R.id.home_item_8_icon).setImageResId(AppPrefs.getEntryIconRes(context, 9))
         view.findViewById<View>(R.id.home_item_1).setOnClickListener(clickListener)
         view.findViewById<View>(R.id.home_item_2).setOnClickListener(clickListener)
         view.findViewById<View>(R.id.home_item_3).setOnClickListener(clickListener)
@@ -124,7 +124,7 @@ class FloatingHomeEntry : FloatingView2 {
         val position = (vg.tag as String).toInt()
         // The context comes from the window's root view, because the parameter shadows the
         // property.
-        icon.imageResId = AppPrefs.getEntryIconRes(this.view.context, position)
+        icon.setImageResId(AppPrefs.getEntryIconRes(this.view.context, position))
     }
 
 }

@@ -1,6 +1,8 @@
 package com.caldazo.avengers.floating.window
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -11,6 +13,8 @@ import com.caldazo.avengers.manager.AppManager
 import kotlinx.coroutines.launch
 import app.presenter.AppPrefs
 import animation2.FloatingTheme
+import app.locale.DateUtils
+import java.util.Date
 
 class FloatingMonitor : FloatingView2 {
 
@@ -19,6 +23,8 @@ class FloatingMonitor : FloatingView2 {
   private var unitView: TextView? = null
   private var titleView: TextView? = null
   private var valueView: TextView? = null
+
+  private val handler = Handler(Looper.getMainLooper())
 
   /** CPU temperature, used RAM percent and battery level, filled by the listeners below. */
   lateinit var contentView: TextView
@@ -53,7 +59,7 @@ class FloatingMonitor : FloatingView2 {
     unitView = layout.findViewById(R.id.unit)
     titleView = layout.findViewById(R.id.title)
     valueView = layout.findViewById(R.id.main_info)
-    contentView = layout.findViewById(R.id.main_info)
+    contentView = layout.findViewById(R.id.content)
     textRam = layout.findViewById(R.id.ram_text)
     textBat = layout.findViewById(R.id.battery_text)
     AppPrefs.scope.launch { updateFloatingMonitor() }
@@ -61,14 +67,16 @@ class FloatingMonitor : FloatingView2 {
     AppManager.addTempListener(cpuListener)
     AppManager.addTickListener(tickListener)
     AppManager.register(ramListener)
+    tick.run()
     return layout
   }
 
   /**
-   * Removes exactly the three listeners createView adds; keep both lists in step so AppManager
-   * stops calling into discarded views.
+   * Removes exactly the three listeners createView adds, and stops the tick; keep both lists in
+   * step so AppManager stops calling into discarded views.
    */
   override fun release() {
+    handler.removeCallbacks(tick)
     AppManager.removeTempListener(cpuListener)
     AppManager.removeTickListener(tickListener)
     AppManager.unregister(ramListener)
@@ -88,4 +96,22 @@ class FloatingMonitor : FloatingView2 {
    * Used RAM percent into textRam on each memory reading (kind 0 of the memory listeners).
    */
   private val tickListener = WindowTag(0, this)
+
+  /**
+   * Every second: the CPU usage with its label into the main value, and the timer's start time
+   * (AppPrefs.startTime) as the title.
+   */
+  private val tick: Runnable = object : Runnable {
+    override fun run() {
+      AppManager.getCpuUsage().let {
+        valueView?.text = "${it}%"
+        unitView?.text = "CPU"
+      }
+      titleView?.text = formatTime(AppPrefs.startTime, "hh:mm:ss")
+      handler.postDelayed(this, 1000L)
+    }
+  }
 }
+
+/** A point in time (milliseconds) written with a date pattern, e.g. "hh:mm:ss". */
+fun formatTime(time: Long, pattern: String): String = DateUtils.formatDate(Date(time), pattern)

@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.caldazo.avengers.R
 import app.presenter.AppPrefs
 import app.util.ViewUtils
+import animation2.FloatingTheme
 
 /**
  * Counts Choreographer frames and reports the rate about once per second.
@@ -65,6 +66,7 @@ class FloatingPfsWindow : FloatingView2 {
         }
         view = pfsView
         contentView = pfsView.findViewById(R.id.ContentText)
+        FloatingTheme.applyPfsColors(pfsView)
         // Frames are counted from here and reported once per second
         frameCount = 0
         startTime = System.currentTimeMillis()

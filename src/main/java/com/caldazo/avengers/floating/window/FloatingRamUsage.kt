@@ -21,6 +21,7 @@ class FloatingRamUsage : FloatingView2 {
   override fun getTitle(): String = "key_floating_ram_usage"
 
   private var ramTextView: TextView? = null
+  private val handler = Handler(Looper.getMainLooper())
   lateinit var contentView: TextView
   lateinit var curveView: MathCurveView
 
@@ -63,6 +64,7 @@ class FloatingRamUsage : FloatingView2 {
     AppPrefs.scope.launch { updateFloatingRamUsage() }
     FloatingTheme.applyRamUsageColors(layout)
     AppManager.addTickListener(tickListener)
+    tick.run()
     FloatingTheme.styleCurve(curveView)
     val editLayout = layout.findViewById<View>(R.id.pad_buttons)
     // Tapping toggles the edit pad; when it is shown, a delayed hide closes it again 2500 ms
@@ -102,6 +104,7 @@ class FloatingRamUsage : FloatingView2 {
   override fun release() {
     // Only the tick listener is registered in createView, so it is the only one removed here.
     AppManager.removeTickListener(tickListener)
+    handler.removeCallbacks(tick)
   }
 
   /**
@@ -109,4 +112,16 @@ class FloatingRamUsage : FloatingView2 {
    * of the memory listeners).
    */
   private val tickListener = WindowTag(1, this)
+
+  /**
+   * Every second: the newest used-RAM percent of the sampled history in ramTextView, 0% while
+   * there is none.
+   */
+  private val tick: Runnable = object : Runnable {
+    override fun run() {
+      val list = AppManager.memUsageHistory
+      ramTextView?.text = "${list.lastOrNull() ?: 0}%"
+      handler.postDelayed(this, 1000L)
+    }
+  }
 }

@@ -36,10 +36,13 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import animation2.FloatingManager;
+import app.presenter.AppPrefs;
 
 /**
  * J8: the 15 floating windows MarvelApp registers. Each is shown through FloatingManager as a
@@ -115,7 +118,12 @@ public class FloatingWindowsTest {
         assertEquals("75", text(FloatingMonitor.class, R.id.ram_text));
         // CPU temperature (thermal zones, else the battery's) and CPU usage.
         assertNotEquals("", text(FloatingCpuTempWindow.class, R.id.ContentText));
-        assertNotEquals("", text(FloatingMonitor.class, R.id.main_info));
+        assertTrue(text(FloatingMonitor.class, R.id.main_info).matches("\\d+%"));
+        assertEquals("CPU", text(FloatingMonitor.class, R.id.unit));
+        // The monitor's title is the timer's start time; the RAM window adds the newest percent.
+        assertEquals(new SimpleDateFormat("hh:mm:ss").format(new Date(AppPrefs.INSTANCE.getStartTime())),
+                text(FloatingMonitor.class, R.id.title));
+        assertEquals("75%", text(FloatingRamUsage.class, R.id.unit));
         assertNotEquals("", text(FloatingCpuUsageWindow.class, R.id.ContentText));
         // Clock and timer.
         assertTrue(text(FloatingClockDigital.class, R.id.content).matches("\\d\\d:\\d\\d(:\\d\\d)?"));
