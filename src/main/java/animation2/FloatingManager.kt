@@ -4,12 +4,11 @@ import android.content.Context
 import android.content.res.Resources
 import android.util.TypedValue
 import android.view.View
-import android.view.WindowManager
 import app.presenter.AppPrefs
+import common.DimenUtils
 import com.caldazo.avengers.floating.window.FloatingView2
 import com.caldazo.walkr.view.FloatingView
 import kotlin.jvm.internal.Ref
-import kotlin.math.roundToInt
 import listener.FloatingMoveCallback
 
 /**
@@ -47,7 +46,7 @@ object FloatingManager {
             ref.element = floatingView
 
             floatingView.setContentView(floatingView2.createView(context))
-            floatingView.isDraggable = true
+            floatingView.setDraggable(true)
             floatingView.setIsClickable(true)
             // With the "_dock" preference on, the window keeps the default move behaviour;
             // otherwise movement direction is none.
@@ -57,9 +56,9 @@ object FloatingManager {
             )
             // The default offset is 120dp converted to pixels, e.g. 360 at density 3.0. It applies
             // when no "_x"/"_y" position is saved or prefs is null.
-            val defaultX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120F, Resources.getSystem().displayMetrics).roundToInt()
+            val defaultX = DimenUtils.roundPx(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120F, Resources.getSystem().displayMetrics))
             val savedX = AppPrefs.prefs?.getInt(floatingView2.title + "_x", defaultX) ?: defaultX
-            val defaultY = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120F, Resources.getSystem().displayMetrics).roundToInt()
+            val defaultY = DimenUtils.roundPx(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120F, Resources.getSystem().displayMetrics))
             val savedY = AppPrefs.prefs?.getInt(floatingView2.title + "_y", defaultY) ?: defaultY
             floatingView.setPosition(savedX, savedY)
 
@@ -77,7 +76,7 @@ object FloatingManager {
                         floatingView.savedX = x
                         floatingView.savedY = y
                         floatingView.contentView?.visibility = View.INVISIBLE
-                        (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).addView(floatingView, floatingView.floatingLayoutParams)
+                        floatingView.windowManager.addView(floatingView, floatingView.windowParams)
                         floatingView.snapToEdge()
                     }
                 } catch (e: Throwable) {
@@ -113,3 +112,6 @@ object FloatingManager {
         return null
     }
 }
+
+/** The first commit sets this through the view's setter; from Kotlin it is this. */
+private fun FloatingView.setDraggable(draggable: Boolean) { isDraggable = draggable }

@@ -54,6 +54,7 @@ object ValueFormatter {
         else ViewUtils.concat(DecimalFormat("0.00").format(freq.toDouble() / 1E06f), " GHz")
     }
 
+    @JvmStatic
     fun formatTemp(tempCelsius: Int): String {
         val isCelsius = AppPrefs.isTempCelsius()
         // -1000 is the "no value" marker. Fahrenheit is truncated: 21 gives 69.8, shown as "69°F".

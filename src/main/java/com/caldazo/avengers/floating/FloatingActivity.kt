@@ -16,7 +16,7 @@ import com.caldazo.avengers.floating.window.FloatingMonitor
 import com.caldazo.avengers.floating.window.FloatingPfsWindow
 import com.caldazo.avengers.floating.window.FloatingRamUsage
 import com.caldazo.walkr.base.BaseListActivity
-import kotlin.math.roundToInt
+import common.DimenUtils
 import divider.DividerItem
 import app.battery.TaggedClickListener
 import app.model.Model
@@ -142,7 +142,7 @@ class FloatingActivity : BaseListActivity() {
         // Add a section divider.
         items.add(Model(
                 ItemType.DIVIDER,
-                DividerItem(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).roundToInt()),
+                DividerItem(DimenUtils.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics))),
         ))
 
         items.add(Model(

@@ -14,7 +14,7 @@ import com.caldazo.avengers.floating.window.FloatingMonitor
 import com.caldazo.avengers.floating.window.FloatingPfsWindow
 import com.caldazo.avengers.floating.window.FloatingRamUsage
 import com.caldazo.walkr.base.BaseListFragment
-import kotlin.math.roundToInt
+import common.DimenUtils
 import divider.DividerItem
 import app.model.Model
 import app.presenter.ItemType
@@ -115,7 +115,7 @@ class FloatingFragment: BaseListFragment() {
         // Unlike the other 16f spacers, this one converts 16 dp with the system display metrics.
         // On a 2.75 density screen that is 44 px before DimenUtils.roundPx.
         list.add(Model(ItemType.DIVIDER, DividerItem(
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).roundToInt())))
+                DimenUtils.roundPx(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics)))))
 
         // This title is always added, even when the PFS row below is skipped.
         list.add(Model(ItemType.TITLE, getString(R.string.title_other_floating)))

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import animation2.FloatingManager
 import animation2.FloatingTipViewModel
 import app.presenter.AppPrefs
+import app.presenter.AppPrefs as AppConfig
 
 class FloatingAssistantActivity : FloatingBaseActivity() {
 
@@ -32,7 +33,7 @@ class FloatingAssistantActivity : FloatingBaseActivity() {
      */
     override fun onEntryClicked(): Boolean {
         val switchFloatingEntry = findViewById<ThemeSwitch>(R.id.switch_floating)
-        val accept = AppPrefs.prefs?.getBoolean("key_accessibility_accept", false) ?: false
+        val accept = AppConfig.preferences?.getBoolean("key_accessibility_accept", false) ?: false
         if (!accept) {
             switchFloatingEntry.setChecked(false)
             val model = DialogMessage(content = getString(R.string.token_tips))

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.caldazo.avengers.R
 import com.caldazo.avengers.app.presenter.ActionClickListener
 import com.caldazo.avengers.floating.FloatingModel
+import com.caldazo.avengers.floating.view.FlipClockView
 import com.caldazo.walkr.base.SwipeActivity
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
@@ -199,6 +200,9 @@ abstract class FloatingBaseActivity : SwipeActivity() {
 
 // The first commit sets these views' states through their setters; from Kotlin they are these.
 internal fun ThemeIcon.setImageResId(resId: Int) { imageResId = resId }
+internal fun ThemeIcon.getImageResId(): Int = imageResId
+internal fun FlipClockView.setShow24h(show: Boolean) { show24h = show }
+internal fun FlipClockView.setShowSecond(show: Boolean) { showSecond = show }
 internal fun ThemeRectRelativeLayout.setColorMode(mode: Int) { colorMode = mode }
 internal fun ThemeTextView.setColorMode(mode: Int) { colorMode = mode }
 internal var RoundCheckView.isCheck: Boolean

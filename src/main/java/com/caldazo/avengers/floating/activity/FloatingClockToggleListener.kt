@@ -35,7 +35,7 @@ class FloatingClockToggleListener(private val toggle: ThemeSwitch,
                     // The clock is set from AppPrefs, not from the switch, so it follows the
                     // stored value. It relays out only when that value differs.
                     if (clock.show24h != AppPrefs.isClock24h()) {
-                        clock.show24h = AppPrefs.isClock24h()
+                        clock.setShow24h(AppPrefs.isClock24h())
                         clock.updateLayout()
                     }
                 }
@@ -52,7 +52,7 @@ class FloatingClockToggleListener(private val toggle: ThemeSwitch,
                     val clock = window.findViewById<FlipClockView>(R.id.flip_clock_view)
                     // Unlike the 24-hour branch, this always sets the value and relays out without
                     // comparing.
-                    clock.showSecond = AppPrefs.isClockSecond()
+                    clock.setShowSecond(AppPrefs.isClockSecond())
                     clock.updateLayout()
                 }
             }

@@ -18,7 +18,7 @@ class FloatingInputClickListener(private val activity: FloatingDetailActivity, p
         when (mode) {
             0 -> {
                 val dialogInput = DialogInput()
-                dialogInput.hint = activity.getString(R.string.cpu_threshold)
+                dialogInput.setHint(activity.getString(R.string.cpu_threshold))
                 dialogInput.setInputText(AppPrefs.getCpuTempThreshold().toString())
                 dialogInput.inputType = InputType.TYPE_CLASS_NUMBER
                 // The field may not exist yet, so the input type is set on the dialog as well.
@@ -31,7 +31,7 @@ class FloatingInputClickListener(private val activity: FloatingDetailActivity, p
 
             else -> {
                 val dialogInput = DialogInput()
-                dialogInput.hint = activity.getString(R.string.cpu_threshold)
+                dialogInput.setHint(activity.getString(R.string.cpu_threshold))
                 dialogInput.setInputText(AppPrefs.getBatteryTempThreshold().toString())
                 dialogInput.inputType = InputType.TYPE_CLASS_NUMBER
                 dialogInput.inputField?.inputType = InputType.TYPE_CLASS_NUMBER
@@ -42,3 +42,6 @@ class FloatingInputClickListener(private val activity: FloatingDetailActivity, p
     }
 
 }
+
+/** The first commit sets the hint through its setter; from Kotlin it is this. */
+private fun DialogInput.setHint(text: String) { hint = text }

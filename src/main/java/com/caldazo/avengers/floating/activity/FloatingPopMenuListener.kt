@@ -1,7 +1,7 @@
 package com.caldazo.avengers.floating.activity
 
 import animation2.FloatingTipViewModel
-import app.presenter.AppPrefs
+import app.presenter.AppPrefs as FloatingConfig
 import com.caldazo.walkr.popup.MenuModel
 import com.caldazo.walkr.popup.PopMenu
 import com.caldazo.walkr.popup.PopMenuListener
@@ -36,8 +36,8 @@ class FloatingPopMenuListener(
     ): Boolean {
         // An item is checked when its model equals the name currently stored for this slot.
         return when (kind) {
-            0 -> AppPrefs.getEntryName(index) == model.model
-            else -> AppPrefs.getEntryName(index) == model.model
+            0 -> FloatingConfig.getEntryName(index) == model.model
+            else -> FloatingConfig.getEntryName(index) == model.model
         }
     }
 

@@ -47,21 +47,21 @@ class FloatingSniperOptionListener(private val activity: FloatingCrosshairActivi
 
             else -> {
                 activity.bottomIconViews.forEach {
-                    (it as ThemeRectRelativeLayout).colorMode = 0
+                    (it as ThemeRectRelativeLayout).setColorMode(0)
                 }
 
                 val layout = v as ThemeRectRelativeLayout
                 val image = layout.getChildAt(0) as ThemeIcon
                 // The style is the icon's position in sniperStyleIds. indexOf gives -1 if the icon
                 // is not listed, and -1 is then stored.
-                val style = activity.sniperStyleIds.indexOf(image.imageResId)
-                layout.colorMode = 1
+                val style = activity.sniperStyleIds.indexOf(image.getImageResId())
+                layout.setColorMode(1)
                 val prefs = AppPrefs.prefs
                 if (prefs != null) {
                     ViewUtils.putIntPref(prefs, "key_sniper_style", style)
                 }
 
-                val styleId = image.imageResId
+                val styleId = image.getImageResId()
                 SniperOverlay.floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_icon).imageResId = styleId
 
                 // Same offset rule as the color row.

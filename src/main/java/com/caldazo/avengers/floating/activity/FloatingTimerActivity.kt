@@ -2,7 +2,7 @@ package com.caldazo.avengers.floating.activity
 
 import android.os.Bundle
 import android.view.View
-import app.presenter.AppPrefs
+import app.presenter.AppPrefs as FloatingConfig
 import com.caldazo.avengers.R
 import com.caldazo.avengers.app.presenter.ActionClickListener
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
@@ -22,7 +22,7 @@ class FloatingTimerActivity : FloatingBaseActivity() {
      * Tapping the entry restarts the timer from now. Unlike the launcher, this returns false.
      */
     override fun onEntryClicked(): Boolean {
-        AppPrefs.startTime = System.currentTimeMillis()
+        FloatingConfig.startTime = System.currentTimeMillis()
         return false
     }
 
@@ -55,10 +55,10 @@ class FloatingTimerActivity : FloatingBaseActivity() {
             val timerItem = findViewById<ThemeRectRelativeLayout>(id)
             // Each tag must be a String holding an integer. Otherwise the cast or toInt throws.
             val duration = timerItem.tag as String
-            if (duration.toInt() == AppPrefs.getTimerDuration()) {
+            if (duration.toInt() == FloatingConfig.getTimerDuration()) {
                 // Only the matching item is restyled; the others keep their layout styling.
-                timerItem.colorMode = 5
-                (timerItem.getChildAt(0) as ThemeTextView).colorMode = 0
+                timerItem.setColorMode(5)
+                (timerItem.getChildAt(0) as ThemeTextView).setColorMode(0)
             }
         }
 

@@ -50,7 +50,7 @@ public final class TemperatureThresholdDialogCallback implements DialogCallback 
                         ViewUtils.putIntPref(preferences, "temperature_threshold_cpu", threshold);
                     }
                     // The label is read back through AppPrefs rather than set from threshold.
-                    valueView.setText(ValueFormatter.INSTANCE.formatTemp(AppPrefs.getCpuTempThreshold()));
+                    valueView.setText(ValueFormatter.formatTemp(AppPrefs.getCpuTempThreshold()));
                     dialogInput.hideKeyboard();
                 } else {
                     dialogInput.shakeInput();
@@ -69,7 +69,7 @@ public final class TemperatureThresholdDialogCallback implements DialogCallback 
                     if (preferences != null) {
                         ViewUtils.putIntPref(preferences, "temperature_threshold_battery", threshold);
                     }
-                    valueView.setText(ValueFormatter.INSTANCE.formatTemp(AppPrefs.getBatteryTempThreshold()));
+                    valueView.setText(ValueFormatter.formatTemp(AppPrefs.getBatteryTempThreshold()));
                     dialogInput.hideKeyboard();
                 } else {
                     dialogInput.shakeInput();
@@ -88,7 +88,7 @@ public final class TemperatureThresholdDialogCallback implements DialogCallback 
                     if (preferences != null) {
                         ViewUtils.putIntPref(preferences, "temperature_threshold_cpu", threshold);
                     }
-                    valueView.setText(ValueFormatter.INSTANCE.formatTemp(AppPrefs.getCpuTempThreshold()));
+                    valueView.setText(ValueFormatter.formatTemp(AppPrefs.getCpuTempThreshold()));
                     dialogInput.hideKeyboard();
                 } else {
                     dialogInput.shakeInput();
@@ -107,7 +107,7 @@ public final class TemperatureThresholdDialogCallback implements DialogCallback 
                     if (preferences != null) {
                         ViewUtils.putIntPref(preferences, "temperature_threshold_battery", threshold);
                     }
-                    valueView.setText(ValueFormatter.INSTANCE.formatTemp(AppPrefs.getBatteryTempThreshold()));
+                    valueView.setText(ValueFormatter.formatTemp(AppPrefs.getBatteryTempThreshold()));
                     dialogInput.hideKeyboard();
                 } else {
                     dialogInput.shakeInput();

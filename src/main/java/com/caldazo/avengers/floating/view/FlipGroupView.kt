@@ -103,11 +103,11 @@ class FlipGroupView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
      * backgrounds take the mask color so they match the card.
      */
     fun applyColors() {
-        topIcon.fixedColor = fontColor
-        bottomIcon.fixedColor = fontColor
-        flipIcon.fixedColor = fontColor
-        staticIcon.fixedColor = fontColor
-        cardLayout.fixedColor = maskColor
+        topIcon.setFixedColor(fontColor)
+        bottomIcon.setFixedColor(fontColor)
+        flipIcon.setFixedColor(fontColor)
+        staticIcon.setFixedColor(fontColor)
+        cardLayout.setFixedColor(maskColor)
         // translucent black separators
         separatorView.setBackgroundColor(0x4C000000.toInt())
         pivotPanelA.setBackgroundColor(0x4C000000.toInt())
@@ -190,3 +190,7 @@ class FlipGroupView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         }
     }
 }
+
+// The first commit sets these views' colours through their setters; from Kotlin they are these.
+private fun ThemeIcon.setFixedColor(color: Int) { fixedColor = color }
+private fun ThemeCardLayout.setFixedColor(color: Int) { fixedColor = color }

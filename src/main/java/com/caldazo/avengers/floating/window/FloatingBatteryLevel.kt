@@ -94,9 +94,9 @@ class FloatingBatteryLevel : FloatingView2 {
 
         // 当接近满电量时，放弃直角
         if (level < 67) {
-            levelLayout.topRadius = 0
+            levelLayout.setTopRadius(0)
         } else {
-            levelLayout.topRadius = minBarHeight
+            levelLayout.setTopRadius(minBarHeight)
         }
     }
 }

@@ -53,9 +53,9 @@ class FloatingClockFlip : FloatingView2 {
         clockParams.leftMargin = marginHorizontal
         flipClock.layoutParams = clockParams
 
-        flipClock.showSecond = AppPrefs.isClockSecond()
-        flipClock.textSize = AppPrefs.getSize("key_floating_clock_flip")
-        flipClock.show24h = AppPrefs.isClock24h()
+        flipClock.setShowSecond(AppPrefs.isClockSecond())
+        flipClock.setTextSize(AppPrefs.getSize("key_floating_clock_flip"))
+        flipClock.setShow24h(AppPrefs.isClock24h())
         flipClock.updateLayout()
 
         return view

@@ -44,24 +44,24 @@ class FloatingCpuCurveWindow : FloatingView2 {
         // 14 for small. Unknown sizes get 20 and 16.
         when (AppPrefs.getSize("key_floating_cpu_curve")) {
             "floating_size_small" -> {
-                ViewUtils.setRadiusDp(1, 18f, headRoot)
-                ViewUtils.setRadiusDp(1, 14f, headRootBG)
+                ViewUtils.setRadiusDp(1, 18, headRoot)
+                ViewUtils.setRadiusDp(1, 14, headRootBG)
             }
             "floating_size_large" -> {
-                ViewUtils.setRadiusDp(1, 22f, headRoot)
-                ViewUtils.setRadiusDp(1, 18f, headRootBG)
+                ViewUtils.setRadiusDp(1, 22, headRoot)
+                ViewUtils.setRadiusDp(1, 18, headRootBG)
             }
             "floating_size_x_large" -> {
-                ViewUtils.setRadiusDp(1, 24f, headRoot)
-                ViewUtils.setRadiusDp(1, 20f, headRootBG)
+                ViewUtils.setRadiusDp(1, 24, headRoot)
+                ViewUtils.setRadiusDp(1, 20, headRootBG)
             }
             "floating_size_xx_large" -> {
-                ViewUtils.setRadiusDp(1, 28f, headRoot)
-                ViewUtils.setRadiusDp(1, 24f, headRootBG)
+                ViewUtils.setRadiusDp(1, 28, headRoot)
+                ViewUtils.setRadiusDp(1, 24, headRootBG)
             }
             else -> {
-                ViewUtils.setRadiusDp(1, 20f, headRoot)
-                ViewUtils.setRadiusDp(1, 16f, headRootBG)
+                ViewUtils.setRadiusDp(1, 20, headRoot)
+                ViewUtils.setRadiusDp(1, 16, headRootBG)
             }
         }
         // Items are added in pairs, so an odd core count gets one extra: 3 cores step through i =

@@ -47,24 +47,24 @@ class FloatingCpuProgressWindow : FloatingView2 {
         // 18 and 14, and the default matches large at 16 and 12.
         when (AppPrefs.getSize("key_floating_cpu_progress")) {
             "floating_size_small" -> {
-                ViewUtils.setRadiusDp(1, 14f, headRoot)
-                ViewUtils.setRadiusDp(1, 10f, headRootBG)
+                ViewUtils.setRadiusDp(1, 14, headRoot)
+                ViewUtils.setRadiusDp(1, 10, headRootBG)
             }
             "floating_size_large" -> {
-                ViewUtils.setRadiusDp(1, 16f, headRoot)
-                ViewUtils.setRadiusDp(1, 12f, headRootBG)
+                ViewUtils.setRadiusDp(1, 16, headRoot)
+                ViewUtils.setRadiusDp(1, 12, headRootBG)
             }
             "floating_size_x_large" -> {
-                ViewUtils.setRadiusDp(1, 18f, headRoot)
-                ViewUtils.setRadiusDp(1, 14f, headRootBG)
+                ViewUtils.setRadiusDp(1, 18, headRoot)
+                ViewUtils.setRadiusDp(1, 14, headRootBG)
             }
             "floating_size_xx_large" -> {
-                ViewUtils.setRadiusDp(1, 18f, headRoot)
-                ViewUtils.setRadiusDp(1, 14f, headRootBG)
+                ViewUtils.setRadiusDp(1, 18, headRoot)
+                ViewUtils.setRadiusDp(1, 14, headRootBG)
             }
             else -> {
-                ViewUtils.setRadiusDp(1, 16f, headRoot)
-                ViewUtils.setRadiusDp(1, 12f, headRootBG)
+                ViewUtils.setRadiusDp(1, 16, headRoot)
+                ViewUtils.setRadiusDp(1, 12, headRootBG)
             }
         }
         // Pairs are added per step, so an odd core count yields one extra item: 5 cores give i =

@@ -11,6 +11,7 @@ import android.view.View
 import animation2.FloatingTheme
 import animation2.ViewSizeAnimatorListener
 import com.caldazo.avengers.R
+import com.caldazo.avengers.floating.view.FlipClockView
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeTextView
@@ -18,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.presenter.AppPrefs
 import app.state.ThemeManager
+import app.util.ViewUtils
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.caldazo.avengers.manager.AppManager
@@ -128,6 +130,12 @@ internal fun ThemeIcon.setImageResId(resId: Int) { imageResId = resId }
 internal fun ThemeIcon.setFixedColor(color: Int) { fixedColor = color }
 internal fun ThemeRectRelativeLayout.setFixedColor(color: Int) { fixedColor = color }
 internal fun ThemeTextView.setFixedColor(color: Int) { fixedColor = color }
+internal fun FlipClockView.setShowSecond(show: Boolean) { showSecond = show }
+internal fun FlipClockView.setShow24h(show: Boolean) { show24h = show }
+internal fun FlipClockView.setTextSize(size: String) { textSize = size }
+internal fun ThemeRectRelativeLayout.setTopRadius(radius: Int) { topRadius = radius }
+/** The first commit gives these radii as whole dp. */
+internal fun ViewUtils.setRadiusDp(type: Int, value: Int, parent: ThemeRectRelativeLayout) = setRadiusDp(type, value.toFloat(), parent)
 
 /**
  * Runs on the IO dispatcher; any failure, such as a package that is not installed, yields null

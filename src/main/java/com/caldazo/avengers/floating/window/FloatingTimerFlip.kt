@@ -48,7 +48,7 @@ class FloatingTimerFlip : FloatingView2 {
     clock.intervalMinutes = AppPrefs.getTimerDuration()
     clock.startTime = AppPrefs.startTime
     clock.updateTime()
-    clock.textSize = AppPrefs.getSize(title)
+    clock.setTextSize(AppPrefs.getSize(title))
     // This runs after setTextSize so the layout is based on the new text size.
     clock.updateLayout()
     return layout
