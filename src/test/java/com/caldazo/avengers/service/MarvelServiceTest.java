@@ -15,9 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** J24: the started MarvelService keeps a foreground notification with CPU, memory and battery and stores CPU samples. */
+/**
+ * J24: the started MarvelService keeps a foreground notification with CPU, memory and battery and stores CPU samples.
+ * Run where ServiceStartTest runs (drawn natively): the monitors' loops are process-wide, and there only the service
+ * starts them.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarvelServiceTest {
 
     @Test
