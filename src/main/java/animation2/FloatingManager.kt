@@ -112,6 +112,3 @@ object FloatingManager {
         return null
     }
 }
-
-/** The first commit sets this through the view's setter; from Kotlin it is this. */
-private fun FloatingView.setDraggable(draggable: Boolean) { isDraggable = draggable }

@@ -529,12 +529,4 @@ object FloatingTheme {
     }
 }
 
-// The first commit sets these views' colours through their setters; from Kotlin they are these.
 private fun DimenUtils.withAlpha(color: Int, alpha: Float): Int = ColorUtils.setAlphaComponent(color, (alpha * 255).roundToInt())
-private fun ThemeRectRelativeLayout.setFixedColor(color: Int) { fixedColor = color }
-private fun ThemeTextView.setFixedColor(color: Int) { fixedColor = color }
-private fun ThemeIcon.setFixedColor(color: Int) { fixedColor = color }
-private fun ThemeProgressbar.setFixedColor(color: Int) { fixedColor = color }
-private fun ThemeProgressbar.setBackgroundFixColor(color: Int) { backgroundFixColor = color }
-private fun FlipClockView.setFontColor(color: Int) { fontColor = color }
-private fun FlipClockView.setMaskColor(color: Int) { maskColor = color }

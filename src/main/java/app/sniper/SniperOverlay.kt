@@ -144,7 +144,3 @@ object SniperOverlay {
         }
     }
 }
-
-// The first commit sets these through the views' setters; from Kotlin they are these.
-private fun FloatingView.setDraggable(draggable: Boolean) { isDraggable = draggable }
-private fun ThemeIcon.setFixedColor(color: Int) { fixedColor = color }

@@ -288,8 +288,3 @@ class FloatingDetailActivity : SwipeActivity() {
     }
 
 }
-
-// The first commit sets these views' states through their setters; from Kotlin they are these.
-private fun ThemeIcon.setImageResId(resId: Int) { imageResId = resId }
-private fun ThemeRectRelativeLayout.setColorMode(mode: Int) { colorMode = mode }
-private fun ThemeTextView.setColorMode(mode: Int) { colorMode = mode }

@@ -13,10 +13,12 @@ open class DialogInput : DialogBase() {
 
     private val layoutResId = -1
     var hint: String? = null
+        @JvmName("assignHint")
         set(value) {
             field = value
             hintView?.text = value
         }
+    fun setHint(text: String) { hint = text }
     var inputType = -1
     private val multiline = false
     var initialText = ""

@@ -28,6 +28,7 @@ open class ThemeCardLayout @JvmOverloads constructor(
             field = value; updateBackground()
         }
     var cornerRadius = 0
+        @JvmName("assignCornerRadius")
         set(value) {
             field = value; updateBackground()
         }
@@ -44,9 +45,14 @@ open class ThemeCardLayout @JvmOverloads constructor(
             field = value; updateBackground()
         }
     var fixedColor = -1024
+        @JvmName("assignFixedColor")
         set(value) {
             field = value; updateBackground()
         }
+
+    /** The call forms of the older code for [cornerRadius] and [fixedColor]. */
+    fun setCornerRadius(radius: Int) { cornerRadius = radius }
+    fun setFixedColor(color: Int) { fixedColor = color }
     var fixedNightColor = 0
         set(value) {
             field = value; updateBackground()

@@ -36,20 +36,30 @@ open class ThemeIcon @JvmOverloads constructor(
      * cleared until imageResId is assigned.
      */
     var colorMode = 0
+        @JvmName("assignColorMode")
         set(value) {
             field = value
             refresh()
         }
     var fixedColor = -1024
+        @JvmName("assignFixedColor")
         set(value) {
             field = value
             refresh()
         }
     var imageResId = 0
+        @JvmName("imageResIdValue") get
+        @JvmName("assignImageResId")
         set(value) {
             field = value
             refresh()
         }
+
+    /** The call forms of the older code for [colorMode], [fixedColor] and [imageResId]. */
+    fun setColorMode(mode: Int) { colorMode = mode }
+    fun setFixedColor(color: Int) { fixedColor = color }
+    fun setImageResId(resId: Int) { imageResId = resId }
+    fun getImageResId(): Int = imageResId
     var pieIndex = 0
         set(value) {
             field = value

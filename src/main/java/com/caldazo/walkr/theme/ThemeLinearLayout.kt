@@ -18,10 +18,14 @@ class ThemeLinearLayout @JvmOverloads constructor(
      * fields are read, so those use the property defaults of 0.
      */
     var colorMode = 0
+        @JvmName("assignColorMode")
         set(value) {
             field = value
             setBackgroundColor(ThemeManager.resolveColor(fixedColor, fixedNightColor, value, 0))
         }
+
+    /** The call form of the older code for [colorMode]. */
+    fun setColorMode(mode: Int) { colorMode = mode }
     var fixedColor = 0
         set(value) {
             field = value

@@ -24,20 +24,28 @@ class ThemeProgressbar(context: Context, attrs: AttributeSet?) : View(context, a
             updateColors()
         }
     var fixedColor = 0
+        @JvmName("assignFixedColor")
         set(value) {
             field = value
             updateColors()
         }
     var backgroundFixColor = 0
+        @JvmName("assignBackgroundFixColor")
         set(value) {
             field = value
             updateColors()
         }
     var backgroundColorMode = 0
+        @JvmName("assignBackgroundColorMode")
         set(value) {
             field = value
             updateColors()
         }
+
+    /** The call forms of the older code for [fixedColor], [backgroundFixColor] and [backgroundColorMode]. */
+    fun setFixedColor(color: Int) { fixedColor = color }
+    fun setBackgroundFixColor(color: Int) { backgroundFixColor = color }
+    fun setBackgroundColorMode(mode: Int) { backgroundColorMode = mode }
     var pieIndex = 0
         set(value) {
             field = value

@@ -25,7 +25,7 @@ class ThemeRectRelativeLayout(context: Context, attrs: AttributeSet?) : Relative
             background = createBackgroundDrawable()
         }
 
-    /** The same as assigning [colorMode] and [fixedColor] (the call forms of the older code). */
+    /** The same as assigning [colorMode], [fixedColor], [topRadius] and [bottomRadius] (the call forms of the older code). */
     fun setColorMode(mode: Int) {
         colorMode = mode
     }
@@ -45,15 +45,20 @@ class ThemeRectRelativeLayout(context: Context, attrs: AttributeSet?) : Relative
             background = createBackgroundDrawable()
         }
     var topRadius = 0
+        @JvmName("assignTopRadius")
         set(value) {
             field = value
             background = createBackgroundDrawable()
         }
     var bottomRadius = 0
+        @JvmName("assignBottomRadius")
         set(value) {
             field = value
             background = createBackgroundDrawable()
         }
+
+    fun setTopRadius(radius: Int) { topRadius = radius }
+    fun setBottomRadius(radius: Int) { bottomRadius = radius }
     private val stateful: Boolean
     var pieIndex = 0
         set(value) {

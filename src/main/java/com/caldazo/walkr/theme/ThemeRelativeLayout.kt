@@ -13,10 +13,14 @@ class ThemeRelativeLayout(context: Context, attrs: AttributeSet?) : RelativeLayo
      * yet are still at their defaults.
      */
     var colorMode = 0
+        @JvmName("assignColorMode")
         set(value) {
             field = value
             setBackgroundColor(ThemeManager.resolveColor(fixedColor, fixedNightColor, value, pieIndex))
         }
+
+    /** The call form of the older code for [colorMode]. */
+    fun setColorMode(mode: Int) { colorMode = mode }
     var fixedColor = 0
         set(value) {
             field = value

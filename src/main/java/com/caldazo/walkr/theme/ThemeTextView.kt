@@ -10,15 +10,21 @@ import app.state.ThemeManager
 
 open class ThemeTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs, 0), ThemeAware {
     var colorMode = 5
+        @JvmName("assignColorMode")
         set(value) {
             field = value
             setTextColor(ThemeManager.getPaletteColor(value, pieIndex))
         }
     var fixedColor = 0
+        @JvmName("assignFixedColor")
         set(value) {
             field = value
             setTextColor(value)
         }
+
+    /** The call forms of the older code for [colorMode] and [fixedColor]. */
+    fun setColorMode(mode: Int) { colorMode = mode }
+    fun setFixedColor(color: Int) { fixedColor = color }
     var pieIndex = 0
         set(value) {
             field = value

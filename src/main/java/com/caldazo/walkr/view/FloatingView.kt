@@ -49,7 +49,9 @@ class FloatingView(context: Context) : FrameLayout(
     private val statusBarHeight: Int
     private val dragHandler = FloatingViewHandler(WeakReference(this))
     private val clickHandler = FloatingViewClickHandler(WeakReference(this))
+    @set:JvmName("assignDraggable")
     var isDraggable = true
+    fun setDraggable(draggable: Boolean) { isDraggable = draggable }
     private val mainHandler = Handler(Looper.getMainLooper())
     val bounds = Rect()
 

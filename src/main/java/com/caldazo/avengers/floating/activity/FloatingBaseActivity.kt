@@ -198,13 +198,7 @@ abstract class FloatingBaseActivity : SwipeActivity() {
 
 }
 
-// The first commit sets these views' states through their setters; from Kotlin they are these.
-internal fun ThemeIcon.setImageResId(resId: Int) { imageResId = resId }
-internal fun ThemeIcon.getImageResId(): Int = imageResId
-internal fun FlipClockView.setShow24h(show: Boolean) { show24h = show }
-internal fun FlipClockView.setShowSecond(show: Boolean) { showSecond = show }
-internal fun ThemeRectRelativeLayout.setColorMode(mode: Int) { colorMode = mode }
-internal fun ThemeTextView.setColorMode(mode: Int) { colorMode = mode }
+// The first commit sets the check mark through this property.
 internal var RoundCheckView.isCheck: Boolean
     get() = checked
     set(value) = setCheck(value)

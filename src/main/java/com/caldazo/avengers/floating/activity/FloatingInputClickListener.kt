@@ -42,6 +42,3 @@ class FloatingInputClickListener(private val activity: FloatingDetailActivity, p
     }
 
 }
-
-/** The first commit sets the hint through its setter; from Kotlin it is this. */
-private fun DialogInput.setHint(text: String) { hint = text }

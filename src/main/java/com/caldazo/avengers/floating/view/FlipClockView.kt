@@ -51,6 +51,7 @@ class FlipClockView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
             secondOnesView.clockWidth = value
         }
     var textSize: String = "floating_size_normal"
+        @JvmName("assignTextSize")
         set(size) { field = size
             hourTensView.textSize = size
             hourOnesView.textSize = size
@@ -64,9 +65,11 @@ class FlipClockView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
      * Read only by updateLayout, so call it after changing this; hidden seconds digits are still
      * updated each tick.
      */
+    @set:JvmName("assignShowSecond")
     var showSecond = true
 
     var show24h = true
+        @JvmName("assignShow24h")
         set(value) {
             field = value
             updateTime()
@@ -75,6 +78,7 @@ class FlipClockView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
      * Stored on the digits but drawn only after resetDigits.
      */
     var fontColor = 0xFFFFFF
+        @JvmName("assignFontColor")
         set(value) {
             field = value
             hourTensView.fontColor = value
@@ -88,6 +92,7 @@ class FlipClockView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
      * Like fontColor, this takes effect on resetDigits.
      */
     var maskColor = 0xFFFFFF
+        @JvmName("assignMaskColor")
         set(value) {
             field = value
             hourTensView.maskColor = value
@@ -101,7 +106,16 @@ class FlipClockView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
      * When false, updateTime sets digits without flipping and schedules no next tick, so the view
      * changes only on explicit calls.
      */
+    @set:JvmName("assignShowAnimation")
     var showAnimation: Boolean = true
+
+    /** The call forms of the older code for the properties above. */
+    fun setTextSize(size: String) { textSize = size }
+    fun setShowSecond(show: Boolean) { showSecond = show }
+    fun setShow24h(show: Boolean) { show24h = show }
+    fun setFontColor(color: Int) { fontColor = color }
+    fun setMaskColor(color: Int) { maskColor = color }
+    fun setShowAnimation(show: Boolean) { showAnimation = show }
 
     private val hourTensView: FlipGroupView
     private val hourOnesView: FlipGroupView

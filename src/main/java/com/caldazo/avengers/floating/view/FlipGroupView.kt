@@ -190,7 +190,3 @@ class FlipGroupView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         }
     }
 }
-
-// The first commit sets these views' colours through their setters; from Kotlin they are these.
-private fun ThemeIcon.setFixedColor(color: Int) { fixedColor = color }
-private fun ThemeCardLayout.setFixedColor(color: Int) { fixedColor = color }

@@ -125,15 +125,6 @@ class FloatingHomeApp: FloatingView2 {
 private fun AppPrefs.getAppIconRes(context: Context, index: Int): Int =
     if (index == 5) R.drawable.ic_app else R.drawable.ic_add
 
-// The first commit sets these views' states through their setters; from Kotlin they are these.
-internal fun ThemeIcon.setImageResId(resId: Int) { imageResId = resId }
-internal fun ThemeIcon.setFixedColor(color: Int) { fixedColor = color }
-internal fun ThemeRectRelativeLayout.setFixedColor(color: Int) { fixedColor = color }
-internal fun ThemeTextView.setFixedColor(color: Int) { fixedColor = color }
-internal fun FlipClockView.setShowSecond(show: Boolean) { showSecond = show }
-internal fun FlipClockView.setShow24h(show: Boolean) { show24h = show }
-internal fun FlipClockView.setTextSize(size: String) { textSize = size }
-internal fun ThemeRectRelativeLayout.setTopRadius(radius: Int) { topRadius = radius }
 /** The first commit gives these radii as whole dp. */
 internal fun ViewUtils.setRadiusDp(type: Int, value: Int, parent: ThemeRectRelativeLayout) = setRadiusDp(type, value.toFloat(), parent)
 
