@@ -18,7 +18,7 @@ class BatteryItemPresenter(val type: String) : Presenter() {
         // arg1 to arg3 must be Int resource ids. Null data throws on the first cast.
         getView().findViewById<TextView>(R.id.list_item_title).setText(data?.arg1 as Int)
         getView().findViewById<TextView>(R.id.list_item_desc).setText(data!!.arg2 as Int)
-        getView().findViewById<ThemeIcon>(R.id.list_item_icon).imageResId = data.arg3 as Int
+        getView().findViewById<ThemeIcon>(R.id.list_item_icon).setImageResId(data.arg3 as Int)
         updateSwitch()
         getView().findViewById<ThemeSwitch>(R.id.list_item_switch).setOnClickListener(clickListener)
 

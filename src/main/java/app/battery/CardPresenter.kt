@@ -83,7 +83,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 // arg3 is optional. When it is absent, setColorMode is not called, and t2View
                 // keeps whatever mode it already had.
                 model.arg3?.let {
-                    t2View.colorMode = it as Int
+                    t2View.setColorMode(it as Int)
                 }
             }
             4 -> {
@@ -112,7 +112,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 view.findViewById<View>(R.id.sniper_bg_add).setOnClickListener(SniperAdjustListener(this, 3))
             }
             6 -> {
-                view.findViewById<ThemeIcon>(R.id.advice_icon).imageResId = R.drawable.advice_bootstart
+                view.findViewById<ThemeIcon>(R.id.advice_icon).setImageResId(R.drawable.advice_bootstart)
                 view.findViewById<ThemeTextView>(R.id.advice_permission).setText(R.string.advice_permission)
                 view.findViewById<ThemeTextView>(R.id.advice_guide).setText(R.string.advice_guide)
                 view.setOnClickListener(TaggedClickListener(3, this))
@@ -314,7 +314,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 } else {
                     host.loadString(R.string.sensor_none)
                 }
-                view.findViewById<ThemeIcon>(R.id.sensor_icon).imageResId = icon
+                view.findViewById<ThemeIcon>(R.id.sensor_icon).setImageResId(icon)
                 view.findViewById<TextView>(R.id.sensor_title).text = type
                 view.findViewById<TextView>(R.id.sensor_name).text = sensor.name
                 // The detail action receives the same icon, label and state computed here, so the
@@ -342,7 +342,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 // set above still takes up space.
                 if (sub.colorMode == -1) subView.setVisibility(View.INVISIBLE) else {
                     subView.setVisibility(View.VISIBLE)
-                    subView.colorMode = sub.colorMode
+                    subView.setColorMode(sub.colorMode)
                 }
                 val line = view.findViewById<ThemeColorView>(R.id.line)
                 // GONE in the else branch removes the line from layout entirely, so its margins no
@@ -388,11 +388,11 @@ class CardPresenter(val type: Int) : Presenter() {
                 // dangerous branch. A null arg1 leaves both color modes as they were.
                 if (model?.arg1 != null) {
                     if (model.arg1.equals(1)) {
-                        permissionItem.colorMode = 1
-                        permissionDanger.colorMode = 0
+                        permissionItem.setColorMode(1)
+                        permissionDanger.setColorMode(0)
                     } else {
-                        permissionItem.colorMode = 0
-                        permissionDanger.colorMode = 1
+                        permissionItem.setColorMode(0)
+                        permissionDanger.setColorMode(1)
                     }
                 }
 

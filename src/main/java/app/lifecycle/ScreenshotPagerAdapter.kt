@@ -43,7 +43,7 @@ class ScreenshotPagerAdapter(private val activity: UpgradeActivity, private val 
                     Resources.getSystem().displayMetrics
                 ).roundToInt()
             )
-            colorMode = 1
+            setColorMode(1)
         }
         val image = RoundImageView(activity, null).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP

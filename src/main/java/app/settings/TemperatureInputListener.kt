@@ -14,7 +14,7 @@ class TemperatureInputListener(private val activity: TemperatureAlertActivity, p
         // the battery threshold with code 3.
         if (kind == 0) {
             val dialogInput = DialogInput()
-            dialogInput.hint = activity.getString(2131624654)
+            dialogInput.setHint(activity.getString(2131624654))
             dialogInput.setInputText(AppPrefs.getCpuTempThreshold().toString())
             // TYPE_CLASS_NUMBER without signed or decimal flags lets the keyboard enter only
             // non-negative whole numbers.
@@ -25,7 +25,7 @@ class TemperatureInputListener(private val activity: TemperatureAlertActivity, p
             dialogInput.showFromActivity(activity)
         } else {
             val dialogInput = DialogInput()
-            dialogInput.hint = activity.getString(2131624654)
+            dialogInput.setHint(activity.getString(2131624654))
             dialogInput.setInputText(AppPrefs.getBatteryTempThreshold().toString())
             dialogInput.inputType = InputType.TYPE_CLASS_NUMBER
             dialogInput.inputField?.inputType = InputType.TYPE_CLASS_NUMBER

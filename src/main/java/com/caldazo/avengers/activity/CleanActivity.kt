@@ -49,7 +49,7 @@ class CleanActivity : BaseThemeActivity() {
         override fun onAnimationEnd(animation: Animator) {
             playScaleAnimation(false)
             findViewById<View>(R.id.clean_rotate).visibility = View.INVISIBLE
-            findViewById<ThemeIcon>(R.id.clean_icon).imageResId = R.drawable.ic_clean_done
+            findViewById<ThemeIcon>(R.id.clean_icon).setImageResId(R.drawable.ic_clean_done)
             romSizeView.setText(R.string.clean_done)
             romSizeUnit.visibility = View.GONE
             // After the clean, the app list is replaced by one summary item carrying the snapshot

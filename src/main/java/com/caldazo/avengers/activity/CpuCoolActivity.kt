@@ -42,7 +42,7 @@ class CpuCoolActivity : BaseThemeActivity() {
     private var animatorListener: Animator.AnimatorListener = object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             animateHeaderScale(false)
-            findViewById<ThemeIcon>(R.id.E0).imageResId = R.drawable.J
+            findViewById<ThemeIcon>(R.id.E0).setImageResId(R.drawable.J)
             tempView.setText(R.string.z)
             unitView.visibility = View.GONE
             // Replaces every row, including the header and the app items, with the single 1008
@@ -201,9 +201,9 @@ class CpuCoolActivity : BaseThemeActivity() {
         unitView = findViewById(R.id.a3)
         // The unit icon is chosen once, when the screen is created.
         if (AppPrefs.isTempCelsius()) {
-            unitView.imageResId = R.drawable.C
+            unitView.setImageResId(R.drawable.C)
         } else {
-            unitView.imageResId = R.drawable.G
+            unitView.setImageResId(R.drawable.G)
         }
 
         buttonCool = findViewById(R.id.I)

@@ -66,10 +66,10 @@ class StyleActivity : SwipeActivity() {
         // shows mode 2.
         for (l in circleLayouts) {
             val icon = l.getChildAt(0) as ThemeIcon
-            icon.colorMode = 5
+            icon.setColorMode(5)
         }
         val icon = view.getChildAt(0) as ThemeIcon
-        icon.colorMode = 2
+        icon.setColorMode(2)
         // If the icon's resource is not in StyleIcons.getIconIds(), indexOf gives -1, and that
         // value is stored unchanged.
         val index = StyleIcons.getIconIds().indexOf(icon.imageResId)

@@ -38,7 +38,7 @@ class CpuProgressPresenter : BasePresenter() {
         } else {
             cpuProgress = itemView.findViewById(R.id.cpu_progress)
             cpuPercent = itemView.findViewById(R.id.cpu_percent)
-            cpuProgress.backgroundColorMode = 3
+            cpuProgress.setBackgroundColorMode(3)
             CpuInfoManager.addListener(cpuInfoListener)
 
             // Cleared before rebuilding so that list indices match the rows inflated on this bind.
@@ -75,7 +75,7 @@ class CpuProgressPresenter : BasePresenter() {
         val freqText = view.findViewById<ThemeTextView>(R.id.core_freq)
         val valueText = view.findViewById<ThemeTextView>(R.id.cpu_percent)
 
-        progressbar.backgroundColorMode = 3
+        progressbar.setBackgroundColorMode(3)
         progressbar.setProgress(0L)
         progressText.text = "cpu${index + 1}"
         freqText.text = DisplayFormatter.formatFreq(0L)

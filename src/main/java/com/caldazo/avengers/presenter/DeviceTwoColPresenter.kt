@@ -73,7 +73,7 @@ open class DeviceTwoColPresenter : BasePresenter() , ChargeStateManager.ChargeLi
                 DeviceType.BATTERY_PERCENT -> {
                     val icon = itemView.findViewById<ThemeIcon>(R.id.item_extra_icon)
                     icon.visibility = View.VISIBLE
-                    icon.imageResId = DisplayFormatter.batteryIconResId()
+                    icon.setImageResId(DisplayFormatter.batteryIconResId())
                     batteryPercentView = value
                 }
                 DeviceType.BATTERY_TEMP -> {

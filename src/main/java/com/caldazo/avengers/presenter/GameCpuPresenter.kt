@@ -56,7 +56,7 @@ class GameCpuPresenter : BasePresenter(), ThemeAware {
      * .let { Unit } discards the Job so the override returns Unit.
      */
     override fun onThemeChanged(isNight: Boolean) = host.scope.launch {
-        iconTemp.imageResId = DisplayFormatter.tempIconRes()
+        iconTemp.setImageResId(DisplayFormatter.tempIconRes())
         cpuTemp.text = DisplayFormatter.formatTemp(CpuInfoManager.getCpuTemp())
     }.let { Unit }
 
@@ -66,7 +66,7 @@ class GameCpuPresenter : BasePresenter(), ThemeAware {
         iconTemp = containerView.findViewById(R.id.temp_icon)
         cpuTemp = containerView.findViewById(R.id.cpu_temp)
         curveView = containerView.findViewById(R.id.curve_view)
-        iconTemp.imageResId = DisplayFormatter.tempIconRes()
+        iconTemp.setImageResId(DisplayFormatter.tempIconRes())
         curveView.apply {
             setMaxCounts(40)
             // The 0–100 scale matches the percentage loads added to the curve.

@@ -25,7 +25,7 @@ class MemBoostInfoPresenter: BasePresenter() {
         viewHelper.findView(IdRes.infoTitle).setTextRes(StringRes.memBoostInfoTitle)
         viewHelper.findView(IdRes.infoContent).setTextRes(StringRes.memBoostInfoContent)
 
-        rootView.findViewById<ThemeIcon>(IdRes.infoIcon).imageResId = DrawableRes.memBoostIcon
+        rootView.findViewById<ThemeIcon>(IdRes.infoIcon).setImageResId(DrawableRes.memBoostIcon)
 
         // When the scan finishes, the size is shown and posted as "boost_scan" so other listeners
         // get the same byte count.

@@ -33,7 +33,7 @@ class MemBoostSummaryPresenter: BasePresenter() {
 
     override fun bind(model: ListItem) {
         progressbar = rootView.findViewById(IdRes.memProgress)
-        progressbar.backgroundColorMode = 8
+        progressbar.setBackgroundColorMode(8)
         viewHelper.findView(IdRes.summaryTitle).setTextRes(StringRes.memBoostSummaryTitle)
         viewHelper.findView(IdRes.totalLabel).setTextRes(StringRes.memBoostSummaryTotal)
         viewHelper.findView(IdRes.usedLabel).setTextRes(StringRes.memBoostSummaryUsed)

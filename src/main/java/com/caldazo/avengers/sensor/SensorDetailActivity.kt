@@ -27,7 +27,7 @@ class SensorDetailActivity : SwipeActivity() {
         super.onCreate(savedInstanceState)
 
         // Missing extras leave the icon id at 0 and the texts null.
-        findViewById<ThemeIcon>(R.id.sensor_icon).imageResId = intent.getIntExtra("sensor_icon", 0)
+        findViewById<ThemeIcon>(R.id.sensor_icon).setImageResId(intent.getIntExtra("sensor_icon", 0))
         findViewById<ThemeTextView>(R.id.sensor_name).text = intent.getStringExtra("sensor_name")
         findViewById<ThemeTextView>(R.id.sensor_type).text = intent.getStringExtra("sensor_type")
         findViewById<ThemeTextView>(R.id.sensor_vendor).text = intent.getStringExtra("sensor_vendor")

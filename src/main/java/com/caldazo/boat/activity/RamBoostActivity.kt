@@ -125,7 +125,7 @@ class RamBoostActivity : ThemeActivity() {
             // Shrinks the big ring back from 1.5 to 1, undoing the scale-up from onAnimationStart.
             animateScale(false)
             findViewById<View>(R.id.ram_boost_progress).visibility = View.INVISIBLE
-            findViewById<ThemeIcon>(R.id.ram_boost_button_icon).imageResId = R.drawable.ic_clean_done
+            findViewById<ThemeIcon>(R.id.ram_boost_button_icon).setImageResId(R.drawable.ic_clean_done)
             ramSizeView.setText(R.string.ram_boost_clarified)
             ramSizeUnit.visibility = View.GONE
             val headerItem = ArrayList<ListItem>()

@@ -56,9 +56,9 @@ class PopMenuItemPresenter : Presenter() {
         // Alpha is 0.3 * 255 = 76.5, which rounds to 77 (0x4D), and the icon color's own alpha is
         // dropped. For example, 0xFF2196F3 gives a background of 0x4D2196F3.
         menuModel.iconColor?.let {
-            iconBg.fixedColor = it
+            iconBg.setFixedColor(it)
             // Same color at 30% alpha for the item background
-            itemBg.fixedColor = (0.3f * 255).roundToInt().shl(24) + (it and 0xFFFFFF)
+            itemBg.setFixedColor((0.3f * 255).roundToInt().shl(24) + (it and 0xFFFFFF))
         }
         // The icon background is hidden only when no icon source is set at all.
         if (menuModel.iconRound == null && menuModel.iconGrey == null && menuModel.iconRoundProvider == null) {
@@ -79,9 +79,9 @@ class PopMenuItemPresenter : Presenter() {
 
         val itemIcon: ThemeIcon = view.findViewById(2131231229)
         menuModel.iconGrey?.let {
-            iconBg.colorMode = 0
+            iconBg.setColorMode(0)
             itemIcon.visibility = View.VISIBLE
-            itemIcon.imageResId = it
+            itemIcon.setImageResId(it)
         } ?: itemIcon.apply { visibility = View.GONE }
 
         itemName.text = menuModel.name

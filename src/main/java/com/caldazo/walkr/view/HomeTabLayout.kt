@@ -195,7 +195,7 @@ class HomeTabLayout(context: Context, attributeSet: AttributeSet?) : ThemeFloatR
 
     override fun readAttributes(context: Context, attributeSet: AttributeSet?) {
         super.readAttributes(context, attributeSet)
-        cornerRadius = this.resources.getDimensionPixelOffset(DimenIds.cornerRadius)
+        setCornerRadius(this.resources.getDimensionPixelOffset(DimenIds.cornerRadius))
         tabContainer = LinearLayout(context)
         tabContainer.orientation = LinearLayout.HORIZONTAL
         val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -225,12 +225,12 @@ class HomeTabLayout(context: Context, attributeSet: AttributeSet?) : ThemeFloatR
                 tabLayout = ViewUtils.inflate(context, LayoutIds.tab_image_layout)
                 (tabLayout!!.findViewById<View>(ViewIds.imageId) as ImageView).setImageResource(homeAdapter.getTabIcon(i))
                 (tabLayout.findViewById<View>(ViewIds.titleId) as TextView).text = homeAdapter.getTabTitle(i)
-                (tabLayout.findViewById<ThemeRectRelativeLayout>(ViewIds.rectId)).fixedColor = homeAdapter.getTabColor(i)
-                (tabLayout.findViewById<ThemeRectRelativeLayout>(ViewIds.bgAlphaId)).fixedColor = ColorUtils.withAlpha(homeAdapter.getTabColor(i), 0.3f)
+                (tabLayout.findViewById<ThemeRectRelativeLayout>(ViewIds.rectId)).setFixedColor(homeAdapter.getTabColor(i))
+                (tabLayout.findViewById<ThemeRectRelativeLayout>(ViewIds.bgAlphaId)).setFixedColor(ColorUtils.withAlpha(homeAdapter.getTabColor(i), 0.3f))
             } else {
                 tabLayout = ViewUtils.inflate(context, LayoutIds.tab_icon_layout)
-                (tabLayout!!.findViewById<ThemeIcon>(ViewIds.iconId)).imageResId = homeAdapter.getTabIcon(i)
-                (tabLayout.findViewById<ThemeIcon>(ViewIds.iconActiveId)).imageResId = homeAdapter.getTabIcon(i)
+                (tabLayout!!.findViewById<ThemeIcon>(ViewIds.iconId)).setImageResId(homeAdapter.getTabIcon(i))
+                (tabLayout.findViewById<ThemeIcon>(ViewIds.iconActiveId)).setImageResId(homeAdapter.getTabIcon(i))
                 (tabLayout.findViewById<View>(ViewIds.titleId) as TextView).text = homeAdapter.getTabTitle(i)
             }
             tabLayout.setOnClickListener(l)

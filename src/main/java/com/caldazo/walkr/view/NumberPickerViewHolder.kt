@@ -32,7 +32,7 @@ class NumberPickerViewHolder(@JvmField val pickerAdapter: PickerData<*>) : Prese
                 } else {
                     value2.toString()
                 }
-                text.colorMode = 5
+                text.setColorMode(5)
             }
         } ?: run {
             view.visibility = View.INVISIBLE
@@ -45,11 +45,11 @@ class NumberPickerViewHolder(@JvmField val pickerAdapter: PickerData<*>) : Prese
 
         // Only the row at the picker's position is highlighted and reported.
         if (selectedPosition == pickerView?.selectPosition ?: -1) {
-            view.findViewById<ThemeTextView>(R.id.text).colorMode = 2
+            view.findViewById<ThemeTextView>(R.id.text).setColorMode(2)
             (pickerAdapter.listener as TimePickerListener).onValueSelected(selectedPosition)
             selected = true
         } else {
-            view.findViewById<ThemeTextView>(R.id.text).colorMode = 5
+            view.findViewById<ThemeTextView>(R.id.text).setColorMode(5)
             selected = false
         }
     }

@@ -136,14 +136,14 @@ class ActionClickListener(
                 // Reset every duration button, then highlight the tapped one
                 for (i in 0 until 12) {
                     val rect = activity.findViewById<ThemeRectRelativeLayout>(ids[i])
-                    rect.colorMode = 1
+                    rect.setColorMode(1)
                     val text = rect.getChildAt(0) as ThemeTextView
-                    text.colorMode = 5
+                    text.setColorMode(5)
                 }
                 val rect = v as ThemeRectRelativeLayout
-                rect.colorMode = 5
+                rect.setColorMode(5)
                 val text = rect.getChildAt(0) as ThemeTextView
-                text.colorMode = 0
+                text.setColorMode(0)
                 // Only the flip window is refreshed in place here.
                 if (activity.getWindowClass() == FloatingTimerFlip::class.java) {
                     val view = FloatingManager.findWindowView(activity.getWindowClass())

@@ -39,7 +39,7 @@ class CpuDashboardPresenter : Presenter() {
         getView().findViewById<TextView>(R.id.cpu_type).text = AppManager.getCpuType().toString()
 
         temperatureView = getView().findViewById(R.id.dynamic_temp2)
-        getView().findViewById<ThemeIcon>(R.id.dynamic_icon2).imageResId = if (AppPrefs.isTempCelsius()) R.drawable.component_temp else R.drawable.component_temp2
+        getView().findViewById<ThemeIcon>(R.id.dynamic_icon2).setImageResId(if (AppPrefs.isTempCelsius()) R.drawable.component_temp else R.drawable.component_temp2)
         percentView = getView().findViewById(R.id.dynamic_percent)
 
         curveView = getView().findViewById(R.id.curve_view)

@@ -34,7 +34,7 @@ class CpuTemperaturePresenter : Presenter() {
         curveView.setShowSecondary(false)
         // Seeds the curve from stored temperature history.
         curveView.setPrimaryPoints(ArrayList(AppManager.cpuTempHis.map { BigDecimal(it) }))
-        getView().findViewById<ThemeIcon>(R.id.dynamic_icon2).imageResId = if (AppPrefs.isTempCelsius()) R.drawable.component_temp else R.drawable.component_temp2
+        getView().findViewById<ThemeIcon>(R.id.dynamic_icon2).setImageResId(if (AppPrefs.isTempCelsius()) R.drawable.component_temp else R.drawable.component_temp2)
 
         AppManager.addCpuTempListener(valueListener)
         AppManager.addCpuIconListener(iconUpdater)

@@ -58,7 +58,7 @@ class FloatingHomeAppPresenter(type: Int) : FloatingItemPresenter(type) {
                 }
                 windowView.findViewById<View>(addIconId).visibility = View.VISIBLE
             }
-            rootView.findViewById<ThemeIcon>(closeIconId).imageResId = R.drawable.ic_add
+            rootView.findViewById<ThemeIcon>(closeIconId).setImageResId(R.drawable.ic_add)
         } else {
             // When findApp returns null, the icons stay as they were but the close icon still
             // becomes a check.
@@ -76,7 +76,7 @@ class FloatingHomeAppPresenter(type: Int) : FloatingItemPresenter(type) {
                     }
                 }
             }
-            rootView.findViewById<ThemeIcon>(closeIconId).imageResId = R.drawable.ic_check
+            rootView.findViewById<ThemeIcon>(closeIconId).setImageResId(R.drawable.ic_check)
         }
     }
 }

@@ -34,7 +34,7 @@ open class FloatingItemPresenter(val type: Int) : Presenter() {
                 val floatingModel = model?.arg1 as? FloatingModel
                 data = floatingModel
                 floatingModel?.let {
-                    rootView.findViewById<ThemeIcon>(R.id.floating_icon).imageResId = it.icon
+                    rootView.findViewById<ThemeIcon>(R.id.floating_icon).setImageResId(it.icon)
                     rootView.findViewById<ThemeTextView>(R.id.floating_title).text = it.title
                     rootView.findViewById<ThemeTextView>(R.id.floating_content).text = it.content
                 }
@@ -43,7 +43,7 @@ open class FloatingItemPresenter(val type: Int) : Presenter() {
             else -> {
                 // Requires arg1 to be a non-null SettingItemBean; otherwise the cast throws.
                 data = model?.arg1 as SettingItemBean
-                rootView.findViewById<ThemeIcon>(R.id.setting_icon).imageResId = bean.icon
+                rootView.findViewById<ThemeIcon>(R.id.setting_icon).setImageResId(bean.icon)
                 rootView.findViewById<ThemeTextView>(R.id.setting_title).text = bean.title
                 rootView.findViewById<ThemeTextView>(R.id.setting_content).text = bean.content
                 val viewL = rootView.findViewById<View>(R.id.divider_line)

@@ -77,9 +77,9 @@ class FloatingWidgetPresenter(val variant: Int) : FloatingItemPresenter(0) {
                 // Equal margins keep the clock centred.
                 flipParams.rightMargin = flipParams.leftMargin
                 flipView.layoutParams = flipParams
-                flipView.showAnimation = false
+                flipView.setShowAnimation(false)
                 flipView.showSecond = true
-                flipView.textSize = "floating_size_normal"
+                flipView.setTextSize("floating_size_normal")
                 if (variant == 1) {
                     flipView.show24h = AppPrefs.isClock24h()
                 } else {
@@ -131,11 +131,11 @@ class FloatingWidgetPresenter(val variant: Int) : FloatingItemPresenter(0) {
         if (windowView != null) {
             windowView.findViewById<ThemeIcon>(iconId)?.imageResId = resId
         }
-        rootView.findViewById<ThemeIcon>(iconId).imageResId = resId
+        rootView.findViewById<ThemeIcon>(iconId).setImageResId(resId)
         if (resId == 0) {
-            rootView.findViewById<ThemeIcon>(iconBtnId).imageResId = R.drawable.ic_add
+            rootView.findViewById<ThemeIcon>(iconBtnId).setImageResId(R.drawable.ic_add)
         } else {
-            rootView.findViewById<ThemeIcon>(iconBtnId).imageResId = R.drawable.ic_check
+            rootView.findViewById<ThemeIcon>(iconBtnId).setImageResId(R.drawable.ic_check)
         }
     }
 }

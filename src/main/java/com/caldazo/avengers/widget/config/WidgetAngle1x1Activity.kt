@@ -59,7 +59,7 @@ abstract class WidgetAngle1x1Activity : WidgetConfigCommonActivity() {
     iconParams.width = iconSize
     iconParams.height = iconSize
     smallIcon.layoutParams = iconParams
-    smallIcon.imageResId = iconResId
+    smallIcon.setImageResId(iconResId)
     tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
     // Theme type 0 selects one fixed palette. Every other value shares the second palette.
     when (ThemeColors.themeType(appWidgetId)) {

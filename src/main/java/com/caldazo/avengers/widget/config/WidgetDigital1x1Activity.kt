@@ -55,7 +55,7 @@ abstract class WidgetDigital1x1Activity : WidgetConfigCommonActivity() {
     iconParams.width = iconSize
     iconParams.height = iconSize
     smallIcon.layoutParams = iconParams
-    smallIcon.imageResId = iconResId
+    smallIcon.setImageResId(iconResId)
     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
 
     if (ThemeColors.shapeType(appWidgetId) == 0) {
@@ -87,7 +87,7 @@ abstract class WidgetDigital1x1Activity : WidgetConfigCommonActivity() {
     val secondaryIcon = secondaryIconResId
     if (secondaryIcon != 0) {
       val thermostatIcon = findViewById<ThemeIcon>(2131231053)
-      thermostatIcon.imageResId = secondaryIcon
+      thermostatIcon.setImageResId(secondaryIcon)
       // The secondary icon follows the theme's text colour, not the accent.
       thermostatIcon.fixedColor = if (themeType == 0) -12828086 else -3355444
     }

@@ -62,7 +62,7 @@ abstract class WidgetDigital2x1Activity : WidgetConfigCommonActivity() {
     iconParams.width = iconSize
     iconParams.height = iconSize
     smallIcon.layoutParams = iconParams
-    smallIcon.imageResId = iconResId
+    smallIcon.setImageResId(iconResId)
     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
 
     val themeType = ThemeColors.themeType(appWidgetId)
@@ -86,7 +86,7 @@ abstract class WidgetDigital2x1Activity : WidgetConfigCommonActivity() {
     // The default 0 skips the secondary icon entirely.
     if (secondaryIcon != 0) {
       val thermostatIcon = findViewById<ThemeIcon>(2131231053)
-      thermostatIcon.imageResId = secondaryIcon
+      thermostatIcon.setImageResId(secondaryIcon)
       thermostatIcon.fixedColor = if (themeType == 0) -12828086 else -3355444
     }
   }

@@ -67,7 +67,7 @@ abstract class WidgetDigital2x1NameActivity : WidgetConfigCommonActivity() {
     iconParams.width = iconSize
     iconParams.height = iconSize
     smallIcon.layoutParams = iconParams
-    smallIcon.imageResId = iconResId
+    smallIcon.setImageResId(iconResId)
     tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1.toFloat())
     tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2.toFloat())
 
@@ -98,7 +98,7 @@ abstract class WidgetDigital2x1NameActivity : WidgetConfigCommonActivity() {
     // follows the theme text colour.
     if (secondaryIcon != 0) {
       val thermostatIcon = findViewById<ThemeIcon>(2131231053)
-      thermostatIcon.imageResId = secondaryIcon
+      thermostatIcon.setImageResId(secondaryIcon)
       thermostatIcon.fixedColor = if (themeType == 0) -12828086 else -3355444
     }
   }

@@ -58,19 +58,19 @@ abstract class WidgetDigital2x1ProgressActivity : WidgetConfigCommonActivity() {
         // Theme mode 0 uses one fixed palette and any other value uses the other. Label and bar
         // fill take the theme color in both.
         if (ThemeColors.getThemeMode(appWidgetId) == 0) {
-            mainCard.fixedColor = Color.WHITE
-            value.fixedColor = -0xc3bdb6
-            progressBar.backgroundFixColor = -0xd0a07
+            mainCard.setFixedColor(Color.WHITE)
+            value.setFixedColor(-0xc3bdb6)
+            progressBar.setBackgroundFixColor(-0xd0a07)
         } else {
-            mainCard.fixedColor = -0xdfdedc
-            value.fixedColor = -0x333334
-            progressBar.backgroundFixColor = -0xecebea
+            mainCard.setFixedColor(-0xdfdedc)
+            value.setFixedColor(-0x333334)
+            progressBar.setBackgroundFixColor(-0xecebea)
         }
 
         val theme = ThemeColors.getColorIndex(appWidgetId)
         val themeColor = ThemeColors.getColor(theme)
-        label.fixedColor = themeColor
-        progressBar.fixedColor = themeColor
+        label.setFixedColor(themeColor)
+        progressBar.setFixedColor(themeColor)
 
         value.text = getValueText()
         label.text = getLabel()

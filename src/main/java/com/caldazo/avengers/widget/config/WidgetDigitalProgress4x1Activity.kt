@@ -72,30 +72,30 @@ abstract class WidgetDigitalProgress4x1Activity : WidgetConfigCommonActivity() {
         iconParams.width = innerIconSizeDp
         iconParams.height = innerIconSizeDp
         icon.layoutParams = iconParams
-        icon.imageResId = getIconRes()
+        icon.setImageResId(getIconRes())
 
         value.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSizeDp.toFloat())
         label.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSizeDp.toFloat())
 
         if (ThemeColors.getThemeMode(appWidgetId) == 0) {
-            mainCard.fixedColor = Color.WHITE
-            value.fixedColor = -0xc3bdb6
+            mainCard.setFixedColor(Color.WHITE)
+            value.setFixedColor(-0xc3bdb6)
             // In both modes the icon takes the same color as the card background, drawn over the
             // theme-colored box.
-            icon.fixedColor = Color.WHITE
-            progressBar.backgroundFixColor = -0xd0a07
+            icon.setFixedColor(Color.WHITE)
+            progressBar.setBackgroundFixColor(-0xd0a07)
         } else {
-            mainCard.fixedColor = -0xdfdedc
-            value.fixedColor = -0x333334
-            icon.fixedColor = -0xdfdedc
-            progressBar.backgroundFixColor = -0xecebea
+            mainCard.setFixedColor(-0xdfdedc)
+            value.setFixedColor(-0x333334)
+            icon.setFixedColor(-0xdfdedc)
+            progressBar.setBackgroundFixColor(-0xecebea)
         }
 
         val theme = ThemeColors.getColorIndex(appWidgetId)
         val themeColor = ThemeColors.getColor(theme)
-        iconSmall.fixedColor = themeColor
-        label.fixedColor = themeColor
-        progressBar.fixedColor = themeColor
+        iconSmall.setFixedColor(themeColor)
+        label.setFixedColor(themeColor)
+        progressBar.setFixedColor(themeColor)
 
         value.text = getValueText()
         label.text = getLabel()

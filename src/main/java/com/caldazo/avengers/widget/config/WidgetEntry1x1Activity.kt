@@ -88,12 +88,12 @@ abstract class WidgetEntry1x1Activity : WidgetConfigCommonActivity() {
         }
         icon.layoutParams = iconParams
 
-        icon.imageResId = getIconRes()
+        icon.setImageResId(getIconRes())
         box.radius = radiusDp
         // Example: radius 24 and margin 5 give an outer radius of 29.
         main.radius = radiusDp + cardMarginDp
-        main.fixedColor = mainColor
-        box.fixedColor = boxColor
-        icon.fixedColor = iconColor
+        main.setFixedColor(mainColor)
+        box.setFixedColor(boxColor)
+        icon.setFixedColor(iconColor)
     }
 }

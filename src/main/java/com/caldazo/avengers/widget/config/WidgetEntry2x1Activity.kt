@@ -88,12 +88,12 @@ abstract class WidgetEntry2x1Activity : WidgetConfigCommonActivity() {
         iconParams.width = size / 2
         icon.layoutParams = iconParams
 
-        icon.imageResId = getIconRes()
+        icon.setImageResId(getIconRes())
         box.radius = radiusDp
         main.radius = cardRadius
-        main.fixedColor = bgColor
-        box.fixedColor = tintColor
-        icon.fixedColor = iconColor
-        desc.fixedColor = textColor
+        main.setFixedColor(bgColor)
+        box.setFixedColor(tintColor)
+        icon.setFixedColor(iconColor)
+        desc.setFixedColor(textColor)
     }
 }

@@ -83,7 +83,7 @@ class WidgetEntry4x1CombineActivity : WidgetConfigCommonActivity() {
 
         val bgPanel = findViewById<ThemeRectRelativeLayout>(R.id.bg_panel)
         bgPanel.radius = radius
-        bgPanel.fixedColor = panelBg
+        bgPanel.setFixedColor(panelBg)
         for (i in 0 until 5) {
             val iconBg = findViewById<ThemeRectRelativeLayout>(
                     resources.getIdentifier("widget_icon_bg_${i + 1}", "id", packageName))
@@ -106,10 +106,10 @@ class WidgetEntry4x1CombineActivity : WidgetConfigCommonActivity() {
             iconParams.width = widgetSize / 2
             iconParams.height = widgetSize / 2
             icon.layoutParams = iconParams
-            icon.imageResId = iconRes
+            icon.setImageResId(iconRes)
             iconBg.radius = corner
-            iconBg.fixedColor = bgColor
-            icon.fixedColor = fgColor
+            iconBg.setFixedColor(bgColor)
+            icon.setFixedColor(fgColor)
         }
     }
 

@@ -40,9 +40,9 @@ class WidgetInformation4x2BatActivity : WidgetConfigCommonActivity() {
         val innerPanelColor = if (darkMode == 0) -0xd0a07 else -0xecebea
         val innerTextColor = if (darkMode == 0) -0xc3bdb6 else -0x333334
         if (darkMode == 0) {
-            bgRoot.fixedColor = -0x1
+            bgRoot.setFixedColor(-0x1)
         } else {
-            bgRoot.fixedColor = -0xdfdedc
+            bgRoot.setFixedColor(-0xdfdedc)
         }
         val colorIndex = AppPreferences.preferences?.getInt("widget_theme_color_$appWidgetId", 0) ?: 0
         val accentColor = ThemeColors.getThemeColor(colorIndex)
@@ -51,17 +51,17 @@ class WidgetInformation4x2BatActivity : WidgetConfigCommonActivity() {
         val batLevel = CpuManager.batteryStatus.level
 
         tvBatLevel.text = "${batLevel}%"
-        tvBatLevel.fixedColor = accentColor
-        icon.fixedColor = accentColor
-        bat.backgroundFixColor = innerPanelColor
-        bat.fixedColor = accentColor
+        tvBatLevel.setFixedColor(accentColor)
+        icon.setFixedColor(accentColor)
+        bat.setBackgroundFixColor(innerPanelColor)
+        bat.setFixedColor(accentColor)
         bat.setProgress(batLevel.toLong())
-        batIconBg.fixedColor = innerPanelColor
+        batIconBg.setFixedColor(innerPanelColor)
 
         val batStatus = findViewById<ThemeTextView>(R.id.batStatus)
         // Each state text is resolved with the view's own context.
         batStatus.text = "${getString(R.string.bat_statu)}: ${CpuManager.getChargeState(batStatus.context)}"
-        batStatus.fixedColor = innerTextColor
+        batStatus.setFixedColor(innerTextColor)
 
         val batTemp = findViewById<ThemeTextView>(R.id.batTemp)
         val temp = CpuManager.batteryStatus.temperature
@@ -73,23 +73,23 @@ class WidgetInformation4x2BatActivity : WidgetConfigCommonActivity() {
             if (temp == -1000) "-°F" else "${(temp * 1.8 + 32).toLong()}°F"
         }
         batTemp.text = "${getString(R.string.bat_temp)}: $tempText"
-        batTemp.fixedColor = innerTextColor
+        batTemp.setFixedColor(innerTextColor)
 
         val batHealth = findViewById<ThemeTextView>(R.id.batHealth)
         batHealth.text = "${getString(R.string.bat_health)}: ${CpuManager.getBatteryHealth(batHealth.context)}"
-        batHealth.fixedColor = innerTextColor
+        batHealth.setFixedColor(innerTextColor)
 
         val batPlugged = findViewById<ThemeTextView>(R.id.batPlugged)
         batPlugged.text = "${getString(R.string.bat_plugged)}: ${CpuManager.getPowerSource(batPlugged.context)}"
-        batPlugged.fixedColor = innerTextColor
+        batPlugged.setFixedColor(innerTextColor)
 
         val batTechnicalName = findViewById<ThemeTextView>(R.id.batTechnicalName)
         batTechnicalName.text = "${getString(R.string.bat_technology)}: ${CpuManager.getTechnology()}"
-        batTechnicalName.fixedColor = innerTextColor
+        batTechnicalName.setFixedColor(innerTextColor)
 
         val batVoltage = findViewById<ThemeTextView>(R.id.batVoltage)
         batVoltage.text = "${getString(R.string.bat_status)}: ${CpuManager.getBatteryStatus(batVoltage.context)}"
-        batVoltage.fixedColor = innerTextColor
+        batVoltage.setFixedColor(innerTextColor)
     }
 
 }

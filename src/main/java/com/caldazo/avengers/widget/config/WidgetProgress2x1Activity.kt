@@ -41,22 +41,22 @@ abstract class WidgetProgress2x1Activity: WidgetConfigCommonActivity() {
         val radius = corner + ThemeColors.toRoundedInt(padding)
         bgPanel.radius = radius
         if (ThemeColors.getThemeMode(appWidgetId) == 0) {
-            bgPanel.fixedColor = -0x1
-            progress.backgroundFixColor = -0xd0a07
-            iconProgress.fixedColor = -0xc3bdb6
+            bgPanel.setFixedColor(-0x1)
+            progress.setBackgroundFixColor(-0xd0a07)
+            iconProgress.setFixedColor(-0xc3bdb6)
         } else {
-            bgPanel.fixedColor = -0xdfdedc
-            progress.backgroundFixColor = -0xecebea
-            iconProgress.fixedColor = -0x333334
+            bgPanel.setFixedColor(-0xdfdedc)
+            progress.setBackgroundFixColor(-0xecebea)
+            iconProgress.setFixedColor(-0x333334)
         }
         val iconParams = iconProgress.layoutParams
         // The icon is half the bar's height.
         iconParams.height = widgetSize / 2
         iconParams.width = widgetSize / 2
         iconProgress.layoutParams = iconParams
-        iconProgress.imageResId = getIconResId()
+        iconProgress.setImageResId(getIconResId())
         val colorIndex = ThemeColors.getColorIndex(appWidgetId)
-        progress.fixedColor = ThemeColors.getThemeColor(colorIndex)
+        progress.setFixedColor(ThemeColors.getThemeColor(colorIndex))
         val progressParams = progress.layoutParams
         progressParams.height = widgetSize
         progress.layoutParams = progressParams

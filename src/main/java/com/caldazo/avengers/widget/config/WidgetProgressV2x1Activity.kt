@@ -40,14 +40,14 @@ abstract class WidgetProgressV2x1Activity : WidgetConfigCommonActivity() {
         // The icon uses the same color as the card fill.
         val colorIcon = if (themeMode == 0) 0xFFFFFFFF.toInt() else 0xFF202124.toInt()
         if (themeMode == 0) {
-            mainLayout.fixedColor = 0xFFFFFFFF.toInt()
+            mainLayout.setFixedColor(0xFFFFFFFF.toInt())
         } else {
-            mainLayout.fixedColor = 0xFF202124.toInt()
+            mainLayout.setFixedColor(0xFF202124.toInt())
         }
         val colorProgress = ThemeColors.getColorValue(ThemeColors.getWidgetColor(appWidgetId))
 
-        icon.imageResId = getIconResId()
-        icon.fixedColor = colorIcon
+        icon.setImageResId(getIconResId())
+        icon.setFixedColor(colorIcon)
 
         // Expected as 0..100; anything at or above 100 fills all five bars, and anything below 0
         // leaves them empty.
@@ -72,7 +72,7 @@ abstract class WidgetProgressV2x1Activity : WidgetConfigCommonActivity() {
                 progress >= index * 20 -> ((progress - (index * 20)) * 100 / 20).toLong()
                 else -> 0L
             }
-            bar.backgroundFixColor = backgroundColor
+            bar.setBackgroundFixColor(backgroundColor)
             bar.fixedColor = colorProgress
             bar.setProgress((value).toLong())
             // The params are reassigned rather than only mutated, so the new height is applied to

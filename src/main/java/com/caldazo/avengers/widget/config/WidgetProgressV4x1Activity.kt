@@ -35,14 +35,14 @@ abstract class WidgetProgressV4x1Activity : WidgetConfigCommonActivity() {
         val backgroundColor = if (themeMode == 0) 0xFFF2F5F9.toInt() else 0xFF131416.toInt()
         val colorIcon = if (themeMode == 0) 0xFFFFFFFF.toInt() else 0xFF202124.toInt()
         if (themeMode == 0) {
-            mainLayout.fixedColor = 0xFFFFFFFF.toInt()
+            mainLayout.setFixedColor(0xFFFFFFFF.toInt())
         } else {
-            mainLayout.fixedColor = 0xFF202124.toInt()
+            mainLayout.setFixedColor(0xFF202124.toInt())
         }
         val colorProgress = ThemeColors.getColorValue(ThemeColors.getWidgetColor(appWidgetId))
 
-        icon.imageResId = getIconResId()
-        icon.fixedColor = colorIcon
+        icon.setImageResId(getIconResId())
+        icon.setFixedColor(colorIcon)
 
         // Expected as 0..100; values of 100 or more fill all ten bars, and negative values fill
         // none.
@@ -73,7 +73,7 @@ abstract class WidgetProgressV4x1Activity : WidgetConfigCommonActivity() {
                 progress >= index * 10 -> ((progress - (index * 10)) * 100 / 10).toLong()
                 else -> 0L
             }
-            bar.backgroundFixColor = backgroundColor
+            bar.setBackgroundFixColor(backgroundColor)
             bar.fixedColor = colorProgress
             bar.setProgress((value).toLong())
             bar.layoutParams = bar.layoutParams.apply {

@@ -116,7 +116,7 @@ class ScrollTabLayout(context: Context, attrs: AttributeSet?) : HorizontalScroll
             )
         )
         fadeAnimator.addListener(GameAnimatorListener(this, 4))
-        indicator.colorMode = 5
+        indicator.setColorMode(5)
         indicator.topRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics).roundToInt()
         indicator.bottomRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics).roundToInt()
 
@@ -141,9 +141,9 @@ class ScrollTabLayout(context: Context, attrs: AttributeSet?) : HorizontalScroll
         for (i in 0 until tabCount) {
             val tabView = LayoutInflater.from(container.context).inflate(R.layout.theme_common_view_tab_item, container, false)
             val iconEn = tabView.findViewById<ThemeIcon>(R.id.bottom_item_icon)
-            iconEn.imageResId = adapter.getTabIconRes(i)
+            iconEn.setImageResId(adapter.getTabIconRes(i))
             val iconCn = tabView.findViewById<ThemeIcon>(R.id.bottom_item_icon_cn)
-            iconCn.imageResId = adapter.getTabIconRes(i)
+            iconCn.setImageResId(adapter.getTabIconRes(i))
             val title = tabView.findViewById<TextView>(R.id.bottom_item_title)
             title.text = adapter.getTabTitle(i)
             val titleCn = tabView.findViewById<TextView>(R.id.bottom_item_title_cn)
