@@ -12,7 +12,7 @@ class TabPageChangeListener(private val tabLayout: ScrollTabLayout) :
         // indicator at once.
         if (!tabLayout.fadeAnimator.isRunning) {
             // The last page has no position + 1 to blend towards.
-            if (position < tabLayout.adapter.getTabCount() - 1) {
+            if (position < tabLayout.adapter.tabCount - 1) {
                 tabLayout.updateIndicator(positionOffset, position, position + 1)
                 // Zero pixel offset means the page has settled exactly on position.
                 if (positionOffsetPixels == 0) {

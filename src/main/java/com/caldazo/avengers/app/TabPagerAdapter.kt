@@ -130,13 +130,13 @@ class TabPagerAdapter(
         }
     }
 
-    fun getTabCount(): Int = when (tabType) {
+    val tabCount: Int get() = when (tabType) {
         0 -> AppAdapter.AppTabs.entries.size
         else -> HomeAdapter.Tabs.entries.size
     }
 
     /**
-     * The position indexes the enum entries, so any value outside 0 until getTabCount() throws.
+     * The position indexes the enum entries, so any value outside 0 until tabCount throws.
      */
     fun getTabIconRes(position: Int): Int = when (tabType) {
         0 -> when (AppAdapter.AppTabs.entries[position]) {

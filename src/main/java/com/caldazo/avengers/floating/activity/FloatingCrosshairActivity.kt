@@ -66,12 +66,12 @@ class FloatingCrosshairActivity : SwipeActivity() {
         } else {
             sniperStyleIds[0]
         }
-        SniperOverlay.floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_icon).imageResId = savedDrawableId
+        SniperOverlay.floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_icon).setImageResId(savedDrawableId)
 
         // Red is used only when no color has been saved.
         val defaultColor = AppPrefs.context().resources.getColor(R.color.red)
         val savedColor = AppPrefs.prefs?.getInt("key_sniper_color", defaultColor) ?: defaultColor
-        SniperOverlay.floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_icon).fixedColor = savedColor
+        SniperOverlay.floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_icon).setFixedColor(savedColor)
 
         // Alpha is stored as an integer percent. The default 85 gives view alpha 0.85.
         val savedAlpha = AppPrefs.prefs?.getInt("key_sniper_alpha", (0.85 * 100).toInt()) ?: (0.85 * 100).toInt()

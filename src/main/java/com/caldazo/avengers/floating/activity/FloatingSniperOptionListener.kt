@@ -36,7 +36,7 @@ class FloatingSniperOptionListener(private val activity: FloatingCrosshairActivi
                     ViewUtils.putIntPref(prefs, "key_sniper_color", color)
                 }
 
-                SniperOverlay.floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_icon).fixedColor = color
+                SniperOverlay.floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_icon).setFixedColor(color)
                 // Scroll the row so the picked item stays in view, with a 32dp gap
                 val target = Math.max(view.left - view.width - view.width/2 - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem().displayMetrics).roundToInt(), 0)
                 // With left 400, width 80 and 32dp at density 2 (64 px), the target is
@@ -62,7 +62,7 @@ class FloatingSniperOptionListener(private val activity: FloatingCrosshairActivi
                 }
 
                 val styleId = image.getImageResId()
-                SniperOverlay.floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_icon).imageResId = styleId
+                SniperOverlay.floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_icon).setImageResId(styleId)
 
                 // Same offset rule as the color row.
                 val target = Math.max(layout.left - layout.width - layout.width/2 - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem().displayMetrics).roundToInt(), 0)

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import kotlin.math.roundToInt
+import common.DimenUtils
 import app.util.ViewUtils
 import app.ui.tab.TabAnimationListener
 import app.ui.tab.TabLayoutListener
@@ -49,7 +49,7 @@ class ScrollTabLayout(context: Context, attrs: AttributeSet?) : HorizontalScroll
             // The width starts from the padding, so it ends as the padding plus every tab width.
             var scrollWidth = horizontalPadding
             var leftWidth = 0
-            val tabCount = tabLayout.adapter.getTabCount()
+            val tabCount = tabLayout.adapter.tabCount
             for (i in 0 until tabCount) {
                 val tabView = tabLayout.tabContainer.getChildAt(i)
                 val iconEn = tabView.findViewById<View>(R.id.tab_normal)
@@ -117,8 +117,8 @@ class ScrollTabLayout(context: Context, attrs: AttributeSet?) : HorizontalScroll
         )
         fadeAnimator.addListener(GameAnimatorListener(this, 4))
         indicator.setColorMode(5)
-        indicator.topRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics).roundToInt()
-        indicator.bottomRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics).roundToInt()
+        indicator.setTopRadius(DimenUtils.roundToPixels(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics)))
+        indicator.setBottomRadius(DimenUtils.roundToPixels(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics)))
 
         val container = RelativeLayout(context)
         addView(container, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -137,7 +137,7 @@ class ScrollTabLayout(context: Context, attrs: AttributeSet?) : HorizontalScroll
         // The tabs are cleared first, so a repeated call rebuilds them instead of appending. Child
         // i always matches adapter index i, and selectTab and updateIndicator rely on that.
         container.removeAllViews()
-        val tabCount = adapter.getTabCount()
+        val tabCount = adapter.tabCount
         for (i in 0 until tabCount) {
             val tabView = LayoutInflater.from(container.context).inflate(R.layout.theme_common_view_tab_item, container, false)
             val iconEn = tabView.findViewById<ThemeIcon>(R.id.bottom_item_icon)
@@ -157,7 +157,7 @@ class ScrollTabLayout(context: Context, attrs: AttributeSet?) : HorizontalScroll
             } else {
                 layoutParams.leftMargin = ViewUtils.toPixelSize(1, 0)
             }
-            if (i == adapter.getTabCount() - 1) {
+            if (i == adapter.tabCount - 1) {
                 layoutParams.rightMargin = ViewUtils.toPixelSize(1, 16)
             }
             container.addView(tabView, layoutParams)
