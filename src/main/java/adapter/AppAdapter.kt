@@ -47,8 +47,8 @@ class AppAdapter : ItemListAdapter() {
 
     /** A running app's icon and label, or its package name when it can't be resolved. */
     class RunningAppPresenter : Presenter() {
-        override fun bind(model: Model) {
-            val packageName = model.arg1 as String
+        override fun bind(model: Model?) {
+            val packageName = model!!.arg1 as String
             val pm = view.context.packageManager
             val nameView = view.findViewById<TextView>(R.id.app_name)
             val iconView = view.findViewById<ImageView>(R.id.app_icon)

@@ -66,8 +66,8 @@ open class AppListAdapter : ItemListAdapter() {
 
     /** Gives the row the height in arg1. */
     class SpacerPresenter : Presenter() {
-        override fun bind(model: Model) {
-            val height = model.arg1 as? Int ?: model.height
+        override fun bind(model: Model?) {
+            val height = model!!.arg1 as? Int ?: model.height
             val lp = view.layoutParams ?: RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
             lp.height = height
             view.layoutParams = lp
@@ -77,8 +77,8 @@ open class AppListAdapter : ItemListAdapter() {
 
     /** One app's cache: its icon, label and cache size. */
     class GarbagePresenter : Presenter() {
-        override fun bind(model: Model) {
-            val garbage = model.arg1 as CleanManager.Garbage
+        override fun bind(model: Model?) {
+            val garbage = model!!.arg1 as CleanManager.Garbage
             val pm = view.context.packageManager
             val nameView = view.findViewById<TextView>(R.id.garbage_name)
             val iconView = view.findViewById<ImageView>(R.id.garbage_icon)
@@ -95,8 +95,8 @@ open class AppListAdapter : ItemListAdapter() {
 
     /** A battery saver mode of BatSaveActivity: arg1 its title, arg2 its summary (string ids), arg3 its icon. */
     class BatSaveModePresenter : Presenter() {
-        override fun bind(model: Model) {
-            view.findViewById<TextView>(R.id.bat_save_title).setText(model.arg1 as Int)
+        override fun bind(model: Model?) {
+            view.findViewById<TextView>(R.id.bat_save_title).setText(model!!.arg1 as Int)
             view.findViewById<TextView>(R.id.bat_save_summary).setText(model.arg2 as Int)
             view.findViewById<ImageView>(R.id.bat_save_icon).setImageResource(model.arg3 as Int)
             // A tap applies the row's mode through BatSaveManager and turns the saver on.
@@ -118,8 +118,8 @@ open class AppListAdapter : ItemListAdapter() {
 
     /** The bytes freed by the clean. */
     class CleanDonePresenter : Presenter() {
-        override fun bind(model: Model) {
-            val size = model.arg1 as? Long ?: 0L
+        override fun bind(model: Model?) {
+            val size = model!!.arg1 as? Long ?: 0L
             view.findViewById<TextView>(R.id.clean_done_size).text =
                 view.context.getString(R.string.clean_done_size, DisplayFormatter.formatCapacity(size))
         }

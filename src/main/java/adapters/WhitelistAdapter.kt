@@ -21,8 +21,8 @@ class WhitelistAdapter : AppListAdapter() {
 
     /** An app of WhistListActivity (arg1 an items.AppItemModel); its check puts it in or out of the clean whitelist. */
     class WhitelistPresenter : Presenter() {
-        override fun bind(model: Model) {
-            val app = model.arg1 as AppItemModel
+        override fun bind(model: Model?) {
+            val app = model!!.arg1 as AppItemModel
             view.findViewById<ImageView>(R.id.app_icon).setImageDrawable(app.icon)
             view.findViewById<TextView>(R.id.app_name).text = app.name
             val check = view.findViewById<CheckBox>(R.id.app_check)

@@ -14,8 +14,8 @@ import com.caldazo.walkr.presenter.Presenter
  * only when a recycled row held another layout, and the layout's tip_text gets the text.
  */
 class TextConfigPresenter : Presenter() {
-    override fun bind(model: Model) {
-        val config = model.arg1 as TextConfig
+    override fun bind(model: Model?) {
+        val config = model!!.arg1 as TextConfig
         val row = view as FrameLayout
         if (row.tag != config.layoutId) {
             row.removeAllViews()

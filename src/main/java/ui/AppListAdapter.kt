@@ -67,7 +67,7 @@ class AppListAdapter : ItemListAdapter() {
 
     /** A settings row that opens [screen]. */
     class ScreenPresenter(private val title: Int, private val icon: Int, private val screen: Class<*>) : Presenter() {
-        override fun bind(model: Model) {
+        override fun bind(model: Model?) {
             view.findViewById<TextView>(R.id.setting_title).setText(title)
             view.findViewById<ImageView>(R.id.setting_icon).setImageResource(icon)
             view.setOnClickListener { v -> v.context.startActivity(Intent(v.context, screen)) }
@@ -75,8 +75,8 @@ class AppListAdapter : ItemListAdapter() {
     }
 
     class SpacerPresenter : Presenter() {
-        override fun bind(model: Model) {
-            val height = (model.arg1 as ListItem).data as? Int ?: 0
+        override fun bind(model: Model?) {
+            val height = (model!!.arg1 as ListItem).data as? Int ?: 0
             val lp = view.layoutParams ?: RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
             lp.height = height
             view.layoutParams = lp
@@ -85,8 +85,8 @@ class AppListAdapter : ItemListAdapter() {
 
     /** Opens the screen in data. */
     class UpgradePresenter : Presenter() {
-        override fun bind(model: Model) {
-            val screen = (model.arg1 as ListItem).data as? Class<*>
+        override fun bind(model: Model?) {
+            val screen = (model!!.arg1 as ListItem).data as? Class<*>
             view.findViewById<TextView>(R.id.setting_title).setText(R.string.setting_upgrade)
             view.findViewById<ImageView>(R.id.setting_icon).setImageResource(R.drawable.ic_setting_upgrade)
             view.setOnClickListener { v -> if (screen != null) v.context.startActivity(Intent(v.context, screen)) }
@@ -95,8 +95,8 @@ class AppListAdapter : ItemListAdapter() {
 
     /** Opens its url in a browser; a row without url does nothing. */
     class LinkPresenter : Presenter() {
-        override fun bind(model: Model) {
-            val item = model.arg1 as ListItem
+        override fun bind(model: Model?) {
+            val item = model!!.arg1 as ListItem
             view.findViewById<TextView>(R.id.setting_title).text = item.title
             view.findViewById<ImageView>(R.id.setting_icon).setImageResource(item.icon)
             view.setOnClickListener { v ->

@@ -20,7 +20,7 @@ class BatteryInfoPresenter : Presenter(), ActionListener {
      * Both action completion and scan results refresh the view. Both registrations are undone in
      * onUnbind.
      */
-    override fun bind(data: Model) {
+    override fun bind(data: Model?) {
         updateInfo()
         AppManager.addActionListener(this)
         AppManager.addScanCallback(batteryListener)

@@ -14,7 +14,7 @@ import app.model.Model
 class BatteryItemPresenter(val type: String) : Presenter() {
     val clickListener = ClickDispatcher(0, this)
 
-    override fun bind(data: Model) {
+    override fun bind(data: Model?) {
         // arg1 to arg3 must be Int resource ids. Null data throws on the first cast.
         getView().findViewById<TextView>(R.id.list_item_title).setText(data?.arg1 as Int)
         getView().findViewById<TextView>(R.id.list_item_desc).setText(data!!.arg2 as Int)

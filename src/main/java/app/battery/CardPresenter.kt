@@ -47,7 +47,7 @@ import viewmodel.SortViewModel
  * layout must hold the ids that branch reads.
  */
 class CardPresenter(val type: Int) : Presenter() {
-    override fun bind(model: Model) {
+    override fun bind(model: Model?) {
         when (type) {
             // Types 0 and 1 fill the same ids. They differ only in the header text and the two
             // fixed values shown before loading finishes.
@@ -173,7 +173,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 view.findViewById<TextView>(R.id.app_percent).text =
                     BigDecimal(percent).setScale(2, RoundingMode.UP).toPlainString() + "%"
                 val progressbar = view.findViewById<ThemeProgressbar>(R.id.app_percent_bar)
-                progressbar.fixedColor = ColorPalette.colorAt(color)
+                progressbar.setFixedColor(ColorPalette.colorAt(color))
                 // toLong truncates, so the bar can sit below the text: 33.34% shown, progress 33.
                 progressbar.setProgress(percent.toLong())
                 val action = PresenterAction(2, list, this)
@@ -219,7 +219,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 view.findViewById<TextView>(R.id.app_percent).text =
                     BigDecimal(percent).setScale(2, RoundingMode.UP).toPlainString() + "%"
                 val progressbar = view.findViewById<ThemeProgressbar>(R.id.app_percent_bar)
-                progressbar.fixedColor = ColorPalette.colorAt(color)
+                progressbar.setFixedColor(ColorPalette.colorAt(color))
                 progressbar.setProgress(percent.toLong())
                 val action = PresenterAction(3, list, this)
                 val handler = ClickHelper.handler

@@ -44,7 +44,7 @@ class CustomModePresenter(
         }
     }
 
-    override fun bind(data: Model) {
+    override fun bind(data: Model?) {
         when (mode) {
             0 -> {
                 view.findViewById<View>(R.id.mode_custom_wifi).setOnClickListener(actionListener)

@@ -11,8 +11,8 @@ import com.caldazo.walkr.theme.ThemeTextView
  * lambda (Model(type, title) { ... }) puts in arg3.
  */
 class ClickItemPresenter : Presenter() {
-    override fun bind(model: Model) {
-        view.findViewById<ThemeTextView>(R.id.switch_title).text = model.arg1 as String
+    override fun bind(model: Model?) {
+        view.findViewById<ThemeTextView>(R.id.switch_title).text = model!!.arg1 as String
         @Suppress("UNCHECKED_CAST")
         view.setOnClickListener(TaggedClickListener(2, model.arg3 as () -> Unit))
     }

@@ -11,7 +11,7 @@ class DarkModeItemPresenter : FloatingItemPresenter(1) {
     lateinit var darkRadioGroup: CallbackHolder
     val clickListener = TaggedClickListener(21, this)
 
-    override fun bind(data: Model) {
+    override fun bind(data: Model?) {
         // Throws if data is null or arg1 is not a SettingItemBean.
         val item = data?.arg1 as SettingItemBean
         item.icon = 2131165377

@@ -11,7 +11,7 @@ import com.caldazo.walkr.dialog.DialogAction
  * type3 0 to 4 picks a fixed settings row. Any other value shows the version row.
  */
 class SettingsItemPresenter(val type3: Int) : FloatingItemPresenter(1) {
-    override fun bind(data: Model) {
+    override fun bind(data: Model?) {
         when (type3) {
             0 -> {
                 // Every branch throws if data is null or arg1 is not a SettingItemBean, and calls

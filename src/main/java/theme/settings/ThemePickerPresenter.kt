@@ -19,7 +19,7 @@ class ThemePickerPresenter : Presenter() {
      * One listener is shared by all six colour views.
      */
     val themeClickListener = TaggedClickListener(24, this)
-    override fun bind(data: Model) {
+    override fun bind(data: Model?) {
         // A non-null arg1 must be an Int. Null gives zero side margins.
         val padding = data?.arg1?.let { it as Int } ?: 0
         view.findViewById<View>(2131231222).apply {

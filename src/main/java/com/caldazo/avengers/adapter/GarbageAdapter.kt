@@ -49,8 +49,8 @@ class GarbageAdapter : ItemListAdapter() {
 
     /** The package's icon and label (its scanned label when it can't be resolved) and its garbage size. */
     class CleanItemPresenter : Presenter() {
-        override fun bind(model: Model) {
-            val item = model.arg1 as CleanManager.CleanItem
+        override fun bind(model: Model?) {
+            val item = model!!.arg1 as CleanManager.CleanItem
             val pm = view.context.packageManager
             val nameView = view.findViewById<TextView>(R.id.garbage_name)
             val iconView = view.findViewById<ImageView>(R.id.garbage_icon)

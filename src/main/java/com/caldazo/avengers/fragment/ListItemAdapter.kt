@@ -38,9 +38,9 @@ class ListItemAdapter : AppListAdapter() {
 
     /** Runs an older row presenter on the row: binds it to the row's ListItem, unbinds on detach. */
     class RowPresenter(private val presenter: BasePresenter) : Presenter() {
-        override fun bind(model: Model) {
+        override fun bind(model: Model?) {
             presenter.rootView = view
-            presenter.bind(model.arg3 as ListItem)
+            presenter.bind(model!!.arg3 as ListItem)
         }
 
         override fun onUnbind() = presenter.unbind()

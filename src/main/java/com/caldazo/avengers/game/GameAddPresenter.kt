@@ -11,7 +11,7 @@ class GameAddPresenter : Presenter() {
     /**
      * model.arg1 must be an AppInfo; a null model or another type makes the cast throw.
      */
-    override fun bind(model: Model) {
+    override fun bind(model: Model?) {
         val appInfo = model?.arg1 as AppInfo
         pContext.scope.launch {
             bindAppInfo(appInfo)

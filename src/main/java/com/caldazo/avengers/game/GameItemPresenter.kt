@@ -9,7 +9,7 @@ class GameItemPresenter : Presenter() {
     /**
      * model.arg1 must be an AppInfo or the cast throws.
      */
-    override fun bind(model: Model) {
+    override fun bind(model: Model?) {
         val appInfo = model?.arg1 as AppInfo
 
         pContext.scope.launch {

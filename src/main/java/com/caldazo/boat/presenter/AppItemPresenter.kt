@@ -13,10 +13,10 @@ import com.caldazo.walkr.util.AppHelper
  * AppHelper.AppInfo.
  */
 class AppItemPresenter : Presenter() {
-    override fun bind(model: Model) {
+    override fun bind(model: Model?) {
         val iconView = view.findViewById<ImageView>(R.id.app_icon)
         val nameView = view.findViewById<TextView>(R.id.app_name)
-        when (val data = model.arg1) {
+        when (val data = model!!.arg1) {
             is AppItem -> {
                 iconView.setImageDrawable(data.icon)
                 nameView.text = data.name

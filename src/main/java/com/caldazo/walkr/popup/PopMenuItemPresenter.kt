@@ -30,7 +30,7 @@ class PopMenuItemPresenter : Presenter() {
 
     lateinit var itemBg: ThemeRectRelativeLayout
 
-    override fun bind(item: Model) {
+    override fun bind(item: Model?) {
         // A null item, or args of other types, fail these casts.
         menuModel = item?.arg1 as MenuModel
         popMenu = item!!.arg2 as PopMenu

@@ -46,7 +46,7 @@ abstract class Presenter {
     val jobs = ArrayList<Job>()
 
     // The function to actually operate the view
-    abstract fun bind(model: Model)
+    abstract fun bind(model: Model?)
 
     // Extension bind for use with suspended functions
     open suspend fun suspendBind() {

@@ -18,7 +18,7 @@ class NumberPickerViewHolder(@JvmField val pickerAdapter: PickerData<*>) : Prese
 
     private val scrollListener = SelectionUpdater(this)
 
-    override fun bind(model: Model) {
+    override fun bind(model: Model?) {
         pickerView = model?.arg2 as NumberPickerView
         val value = model!!.arg1
         value?.let {

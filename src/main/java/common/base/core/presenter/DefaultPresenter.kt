@@ -7,6 +7,6 @@ import com.caldazo.walkr.presenter.Presenter
  * The presenter used where a view has nothing to bind: it leaves the view as inflated.
  */
 open class DefaultPresenter : Presenter() {
-    override fun bind(model: Model) {
+    override fun bind(model: Model?) {
     }
 }

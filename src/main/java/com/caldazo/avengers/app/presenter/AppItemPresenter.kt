@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import app.model.Model
 
 class AppItemPresenter : Presenter() {
-    override fun bind(model: Model) {
+    override fun bind(model: Model?) {
         // A null model or a non-AppInfo arg1 throws here.
         val data = model?.arg1 as AppInfo
         // Margins are changed only when both arg2 and arg3 are Ints.

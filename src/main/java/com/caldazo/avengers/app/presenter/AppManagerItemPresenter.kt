@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import app.model.Model
 
 class AppManagerItemPresenter : Presenter() {
-    override fun bind(model: Model) {
+    override fun bind(model: Model?) {
         val data = model?.arg1 as AppInfo
         view.findViewById<ThemeTextView>(R.id.app_pname).text = data.packageName
         // Shows the target SDK level as "API 33" for 33.

@@ -17,7 +17,7 @@ class CpuCoreListPresenter : Presenter() {
 
     private val refresher = TaggedValue(3, this)
 
-    override fun bind(model: Model) {
+    override fun bind(model: Model?) {
         val cores = AppManager.coreCount()
         // bind can run more than once. Clearing keeps slot k tied to core k instead of appending
         // after the views from the last bind.

@@ -34,7 +34,7 @@ class CpuDashboardPresenter : Presenter() {
         percentView.text = AppManager.getCpuUsage().toString()
     }
 
-    override fun bind(data: Model) {
+    override fun bind(data: Model?) {
         getView().findViewById<TextView>(R.id.cpu_arch).text = AppManager.getCpuArch()
         getView().findViewById<TextView>(R.id.cpu_type).text = AppManager.getCpuType().toString()
 

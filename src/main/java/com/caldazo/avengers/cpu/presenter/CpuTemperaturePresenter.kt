@@ -25,7 +25,7 @@ class CpuTemperaturePresenter : Presenter() {
      */
     private val valueListener = CpuValueListener(1, this)
 
-    override fun bind(data: Model) {
+    override fun bind(data: Model?) {
         temperatureView = getView().findViewById(R.id.dynamic_temp2)
         curveView = getView().findViewById(R.id.curve_view)
         curveView.setMaxCounts(40)

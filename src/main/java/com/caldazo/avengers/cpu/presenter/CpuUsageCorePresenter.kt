@@ -28,7 +28,7 @@ class CpuUsageCorePresenter : Presenter() {
         getView().findViewById<ThemeTextView>(R.id.core_dynamic_min).text = ValueFormatter.formatFreq(AppManager.getCpuMinFreqs().get(coreIndex).toLong())
     }
 
-    override fun bind(data: Model) {
+    override fun bind(data: Model?) {
         // Throws when data is null or arg1 is not an Int.
         coreIndex = data?.arg1 as Int
         usageView = getView().findViewById(R.id.core_dynamic_usage)

@@ -14,7 +14,7 @@ class CpuUsageCurvePresenter : Presenter() {
 
     private val refresher = TaggedValue(2, this)
 
-    override fun bind(model: Model) {
+    override fun bind(model: Model?) {
         percentView = getView().findViewById(R.id.percent)
         curveView = getView().findViewById(R.id.curve)
         curveView.setMaxCounts(40)

@@ -24,7 +24,7 @@ typealias FloatingLauncherPresenter = FloatingHomeAppPresenter
  */
 class FloatingHomeAppPresenter(type: Int) : FloatingItemPresenter(type) {
 
-    override fun bind(model: Model) {
+    override fun bind(model: Model?) {
         super.bind(model)
         val tip = pContext.getViewModel(FloatingTipViewModel::class.java)
         // Index is the list position: label6 gets index 4.

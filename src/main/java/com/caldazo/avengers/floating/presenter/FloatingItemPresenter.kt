@@ -26,7 +26,7 @@ open class FloatingItemPresenter(val type: Int) : Presenter() {
     @JvmField
     var data: Any? = null
 
-    override fun bind(model: Model) {
+    override fun bind(model: Model?) {
         when (type) {
             0 -> {
                 // Safe cast: if arg1 is not a FloatingModel, data becomes null and the views keep

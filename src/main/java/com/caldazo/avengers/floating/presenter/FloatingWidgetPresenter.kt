@@ -31,7 +31,7 @@ import java.util.Date
  */
 class FloatingWidgetPresenter(val variant: Int) : FloatingItemPresenter(0) {
 
-    override fun bind(model: Model) {
+    override fun bind(model: Model?) {
         when (variant) {
             0 -> { // Digital clock
                 // The base bind runs first so data, title and the click listener are in place

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import app.model.Model
 
 class MemoryCleanItemPresenter : Presenter() {
-    override fun bind(model: Model) {
+    override fun bind(model: Model?) {
         // Throws if model is null or its arg1 is not a Garbage, so callers must bind a Garbage
         // here.
         val garbage = model?.arg1 as Garbage

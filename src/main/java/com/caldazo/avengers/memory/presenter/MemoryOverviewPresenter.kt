@@ -18,7 +18,7 @@ class MemoryOverviewPresenter : Presenter() {
      */
     private val updateListener = WindowTag(2, this)
 
-    override fun bind(model: Model) {
+    override fun bind(model: Model?) {
         val memTotal = AppManager.totalMemory()
         val memAvail = AppManager.availableMemory()
         val memUsed = memTotal - memAvail
