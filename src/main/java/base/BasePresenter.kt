@@ -41,7 +41,13 @@ abstract class BasePresenter {
 
     open fun unbind() {}
 
-    class ViewHelper(private val view: View) {
+    /** Finds the children of the root view [root] gives when asked, so it may be made before the view is set. */
+    class ViewHelper(private val root: () -> View) {
+        constructor(view: View) : this({ view })
+
+        private val view: View
+            get() = root()
+
         val context: Context
             get() = view.context
 

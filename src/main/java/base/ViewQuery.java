@@ -3,13 +3,14 @@ package base;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
  * One view of a presenter's row, found by BasePresenter's view helper, with the setters the older
- * presenters call on it: text, visibility, image and click. Text and image calls need a TextView
- * or an ImageView.
+ * presenters call on it: text, visibility, image, check and click. Text, image and check calls need a
+ * TextView, an ImageView or a CompoundButton.
  */
 public final class ViewQuery {
     private final View view;
@@ -56,6 +57,26 @@ public final class ViewQuery {
 
     public void textRes(int resId) {
         setTextRes(resId);
+    }
+
+    public void setText(int resId) {
+        setTextRes(resId);
+    }
+
+    public TextView getTextView() {
+        return (TextView) view;
+    }
+
+    public void setTextColor(int color) {
+        getTextView().setTextColor(color);
+    }
+
+    public CompoundButton getCompoundButton() {
+        return (CompoundButton) view;
+    }
+
+    public void setChecked(boolean checked) {
+        getCompoundButton().setChecked(checked);
     }
 
     public int getVisibility() {

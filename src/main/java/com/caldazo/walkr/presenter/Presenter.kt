@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.model.Model
+import base.BasePresenter
 
 /**
  * Presenter binds a model to its view and keeps the observers and jobs it starts for cleanup.
@@ -41,6 +42,10 @@ abstract class Presenter {
 
     val host: PresenterContext
         get() = pContext
+
+    /** Finds the bound view's children, as the older presenters call it (binder.find(id)). */
+    @JvmField
+    val binder = BasePresenter.ViewHelper { view }
 
     val liveDataBindings = ArrayList<ObserverList>()
     val jobs = ArrayList<Job>()

@@ -116,7 +116,7 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        themeColor = ThemeManager.getThemeColor();
+        themeColor = ThemeManager.getInstance().getThemeColor();
         setContentView(R.layout.welcome_activity);
         // Steps must exist before the adapter is set and before refreshStepText, which indexes
         // steps by the current page. With no steps it throws.
@@ -177,13 +177,13 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
         @Override
         protected void bindItem(Item item) {
             this.item = item;
-            text(R.id.content).setText(item.descriptionResId);
-            text(R.id.content).setLinkTextColor(item.activity.themeColor);
-            text(R.id.content).setMovementMethod(LinkMovementMethod.getInstance());
-            check(R.id.check_box).setChecked(false);
+            binder.find(R.id.content).setText(item.descriptionResId);
+            binder.find(R.id.content).getTextView().setLinkTextColor(item.activity.themeColor);
+            binder.find(R.id.content).getTextView().setMovementMethod(LinkMovementMethod.getInstance());
+            binder.find(R.id.check_box).setChecked(false);
             // The listener writes through the holder's item field, so after a rebind it updates
             // the item bound last.
-            check(R.id.check_box).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            binder.find(R.id.check_box).getCompoundButton().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     ProvisionHolder.this.item.checked = isChecked;
@@ -197,13 +197,13 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
         protected void bindItem(Item item) {
             // A zero icon id means no icon, and the icon view is hidden.
             if (item.iconResId != 0) {
-                ((ThemeIcon) view(R.id.icon)).setImageResId(item.iconResId);
+                ((ThemeIcon) binder.find(R.id.icon).getView()).setImageResId(item.iconResId);
             } else {
-                view(R.id.icon).setVisibility(View.GONE);
+                binder.find(R.id.icon).setVisibility(View.GONE);
             }
-            text(R.id.title).setText(item.titleResId);
-            text(R.id.title).setTextColor(item.activity.themeColor);
-            text(R.id.content).setText(item.descriptionResId);
+            binder.find(R.id.title).setText(item.titleResId);
+            binder.find(R.id.title).setTextColor(item.activity.themeColor);
+            binder.find(R.id.content).setText(item.descriptionResId);
         }
     }
 
@@ -214,16 +214,16 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
         protected void bindItem(Item item) {
             this.item = item;
             refreshGranted();
-            ((ThemeIcon) view(R.id.granted_icon)).setImageResId(R.drawable.icon_check);
+            ((ThemeIcon) binder.find(R.id.granted_icon).getView()).setImageResId(R.drawable.icon_check);
             if (this.item.iconResId != 0) {
-                view(R.id.icon).setVisibility(View.VISIBLE);
-                ((ThemeIcon) view(R.id.icon)).setImageResId(this.item.iconResId);
+                binder.find(R.id.icon).setVisibility(View.VISIBLE);
+                ((ThemeIcon) binder.find(R.id.icon).getView()).setImageResId(this.item.iconResId);
             } else {
-                view(R.id.icon).setVisibility(View.GONE);
+                binder.find(R.id.icon).setVisibility(View.GONE);
             }
-            text(R.id.title).setText(item.titleResId);
-            text(R.id.title).setTextColor(item.activity.themeColor);
-            text(R.id.content).setText(item.descriptionResId);
+            binder.find(R.id.title).setText(item.titleResId);
+            binder.find(R.id.title).setTextColor(item.activity.themeColor);
+            binder.find(R.id.content).setText(item.descriptionResId);
             // Registering here lets onRequestPermissionsResult refresh every bound permission row.
             // Each bind appends again.
             this.item.activity.holders.add(this);
@@ -237,12 +237,12 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
                     item.checked = false;
                     // INVISIBLE rather than GONE keeps the icon's space, so the row layout stays
                     // the same either way.
-                    view(R.id.granted_icon).setVisibility(View.INVISIBLE);
+                    binder.find(R.id.granted_icon).setVisibility(View.INVISIBLE);
                     return;
                 }
             }
             item.checked = true;
-            view(R.id.granted_icon).setVisibility(View.VISIBLE);
+            binder.find(R.id.granted_icon).setVisibility(View.VISIBLE);
         }
     }
 
@@ -255,18 +255,6 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
         @Override
         public void onUnbind() {
 
-        }
-
-        protected View view(int id) {
-            return getView().findViewById(id);
-        }
-
-        protected TextView text(int id) {
-            return (TextView) getView().findViewById(id);
-        }
-
-        protected CompoundButton check(int id) {
-            return (CompoundButton) getView().findViewById(id);
         }
 
         protected abstract void bindItem(Item item);
