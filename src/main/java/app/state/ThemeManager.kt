@@ -85,10 +85,10 @@ object ThemeManager {
     /**
      * A listener told of dark mode changes; a theme reload reaches it as a dark mode change.
      */
-    interface ThemeChangeListener : ThemeAware {
-        fun onDarkModeChanged(isDarkMode: Boolean)
-        fun onColorSchemeChanged(colorScheme: String)
-        override fun onThemeChanged(isNight: Boolean) = onDarkModeChanged(isNight)
+    interface ThemeListener : ThemeAware {
+        fun onThemeModeChanged(isDarkMode: Boolean)
+        fun onThemeKeyChanged(key: String)
+        override fun onThemeChanged(isNight: Boolean) = onThemeModeChanged(isNight)
     }
 
     @JvmStatic

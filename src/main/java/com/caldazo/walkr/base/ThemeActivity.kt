@@ -14,7 +14,7 @@ import common.app.ui.util.StatusBarUtils
  * Theme-aware base activity that applies the current theme to the status bar and navigation bar,
  * and re-applies it when the dark mode changes.
  */
-abstract class ThemeActivity : FragmentActivity(), ThemeManager.ThemeChangeListener {
+abstract class ThemeActivity : FragmentActivity(), ThemeManager.ThemeListener {
 
     /** The id of the container that holds the screen's content (and the fragments put in it). */
     @JvmField
@@ -45,14 +45,14 @@ abstract class ThemeActivity : FragmentActivity(), ThemeManager.ThemeChangeListe
     /** A screen drawn under both system bars: ThemeInsetsListener gives it no spacers. */
     open val isEdgeToEdge: Boolean = false
 
-    override fun onDarkModeChanged(isDarkMode: Boolean) {
+    override fun onThemeModeChanged(isDarkMode: Boolean) {
         applyTheme()
     }
 
     /**
      * A color scheme change does not reapply the bar colors.
      */
-    override fun onColorSchemeChanged(colorScheme: String) {
+    override fun onThemeKeyChanged(colorScheme: String) {
     }
 
     /**
@@ -63,7 +63,7 @@ abstract class ThemeActivity : FragmentActivity(), ThemeManager.ThemeChangeListe
         if (themeRes != 0) setTheme(themeRes)
         super.onCreate(savedInstanceState)
         // Registration comes before the first theme pass, so later dark mode changes reach this
-        // activity through onDarkModeChanged.
+        // activity through onThemeModeChanged.
         ThemeManager.getInstance().addListener(this)
         window.setBackgroundDrawable(ColorDrawable(getBackgroundColor()))
         val container = FrameLayout(this)

@@ -26,7 +26,7 @@ import app.state.ThemeManager;
  * Bottom tab bar whose background is a shadow above a rounded-top tab shape, rebuilt on theme
  * changes and resizes.
  */
-public class ThemeBottomTabLayout extends RelativeLayout implements ThemeManager.ThemeChangeListener {
+public class ThemeBottomTabLayout extends RelativeLayout implements ThemeManager.ThemeListener {
 
     private static final Xfermode CLEAR_MODE = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
     private int cornerRadius;
@@ -148,14 +148,14 @@ public class ThemeBottomTabLayout extends RelativeLayout implements ThemeManager
     }
 
     @Override
-    public void onColorSchemeChanged(String themeType) {
+    public void onThemeKeyChanged(String themeType) {
         if (themeMode == 0) { // 在这里进行背景图的创建
             updateBackground();
         }
     }
 
     @Override
-    public void onDarkModeChanged(boolean isNightMode) {
+    public void onThemeModeChanged(boolean isNightMode) {
         if (themeMode == 1) { // 在这里进行背景图的创建
             updateBackground();
         }

@@ -14,7 +14,7 @@ import app.state.ThemeManager;
 /**
  * Oval with a border ring whose inner oval uses the darker theme colour while pressed.
  */
-public class ThemeCircleView extends View implements ThemeManager.ThemeChangeListener {
+public class ThemeCircleView extends View implements ThemeManager.ThemeListener {
 
     private int padding;
 
@@ -46,12 +46,12 @@ public class ThemeCircleView extends View implements ThemeManager.ThemeChangeLis
     }
 
     @Override
-    public void onDarkModeChanged(boolean themeMode) {
+    public void onThemeModeChanged(boolean themeMode) {
 
     }
 
     @Override
-    public void onColorSchemeChanged(String key) {
+    public void onThemeKeyChanged(String key) {
         updateBackground();
     }
 

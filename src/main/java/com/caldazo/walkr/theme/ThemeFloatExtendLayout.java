@@ -29,7 +29,7 @@ import com.caldazo.walkr.util.ThemeColors;
  * Pill-shaped layout that animates its width between the first measured width and its own height,
  * which gives a circle.
  */
-public class ThemeFloatExtendLayout extends RelativeLayout implements ThemeManager.ThemeChangeListener {
+public class ThemeFloatExtendLayout extends RelativeLayout implements ThemeManager.ThemeListener {
 
     /**
      * TARGET_OPEN and TARGET_CLOSE record a request made before layout. onSizeChanged applies it
@@ -142,12 +142,12 @@ public class ThemeFloatExtendLayout extends RelativeLayout implements ThemeManag
     }
 
     @Override
-    public void onDarkModeChanged(boolean themeMode) {
+    public void onThemeModeChanged(boolean themeMode) {
         updateBackground();
     }
 
     @Override
-    public void onColorSchemeChanged(String key) {
+    public void onThemeKeyChanged(String key) {
         updateBackground();
     }
 

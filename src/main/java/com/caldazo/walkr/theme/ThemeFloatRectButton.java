@@ -26,7 +26,7 @@ import com.caldazo.walkr.util.ThemeColors;
  * Image button drawing a rounded rect over a shadow. Its size comes only from the radius, shadow
  * and extra-width fields.
  */
-public class ThemeFloatRectButton extends AppCompatImageButton implements ThemeManager.ThemeChangeListener {
+public class ThemeFloatRectButton extends AppCompatImageButton implements ThemeManager.ThemeListener {
 
     private int cornerRadius;
     private int shadowRadius;
@@ -66,12 +66,12 @@ public class ThemeFloatRectButton extends AppCompatImageButton implements ThemeM
     }
 
     @Override
-    public void onDarkModeChanged(boolean themeMode) {
+    public void onThemeModeChanged(boolean themeMode) {
 
     }
 
     @Override
-    public void onColorSchemeChanged(String key) {
+    public void onThemeKeyChanged(String key) {
         updateBackground();
     }
 

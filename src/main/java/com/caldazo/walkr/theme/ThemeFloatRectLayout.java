@@ -30,7 +30,7 @@ import com.caldazo.walkr.util.ViewUtils;
  * Rounded card with a drop shadow on all sides. Insets leave room for the shadow inside the view's
  * own bounds.
  */
-public class ThemeFloatRectLayout extends RelativeLayout implements ThemeManager.ThemeChangeListener {
+public class ThemeFloatRectLayout extends RelativeLayout implements ThemeManager.ThemeListener {
 
     private static final Xfermode CLEAR_MODE = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
     /**
@@ -170,12 +170,12 @@ public class ThemeFloatRectLayout extends RelativeLayout implements ThemeManager
     }
 
     @Override
-    public void onColorSchemeChanged(String themeType) {
+    public void onThemeKeyChanged(String themeType) {
         updateBackground();
     }
 
     @Override
-    public void onDarkModeChanged(boolean isNightMode) {
+    public void onThemeModeChanged(boolean isNightMode) {
         updateBackground();
     }
 

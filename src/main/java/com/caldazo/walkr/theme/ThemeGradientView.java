@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.state.ThemeManager;
 
-public class ThemeGradientView extends View implements ThemeManager.ThemeChangeListener {
+public class ThemeGradientView extends View implements ThemeManager.ThemeListener {
 
     public ThemeGradientView(Context context) {
         this(context, null);
@@ -52,7 +52,7 @@ public class ThemeGradientView extends View implements ThemeManager.ThemeChangeL
     }
 
     @Override
-    public void onDarkModeChanged(boolean isDark) {
+    public void onThemeModeChanged(boolean isDark) {
         // Dropping the cached paint makes the next onDraw rebuild it from the current theme
         // colors.
         gradientPaint = null;
@@ -60,7 +60,7 @@ public class ThemeGradientView extends View implements ThemeManager.ThemeChangeL
     }
 
     @Override
-    public void onColorSchemeChanged(String themeKey) {
+    public void onThemeKeyChanged(String themeKey) {
         gradientPaint = null;
         this.invalidate();
     }

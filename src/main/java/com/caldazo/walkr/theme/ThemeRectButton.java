@@ -20,7 +20,7 @@ import com.caldazo.walkr.util.ThemeColors;
 import com.caldazo.walkr.util.ViewUtils;
 
 //按钮
-public class ThemeRectButton extends RelativeLayout implements ThemeManager.ThemeChangeListener {
+public class ThemeRectButton extends RelativeLayout implements ThemeManager.ThemeListener {
     private ThemeTextView textView;
     /**
      * Field initializers run after the RelativeLayout constructor, so getContext() is already set
@@ -105,12 +105,12 @@ public class ThemeRectButton extends RelativeLayout implements ThemeManager.Them
     }
 
     @Override
-    public void onDarkModeChanged(boolean themeMode) {
+    public void onThemeModeChanged(boolean themeMode) {
         updateBackground();
     }
 
     @Override
-    public void onColorSchemeChanged(String themeName) {
+    public void onThemeKeyChanged(String themeName) {
         updateBackground();
     }
 

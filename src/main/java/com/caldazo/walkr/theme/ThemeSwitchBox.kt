@@ -15,7 +15,7 @@ class ThemeSwitchBox @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), ThemeManager.ThemeChangeListener {
+) : FrameLayout(context, attrs, defStyleAttr), ThemeManager.ThemeListener {
     private val primaryColorView: ThemeRectColorView
     private val secondaryColorView: ThemeRectColorView
     private val offIcon: View
@@ -82,11 +82,11 @@ class ThemeSwitchBox @JvmOverloads constructor(
         }
     }
 
-    override fun onDarkModeChanged(dark: Boolean) {
+    override fun onThemeModeChanged(dark: Boolean) {
         refreshColors()
     }
 
-    override fun onColorSchemeChanged(primary: String) {
+    override fun onThemeKeyChanged(primary: String) {
         refreshColors()
     }
 

@@ -11,7 +11,7 @@ import com.caldazo.walkr.util.ThemeColors;
 /**
  * Button whose text colour follows the normal colour of its colour mode.
  */
-public class ThemeTextButton extends AppCompatButton implements ThemeManager.ThemeChangeListener {
+public class ThemeTextButton extends AppCompatButton implements ThemeManager.ThemeListener {
 
     private int colorMode;
 
@@ -20,14 +20,14 @@ public class ThemeTextButton extends AppCompatButton implements ThemeManager.The
     }
 
     @Override
-    public void onDarkModeChanged(boolean themeMode) {
+    public void onThemeModeChanged(boolean themeMode) {
         // Text colour is only set from theme callbacks. Before the first one, the default colour
         // stays.
         setTextColor(ThemeColors.getNormalColor(colorMode));
     }
 
     @Override
-    public void onColorSchemeChanged(String key) {
+    public void onThemeKeyChanged(String key) {
         setTextColor(ThemeColors.getNormalColor(colorMode));
     }
 }
