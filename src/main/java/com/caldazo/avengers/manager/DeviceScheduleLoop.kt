@@ -84,7 +84,7 @@ suspend fun CoroutineScope.deviceScheduleLoop() {
                         if (i < presenter.progressBars.size) {
                             if (maxFreqs[i] <= 0) continue
                             val percent = (frequencies[i].toDouble() / maxFreqs[i].toDouble() * 100).toLong()
-                            (presenter.progressBars[i] as ThemeProgressbar).setProgressWithAnimation(percent, true)
+                            (presenter.progressBars[i] as ThemeProgressbar).setProgress(percent, true)
                             val frequency = frequencies[i]
                             // Treats the value as kHz. For example, 850000 shows as "850 MHz" and
                             // 1800000 shows as "1.80 GHz".
@@ -114,7 +114,7 @@ suspend fun CoroutineScope.deviceScheduleLoop() {
                         if (i < presenter.progressBars.size) {
                             if (maxFreqs[i] <= 0) continue
                             val percent = frequencies[i] * 100 / maxFreqs[i]
-                            (presenter.progressBars[i] as ThemeProgressbar).setProgressWithAnimation(percent, true)
+                            (presenter.progressBars[i] as ThemeProgressbar).setProgress(percent, true)
                             presenter.valueTexts[i].text = percent.toString()
                         }
                     }

@@ -34,7 +34,7 @@ class BannerRamPresenter : BasePresenter() {
             // Example: with 8 GB total and 2 GB available, used is 6 GB, which gives 75. toLong
             // truncates, so 74.9 shows as 74.
             val usedPercent = (usedRam.toFloat() / totalMemory.toFloat() * 100).toLong()
-            ramUsageProgressView.setProgressWithAnimation(usedPercent, true)
+            ramUsageProgressView.setProgress(usedPercent, true)
             ramUsagePercentView.text = usedPercent.toString()
             ramUsageView.text = DisplayFormatter.formatMemory(usedRam)
         }

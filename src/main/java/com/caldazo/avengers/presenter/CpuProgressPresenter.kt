@@ -104,7 +104,7 @@ class CpuProgressPresenter : BasePresenter() {
                     // truncating to 0. For example, 1200 * 100 / 2400 = 50.
                     val freq = freqCurs[i] * 100
                     val percent = (freq / CpuInfoManager.cpuMaxFreq(i)).coerceAtMost(100).toLong()
-                    progressBars[i].setProgressWithAnimation(percent, true)
+                    progressBars[i].setProgress(percent, true)
                     freqTexts[i].text = DisplayFormatter.formatFreq(freqCurs[i].toLong())
                     valueTexts[i].text = percent.toString()
                 }
@@ -119,7 +119,7 @@ class CpuProgressPresenter : BasePresenter() {
                 var avg = total / cpuCount
                 avg = avg.coerceAtMost(100)
                 cpuPercent.text = avg.toString()
-                cpuProgress.setProgressWithAnimation(avg.toLong(), true)
+                cpuProgress.setProgress(avg.toLong(), true)
             }
         }
     }

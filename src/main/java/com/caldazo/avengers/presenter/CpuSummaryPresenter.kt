@@ -74,7 +74,7 @@ class CpuSummaryPresenter : BasePresenter(), ThemeAware {
             val load = loadList[0].toInt()
             viewFinder.find(R.id.cpu_usage).text(load.toString())
             viewFinder.find(R.id.cpu_usage_label).text(load.toString())
-            progressbar.setProgressWithAnimation(load.toLong(), true)
+            progressbar.setProgress(load, true)
             cpuTemp.text = DisplayFormatter.formatTemperature(CpuInfoManager.getCpuTemp())
 
             // The curve takes BigDecimal points, so each sample is converted.
@@ -104,7 +104,7 @@ class CpuSummaryPresenter : BasePresenter(), ThemeAware {
                 val load = (totalLoad / cpuCoreCount).coerceAtMost(100)
                 viewFinder.find(R.id.cpu_usage).text(load.toString())
                 viewFinder.find(R.id.cpu_usage_label).text(load.toString())
-                progressbar.setProgressWithAnimation(load.toLong(), true)
+                progressbar.setProgress(load, true)
                 curveView.addPoint(BigDecimal.valueOf(load.toLong()))
             }
         }

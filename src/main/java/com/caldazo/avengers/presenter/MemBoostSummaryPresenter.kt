@@ -25,7 +25,7 @@ class MemBoostSummaryPresenter: BasePresenter() {
             val used = total - free
             // Percent used, truncated: total 8 GB and free 2 GB give used 6 GB and 75.
             val progress = (used.toFloat() / total.toFloat() * 100).toInt()
-            progressbar.setProgressWithAnimation(progress.toLong(), true)
+            progressbar.setProgress(progress, true)
             viewHelper.findView(IdRes.memPercent).text = progress.toString()
             viewHelper.findView(IdRes.usedValue).text = DisplayFormatter.formatCapacity(used)
         }
@@ -43,7 +43,7 @@ class MemBoostSummaryPresenter: BasePresenter() {
             val free = MemInfoManager.queryCurrentAvailRam()
             val used = total - free
             val progress = (used.toFloat() / total.toFloat() * 100).toInt()
-            progressbar.setProgress(progress.toLong())
+            progressbar.setProgress(progress)
             viewHelper.findView(IdRes.memPercent).text = progress.toString()
             viewHelper.findView(IdRes.totalValue).text = DisplayFormatter.formatCapacity(total)
             viewHelper.findView(IdRes.usedValue).text = DisplayFormatter.formatCapacity(used)

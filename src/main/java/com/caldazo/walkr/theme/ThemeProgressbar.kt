@@ -93,8 +93,11 @@ class ThemeProgressbar(context: Context, attrs: AttributeSet?) : View(context, a
     }
 
     fun setProgress(value: Long) {
-        setProgressWithAnimation(value, false)
+        setProgress(value, false)
     }
+
+    /** A whole-number value, as most callers give it. */
+    fun setProgress(value: Int, animation: Boolean = false) = setProgress(value.toLong(), animation)
 
     /** Corner radius in pixels, in place of the one from the layout attribute. */
     fun setRadius(radius: Int) {
@@ -102,7 +105,7 @@ class ThemeProgressbar(context: Context, attrs: AttributeSet?) : View(context, a
         invalidate()
     }
 
-    fun setProgressWithAnimation(value: Long, animation: Boolean) {
+    fun setProgress(value: Long, animation: Boolean) {
         // The old value is kept before overwriting. Once the animator ends or is cancelled,
         // previousProgress catches up to progress again.
         previousProgress = progress

@@ -55,7 +55,7 @@ class WidgetInformation4x2BatActivity : WidgetConfigCommonActivity() {
         icon.setFixedColor(accentColor)
         bat.setBackgroundFixColor(innerPanelColor)
         bat.setFixedColor(accentColor)
-        bat.setProgress(batLevel.toLong())
+        bat.setProgress(batLevel)
         batIconBg.setFixedColor(innerPanelColor)
 
         val batStatus = findViewById<ThemeTextView>(R.id.batStatus)

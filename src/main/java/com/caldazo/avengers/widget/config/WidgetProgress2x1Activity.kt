@@ -63,6 +63,6 @@ abstract class WidgetProgress2x1Activity: WidgetConfigCommonActivity() {
         // The bar corner follows the shape setting: half the height for shape 0, a third
         // otherwise.
         progress.radius = corner
-        progress.setProgress(getProgressValue().toLong())
+        progress.setProgress(getProgressValue())
     }
 }
