@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import base.BasePresenter
 import com.caldazo.avengers.manager.DBManager
 import com.caldazo.boat.manager.CpuInfoManager
-import com.caldazo.boat.manager.cpuMaxFreq
+import com.caldazo.boat.manager.getMaxFreq
 import com.caldazo.walkr.math.MathCurveView
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ class ACpuFreqCorePresenter : BasePresenter() {
     viewContext.scope().launch {
       val points = getPoints(cpuNum)
       val maxFreq =
-        CpuInfoManager.cpuMaxFreq(cpuNum).toInt()
+        CpuInfoManager.getMaxFreq(cpuNum).toInt()
       itemView.findViewById<MathCurveView>(ViewIds.curveView)
         .setMaxPoint(BigDecimal(maxFreq))
       itemView.findViewById<MathCurveView>(ViewIds.curveView)

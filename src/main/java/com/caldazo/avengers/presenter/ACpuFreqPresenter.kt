@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.caldazo.avengers.R
-import com.caldazo.avengers.helper.DisplayFormatter
+import com.caldazo.avengers.helper.DisplayFormatter as FormatHelper
 import com.caldazo.avengers.manager.DBManager
 import com.caldazo.boat.manager.CpuInfoManager
-import com.caldazo.boat.manager.cpuMaxFreq
+import com.caldazo.boat.manager.getMaxFreq
 import com.caldazo.walkr.math.MathCurveView
 import model.ListItem
 import base.BasePresenter
@@ -48,8 +48,8 @@ class ACpuFreqPresenter : BasePresenter() {
             // getPoints also updates averageFreq, so the percent and knob text below read it only
             // after this call returns.
             val list = getPoints(index)
-            val max = CpuInfoManager.cpuMaxFreq(index)
-            holder.view(R.id.freq_max_value).text("${DisplayFormatter.formatFreq(max)}Hz")
+            val max = CpuInfoManager.getMaxFreq(index)
+            holder.view(R.id.freq_max_value).text("${FormatHelper.formatFreq(max)}Hz")
             curveView.setMaxPoint(BigDecimal(max))
             curveView.setPrimaryPoints(list)
             itemView.findViewById<TextView>(R.id.text_freq_percent).apply {
@@ -58,7 +58,7 @@ class ACpuFreqPresenter : BasePresenter() {
                                text = (averageFreq.toInt() * 100 / max).toString()
                            }
             itemView.findViewById<TextView>(R.id.text_freq_knob).apply {
-                               text = "${DisplayFormatter.formatFreq(averageFreq.toInt())}Hz"
+                               text = "${FormatHelper.formatFreq(averageFreq.toInt())}Hz"
                            }
         }
     }

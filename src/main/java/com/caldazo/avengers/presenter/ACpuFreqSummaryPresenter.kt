@@ -3,7 +3,7 @@ package com.caldazo.avengers.presenter
 import android.view.View
 import com.caldazo.avengers.manager.DBManager
 import com.caldazo.boat.manager.CpuInfoManager
-import com.caldazo.boat.manager.cpuMaxFreq
+import com.caldazo.boat.manager.getMaxFreq
 import com.caldazo.walkr.math.MathCurveView
 import base.BasePresenter
 import model.ListItem
@@ -57,7 +57,7 @@ class ACpuFreqSummaryPresenter : BasePresenter() {
                 for (j in 0 until cpuCount) {
                     // Each records[i].freqs must hold at least cpuCount entries. Integer division
                     // truncates: 1200 * 100 / 1800 = 66.
-                    allCoreFreq += records[i].freqs[j] * 100 / CpuInfoManager.cpuMaxFreq(j)
+                    allCoreFreq += records[i].freqs[j] * 100 / CpuInfoManager.getMaxFreq(j)
                 }
                 // For example, cores at 66 and 100 sum to 166, and 166 / 2 = 83.
                 allCoreFreq = (allCoreFreq / cpuCount).coerceAtMost(100)

@@ -3,7 +3,7 @@ package com.caldazo.avengers.presenter
 import base.BasePresenter
 import com.caldazo.avengers.manager.DBManager
 import com.caldazo.boat.manager.CpuInfoManager
-import com.caldazo.boat.manager.cpuMaxFreq
+import com.caldazo.boat.manager.getMaxFreq
 import com.caldazo.walkr.math.MathCurveView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class ACpuFreqTotalPresenter : BasePresenter() {
 
   private suspend fun getPoints(): List<BigDecimal> =
     withContext(Dispatchers.IO) {
-      val maxCore = CpuInfoManager.getCoreCount()
+      val maxCore = CpuInfoManager.coreCount()
       val dbLogs = DBManager.getDatabaseHelper().getCpuFreqRecords()
       val points = mutableListOf<BigDecimal>()
       var i = dbLogs.size - 1
@@ -42,7 +42,7 @@ class ACpuFreqTotalPresenter : BasePresenter() {
           total += dbLogs[i].freqs[j]
               .times(100)
               .div(
-                CpuInfoManager.cpuMaxFreq(j).toInt()
+                CpuInfoManager.getMaxFreq(j).toInt()
               )
               .toInt()
         }

@@ -1,7 +1,7 @@
 package com.caldazo.avengers.presenter
 
 import android.view.View
-import com.caldazo.avengers.helper.DisplayFormatter
+import com.caldazo.avengers.helper.DisplayFormatter as FormatHelper
 import com.caldazo.avengers.manager.DBManager
 import app.state.ThemeAware
 import app.state.ThemeManager
@@ -21,8 +21,8 @@ class ACpuTempPresenter : BasePresenter(), ThemeAware {
     private var averageTemp = 0
 
     override fun onThemeChanged(isDark: Boolean) {
-        rootView.findViewById<ThemeIcon>(R.id.right_icon).imageResId = DisplayFormatter.tempIconRes()
-        rootView.findViewById<ThemeTextView>(R.id.result_value).text = DisplayFormatter.formatTemperature(averageTemp)
+        rootView.findViewById<ThemeIcon>(R.id.right_icon).imageResId = FormatHelper.tempIconRes()
+        rootView.findViewById<ThemeTextView>(R.id.result_value).text = FormatHelper.formatTemperature(averageTemp)
     }
 
     override fun bind(model: ListItem) {
@@ -44,13 +44,13 @@ class ACpuTempPresenter : BasePresenter(), ThemeAware {
             tempCurveView.setPrimaryPoints(points)
             // averageTemp is written inside getPoints on the IO dispatcher and read here only
             // after it returns. With no records it keeps its previous value, initially 0.
-            rootView.findViewById<ThemeTextView>(R.id.result_value).text = DisplayFormatter.formatTemperature(averageTemp)
+            rootView.findViewById<ThemeTextView>(R.id.result_value).text = FormatHelper.formatTemperature(averageTemp)
         }
         viewHelper.find(R.id.chart_title2).visibility = View.VISIBLE
         viewHelper.find(R.id.chart_title3).visibility = View.GONE
         viewHelper.find(R.id.chart_title3_txt).setTextRes(R.string.label_real_time_temp)
         viewHelper.find(R.id.right_icon).visibility = View.VISIBLE
-        rootView.findViewById<ThemeIcon>(R.id.right_icon).imageResId = DisplayFormatter.tempIconRes()
+        rootView.findViewById<ThemeIcon>(R.id.right_icon).imageResId = FormatHelper.tempIconRes()
     }
 
     private suspend fun getPoints(): List<BigDecimal> {

@@ -8,7 +8,7 @@ import model.ListItem
 import com.caldazo.avengers.R
 import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.boat.manager.CpuInfoManager
-import com.caldazo.boat.manager.cpuMaxFreq
+import com.caldazo.boat.manager.getMaxFreq
 import com.caldazo.boat.manager.currentCpuFreq
 import com.caldazo.walkr.math.MathCurveView
 import base.BasePresenter
@@ -65,7 +65,7 @@ class CpuFreqCorePresenter : BasePresenter() {
         scopeOwner.scope.launch {
             // maxFreq sets both the label and the curve's top. The -1000 fallback only changes the
             // current text: a max of 2000000 shows 1000000.
-            val maxFreq = CpuInfoManager.cpuMaxFreq(position)
+            val maxFreq = CpuInfoManager.getMaxFreq(position)
             // fall back to half the max frequency on -1000
             val freq = CpuInfoManager.currentCpuFreq(position).let { if (it == -1000) maxFreq / 2 else it }
             rootView.findViewById<TextView>(R.id.freq_max).text = "${DisplayFormatter.formatFreq(maxFreq)}Hz"

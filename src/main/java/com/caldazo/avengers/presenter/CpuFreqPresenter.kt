@@ -5,9 +5,9 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.caldazo.avengers.helper.DisplayFormatter
+import com.caldazo.avengers.helper.DisplayFormatter as FormatHelper
 import com.caldazo.boat.manager.CpuInfoManager
-import com.caldazo.boat.manager.cpuMaxFreq
+import com.caldazo.boat.manager.getMaxFreq
 import com.caldazo.boat.manager.currentCpuFreq
 import com.caldazo.walkr.math.MathCurveView
 import model.ListItem
@@ -74,7 +74,7 @@ class CpuFreqPresenter : BasePresenter() {
         curveView.setShowSecondary(false)
 
         host.scope.launch {
-            val maxFreq = CpuInfoManager.cpuMaxFreq(cpuIndex)
+            val maxFreq = CpuInfoManager.getMaxFreq(cpuIndex)
             var freq = CpuInfoManager.currentCpuFreq(cpuIndex)
             // -1000 stands for a missing current frequency; show half of the maximum instead
             if (freq == -1000) {
@@ -84,7 +84,7 @@ class CpuFreqPresenter : BasePresenter() {
             // example, 1800 of 2400 gives 75, and 2600 of 2400 is clamped to 100.
             val percent = (freq * 100 / maxFreq).coerceAtMost(100)
 
-            holder.findView(IdRes.cpu_freq_max).setText(DisplayFormatter.formatFreq(maxFreq) + "Hz")
+            holder.findView(IdRes.cpu_freq_max).setText(FormatHelper.formatFreq(maxFreq) + "Hz")
 
             curveView.setMaxPoint(BigDecimal(maxFreq))
             val list = CpuInfoManager.getFreqHistory(cpuIndex)
@@ -98,7 +98,7 @@ class CpuFreqPresenter : BasePresenter() {
             }
 
             updatePercent(percent)
-            freqView.text = DisplayFormatter.formatFreq(freq) + "Hz"
+            freqView.text = FormatHelper.formatFreq(freq) + "Hz"
         }
     }
 
@@ -111,7 +111,7 @@ class CpuFreqPresenter : BasePresenter() {
             host.scope.launch {
                 // freqs must hold at least cpuIndex + 1 entries.
                 val freq = freqs[cpuIndex] * 100
-                val maxFreq = CpuInfoManager.cpuMaxFreq(cpuIndex)
+                val maxFreq = CpuInfoManager.getMaxFreq(cpuIndex)
                 // freq was already scaled by 100, so this division yields a percent. For example,
                 // 1200 of 2400 gives 120000 / 2400 = 50.
                 val percent = (freq / maxFreq).coerceAtMost(100)
@@ -119,7 +119,7 @@ class CpuFreqPresenter : BasePresenter() {
                 curveView.addPoint(BigDecimal.valueOf(freqs[cpuIndex].toLong()))
                 updatePercent(percent)
 
-                freqView.text = DisplayFormatter.formatFreq(freqs[cpuIndex]) + "Hz"
+                freqView.text = FormatHelper.formatFreq(freqs[cpuIndex]) + "Hz"
             }
         }
 

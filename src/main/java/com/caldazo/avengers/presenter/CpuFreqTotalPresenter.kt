@@ -3,7 +3,7 @@ package com.caldazo.avengers.presenter
 import model.ListItem
 import com.caldazo.avengers.R
 import com.caldazo.boat.manager.CpuInfoManager
-import com.caldazo.boat.manager.cpuMaxFreq
+import com.caldazo.boat.manager.getMaxFreq
 import com.caldazo.walkr.math.MathCurveView
 import base.BasePresenter
 import java.math.BigDecimal
@@ -23,7 +23,7 @@ class CpuFreqTotalPresenter : BasePresenter() {
                         // Each core's percent is taken against that core's own max and truncated,
                         // so 1500 of 2000 gives 75. getMaxFreq must not return 0, and freqCurs
                         // must hold coreCount entries.
-                        utilization += freqCurs[it] * 100 / CpuInfoManager.cpuMaxFreq(it)
+                        utilization += freqCurs[it] * 100 / CpuInfoManager.getMaxFreq(it)
                     }
                     // Cores at 75 and 40 average to 57. A zero core count would throw here.
                     utilization = (utilization / coreCount).coerceAtMost(100)

@@ -8,7 +8,7 @@ import base.BasePresenter
 import com.caldazo.avengers.R
 import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.boat.manager.CpuInfoManager
-import com.caldazo.boat.manager.cpuMaxFreq
+import com.caldazo.boat.manager.getMaxFreq
 import com.caldazo.walkr.theme.ThemeProgressbar
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.util.ViewUtils
@@ -28,7 +28,7 @@ class CpuProgressPresenter : BasePresenter() {
     private val freqTexts = mutableListOf<TextView>()
 
     override fun bind(model: ListItem) {
-        val coreCount = CpuInfoManager.getCoreCount()
+        val coreCount = CpuInfoManager.coreCount()
 
         // With one core the whole per-core section is hidden and no listener is registered, so the
         // lateinit views stay unset.
@@ -57,9 +57,9 @@ class CpuProgressPresenter : BasePresenter() {
             // Cores alternate between columns. For example, 5 cores put cpu1, cpu3 and cpu5 on the
             // left and cpu2 and cpu4 on the right, while the lists still fill in ascending core
             // order.
-            while (i < CpuInfoManager.getCoreCount()) {
+            while (i < CpuInfoManager.coreCount()) {
                 col1.addView(createCpuItem(i))
-                if (i + 1 < CpuInfoManager.getCoreCount()) {
+                if (i + 1 < CpuInfoManager.coreCount()) {
                     col2.addView(createCpuItem(i + 1))
                 }
                 i += 2
@@ -103,16 +103,16 @@ class CpuProgressPresenter : BasePresenter() {
                     // Multiplying by 100 before the integer division keeps the percentage from
                     // truncating to 0. For example, 1200 * 100 / 2400 = 50.
                     val freq = freqCurs[i] * 100
-                    val percent = (freq / CpuInfoManager.cpuMaxFreq(i)).coerceAtMost(100).toLong()
+                    val percent = (freq / CpuInfoManager.getMaxFreq(i)).coerceAtMost(100).toLong()
                     progressBars[i].setProgress(percent, true)
                     freqTexts[i].text = DisplayFormatter.formatFreq(freqCurs[i].toLong())
                     valueTexts[i].text = percent.toString()
                 }
 
-                val cpuCount = CpuInfoManager.getCoreCount()
+                val cpuCount = CpuInfoManager.coreCount()
                 var total = 0
                 for (i in 0 until cpuCount) {
-                    total += freqCurs[i] * 100 / CpuInfoManager.cpuMaxFreq(i)
+                    total += freqCurs[i] * 100 / CpuInfoManager.getMaxFreq(i)
                 }
 
                 // The average is taken over uncapped per-core values and only then capped at 100.

@@ -5,9 +5,9 @@ import android.view.View
 import app.state.ThemeAware
 import app.state.ThemeManager
 import com.caldazo.avengers.R
-import com.caldazo.avengers.helper.DisplayFormatter
+import com.caldazo.avengers.helper.DisplayFormatter as FormatHelper
 import com.caldazo.boat.manager.CpuInfoManager
-import com.caldazo.boat.manager.cpuMaxFreq
+import com.caldazo.boat.manager.getMaxFreq
 import com.caldazo.boat.manager.cpuName
 import com.caldazo.walkr.math.MathCurveView
 import com.caldazo.walkr.theme.ThemeIcon
@@ -30,8 +30,8 @@ class CpuSummaryPresenter : BasePresenter(), ThemeAware {
 
     override fun onThemeChanged(isNight: Boolean) {
         host.scope.launch {
-            iconTemp.imageResId = DisplayFormatter.tempIconRes()
-            cpuTemp.setText(DisplayFormatter.formatTemperature(CpuInfoManager.getCpuTemp()))
+            iconTemp.imageResId = FormatHelper.tempIconRes()
+            cpuTemp.setText(FormatHelper.formatTemperature(CpuInfoManager.getCpuTemp()))
         }
     }
 
@@ -44,7 +44,7 @@ class CpuSummaryPresenter : BasePresenter(), ThemeAware {
         cpuTemp = rootView.findViewById(R.id.cpu_temp)
         curveView = rootView.findViewById(R.id.math_curve_view)
 
-        iconTemp.imageResId = DisplayFormatter.tempIconRes()
+        iconTemp.imageResId = FormatHelper.tempIconRes()
         // The curve keeps at most 40 points against a fixed top of 100, matching load as a
         // percentage.
         curveView.setMaxCounts(40)
@@ -65,7 +65,7 @@ class CpuSummaryPresenter : BasePresenter(), ThemeAware {
                 viewFinder.find(R.id.cpu_name_container).visibility(View.VISIBLE)
                 viewFinder.find(R.id.cpu_name).text(cpuHardware)
             }
-            viewFinder.find(R.id.cpu_freq).text(DisplayFormatter.formatFreqs(CpuInfoManager.cpuFreqList()))
+            viewFinder.find(R.id.cpu_freq).text(FormatHelper.formatFreqs(CpuInfoManager.cpuFreqList()))
 
             val loadList = CpuInfoManager.getTotalHistory()
             // With no load samples, usage, progress, temperature and curve are left as they were.
@@ -75,7 +75,7 @@ class CpuSummaryPresenter : BasePresenter(), ThemeAware {
             viewFinder.find(R.id.cpu_usage).text(load.toString())
             viewFinder.find(R.id.cpu_usage_label).text(load.toString())
             progressbar.setProgress(load, true)
-            cpuTemp.text = DisplayFormatter.formatTemperature(CpuInfoManager.getCpuTemp())
+            cpuTemp.text = FormatHelper.formatTemperature(CpuInfoManager.getCpuTemp())
 
             // The curve takes BigDecimal points, so each sample is converted.
             val loadList2 = mutableListOf<BigDecimal>()
@@ -97,7 +97,7 @@ class CpuSummaryPresenter : BasePresenter(), ThemeAware {
                 for (i in 0 until cpuCoreCount) {
                     // Each core adds freqCurs[i] * 100 / coreLoad(i) in integer arithmetic, e.g.
                     // 1200 * 100 / 2400 = 50.
-                    totalLoad += freqCurs[i] * 100 / CpuInfoManager.cpuMaxFreq(i)
+                    totalLoad += freqCurs[i] * 100 / CpuInfoManager.getMaxFreq(i)
                 }
                 // Averages over the cores and caps at 100 so progress and curve stay in range,
                 // e.g. (50 + 70) / 2 = 60.
@@ -110,7 +110,7 @@ class CpuSummaryPresenter : BasePresenter(), ThemeAware {
         }
 
         override fun onTempChanged(temp: Int) {
-            cpuTemp.text = DisplayFormatter.formatTemperature(temp)
+            cpuTemp.text = FormatHelper.formatTemperature(temp)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import app.state.ThemeAware
 import app.state.ThemeManager
-import com.caldazo.avengers.helper.DisplayFormatter
+import com.caldazo.avengers.helper.DisplayFormatter as FormatHelper
 import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.boat.manager.cpuTempList
 import com.caldazo.walkr.math.MathCurveView
@@ -33,7 +33,7 @@ class CpuTempPresenter : BasePresenter(), ThemeAware {
 
         override fun onTempChanged(temp: Int) {
             curveView.addPoint(BigDecimal(temp))
-            cpuTemp.text = DisplayFormatter.formatTemp(temp)
+            cpuTemp.text = FormatHelper.formatTemp(temp)
         }
     }
 
@@ -43,8 +43,8 @@ class CpuTempPresenter : BasePresenter(), ThemeAware {
      */
     override fun onThemeChanged(isNight: Boolean) {
         host.scope().launch {
-            iconTemp.imageResId = DisplayFormatter.tempIconRes()
-            cpuTemp.text = DisplayFormatter.formatTemp(CpuInfoManager.getCpuTemp())
+            iconTemp.imageResId = FormatHelper.tempIconRes()
+            cpuTemp.text = FormatHelper.formatTemp(CpuInfoManager.getCpuTemp())
         }
     }
 
@@ -61,7 +61,7 @@ class CpuTempPresenter : BasePresenter(), ThemeAware {
 
         iconTemp = rootView.findViewById(IdRes.icon_unit)
         iconTemp.visibility = View.VISIBLE
-        iconTemp.imageResId = DisplayFormatter.tempIconRes()
+        iconTemp.imageResId = FormatHelper.tempIconRes()
         cpuTemp = rootView.findViewById(IdRes.avg_value)
         curveView = rootView.findViewById(IdRes.math_curve_view)
         curveView.setShowAxis(false)
@@ -75,7 +75,7 @@ class CpuTempPresenter : BasePresenter(), ThemeAware {
         // The initial label and curve load asynchronously, so the layout's text shows until this
         // coroutine finishes.
         host.scope().launch {
-            cpuTemp.text = DisplayFormatter.formatTemp(CpuInfoManager.getCpuTemp())
+            cpuTemp.text = FormatHelper.formatTemp(CpuInfoManager.getCpuTemp())
             curveView.setPrimaryPoints(CpuInfoManager.cpuTempList().map { BigDecimal(it) })
         }
     }

@@ -3,7 +3,7 @@ package com.caldazo.avengers.presenter
 import android.widget.TextView
 import com.caldazo.avengers.manager.CleanManager
 import info.InfoItem
-import com.caldazo.avengers.helper.DisplayFormatter
+import com.caldazo.avengers.helper.DisplayFormatter as FormatHelper
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeIndexTextView
@@ -31,7 +31,7 @@ class DeviceRamPresenter : BasePresenter() {
             availRamView?.run {
                 host.scope().launch {
                     val av = MemInfoManager.queryCurrentAvailRam()
-                    text = DisplayFormatter.formatMemory(av - availRam)
+                    text = FormatHelper.formatMemory(av - availRam)
                 }
             }
         }
@@ -45,7 +45,7 @@ class DeviceRamPresenter : BasePresenter() {
                 host.scope().launch {
                     val before = MemInfoManager.getAvailRamBeforeClean()
                     val after = MemInfoManager.getAvailRamAfterClean()
-                    text = DisplayFormatter.formatMemory(before - after)
+                    text = FormatHelper.formatMemory(before - after)
                 }
             }
         }

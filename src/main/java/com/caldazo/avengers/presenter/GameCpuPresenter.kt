@@ -5,7 +5,7 @@ import android.view.View
 import app.state.ThemeAware
 import app.state.ThemeManager
 import com.caldazo.boat.manager.CpuInfoManager
-import com.caldazo.boat.manager.cpuMaxFreq
+import com.caldazo.boat.manager.getMaxFreq
 import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.walkr.math.MathCurveView
 import com.caldazo.walkr.theme.ThemeIcon
@@ -35,7 +35,7 @@ class GameCpuPresenter : BasePresenter(), ThemeAware {
                     // Integer division truncates per core. For example, 1200/2400 and 1800/1800
                     // give 50 + 100 = 150, and 150 / 2 = 75. freqCurs needs at least coreCount
                     // entries.
-                    cpuLoad += freqCurs[i] * 100 / CpuInfoManager.cpuMaxFreq(i)
+                    cpuLoad += freqCurs[i] * 100 / CpuInfoManager.getMaxFreq(i)
                 }
                 // The cap keeps a current frequency reported above the maximum from pushing the
                 // average past the curve's top point.

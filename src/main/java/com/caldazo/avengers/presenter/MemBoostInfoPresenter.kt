@@ -5,7 +5,7 @@ import android.view.View
 import apps.AppListHelper
 import base.BasePresenter
 import de.greenrobot.event.EventBus
-import com.caldazo.avengers.helper.DisplayFormatter
+import com.caldazo.avengers.helper.DisplayFormatter as FormatHelper
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.theme.ThemeIcon
 import kotlinx.coroutines.launch
@@ -31,8 +31,8 @@ class MemBoostInfoPresenter: BasePresenter() {
         // get the same byte count.
         host.scope.launch {
             val toClean = MemInfoManager.queryCurrentCanCleanRam()
-            viewHelper.findView(IdRes.memSizeNumber).text = DisplayFormatter.formatSize(toClean.toDouble())
-            viewHelper.findView(IdRes.memSizeUnit).text = DisplayFormatter.formatUnit(toClean.toDouble())
+            viewHelper.findView(IdRes.memSizeNumber).text = FormatHelper.formatSize(toClean.toDouble())
+            viewHelper.findView(IdRes.memSizeUnit).text = FormatHelper.formatUnit(toClean.toDouble())
             viewHelper.findView(IdRes.memStatus).setTextRes(StringRes.memBoostScanResult)
 
             // 将memory的值传递出去
@@ -55,8 +55,8 @@ class MemBoostInfoPresenter: BasePresenter() {
      */
     fun onEventMainThread(event: EventMessage) {
         if (event.type == "boost_complete") {
-            viewHelper.findView(IdRes.memSizeNumber).text = DisplayFormatter.formatSize(0.0)
-            viewHelper.findView(IdRes.memSizeUnit).text = DisplayFormatter.formatUnit(0.0)
+            viewHelper.findView(IdRes.memSizeNumber).text = FormatHelper.formatSize(0.0)
+            viewHelper.findView(IdRes.memSizeUnit).text = FormatHelper.formatUnit(0.0)
             viewHelper.findView(IdRes.memStatus).setTextRes(StringRes.memBoostDone)
         }
 

@@ -1,7 +1,7 @@
 package com.caldazo.avengers.presenter
 
 import base.BasePresenter
-import com.caldazo.avengers.helper.DisplayFormatter
+import com.caldazo.avengers.helper.DisplayFormatter as FormatHelper
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.theme.ThemeProgressbar
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ class MemBoostSummaryPresenter: BasePresenter() {
             val progress = (used.toFloat() / total.toFloat() * 100).toInt()
             progressbar.setProgress(progress, true)
             viewHelper.findView(IdRes.memPercent).text = progress.toString()
-            viewHelper.findView(IdRes.usedValue).text = DisplayFormatter.formatCapacity(used)
+            viewHelper.findView(IdRes.usedValue).text = FormatHelper.formatCapacity(used)
         }
     }
 
@@ -45,8 +45,8 @@ class MemBoostSummaryPresenter: BasePresenter() {
             val progress = (used.toFloat() / total.toFloat() * 100).toInt()
             progressbar.setProgress(progress)
             viewHelper.findView(IdRes.memPercent).text = progress.toString()
-            viewHelper.findView(IdRes.totalValue).text = DisplayFormatter.formatCapacity(total)
-            viewHelper.findView(IdRes.usedValue).text = DisplayFormatter.formatCapacity(used)
+            viewHelper.findView(IdRes.totalValue).text = FormatHelper.formatCapacity(total)
+            viewHelper.findView(IdRes.usedValue).text = FormatHelper.formatCapacity(used)
         }
         // Added right after the launch, so updates that arrive before total is read are dropped by
         // the zero check.

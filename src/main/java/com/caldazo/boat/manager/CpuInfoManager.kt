@@ -66,7 +66,7 @@ object CpuInfoManager : BaseManager() {
     var cpuPercent = 0
     /** The chip name once read (currentCpuName). */
     var cpuName = ""
-    /** Each core's max frequency once read (cpuMaxFreq); -1000 marks a core not read yet. */
+    /** Each core's max frequency once read (getMaxFreq); -1000 marks a core not read yet. */
     val maxFreqCache = ArrayList<Int>()
     private val temps = ArrayList<Int>()
 
@@ -90,7 +90,7 @@ object CpuInfoManager : BaseManager() {
     suspend fun getTotalHistory(): List<Int> = ArrayList(freqHistory).map { freqs ->
         var total = 0
         for (i in freqs.indices) {
-            val max = cpuMaxFreq(i)
+            val max = getMaxFreq(i)
             if (max > 0) total += freqs[i] * 100 / max
         }
         if (freqs.isEmpty()) 0 else (total / freqs.size).coerceAtMost(100)
@@ -113,7 +113,7 @@ object CpuInfoManager : BaseManager() {
     suspend fun cpuFreqPercents(): List<Int> {
         val freqs = cpuFreqList()
         return freqs.indices.map { i ->
-            val max = if (i < cpuCoreCount()) cpuMaxFreq(i) else -1000
+            val max = if (i < cpuCoreCount()) getMaxFreq(i) else -1000
             if (max > 0) freqs[i] * 100 / max else 0
         }
     }
@@ -221,12 +221,12 @@ suspend fun CpuInfoManager.cpuName(): String {
 suspend fun CpuInfoManager.cpuMaxFreq(): List<Int> {
     val list = mutableListOf<Int>()
     repeat(cpuCoreCount()) {
-        list.add(cpuMaxFreq(it))
+        list.add(getMaxFreq(it))
     }
     return list
 }
 
-suspend fun CpuInfoManager.cpuMaxFreq(num: Int): Int {
+suspend fun CpuInfoManager.getMaxFreq(num: Int): Int {
     // Cache is sized on first call from the current core count.
     if (maxFreqCache.isEmpty()) {
         repeat(cpuCoreCount()) {
@@ -244,7 +244,7 @@ suspend fun CpuInfoManager.cpuMaxFreqIO(num: Int): Int {
     val maxString = "/sys/devices/system/cpu/cpu$num/cpufreq/cpuinfo_max_freq"
     val firstLine = readFileLine(maxString)
     if (firstLine != null) {
-        // Unparsable text gives -1000, which stays negative, so cpuMaxFreq reads again next call.
+        // Unparsable text gives -1000, which stays negative, so getMaxFreq reads again next call.
         return try { firstLine.toInt() } catch (e: Exception) { -1000 }
     } else {
         // Fall back to the first core whose max frequency can be read
@@ -274,7 +274,7 @@ suspend fun CpuInfoManager.cpuPercent(): Int {
     var percent = 0
     repeat(cpuCoreCount()) {
         // Per-core share, e.g. 1200000 of 2400000 adds 50; integer division truncates.
-        percent += freqs[it] * 100 / cpuMaxFreq(it)
+        percent += freqs[it] * 100 / getMaxFreq(it)
     }
 
     return (percent / cpuCoreCount()).coerceAtMost(100)
