@@ -26,7 +26,7 @@ class DragDismissLayout(val activity: GrowthAppActivity, context: Context) : Fra
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // Interception is considered only while the list cannot scroll further up, so ordinary
         // scrolling stays with the list.
-        if (!activity.recyclerView.canScrollVertically(-1)) {
+        if (!activity.getRecyclerView().canScrollVertically(-1)) {
             when (ev.action) {
                 MotionEvent.ACTION_DOWN -> {
                     // Kept as a copy because the framework reuses event objects; later moves
@@ -57,7 +57,7 @@ class DragDismissLayout(val activity: GrowthAppActivity, context: Context) : Fra
 
         when (event.action) {
             MotionEvent.ACTION_MOVE -> {
-                val parent = activity.recyclerView
+                val parent = activity.getRecyclerView()
                 val maxDy = parent.height.toFloat()
                 var dy: Float = event.rawY - downEvent!!.rawY
                 // Clamped to the range 0 to the list height, so dragging above the start leaves
@@ -71,7 +71,7 @@ class DragDismissLayout(val activity: GrowthAppActivity, context: Context) : Fra
                 val dy = (event.rawY - downEvent!!.rawY).toInt()
                 activity.exitWithAnimation(dy)
             } else if (!animating) {
-                val parent = activity.recyclerView
+                val parent = activity.getRecyclerView()
                 val fromY = parent.translationY
                 val animator = ValueAnimator.ofFloat(0f, 1f)
                 animator.duration = 300

@@ -42,6 +42,6 @@ class AppListActivity : SwipeActivity() {
         if (modelList.isNotEmpty()) {
             modelList.removeAt(modelList.lastIndex)
         }
-        adapter.items = modelList
+        adapter.setItems(modelList)
     }
 }

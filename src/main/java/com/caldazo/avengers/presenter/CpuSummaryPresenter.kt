@@ -30,7 +30,7 @@ class CpuSummaryPresenter : BasePresenter(), ThemeAware {
 
     override fun onThemeChanged(isNight: Boolean) {
         host.scope.launch {
-            iconTemp.imageResId = FormatHelper.tempIconRes()
+            iconTemp.setImageResId(FormatHelper.tempIconRes())
             cpuTemp.setText(FormatHelper.formatTemperature(CpuInfoManager.getCpuTemp()))
         }
     }
@@ -44,7 +44,7 @@ class CpuSummaryPresenter : BasePresenter(), ThemeAware {
         cpuTemp = rootView.findViewById(R.id.cpu_temp)
         curveView = rootView.findViewById(R.id.math_curve_view)
 
-        iconTemp.imageResId = FormatHelper.tempIconRes()
+        iconTemp.setImageResId(FormatHelper.tempIconRes())
         // The curve keeps at most 40 points against a fixed top of 100, matching load as a
         // percentage.
         curveView.setMaxCounts(40)

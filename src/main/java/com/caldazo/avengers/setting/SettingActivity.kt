@@ -84,6 +84,6 @@ open class SettingActivity : SwipeActivity() {
         modelList.add(Model(ItemType.SETTING_VERSION, SettingItemBean()))
         modelList.add(Model(ItemType.PERMISSION_CARD, 0))
 
-        modelAdapter.items = modelList
+        modelAdapter.setItems(modelList)
     }
 }

@@ -60,6 +60,6 @@ open class SettingHaloActivity : SwipeActivity() {
         modelList.add(Model(ItemType.SETTING_VERSION, SettingItemBean()))
         modelList.add(Model(ItemType.PERMISSION_CARD, 0))
 
-        modelAdapter.items = modelList
+        modelAdapter.setItems(modelList)
     }
 }

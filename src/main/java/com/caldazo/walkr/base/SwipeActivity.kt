@@ -35,7 +35,11 @@ abstract class SwipeActivity : ThemeActivity() {
     val rootLayout: Lazy<View> = lazy { contentLayout }
     private lateinit var backButton: ThemeIcon
     lateinit var bodyContainer: FrameLayout
+    @get:JvmName("recyclerViewValue")
     lateinit var recyclerView: WRecyclerView
+
+    /** The list, as the sheet and swipe layouts ask for it. */
+    fun getRecyclerView(): WRecyclerView = recyclerView
 
     /** The layout put in the card's body; 0 shows the list instead. */
     open fun getBodyLayoutId(): Int = layoutId

@@ -20,7 +20,7 @@ class SwipeBackAnimatorUpdateListener(private val layout: FrameLayout, private v
                 .translationY = translationY
         } else {
             val dragDismissLayout: DragDismissLayout = target as DragDismissLayout
-            dragDismissLayout.activity.recyclerView.translationY = translationY
+            dragDismissLayout.activity.getRecyclerView().translationY = translationY
         }
     }
 }

@@ -38,15 +38,15 @@ class SwipeTouchLayout(val swipeActivity: SwipeActivity, context: SwipeActivity)
 
         // A hidden list never blocks the gesture; a visible one must sit at its top, and its
         // layout manager must be a LinearLayoutManager.
-        if (swipeActivity.recyclerView.visibility == View.VISIBLE) {
-            val layoutManager: RecyclerView.LayoutManager? = swipeActivity.recyclerView.layoutManager
+        if (swipeActivity.getRecyclerView().visibility == View.VISIBLE) {
+            val layoutManager: RecyclerView.LayoutManager? = swipeActivity.getRecyclerView().layoutManager
             val action: LinearLayoutManager = layoutManager as LinearLayoutManager
             val firstCompletelyVisibleItemPosition: Int = action.findFirstCompletelyVisibleItemPosition()
             val firstView: View? = action.findViewByPosition(firstCompletelyVisibleItemPosition)
 
             // Only handle swipe when the list is scrolled to its top
             if (firstCompletelyVisibleItemPosition == 0 &&
-                (firstView == null || firstView.top >= swipeActivity.recyclerView.paddingTop)
+                (firstView == null || firstView.top >= swipeActivity.getRecyclerView().paddingTop)
             ) {
             } else {
                 return false

@@ -26,7 +26,11 @@ import app.util.ViewUtils
  * down before the activity closes.
  */
 class GrowthAppActivity : ThemeActivity() {
+    @get:JvmName("recyclerViewValue")
     val recyclerView: WRecyclerView by lazy { findViewById(R.id.app_recycler) }
+
+    /** The list, as the drag-to-dismiss layout asks for it. */
+    fun getRecyclerView(): WRecyclerView = recyclerView
     val headerView: View by lazy { findViewById(R.id.growth_header) }
     private val overlayContainer: DragDismissLayout by lazy { DragDismissLayout(this, this) }
     var isExiting = false

@@ -58,7 +58,7 @@ class FloatingActionHandler(private val mode: Int, private val data: Any?, priva
                     presenter.pContext.context.startActivity(intent)
                 }else if (bean.arg1 is String){
                     // A string second argument overrides the default dialog text
-                    var content = presenter.pContext.getString(R.string.title_select)
+                    var content = presenter.getPContext().getString(R.string.title_select)
                     if (bean.arg2 is String) content = bean.arg2 as String
                     val dialogMessage = DialogMessage(content = content)
                     dialogMessage.callback = DialogPresenterListener(presenter, bean, dialogMessage, 8)
