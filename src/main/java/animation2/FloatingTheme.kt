@@ -9,7 +9,6 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.graphics.ColorUtils
 import common.DimenUtils
 import app.presenter.AppPrefs as PrefsStore
 import com.caldazo.avengers.R
@@ -528,5 +527,3 @@ object FloatingTheme {
         (view.findViewById<View>(R.id.curve) as MathCurveView).setPrimaryColor(colorModel.colorContent)
     }
 }
-
-private fun DimenUtils.withAlpha(color: Int, alpha: Float): Int = ColorUtils.setAlphaComponent(color, (alpha * 255).roundToInt())

@@ -11,6 +11,7 @@ import android.media.AudioManager
 import android.net.Uri
 import android.provider.Settings
 import android.telephony.TelephonyManager
+import androidx.core.graphics.ColorUtils
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 
@@ -27,6 +28,10 @@ object DimenUtils {
 
     @JvmStatic
     fun roundToPixels(px: Float): Int = px.roundToInt()
+
+    /** [color] with its alpha set to [alpha], from 0 to 1. */
+    @JvmStatic
+    fun withAlpha(color: Int, alpha: Float): Int = ColorUtils.setAlphaComponent(color, (alpha * 255).roundToInt())
 
     @JvmStatic
     fun round(px: Float): Int = px.roundToInt()

@@ -7,6 +7,7 @@ import android.provider.Settings
 import app.util.ViewUtils
 import app.presenter.AppPrefs as PrefStore
 import com.caldazo.avengers.MarvelApp
+import com.caldazo.avengers.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -343,4 +344,11 @@ object AppPrefs {
         "widget_entry_dark_mode" -> 2131165303
         else -> 2131165306
     }
+
+    /**
+     * The mark a ThemeIcon tagged with a launcher slot number shows: the add mark under each app slot
+     * (1-4 and 6-9), the launcher's own icon for 5, the window's entry button.
+     */
+    fun getAppIconRes(context: Context, index: Int): Int =
+        if (index == 5) R.drawable.ic_app else R.drawable.ic_add
 }

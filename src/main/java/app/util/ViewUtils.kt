@@ -64,6 +64,10 @@ object ViewUtils {
             ).roundToInt()
         )
 
+    /** The same with a whole number of units, as the floating windows give the radii. */
+    @JvmStatic
+    fun setRadiusDp(type: Int, value: Int, parent: ThemeRectRelativeLayout) = setRadiusDp(type, value.toFloat(), parent)
+
     @JvmStatic
     fun putIntPref(pref: SharedPreferences, key: String, value: Int) {
         val editor = pref.edit()

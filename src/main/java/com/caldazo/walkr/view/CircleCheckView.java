@@ -52,6 +52,11 @@ public class CircleCheckView extends View implements ThemeAware {
         updateBackground();
     }
 
+    /** Read with setCheck as the property isCheck. */
+    public final boolean isCheck() {
+        return checked;
+    }
+
     public final void setCheck(boolean z) {
         checked = z;
         updateBackground();

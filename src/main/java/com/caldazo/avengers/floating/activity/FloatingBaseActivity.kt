@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.caldazo.avengers.R
 import com.caldazo.avengers.app.presenter.ActionClickListener
 import com.caldazo.avengers.floating.FloatingModel
-import com.caldazo.avengers.floating.view.FlipClockView
 import com.caldazo.walkr.base.SwipeActivity
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
@@ -197,8 +196,3 @@ abstract class FloatingBaseActivity : SwipeActivity() {
     }
 
 }
-
-// The first commit sets the check mark through this property.
-internal var RoundCheckView.isCheck: Boolean
-    get() = checked
-    set(value) = setCheck(value)

@@ -11,15 +11,11 @@ import android.view.View
 import animation2.FloatingTheme
 import animation2.ViewSizeAnimatorListener
 import com.caldazo.avengers.R
-import com.caldazo.avengers.floating.view.FlipClockView
 import com.caldazo.walkr.theme.ThemeIcon
-import com.caldazo.walkr.theme.ThemeRectRelativeLayout
-import com.caldazo.walkr.theme.ThemeTextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.presenter.AppPrefs
 import app.state.ThemeManager
-import app.util.ViewUtils
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.caldazo.avengers.manager.AppManager
@@ -118,15 +114,6 @@ class FloatingHomeApp: FloatingView2 {
 
 }
 
-/**
- * The mark a ThemeIcon tagged with a slot number shows: the add mark under each app slot (1-4 and
- * 6-9), the launcher's own icon for 5, the window's entry button.
- */
-private fun AppPrefs.getAppIconRes(context: Context, index: Int): Int =
-    if (index == 5) R.drawable.ic_app else R.drawable.ic_add
-
-/** The first commit gives these radii as whole dp. */
-internal fun ViewUtils.setRadiusDp(type: Int, value: Int, parent: ThemeRectRelativeLayout) = setRadiusDp(type, value.toFloat(), parent)
 
 /**
  * Runs on the IO dispatcher; any failure, such as a package that is not installed, yields null
