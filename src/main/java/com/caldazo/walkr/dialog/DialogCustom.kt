@@ -16,6 +16,7 @@ class DialogCustom(
     private val init: Action
 ) : DialogBase() {
 
+    @JvmField
     var callback: DialogCallback? = null
 
     override fun getLayoutResId(): Int = R.layout.grw_dialog_custom

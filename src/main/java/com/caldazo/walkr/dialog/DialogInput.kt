@@ -22,6 +22,7 @@ open class DialogInput : DialogBase() {
     var inputType = -1
     private val multiline = false
     var initialText = ""
+    @JvmField
     var callback: DialogCallback? = null
     var inputField: ThemeEditText? = null
     var hintView: TextView? = null

@@ -19,13 +19,13 @@ public final class DialogInputClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                DialogCallback dialogCallback = this.dialog.getCallback();
+                DialogCallback dialogCallback = this.dialog.callback;
                 if (dialogCallback != null) {
                     dialogCallback.onCancel();
                 }
                 return;
             default:
-                DialogCallback dialogCallback2 = this.dialog.getCallback();
+                DialogCallback dialogCallback2 = this.dialog.callback;
                 if (dialogCallback2 != null) {
                     dialogCallback2.onConfirm();
                 }

@@ -13,6 +13,7 @@ class DialogMessage(private val title: String = "", private val content: String 
 
     var cancelText: String? = null
 
+    @JvmField
     var callback: DialogCallback? = null
 
     override fun getLayoutResId(): Int = R.layout.grw_dialog_message

@@ -23,7 +23,7 @@ public final class SelectionUpdater {
         if (position == selectedPosition && !holder.selected) {
             View itemView = holder.getView();
             ((ThemeTextView) itemView.findViewById(R.id.text)).setColorMode(2);
-            ((TimePickerListener) pickerAdapter.getListener()).onValueSelected(selectedPosition);
+            ((TimePickerListener) pickerAdapter.listener).onValueSelected(selectedPosition);
             holder.selected = true;
         } else if (position != selectedPosition && holder.selected) {
             View itemView2 = holder.getView();

@@ -354,7 +354,7 @@ public class AppManagerScreensTest {
         }
         assertNotNull(dialog);
         dialog.setInputText("45");
-        dialog.getCallback().onConfirm();
+        dialog.callback.onConfirm();
         idle();
         assertEquals(45, AppPrefs.getCpuTempThreshold());
         assertEquals(ValueFormatter.INSTANCE.formatTemp(45),
