@@ -85,4 +85,8 @@ public final class ViewQuery {
     public void setOnClickListener(View.OnClickListener listener) {
         view.setOnClickListener(listener);
     }
+
+    public void setEnabled(boolean enabled) {
+        view.setEnabled(enabled);
+    }
 }

@@ -106,6 +106,9 @@ object ThemeManager {
     /** The accent colour of the selected theme: its primary colour, as ThemeActivity's. */
     fun getAccentColor(): Int = primaryColor
 
+    /** The page background colour, for the Java screens that ask the instance for it. */
+    fun getBackgroundColor(): Int = backgroundColor
+
     /** The theme resource of the selected theme (ThemeSource's). */
     val currentThemeRes: Int
         get() = ThemeSource.getInstance().getThemeId()

@@ -11,10 +11,12 @@ import androidx.multidex.MultiDex;
 import common.base.core.presenter.DefaultPresenter;
 import common.base.core.util.LocaleUtil;
 
+import com.caldazo.avengers.adapter.MarvelAdapter;
 import com.caldazo.avengers.cleaner.CleanManager;
 import com.caldazo.avengers.config.AppConfig;
 import com.caldazo.avengers.service.MarvelService;
 import com.caldazo.walkr.presenter.Presenter;
+import com.caldazo.walkr.presenter.ViewPresenter;
 import app.state.ThemeManager;
 
 /**
@@ -71,6 +73,16 @@ public class BaseApplication extends Application {
 
 	public MarvelService getMarvelService() {
 		return marvelService;
+	}
+
+	/** The oldest screens' names for the running service. */
+	public MarvelService getService() {
+		return marvelService;
+	}
+
+	/** The rows of the oldest screens, for views that show one row outside a list. */
+	public ViewPresenter.Config getPresenterConfig() {
+		return MarvelAdapter.CONFIG;
 	}
 
 	@Override

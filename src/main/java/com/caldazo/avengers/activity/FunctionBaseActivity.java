@@ -3,7 +3,7 @@ package com.caldazo.avengers.activity;
 import com.caldazo.avengers.BaseApplication;
 import com.caldazo.avengers.helper.DataHelper;
 import com.caldazo.avengers.service.MarvelService;
-import com.caldazo.walkr.theme.ThemeManager;
+import app.state.ThemeManager;
 import com.caldazo.walkr.view.BottomDialog;
 
 /**

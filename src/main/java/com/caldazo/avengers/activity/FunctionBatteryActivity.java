@@ -7,7 +7,7 @@ import com.caldazo.avengers.presenter.BatteryLevelsPresenter;
 import com.caldazo.avengers.presenter.BatterySummaryPresenter;
 import com.caldazo.avengers.presenter.BatteryTempsPresenter;
 import com.caldazo.resources.R;
-import com.caldazo.walkr.presenter.Presenter;
+import com.caldazo.avengers.presenter.Presenter;
 
 /**
  * Battery dialog with summary, detail, level history and temperature history cards.

@@ -11,7 +11,7 @@ import com.caldazo.avengers.presenter.RamBoostPresenter;
 import com.caldazo.avengers.presenter.RamHistoryPresenter;
 import com.caldazo.avengers.presenter.RamSummaryPresenter;
 import com.caldazo.resources.R;
-import com.caldazo.walkr.presenter.Presenter;
+import com.caldazo.avengers.presenter.Presenter;
 
 /**
  * RAM dialog. The floating button triggers a boost.

@@ -10,7 +10,7 @@ import com.caldazo.avengers.presenter.FloatButtonPresenter;
 import com.caldazo.avengers.presenter.RomCleanPresenter;
 import com.caldazo.avengers.presenter.RomSummaryPresenter;
 import com.caldazo.resources.R;
-import com.caldazo.walkr.presenter.Presenter;
+import com.caldazo.avengers.presenter.Presenter;
 
 import java.util.ArrayList;
 import java.util.List;

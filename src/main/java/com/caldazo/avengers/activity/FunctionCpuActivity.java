@@ -9,7 +9,7 @@ import com.caldazo.avengers.presenter.CpuFreqSinglePresenter;
 import com.caldazo.avengers.presenter.CpuSummaryPresenter;
 import com.caldazo.avengers.presenter.CpuTempsPresenter;
 import com.caldazo.resources.R;
-import com.caldazo.walkr.presenter.Presenter;
+import com.caldazo.avengers.presenter.Presenter;
 
 /**
  * CPU dialog with summary, per-core frequency and temperature cards.

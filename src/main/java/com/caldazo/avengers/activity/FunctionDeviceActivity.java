@@ -8,7 +8,7 @@ import com.caldazo.avengers.manager.ScreenManager;
 import com.caldazo.avengers.model.MarvelModel;
 import com.caldazo.avengers.presenter.DeviceInfoPresenter;
 import com.caldazo.resources.R;
-import com.caldazo.walkr.presenter.Presenter;
+import com.caldazo.avengers.presenter.Presenter;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.caldazo.avengers.adapter.MarvelAdapter;
 import com.caldazo.avengers.config.Settings;
@@ -12,7 +12,7 @@ import com.caldazo.avengers.manager.TaskManager;
 import com.caldazo.avengers.model.MarvelModel;
 import com.caldazo.avengers.utils.ProcessUtils;
 import com.caldazo.common.R;
-import com.caldazo.walkr.theme.ThemeManager;
+import app.state.ThemeManager;
 import com.caldazo.walkr.view.BottomDialog;
 import com.caldazo.walkr.view.WalkrRecyclerView;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.caldazo.avengers.config.AppConfig;
 import com.caldazo.walkr.view.WelcomeBaseActivity;
 
-import app.locale.LocaleUtils;
+import common.base.core.util.LocaleUtil;
 import res.R;
 
 public class WelcomeActivity extends WelcomeBaseActivity {
@@ -15,7 +15,7 @@ public class WelcomeActivity extends WelcomeBaseActivity {
         super.attachBaseContext(newBase);
         // Runs after super.attachBaseContext so the stored language setting is applied to this
         // activity's context.
-        LocaleUtils.applyLocale(this, AppConfig.getInstance().getLanguage());
+        LocaleUtil.applyLanguage(this, AppConfig.getInstance().getLanguage());
     }
 
     @Override

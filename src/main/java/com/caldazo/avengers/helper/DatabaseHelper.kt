@@ -7,10 +7,10 @@ import android.graphics.drawable.Drawable
 
 /**
  * The app's database: the games added to the game booster (game_boost) and the samples the
- * monitor service records (cpu_ferq, cpu_temp, memory). Every table keeps its sample time in
- * "time".
+ * monitor service records (cpu_ferq, cpu_temp, memory, battery). Every table keeps its sample time
+ * in "time".
  */
-class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, "marvel.db", null, 1) {
+class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, "marvel.db", null, 2) {
 
     /** One saved game: its row id (or a scan-time id before it is saved) and package. */
     class GameBoost(val id: Long, val packageName: String) {
@@ -23,18 +23,20 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, "marvel.db", 
         db.execSQL("CREATE TABLE IF NOT EXISTS cpu_ferq (_id INTEGER PRIMARY KEY AUTOINCREMENT, time INTEGER, freq TEXT, package TEXT)")
         db.execSQL("CREATE TABLE IF NOT EXISTS cpu_temp (_id INTEGER PRIMARY KEY AUTOINCREMENT, time INTEGER, temp INTEGER, package TEXT)")
         db.execSQL("CREATE TABLE IF NOT EXISTS memory (_id INTEGER PRIMARY KEY AUTOINCREMENT, time INTEGER, avail INTEGER)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS battery (_id INTEGER PRIMARY KEY AUTOINCREMENT, time INTEGER, level INTEGER, temp INTEGER)")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         onCreate(db)
     }
 
-    /** Deletes the monitor samples (cpu_ferq, cpu_temp, memory) older than [days] days. */
+    /** Deletes the monitor samples (cpu_ferq, cpu_temp, memory, battery) older than [days] days. */
     fun clearOldData(days: Int = 7) {
         val before = arrayOf((System.currentTimeMillis() - days * 24L * 60 * 60 * 1000).toString())
         writableDatabase.delete("cpu_ferq", "time < ?", before)
         writableDatabase.delete("cpu_temp", "time < ?", before)
         writableDatabase.delete("memory", "time < ?", before)
+        writableDatabase.delete("battery", "time < ?", before)
     }
 
     /** One cpu_ferq sample: each core's frequency (stored as "1200,1800,"). */
@@ -75,6 +77,19 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, "marvel.db", 
         readableDatabase.query("memory", arrayOf("time", "avail"), null, null, null, null, "time DESC", limit.toString())
             .use { cursor ->
                 while (cursor.moveToNext()) result.add(MemRecord(cursor.getLong(0), cursor.getLong(1)))
+            }
+        return result
+    }
+
+    /** One battery sample: the level in percent and the temperature in degrees Celsius. */
+    class BatteryRecord(val time: Long, val level: Int, val temp: Int)
+
+    /** The latest [limit] battery samples, newest first. */
+    fun getBatteryRecords(limit: Int): List<BatteryRecord> {
+        val result = ArrayList<BatteryRecord>()
+        readableDatabase.query("battery", arrayOf("time", "level", "temp"), null, null, null, null, "time DESC", limit.toString())
+            .use { cursor ->
+                while (cursor.moveToNext()) result.add(BatteryRecord(cursor.getLong(0), cursor.getInt(1), cursor.getInt(2)))
             }
         return result
     }

@@ -172,6 +172,10 @@ object CpuManager {
     @JvmStatic
     fun getCpuPercent(): Int = getCpuUsage()
 
+    /** The CPU temperature as the oldest screens ask for it; -1000 when nothing can be read. */
+    @JvmStatic
+    fun getTemperature(): Int = getCpuTemperature()
+
     /** CPU temperature in degrees Celsius from the thermal zones; the battery temperature when none is readable. */
     @JvmStatic
     fun getCpuTemperature(): Int {

@@ -2,6 +2,8 @@ package com.caldazo.avengers.manager
 
 import android.app.ActivityManager
 import android.content.Context
+import com.caldazo.boat.manager.MemInfoManager
+import kotlinx.coroutines.runBlocking
 
 /** Memory figures of the device, read from ActivityManager, and the "boosted" mark of the oldest screens. */
 object MemoryInfo {
@@ -22,6 +24,24 @@ object MemoryInfo {
     fun getAvailableMemory(context: Context): Long = read(context).availMem
 
     /** The used share of the total memory, in percent (0 when the total is unknown). */
+    @JvmStatic
+    fun getUsagePercent(context: Context): Int = getUsedPercent(context)
+
+    /** The bytes of memory in use now. */
+    @JvmStatic
+    fun getUsedMemory(context: Context): Long {
+        val info = read(context)
+        return info.totalMem - info.availMem
+    }
+
+    /**
+     * What a boost frees where other apps' processes can't be measured (Android 7 on): the memory
+     * MemInfoManager counts as cleanable. Call it off the main thread.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun estimateFreedMemory(context: Context): Long = runBlocking { MemInfoManager.queryCurrentCanCleanRam() }
+
     @JvmStatic
     fun getUsedPercent(context: Context): Int {
         val info = read(context)

@@ -20,7 +20,20 @@ object ScreenManager {
         return metrics
     }
 
+    /** The object itself, for the Java screens that ask for an instance. */
+    @JvmStatic
+    fun getInstance(): ScreenManager = this
+
     fun getScreenWidth(): Int = metrics().widthPixels
+
+    fun getWidth(): Int = getScreenWidth()
+
+    fun getHeight(): Int = getScreenHeight()
+
+    /** The logical density in dots per inch (e.g. 480) and as a scale factor (e.g. 3.0). */
+    fun getDensityDpi(): Int = metrics().densityDpi
+
+    fun getDensity(): Float = metrics().density
 
     fun getScreenHeight(): Int = metrics().heightPixels
 

@@ -69,7 +69,7 @@ public class MemBoostHeaderPresenter extends BasePresenter {
 
     Animator.AnimatorListener animatorListener = new AnimatorListenerAdapter() {
         @Override
-        public void b(Animator animator) {
+        public void onAnimationStart(Animator animator) {
             animateScale(true);
             // 0 and 4 are View.VISIBLE and View.INVISIBLE. INVISIBLE keeps the layout space, so
             // hiding the view does not shift the header.
@@ -77,7 +77,7 @@ public class MemBoostHeaderPresenter extends BasePresenter {
         }
 
         @Override
-        public void a(Animator animator) {
+        public void onAnimationEnd(Animator animator) {
             animateScale(false);
             viewFinder.find(R.id.bg_anim).setVisibility(4);
             ((ThemeIcon) rootView.findViewById(R.id.clean_icon)).setImageResId(R.drawable.mem_done);
@@ -103,7 +103,7 @@ public class MemBoostHeaderPresenter extends BasePresenter {
             viewFinder.find(R.id.button_clean).setEnabled(true);
 
             BoostHelper.onBoostComplete(rootView.getContext());
-            EventBus.getDefault().c(new EventBusHelper.Event(EventBusHelper.Type.BOOST_COMPLETE, freedMemory));
+            EventBus.getDefault().post(new EventBusHelper.Event(EventBusHelper.Type.BOOST_COMPLETE, freedMemory));
         }
     };
 
@@ -113,10 +113,10 @@ public class MemBoostHeaderPresenter extends BasePresenter {
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", large ? 1.0F : 1.5F, large ? 1.5F : 1.0F);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", large ? 1.0F : 1.5F, large ? 1.5F : 1.0F);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.b(500);
+        animatorSet.setDuration(500);
         animatorSet.setInterpolator(new DecelerateInterpolator());
-        animatorSet.play(scaleXAnimator).a(scaleYAnimator);
-        animatorSet.a();
+        animatorSet.play(scaleXAnimator).with(scaleYAnimator);
+        animatorSet.start();
     }
 
     private void runBoost() {
@@ -151,10 +151,10 @@ public class MemBoostHeaderPresenter extends BasePresenter {
         // 0 to 3600 degrees is ten full turns over 5000 ms.
         ObjectAnimator rotation = ObjectAnimator.ofFloat(viewFinder.lookup(R.id.bg_anim).getView(), "rotation",
                 new float[] {0, 3600});
-        rotation.b(5000);
-        rotation.a(animatorListener);
+        rotation.setDuration(5000);
+        rotation.addListener(animatorListener);
         rotation.setInterpolator(new AccelerateDecelerateInterpolator());
-        rotation.a();
+        rotation.start();
     }
 
     private void updateHeader() {

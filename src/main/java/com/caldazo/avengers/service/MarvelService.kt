@@ -10,6 +10,8 @@ import android.os.Build
 import android.os.IBinder
 
 import battery.BatteryInfo
+import com.caldazo.avengers.BaseApplication
+import com.caldazo.avengers.helper.DataHelper
 import com.caldazo.avengers.helper.DbMaintenance
 import com.caldazo.avengers.helper.DisplayFormatter as FormatUtils
 import com.caldazo.avengers.helper.NotifyHelper
@@ -36,6 +38,10 @@ class MarvelService : Service() {
     private var lastCleanTime = 0L
     private var lastFreqSaveTime = 0L
     private var lastMemSaveTime = 0L
+    private var lastBatSaveTime = 0L
+
+    /** The recorded samples, as the oldest screens read them. */
+    val dataHelper = DataHelper()
     /**
      * SupervisorJob keeps one failed save from cancelling the scope, so later saves and
      * notification updates still run.
@@ -66,6 +72,7 @@ class MarvelService : Service() {
         override fun onBatteryChanged(batInfo: BatteryInfo) {
             SensorRecorder.record(batInfo.temperature, 1)
             updateNotification()
+            scope.launch { saveBatInfo(batInfo) }
         }
     }
 
@@ -78,6 +85,8 @@ class MarvelService : Service() {
         // Goes first because on API 26+ a service started with startForegroundService must call
         // startForeground promptly.
         showForegroundNotification()
+        // Handed to the oldest screens, which read their samples through it while it runs.
+        BaseApplication.getInstance().setMarvelService(this)
         CpuInfoManager.addListener(cpuListener)
         BatInfoManager.addBatteryListener(batteryListener)
         MemInfoManager.addMemoryListener(memoryListener)
@@ -88,6 +97,7 @@ class MarvelService : Service() {
         CpuInfoManager.removeListener(cpuListener)
         BatInfoManager.removeBatteryListener(batteryListener)
         MemInfoManager.removeMemoryListener(memoryListener)
+        BaseApplication.getInstance().setMarvelService(null)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -204,6 +214,22 @@ class MarvelService : Service() {
                 put("avail", availRam)
             }
             DBManager.getDatabaseHelper().writableDatabase.insert("memory", null, values)
+        }
+    }
+
+    private suspend fun saveBatInfo(batInfo: BatteryInfo) {
+        withContext(Dispatchers.IO) {
+            val delta = System.currentTimeMillis() - lastBatSaveTime
+            if (delta < 4 * 60 * 1000) {
+                return@withContext
+            }
+            lastBatSaveTime = System.currentTimeMillis()
+            val values = ContentValues().apply {
+                put("time", FormatUtils.truncateTime(System.currentTimeMillis()))
+                put("level", if (batInfo.scale > 0) batInfo.level * 100 / batInfo.scale else batInfo.level)
+                put("temp", batInfo.temperature)
+            }
+            DBManager.getDatabaseHelper().writableDatabase.insert("battery", null, values)
         }
     }
 

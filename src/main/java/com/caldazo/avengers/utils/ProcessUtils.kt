@@ -14,6 +14,34 @@ object ProcessUtils {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *params)
     }
 
+    /** Runs a task that takes no parameters, as executeTask does. */
+    @JvmStatic
+    fun execute(task: AsyncTask<Void, *, *>) {
+        executeTask(task, arrayOf())
+    }
+
+    /** Frees memory by ending other apps' background processes. */
+    @JvmStatic
+    fun releaseMemory(context: Context) = killBackgroundProcesses(context)
+
+    /** The running processes the system lets this app see (only its own from Android 7 on). */
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun getRunningProcesses(context: Context): List<ActivityManager.RunningAppProcessInfo> =
+        (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).runningAppProcesses ?: emptyList()
+
+    /** The package of a process: "com.example:remote" runs in "com.example". */
+    @JvmStatic
+    fun getPackageName(processName: String): String = processName.substringBefore(':')
+
+    /** The memory a process uses (its total PSS), in bytes. */
+    @JvmStatic
+    fun getProcessMemory(context: Context, info: ActivityManager.RunningAppProcessInfo): Long {
+        val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val memory = activityManager.getProcessMemoryInfo(intArrayOf(info.pid))
+        return if (memory.isEmpty()) 0L else memory[0].totalPss * 1024L
+    }
+
     /**
      * Asks the system to end the background processes of the running apps and services, this app's
      * own excepted. Processes named "package:suffix" count for their package.
