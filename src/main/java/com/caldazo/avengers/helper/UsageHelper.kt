@@ -8,8 +8,9 @@ import com.caldazo.avengers.BaseApplication
 
 /**
  * How long each app was in the foreground over the last day, from UsageStatsManager (which needs
- * usage access; without it no app has a figure). The query runs on the calling thread and the
- * result reaches the callback on the main thread, unless release() came first.
+ * usage access; without it no app has a figure). The query runs on a thread of its own, so the
+ * caller's list shows first, and the result reaches the callback on the main thread, unless
+ * release() came first.
  */
 class UsageHelper {
 
@@ -25,6 +26,10 @@ class UsageHelper {
 
     fun queryUsage(packageNames: List<String>, callback: Callback) {
         val context = BaseApplication.getInstance().applicationContext
+        Thread { query(context, packageNames, callback) }.start()
+    }
+
+    private fun query(context: Context, packageNames: List<String>, callback: Callback) {
         val usage = HashMap<String, Long>()
         val manager = context.getSystemService(Context.USAGE_STATS_SERVICE) as? UsageStatsManager
         if (manager != null) {

@@ -1,6 +1,9 @@
 package com.caldazo.avengers.activity
 
+import android.app.usage.UsageStatsManager
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.BatteryManager
 import android.os.Build
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowUsageStatsManager
 import java.util.concurrent.TimeUnit
 
 /**
@@ -82,6 +86,25 @@ class OldestDialogsTest {
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + app.packageName)))
         Pages.idle(100)
         assertTrue(!Pages.texts(activity).contains(label))
+    }
+
+    @Test
+    fun appDialogPutsTheMostUsedAppsFirst() {
+        val usage = shadowOf(app.getSystemService(UsageStatsManager::class.java))
+        for ((pkg, minutes) in listOf("com.example.little" to 5L, "com.example.much" to 90L)) {
+            val info = PackageInfo().apply {
+                packageName = pkg
+                versionName = "1"
+                applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = pkg.substringAfterLast('.') }
+            }
+            shadowOf(app.packageManager).installPackage(info)
+            usage.addUsageStats(UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName(pkg).setFirstTimeStamp(1).setLastTimeStamp(Long.MAX_VALUE / 2)
+                .setTotalTimeInForeground(minutes * 60000).build())
+        }
+        val texts = Pages.texts(open(FunctionAppActivity::class.java))
+        assertTrue(texts.toString(), texts.indexOf("much") in 0 until texts.indexOf("little"))
+        assertTrue(texts.contains("1 h 30 min"))
     }
 
     @Test
