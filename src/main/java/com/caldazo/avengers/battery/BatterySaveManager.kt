@@ -3,7 +3,10 @@ package com.caldazo.avengers.battery
 import app.battery.BatteryItemPresenter
 import com.caldazo.avengers.MarvelApp
 import app.presenter.AppPrefs
+import android.content.Context
+import android.media.AudioManager
 import common.DimenUtils
+import common.DimenUtils as Utils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -99,6 +102,41 @@ object BatterySaveManager {
             updateSaveMode()
             listeners.forEach { it.updateSwitch() }
         }
+    }
+
+    /**
+     * Turns saver mode off and puts back the settings saved when it was turned on (the saver
+     * switch of the active mode and the battery notification's restore button).
+     */
+    fun restore() {
+        // Restore the settings saved when saver mode was turned on
+        val appContext = AppPrefs.context().applicationContext
+        Utils.setBluetooth(appContext, AppPrefs.prefs?.getBoolean("OLD_BLUETOOTH", false) ?: false)
+        Utils.setHapticVibrate(appContext, AppPrefs.prefs?.getBoolean("OLD_HAPTIC_VIBRATE", false) ?: false)
+        Utils.setHapticSound(appContext, AppPrefs.prefs?.getBoolean("OLD_HAPTIC_SOUND", false) ?: false)
+        Utils.setBrightnessAuto(appContext, AppPrefs.prefs?.getBoolean("OLD_BRIGHTNESS_AUTO", false) ?: false)
+        // The fallbacks apply when prefs is null or the key was never written:
+        // brightness 50 percent and timeout 60 seconds.
+        Utils.setBrightness(appContext, AppPrefs.prefs?.getInt("OLD_BRIGHTNESS", 50) ?: 50)
+        Utils.setTimeout(appContext, AppPrefs.prefs?.getInt("OLD_TIME_OUT", 60) ?: 60)
+
+        val ringPer = AppPrefs.prefs?.getInt("OLD_RING_VOLUME", 50) ?: 50
+        val audio = appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_RING)
+        try {
+            // The saved value is a percentage of the maximum. For example, a maximum
+            // of 7 and a saved 57 give 7 * 57 / 100 = 3, because integer division
+            // rounds down. A failure is only logged, so the steps below still run.
+            audio.setStreamVolume(AudioManager.STREAM_RING, maxVolume * ringPer / 100, 0)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // Auto-rotate is always set off here, because no OLD_ value is kept for it.
+        Utils.setAutoRotate(appContext, false)
+
+        // The settings are restored before the saver flag is cleared.
+        BatterySaveManager.open(false)
     }
 
     /**

@@ -45,7 +45,10 @@ abstract class SwipeActivity : ThemeActivity() {
         get() = 0
 
     /** Space left above the card. */
-    open fun getDefaultTopMargin(): Int = ViewUtils.toPixelSize(1, 80)
+    open fun getDefaultTopMargin(): Int = getHeaderHeight()
+
+    /** The older pages' name for the space above the card. */
+    open fun getHeaderHeight(): Int = ViewUtils.toPixelSize(1, 80)
 
     /** Radius of the card's top corners. */
     open fun getCornerRadius(): Int = ViewUtils.toPixelSize(1, 20)

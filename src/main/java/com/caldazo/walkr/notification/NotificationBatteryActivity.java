@@ -25,7 +25,7 @@ public final class NotificationBatteryActivity extends SwipeActivity {
     }
 
     @Override
-    public final void setupClickListeners() {
+    public final void onLayoutReady() {
         // The shared click router dispatches on case 19 for this activity.
         findViewById(R.id.restore_btn).setOnClickListener(new ClickRouter(19, this));
     }
