@@ -15,9 +15,12 @@ import com.caldazo.avengers.R
 import com.caldazo.avengers.activity.ColorActivity
 import com.caldazo.avengers.activity.StyleActivity
 import com.caldazo.avengers.activity.WhistListActivity
+import com.caldazo.avengers.manager.DBManager
+import com.caldazo.walkr.theme.ThemeSwitch
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.presenter.PresenterHost
 import com.caldazo.walkr.view.ItemListAdapter
+import model.AppItem
 import model.ListItem
 
 /**
@@ -25,7 +28,7 @@ import model.ListItem
  * (data its height in px), 666008 an ad row (the ad stand-in shows none), 666002 the upgrade entry
  * (data the screen it opens), 666001 a link (title, icon, url); the screens' own settings: 1060 the
  * theme colour (ColorActivity), 1061 the whitelist (WhistListActivity), 1063 the icon style
- * (StyleActivity). Other types get an empty row.
+ * (StyleActivity); 1054 an app of the older game add screen. Other types get an empty row.
  */
 @SuppressLint("NotifyDataSetChanged")
 class AppListAdapter : ItemListAdapter() {
@@ -48,6 +51,9 @@ class AppListAdapter : ItemListAdapter() {
         items = list.map { toModel(it) }
     }
 
+    @JvmName("setListItems")
+    fun setItems(list: List<ListItem>) = setData(list)
+
     private fun host(parent: ViewGroup, layoutId: Int, presenter: Presenter) =
         PresenterHost(LayoutInflater.from(parent.context).inflate(layoutId, parent, false)).apply { addPresenter(presenter) }
 
@@ -62,7 +68,27 @@ class AppListAdapter : ItemListAdapter() {
             ScreenPresenter(R.string.setting_whitelist_title, R.drawable.ic_setting_general, WhistListActivity::class.java))
         1063 -> host(parent, R.layout.list_item_setting_link,
             ScreenPresenter(R.string.setting_style_title, R.drawable.ic_style_1, StyleActivity::class.java))
+        1054 -> host(parent, R.layout.item_game_add_layout, GameAppPresenter())
         else -> null
+    }
+
+    /**
+     * An app of the older game add screen (data a model.AppItem): its icon, label and whether it is
+     * a game; a tap on the switch adds it to the game boost table or takes it out.
+     */
+    class GameAppPresenter : Presenter() {
+        override fun bind(model: Model) {
+            val app = (model.arg1 as ListItem).data as AppItem
+            view.findViewById<ImageView>(R.id.icon).setImageDrawable(app.icon)
+            view.findViewById<TextView>(R.id.name).text = app.name
+            val switch = view.findViewById<ThemeSwitch>(R.id.game_add_switch)
+            switch.isChecked = app.selected
+            switch.setOnClickListener {
+                app.selected = switch.isChecked
+                val pkg = app.packageName ?: return@setOnClickListener
+                if (app.selected) DBManager.addGameItem(pkg) else DBManager.removeGameItem(pkg)
+            }
+        }
     }
 
     /** A settings row that opens [screen]. */

@@ -110,6 +110,13 @@ object ThemeManager {
     val currentThemeRes: Int
         get() = ThemeSource.getInstance().getThemeId()
 
+    /** The older screens' names for [currentThemeRes] and, as a colour, [getThemeColor]. */
+    fun getThemeStyle(): Int = currentThemeRes
+
+    fun getThemeResId(): Int = currentThemeRes
+
+    fun getCurrentTheme(): Int = primaryColor
+
     /** The ring drawn around a theme-coloured shape: the theme colour faded. */
     @JvmStatic
     fun getBorderColor(): Int = primaryColorFaded

@@ -15,12 +15,11 @@ import ui.AppListAdapter
 
 class GameAddActivity: BaseSwipeActivity() {
 
-    private lateinit var recyclerView: WRecyclerView
     private lateinit var adapter: AppListAdapter
 
     override fun isSwipeEnabled() = true
 
-    override fun getLayoutId() = R.layout.activity_game_add
+    override val layoutId get() = R.layout.activity_game_add
 
     override fun getThemeStyle() = ThemeManager.getInstance().getThemeStyle()
 

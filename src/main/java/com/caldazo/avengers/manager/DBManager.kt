@@ -17,7 +17,8 @@ object DBManager {
      * still run. All work runs on the IO dispatcher, off the caller's thread.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val databaseHelper = DatabaseHelper(MarvelApp.instance)
+    @JvmField
+    val databaseHelper = DatabaseHelper(MarvelApp.instance)
 
     /**
      * Returns at once. The row is written later, stamped with the truncated current time.

@@ -14,6 +14,9 @@ import kotlinx.coroutines.withContext
 object AppHelper {
     private var appCache = arrayListOf<AppInfo>()
 
+    /** The older screens' name for [appInfo]. */
+    suspend fun loadAppInfo(): List<AppInfo> = appInfo()
+
     @SuppressLint("QueryPermissionsNeeded")
     suspend fun appInfo(): List<AppInfo> = withContext(Dispatchers.IO) {
         // A copy of the cache, so adding entries below does not change the shared cache until
@@ -173,5 +176,9 @@ object AppHelper {
         val pkgName: String,
         var version: String,
         private var flags: Int
-    )
+    ) {
+        /** The older screens' name for [pkgName]. */
+        val packageName: String
+            get() = pkgName
+    }
 }

@@ -3,6 +3,7 @@ package com.caldazo.walkr.view
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -26,4 +27,7 @@ open class WRecyclerView : RecyclerView {
             holders.clear()
         }
     }
+
+    /** The older screens' vertical list layout. */
+    class WLinearLayoutManager(context: Context) : LinearLayoutManager(context)
 }

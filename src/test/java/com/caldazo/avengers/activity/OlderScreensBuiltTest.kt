@@ -9,9 +9,21 @@ import app.presenter.AppPrefs
 import com.caldazo.avengers.R
 import com.caldazo.avengers.battery.BatterySaveManager
 import com.caldazo.walkr.notification.NotificationBatteryActivity
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.net.Uri
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.caldazo.avengers.manager.DBManager
+import com.caldazo.walkr.theme.ThemeSwitch
+import com.caldazo.walkr.util.AppHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,5 +60,80 @@ class OlderScreensBuiltTest {
         assertEquals(45_000, Settings.System.getInt(app.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT))
         assertFalse(BatterySaveManager.saverSwitch)
         assertTrue(controller.get().isFinishing)
+    }
+
+    @Test
+    fun olderGameAddShowsTheStoredGamesPickedAndSavesATap() {
+        // the app list is cached for the process: earlier tests in this sandbox may have filled it
+        AppHelper::class.java.getDeclaredField("appCache").apply { isAccessible = true }.set(null, ArrayList<Any>())
+        install("com.example.stored", "Stored Game")
+        install("com.example.other", "Other App")
+        DBManager.databaseHelper.writableDatabase.execSQL(
+            "INSERT INTO game_boost (time, package) VALUES (?, ?)", arrayOf<Any>(1L, "com.example.stored"))
+
+        val activity = Robolectric.buildActivity(GameAddActivity::class.java,
+            Intent(app, GameAddActivity::class.java)).setup().get()
+        val list = filledList(activity.window.decorView, 3)
+        assertTrue(switchOf(list, "Stored Game").isChecked)
+        val other = switchOf(list, "Other App")
+        assertFalse(other.isChecked)
+
+        other.performClick()
+        repeat(50) {
+            if (DBManager.databaseHelper.getGameBoosts(1000).any { it.packageName == "com.example.other" }) return
+            Thread.sleep(20)
+        }
+        fail("the picked app was not saved as a game")
+    }
+
+    private fun install(pkg: String, label: String) {
+        val info = ApplicationInfo().apply {
+            packageName = pkg
+            nonLocalizedLabel = label
+            sourceDir = "/nonexistent/$pkg.apk"
+            publicSourceDir = sourceDir
+        }
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = pkg
+            versionName = "1.0"
+            applicationInfo = info
+        })
+        val main = ComponentName(pkg, "$pkg.MainActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(main)
+        shadowOf(app.packageManager).addIntentFilterForActivity(main,
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$pkg")))
+        idle(100)
+    }
+
+    private fun switchOf(list: RecyclerView, name: String): ThemeSwitch {
+        for (i in 0 until list.childCount) {
+            val row = list.getChildAt(i)
+            if (row.findViewById<TextView>(R.id.name)?.text?.toString() == name) return row.findViewById(R.id.game_add_switch)
+        }
+        throw AssertionError("no row $name")
+    }
+
+    /** The shown list with at least [count] rows, laid out. */
+    private fun filledList(root: View, count: Int): RecyclerView {
+        repeat(200) {
+            ShadowLooper.idleMainLooper()
+            val list = lists(root).firstOrNull { it.visibility == View.VISIBLE && (it.adapter?.itemCount ?: 0) >= count }
+            if (list != null) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+                list.layout(0, 0, 1080, 4000)
+                return list
+            }
+            Thread.sleep(25)
+        }
+        fail("the list was not filled")
+        throw AssertionError()
+    }
+
+    private fun lists(v: View): List<RecyclerView> = when (v) {
+        is RecyclerView -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }
+        else -> emptyList()
     }
 }
