@@ -17,12 +17,13 @@ import com.caldazo.boat.presenter.AppItemPresenter
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.presenter.PresenterHost
 import com.caldazo.walkr.view.ItemListAdapter
+import models.BindModel
 
 /**
- * The list of the older clean, cooler and boost screens. Rows by type: 666005 a spacer (arg1 its
- * height in px), 1033 an app's cache (arg1 a CleanManager.Garbage), 1034 the clean result (arg1
- * the freed bytes), 1007 an app (arg1 a bean.AppItem), 1008 the cooler result, 1041-1044 a battery
- * saver mode (title, summary, icon).
+ * The list of the older clean, cooler and boost screens. Rows by type: 666005 and 666006 a spacer
+ * (arg1 its height in px), 1033 and 1051 an app's cache (arg1 a CleanManager.Garbage), 1034 the
+ * clean result (arg1 the freed bytes), 1007 an app (arg1 a bean.AppItem), 1008 the cooler result,
+ * 1041-1044 a battery saver mode (title, summary, icon).
  */
 @SuppressLint("NotifyDataSetChanged")
 open class AppListAdapter : ItemListAdapter() {
@@ -38,6 +39,14 @@ open class AppListAdapter : ItemListAdapter() {
     fun addItems(data: List<Model>) = addData(data)
 
     fun addItem(item: Model) = addData(listOf(item))
+
+    /** The rows of the older clean screen, as models: the type and its value. */
+    @JvmName("setBindData")
+    fun setData(data: List<BindModel>) = setData(data.map { Model(it.type, it.value) })
+
+    fun addHeader(item: BindModel) = addHeader(Model(item.type, item.value))
+
+    fun addFooter(item: BindModel) = addFooter(Model(item.type, item.value))
 
     fun addHeader(item: Model) {
         headerItems.add(item)
@@ -55,8 +64,8 @@ open class AppListAdapter : ItemListAdapter() {
     }
 
     override fun createPresenter(parent: ViewGroup, viewType: Int): PresenterHost? = when (viewType) {
-        666005 -> PresenterHost(View(parent.context)).apply { addPresenter(SpacerPresenter()) }
-        1033 -> host(parent, R.layout.list_item_garbage, GarbagePresenter())
+        666005, 666006 -> PresenterHost(View(parent.context)).apply { addPresenter(SpacerPresenter()) }
+        1033, 1051 -> host(parent, R.layout.list_item_garbage, GarbagePresenter())
         1034 -> host(parent, R.layout.list_item_clean_done, CleanDonePresenter())
         1007 -> host(parent, R.layout.list_item_app, AppItemPresenter())
         1008 -> host(parent, R.layout.list_item_cool_done)

@@ -72,25 +72,6 @@ class AppListAdapter : ItemListAdapter() {
         else -> null
     }
 
-    /**
-     * An app of the older game add screen (data a model.AppItem): its icon, label and whether it is
-     * a game; a tap on the switch adds it to the game boost table or takes it out.
-     */
-    class GameAppPresenter : Presenter() {
-        override fun bind(model: Model) {
-            val app = (model.arg1 as ListItem).data as AppItem
-            view.findViewById<ImageView>(R.id.icon).setImageDrawable(app.icon)
-            view.findViewById<TextView>(R.id.name).text = app.name
-            val switch = view.findViewById<ThemeSwitch>(R.id.game_add_switch)
-            switch.isChecked = app.selected
-            switch.setOnClickListener {
-                app.selected = switch.isChecked
-                val pkg = app.packageName ?: return@setOnClickListener
-                if (app.selected) DBManager.addGameItem(pkg) else DBManager.removeGameItem(pkg)
-            }
-        }
-    }
-
     /** A settings row that opens [screen]. */
     class ScreenPresenter(private val title: Int, private val icon: Int, private val screen: Class<*>) : Presenter() {
         override fun bind(model: Model) {
@@ -132,6 +113,25 @@ class AppListAdapter : ItemListAdapter() {
                 } catch (e: ActivityNotFoundException) {
                     // no browser
                 }
+            }
+        }
+    }
+
+    /**
+     * An app of the older game add screen (data a model.AppItem): its icon, label and whether it is
+     * a game; a tap on the switch adds it to the game boost table or takes it out.
+     */
+    class GameAppPresenter : Presenter() {
+        override fun bind(model: Model) {
+            val app = (model.arg1 as ListItem).data as AppItem
+            view.findViewById<ImageView>(R.id.icon).setImageDrawable(app.icon)
+            view.findViewById<TextView>(R.id.name).text = app.name
+            val switch = view.findViewById<ThemeSwitch>(R.id.game_add_switch)
+            switch.isChecked = app.selected
+            switch.setOnClickListener {
+                app.selected = switch.isChecked
+                val pkg = app.packageName ?: return@setOnClickListener
+                if (app.selected) DBManager.addGameItem(pkg) else DBManager.removeGameItem(pkg)
             }
         }
     }

@@ -5,3 +5,12 @@ package com.caldazo.avengers
 fun MarvelApp.showAd() {}
 
 fun MarvelApp.onFeatureUsed() {}
+
+/** The interstitial loader the older clean screen loads and shows through: there is none. */
+fun MarvelApp.getAdManager(): InterstitialAds? = null
+
+class InterstitialAds {
+    fun load(unitId: String) {}
+
+    fun show(activity: android.app.Activity) {}
+}

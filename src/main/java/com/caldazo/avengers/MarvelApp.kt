@@ -45,6 +45,10 @@ class MarvelApp : BaseApplication() {
         lateinit var instance: MarvelApp
 
         fun instance(): MarvelApp = instance
+
+        /** The older screens' call form of [instance]. */
+        @JvmName("getApp")
+        fun getInstance(): MarvelApp = instance
     }
 
     /**

@@ -15,4 +15,23 @@ public abstract class BaseThemeActivity extends ThemeActivity {
         // layouts use the stored theme.
         ActivityUtils.applyTheme(this, ThemeSource.getInstance().getThemeId());
     }
+
+    /** The older screens' names for the primary colour and the theme set before the screen is built. */
+    public int getThemeColor() {
+        return super.getPrimaryColor();
+    }
+
+    public int getThemeResId() {
+        return 0;
+    }
+
+    @Override
+    public int getPrimaryColor() {
+        return getThemeColor();
+    }
+
+    @Override
+    public int primaryThemeRes() {
+        return getThemeResId();
+    }
 }

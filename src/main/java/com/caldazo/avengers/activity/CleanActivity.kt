@@ -14,7 +14,6 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.LinearLayoutManager
 import app.state.ThemeManager
 import com.caldazo.avengers.MarvelApp
 import com.caldazo.avengers.showAd
@@ -73,7 +72,7 @@ class CleanActivity : BaseThemeActivity() {
         totalSize = CleanManager.totalSize
         adapter = AppListAdapter()
         findViewById<WRecyclerView>(R.id.recycler_view).also {
-            it.setLayoutManager(LinearLayoutManager(this))
+            it.setLayoutManager(WRecyclerView.WLinearLayoutManager(this))
             it.adapter = adapter
         }
         // the same spacer item is used as header and footer

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.LinearLayoutManager
 import app.presenter.AppPrefs
 import app.state.ThemeManager
 import com.caldazo.avengers.MarvelApp
@@ -184,7 +183,7 @@ class CpuCoolActivity : BaseThemeActivity() {
         adapter = AppListAdapter()
 
         recyclerView = findViewById(R.id.S1)
-        recyclerView.layoutManager = LinearLayoutManager(this)
+        recyclerView.layoutManager = WRecyclerView.WLinearLayoutManager(this)
         recyclerView.adapter = adapter
 
         findViewById<ThemeToolbar>(R.id.Z2).setColorMode(4)

@@ -16,7 +16,8 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.caldazo.avengers.MarvelApp
-import com.caldazo.avengers.helper.FormatHelper
+import com.caldazo.avengers.getAdManager
+import com.caldazo.avengers.helper.DisplayFormatter as FormatHelper
 import com.caldazo.avengers.helper.NotifyHelper
 import com.caldazo.avengers.manager.CleanManager
 import com.caldazo.walkr.theme.ThemeIcon
@@ -92,7 +93,7 @@ class RomCleanActivity : BaseThemeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_clean)
+        setContentView(R.layout.activity_rom_clean)
 
         // Read once here. This value drives both the countdown and the final summary row, and it
         // is not re-read after the scan or the clean.
@@ -273,3 +274,6 @@ class RomCleanActivity : BaseThemeActivity() {
 
     companion object
 }
+
+// The icon's setter call form, until ThemeIcon declares it.
+private fun ThemeIcon.setImageResId(resId: Int) { imageResId = resId }

@@ -43,6 +43,13 @@ object DisplayFormatter {
     @JvmStatic
     fun formatUnit(size: Number): String = units[unitIndex(size.toDouble().coerceAtLeast(0.0))]
 
+    /** The older clean and boost screens' names for [formatSize] and [formatUnit]. */
+    @JvmStatic
+    fun formatSizeValue(size: Number): String = formatSize(size)
+
+    @JvmStatic
+    fun formatSizeUnit(size: Number): String = formatUnit(size)
+
     /** Number and unit together: 3 * 1024 * 1024 * 1024 gives "3.0 GB". */
     @JvmStatic
     fun formatCapacity(size: Number): String = formatSize(size) + " " + formatUnit(size)

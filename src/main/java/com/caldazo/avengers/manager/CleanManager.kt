@@ -103,6 +103,20 @@ object CleanManager {
         listeners.forEach { it.get()?.onScanned(totalSize) }
     }
 
+    /** The older clean screen's call forms: the scanned size, a scan that returns its items, the clean. */
+    fun totalSize(): Long = totalSize
+
+    suspend fun scanItems(): List<Garbage> {
+        // As scan(): no second scan while one is scanning or cleaning; a finished scan is reused.
+        if (state != State.SCANNED && state != State.SCANNING && state != State.CLEANING) {
+            state = State.SCANNING
+            scanGarbage()
+        }
+        return getGarbages()
+    }
+
+    suspend fun cleanAll() = clean()
+
     suspend fun getGarbages(): List<Garbage> = withContext(Dispatchers.Main) {
         // Returns a copy, so callers are unaffected when onCleanComplete clears the list.
         ArrayList<Garbage>(garbages)
@@ -147,7 +161,9 @@ object CleanManager {
     /**
      * path stays empty for entries measured through StorageStatsManager.
      */
-    data class Garbage(val pkgName: String, val size: Long, val path: String = "")
+    data class Garbage(val pkgName: String, val size: Long, val path: String = "") {
+        fun packageName(): String = pkgName
+    }
 
     open class CleanListener {
         open fun onScanned(scannedSize: Long) {}

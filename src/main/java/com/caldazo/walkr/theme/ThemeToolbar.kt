@@ -21,6 +21,11 @@ class ThemeToolbar(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
         findViewById<View>(R.id.toolbar_info).visibility = View.GONE
     }
 
+    /** Shows [title] at the toolbar's start. */
+    fun setTitle(title: String) {
+        findViewById<ThemeTextView>(R.id.toolbar_title).text = title
+    }
+
     /** Gives the toolbar's themed icons and texts this colour mode. */
     fun setColorMode(colorMode: Int) {
         val views = ArrayList<View>()

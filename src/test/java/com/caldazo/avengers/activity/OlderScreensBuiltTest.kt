@@ -9,7 +9,13 @@ import app.presenter.AppPrefs
 import com.caldazo.avengers.R
 import com.caldazo.avengers.battery.BatterySaveManager
 import com.caldazo.walkr.notification.NotificationBatteryActivity
+import android.app.usage.StorageStats
+import android.app.usage.StorageStatsManager
 import android.content.ComponentName
+import android.os.storage.StorageManager
+import org.robolectric.shadows.StorageVolumeBuilder
+import java.io.File
+import java.util.UUID
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -17,6 +23,7 @@ import android.net.Uri
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.caldazo.avengers.manager.CleanManager
 import com.caldazo.avengers.manager.DBManager
 import com.caldazo.walkr.theme.ThemeSwitch
 import com.caldazo.walkr.util.AppHelper
@@ -84,6 +91,35 @@ class OlderScreensBuiltTest {
             Thread.sleep(20)
         }
         fail("the picked app was not saved as a game")
+    }
+
+    @Test
+    fun romCleanListsTheScannedCachesAndCleansThem() {
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+            Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        val volume = StorageVolumeBuilder("internal", File("/storage/emulated/0"), "Internal", Process.myUserHandle(), "mounted").build()
+        shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(volume)
+        shadowOf(app.getSystemService(StorageStatsManager::class.java)).addStorageStats(UUID.fromString(volume.uuid),
+            "com.example.cached", Process.myUserHandle(), StorageStats().apply { cacheBytes = 3L * 1024 * 1024 })
+        AppHelper::class.java.getDeclaredField("appCache").apply { isAccessible = true }.set(null, ArrayList<Any>())
+        install("com.example.cached", "Cached App")
+        CleanManager.state = CleanManager.State.INIT
+        CleanManager.scan()
+        repeat(100) { if (CleanManager.state != CleanManager.State.SCANNED) { Thread.sleep(20); idle(10) } }
+
+        val activity = Robolectric.buildActivity(RomCleanActivity::class.java,
+            Intent(app, RomCleanActivity::class.java)).setup().get()
+        assertEquals("3.0", activity.findViewById<TextView>(R.id.percent).text.toString())
+        assertEquals("MB", activity.findViewById<TextView>(R.id.unit).text.toString())
+        val list = filledList(activity.window.decorView, 3)
+        assertEquals("Cached App", list.getChildAt(1).findViewById<TextView>(R.id.garbage_name).text.toString())
+
+        activity.findViewById<View>(R.id.button_clean).performClick()
+        Thread.sleep(200)
+        idle(6000)
+        val done = filledList(activity.window.decorView, 3).getChildAt(1).findViewById<TextView>(R.id.clean_done_size)
+        assertEquals(activity.getString(R.string.clean_done_size, "3.0 MB"), done.text.toString())
+        assertEquals(CleanManager.State.CLEANED, CleanManager.state)
     }
 
     private fun install(pkg: String, label: String) {
