@@ -14,12 +14,12 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import app.state.ThemeManager
 import com.caldazo.avengers.MarvelApp
 import com.caldazo.avengers.showAd
 import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.avengers.manager.CleanManager
 import com.caldazo.walkr.theme.ThemeIcon
+import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.util.ViewUtils
 import com.caldazo.walkr.view.WRecyclerView
@@ -55,7 +55,7 @@ class CleanActivity : BaseThemeActivity() {
             // size.
             adapter.setData(arrayListOf(ListItem(1034, totalSize)))
             buttonClean.isEnabled = true
-            MarvelApp.instance.showAd()
+            MarvelApp.getInstance().showAd()
         }
 
         override fun onAnimationStart(animation: Animator) {
@@ -111,20 +111,20 @@ class CleanActivity : BaseThemeActivity() {
     }
 
     override fun getPrimaryColor(): Int {
-        return ThemeManager.primaryColor
+        return ThemeManager.getInstance().getThemeColor()
     }
 
     override fun getBackgroundColor(): Int {
-        return ThemeManager.primaryColor
+        return ThemeManager.getInstance().getThemeColor()
     }
 
     private fun addCleanItem() {
         // Package lookups run on Dispatchers.Default; the result goes back to Main because the
         // adapter updates views.
         lifecycleScope.launch(Dispatchers.Default) {
-            val garbageList = CleanManager.getGarbages()
+            val garbageList = CleanManager.fetchGarbages()
             val models = ArrayList<ListItem>()
-            val packageManager = MarvelApp.instance.packageManager
+            val packageManager = MarvelApp.getInstance().packageManager
             garbageList.forEach {
                 try {
                     packageManager.getApplicationInfo(it.pkgName, PackageManager.GET_META_DATA).also { pi ->
@@ -203,7 +203,7 @@ class CleanActivity : BaseThemeActivity() {
         // For these package names an ad also shows on open; for others only after a clean.
         if (packageName == "com.caldazo.vision" || packageName == "com.caldazo.captain"
                 || packageName == "com.caldazo.stark" || packageName == "com.caldazo.game.booster.lite") {
-            MarvelApp.instance.showAd()
+            MarvelApp.getInstance().showAd()
         }
     }
 

@@ -103,7 +103,10 @@ object CleanManager {
         listeners.forEach { it.get()?.onScanned(totalSize) }
     }
 
-    /** The older clean screen's call forms: the scanned size, a scan that returns its items, the clean. */
+    /**
+     * The older clean screens' call forms: the scanned size, a scan that returns its items, the
+     * clean, the scanned items.
+     */
     fun totalSize(): Long = totalSize
 
     suspend fun scanItems(): List<Garbage> {
@@ -116,6 +119,8 @@ object CleanManager {
     }
 
     suspend fun cleanAll() = clean()
+
+    suspend fun fetchGarbages(): List<Garbage> = getGarbages()
 
     suspend fun getGarbages(): List<Garbage> = withContext(Dispatchers.Main) {
         // Returns a copy, so callers are unaffected when onCleanComplete clears the list.
