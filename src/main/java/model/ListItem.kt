@@ -21,6 +21,10 @@ open class ListItem @JvmOverloads constructor(
     /** Spacer rows: their height in px; grid rows: the columns they span. */
     @JvmField var margin: Int = 0
     @JvmField var spanSize: Int = 1
+    /** The older RAM boost screen's name for [spanSize]. */
+    var option: Int
+        get() = spanSize
+        set(value) { spanSize = value }
     /** Link rows: the page they open and their icon (a drawable id). */
     @JvmField var url: String? = null
     @JvmField var icon: Int = 0

@@ -14,3 +14,6 @@ class InterstitialAds {
 
     fun show(activity: android.app.Activity) {}
 }
+
+/** The ad network the older RAM boost screen's banner loads from: there is none. */
+fun MarvelApp.adSource(): String? = null

@@ -15,7 +15,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.caldazo.avengers.MarvelApp
 import com.caldazo.avengers.R
-import com.caldazo.avengers.helper.FormatHelper
+import com.caldazo.avengers.adSource
+import com.caldazo.avengers.helper.DisplayFormatter as FormatHelper
 import com.caldazo.avengers.helper.NotifyHelper
 import com.caldazo.avengers.manager.AdManager
 import com.caldazo.avengers.manager.MemInfoManager
@@ -51,7 +52,7 @@ class RamBoostActivity : BaseThemeActivity() {
         intent?.let {
             ramSize = it.getLongExtra("ram_boost_size", 0)
         }
-        setContentView(R.layout.activity_ram_boost)
+        setContentView(R.layout.activity_old_ram_boost)
         val toolbar = findViewById<ThemeTabToolbar>(R.id.toolbar)
         toolbar.setupTabs(null, ThemeTabToolbar.TabItem(getString(R.string.ram_boost_title)))
         adapter = ProcessListAdapter()
@@ -264,3 +265,6 @@ class RamBoostActivity : BaseThemeActivity() {
         DONE;
     }
 }
+
+// The icon's setter call form, until ThemeIcon declares it.
+private fun ThemeIcon.setImageResId(resId: Int) { imageResId = resId }

@@ -44,6 +44,9 @@ class AppInfo {
   val packageName: String
     get() = applicationInfo.packageName
 
+  /** The older RAM boost screen's call form of [packageName]. */
+  fun packageName(): String = packageName
+
   suspend fun name() = withContext(Dispatchers.IO) {
     val info = applicationInfo
     packageManager.getApplicationLabel(info) as String

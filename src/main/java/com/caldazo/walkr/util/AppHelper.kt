@@ -85,6 +85,23 @@ object AppHelper {
         }
     }
 
+    /** The older RAM boost screen's name for [cleanRunningProcess]. */
+    suspend fun killRunningProcesses(context: Context) = cleanRunningProcess(context)
+
+    /** The installed apps that are running now (AppScanner's packages), this app's own excepted. */
+    suspend fun getRunningApps(): List<com.caldazo.avengers.manager.AppInfo> = withContext(Dispatchers.IO) {
+        val context = ThemeManager.getAppContext()
+        util.AppScanner.getPackageNames(context).mapNotNull { pkg ->
+            try {
+                com.caldazo.avengers.manager.AppInfo().apply {
+                    applicationInfo = context.packageManager.getApplicationInfo(pkg, 0)
+                }
+            } catch (e: PackageManager.NameNotFoundException) {
+                null
+            }
+        }
+    }
+
     suspend fun appIcon(pkgName: String): Drawable? = withContext(Dispatchers.IO) {
         try {
             ThemeManager.getAppContext().packageManager.getApplicationIcon(pkgName)

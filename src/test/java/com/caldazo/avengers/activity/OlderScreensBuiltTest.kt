@@ -1,5 +1,6 @@
 package com.caldazo.avengers.activity
 
+import android.app.ActivityManager
 import android.app.AppOpsManager
 import android.content.Intent
 import android.os.Process
@@ -120,6 +121,30 @@ class OlderScreensBuiltTest {
         val done = filledList(activity.window.decorView, 3).getChildAt(1).findViewById<TextView>(R.id.clean_done_size)
         assertEquals(activity.getString(R.string.clean_done_size, "3.0 MB"), done.text.toString())
         assertEquals(CleanManager.State.CLEANED, CleanManager.state)
+    }
+
+    @Test
+    fun olderRamBoostListsTheRunningAppsAndBoosts() {
+        install("com.example.running", "Running App")
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(
+            ActivityManager.RunningAppProcessInfo("com.example.running", 4242, arrayOf("com.example.running"))))
+        AppPrefs.prefs!!.edit().putStringSet("KEY_CLEAN_WHITELIST", setOf("com.example.running")).commit()
+
+        val activity = Robolectric.buildActivity(RamBoostActivity::class.java,
+            Intent(app, RamBoostActivity::class.java).putExtra("ram_boost_size", 800L * 1024 * 1024)).setup().get()
+        val list = filledList(activity.window.decorView, 2)
+        assertEquals("800.0", activity.findViewById<TextView>(R.id.percent).text.toString())
+        assertEquals("MB", activity.findViewById<TextView>(R.id.unit).text.toString())
+        val row = list.getChildAt(1)
+        assertEquals("Running App", row.findViewById<TextView>(R.id.app_name).text.toString())
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.app_whitelisted).visibility)
+
+        activity.findViewById<View>(R.id.button_clean).performClick()
+        Thread.sleep(200)
+        idle(6000)
+        assertEquals(activity.getString(R.string.boost_done), activity.findViewById<TextView>(R.id.percent).text.toString())
+        val done = filledList(activity.window.decorView, 2).getChildAt(1).findViewById<TextView>(R.id.clean_done_size)
+        assertEquals(activity.getString(R.string.clean_done_size, "800.0 MB"), done.text.toString())
     }
 
     private fun install(pkg: String, label: String) {
