@@ -110,10 +110,12 @@ object ThemeManager {
     val currentThemeRes: Int
         get() = ThemeSource.getInstance().getThemeId()
 
-    /** The older screens' names for [currentThemeRes] and, as a colour, [getThemeColor]. */
+    /** The older screens' names for [currentThemeRes] and, as a colour, for [getThemeColor]. */
     fun getThemeStyle(): Int = currentThemeRes
 
     fun getThemeResId(): Int = currentThemeRes
+
+    fun getThemeRes(): Int = currentThemeRes
 
     fun getCurrentTheme(): Int = primaryColor
 

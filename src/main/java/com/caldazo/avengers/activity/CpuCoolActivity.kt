@@ -10,12 +10,12 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.lifecycle.lifecycleScope
 import app.presenter.AppPrefs
-import app.state.ThemeManager
 import com.caldazo.avengers.MarvelApp
 import com.caldazo.avengers.onFeatureUsed
 import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.walkr.theme.ThemeIcon
+import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.theme.ThemeToolbar
 import com.caldazo.walkr.util.AppHelper
@@ -86,7 +86,7 @@ class CpuCoolActivity : BaseThemeActivity() {
 
     private fun coolCpu() {
         lifecycleScope.launch {
-            AppHelper.cleanRunningProcess(MarvelApp.instance.applicationContext)
+            AppHelper.instance.cleanRunningProcesses(MarvelApp.instance().applicationContext)
             CpuInfoManager.instance.setCooled(true)
             CoolStats.instance.onCooled()
             state = State.DONE
@@ -95,7 +95,7 @@ class CpuCoolActivity : BaseThemeActivity() {
 
     private fun loadApps() {
         lifecycleScope.launch {
-            val list = AppHelper.appInfo()
+            val list = AppHelper.instance.loadAppInfo()
             val data = mutableListOf<ListItem>()
             list.forEach {
                 val item = AppItem()
@@ -170,7 +170,7 @@ class CpuCoolActivity : BaseThemeActivity() {
     }
 
     override fun getPrimaryColor(): Int {
-        return ThemeManager.primaryColor
+        return ThemeManager.getInstance().primaryColor
     }
 
     override fun getAccentColor(): Int {

@@ -15,7 +15,7 @@ import com.caldazo.avengers.cleaner.CleanManager;
 import com.caldazo.avengers.cleaner.CleanManager.CleanItem;
 import com.caldazo.avengers.helper.DisplayFormatter;
 import com.caldazo.avengers.utils.ProcessUtils;
-import config.ThemeSource;
+import com.caldazo.walkr.theme.ThemeManager;
 import com.caldazo.walkr.theme.ThemeTabToolbar;
 import com.caldazo.walkr.theme.ThemeTextView;
 import com.caldazo.walkr.view.WRecyclerView;
@@ -137,7 +137,7 @@ public class RomCleanAppInfoActivity extends BaseThemeActivity {
 
     // BaseThemeActivity applies this theme when the base context is attached.
     public int getActivityTheme() {
-        return ThemeSource.getInstance().getThemeId();
+        return ThemeManager.getInstance().getThemeRes();
     }
 
 }

@@ -7,7 +7,7 @@ import com.caldazo.walkr.base.BaseSettingActivity
 import app.locale.LocaleUtils as LocaleUtil
 import com.caldazo.walkr.util.ViewUtils
 import com.caldazo.avengers.config.AppConfig as LocaleConfig
-import model.ListItem
+import item.ListItem
 import res.R
 import ui.AppListAdapter
 

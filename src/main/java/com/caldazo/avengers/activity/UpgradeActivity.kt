@@ -2,7 +2,7 @@ package com.caldazo.avengers.activity
 
 import android.os.Bundle
 import android.view.View
-import app.state.ThemeManager
+import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.theme.ThemeToolbar
 import com.caldazo.walkr.util.AppLauncher
 import common.app.ui.util.NavigationBarUtils
@@ -27,7 +27,7 @@ class UpgradeActivity : BaseThemeActivity() {
     }
 
     override fun getPrimaryColor(): Int {
-        return ThemeManager.getInstance().primaryColor
+        return ThemeManager.getInstance().getThemeColor()
     }
 
     override fun getStatusBarColor(): Int {

@@ -40,7 +40,7 @@ object CleanManager {
     }
 
     private suspend fun scanGarbage() = withContext(Dispatchers.IO) {
-        val pkgs = AppHelper.appInfo()
+        val pkgs = AppHelper.loadAppInfo()
         // Local total that shadows the property; it is published only in scanComplete.
         var totalSize = 0L
         val tempGarbages = ArrayList<Garbage>()

@@ -163,7 +163,7 @@ class MovingDotView(context: Context, attrs: AttributeSet?) :
             fadeDistance = w / 4
         }
         (context as LifecycleOwner).lifecycleScope.launch {
-            val appItems = AppHelper.appInfo()
+            val appItems = AppHelper.loadAppInfo()
             dots.clear()
             if (appItems.isEmpty()) {
                 for (i in 0 until dotCount) {

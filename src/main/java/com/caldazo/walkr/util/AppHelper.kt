@@ -85,8 +85,13 @@ object AppHelper {
         }
     }
 
-    /** The older RAM boost screen's name for [cleanRunningProcess]. */
+    /** The older screens' names for [cleanRunningProcess], and for this helper itself. */
     suspend fun killRunningProcesses(context: Context) = cleanRunningProcess(context)
+
+    suspend fun cleanRunningProcesses(context: Context) = cleanRunningProcess(context)
+
+    val instance: AppHelper
+        get() = this
 
     /** The installed apps that are running now (AppScanner's packages), this app's own excepted. */
     suspend fun getRunningApps(): List<com.caldazo.avengers.manager.AppInfo> = withContext(Dispatchers.IO) {
