@@ -110,7 +110,7 @@ object ThemeManager {
     val currentThemeRes: Int
         get() = ThemeSource.getInstance().getThemeId()
 
-    /** The older screens' names for [currentThemeRes] and, as a colour, for [getThemeColor]. */
+    /** The older screens' names for [currentThemeRes], for the theme colour and for [isNightMode]. */
     fun getThemeStyle(): Int = currentThemeRes
 
     fun getThemeResId(): Int = currentThemeRes
@@ -118,6 +118,11 @@ object ThemeManager {
     fun getThemeRes(): Int = currentThemeRes
 
     fun getCurrentTheme(): Int = primaryColor
+
+    fun getTheme(): Int = primaryColor
+
+    val isDark: Boolean
+        get() = isNightMode
 
     /** The ring drawn around a theme-coloured shape: the theme colour faded. */
     @JvmStatic

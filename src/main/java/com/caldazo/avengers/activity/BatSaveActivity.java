@@ -2,7 +2,7 @@ package com.caldazo.avengers.activity;
 
 import com.caldazo.avengers.utils.MarvelUtil;
 import com.caldazo.walkr.base.BaseListActivity;
-import app.state.ThemeManager;
+import com.caldazo.walkr.theme.ThemeManager;
 import com.caldazo.walkr.theme.ThemeToolbar;
 import com.caldazo.walkr.view.ItemListAdapter;
 
@@ -47,11 +47,11 @@ public final class BatSaveActivity extends BaseListActivity {
      */
     @Override
     public int getPrimaryColor() {
-        return ThemeManager.getInstance().getPrimaryColor();
+        return ThemeManager.getInstance().getTheme();
     }
 
     @Override
     public int getStatusBarColor() {
-        return ThemeManager.getInstance().getPrimaryColor();
+        return ThemeManager.getInstance().getTheme();
     }
 }

@@ -16,7 +16,7 @@ import com.caldazo.avengers.activity.BatSaveActivity
 import com.caldazo.avengers.activity.CpuCoolActivity
 import com.caldazo.boat.activity.RamBoostActivity
 import com.caldazo.boat.manager.BatInfoManager
-import app.state.ThemeManager
+import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.util.AppLauncher
 import com.caldazo.walkr.util.ColorUtils
 import com.caldazo.walkr.util.ViewUtils
@@ -239,7 +239,7 @@ object RemoteViewHelper {
                                   energy: Float): RemoteViews {
         return withContext(Dispatchers.Default) {
             val remoteViews = RemoteViews(context.packageName, R.layout.widget_marvel)
-            val bgRes = if (ThemeManager.getInstance().isNightMode)
+            val bgRes = if (ThemeManager.getInstance().isDark)
                 R.drawable.marvel_bg_dark else R.drawable.marvel_bg_light
             // The background is picked from the current theme only when the views are built, so a
             // theme change shows up only after a rebuild.

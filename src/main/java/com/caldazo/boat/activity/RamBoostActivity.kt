@@ -13,7 +13,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import adapters.AppListAdapter
 import androidx.lifecycle.lifecycleScope
-import app.state.ThemeManager
+import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.avengers.helper.DisplayFormatter
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.boat.presenter.AppItemPresenter
@@ -57,7 +57,7 @@ class RamBoostActivity : ThemeActivity() {
     // 清理运行中的进程
     private fun cleanRunningProcess() {
         lifecycleScope.launch {
-            AppHelper.cleanRunningProcess(ThemeManager.getInstance().context)
+            AppHelper.instance.cleanRunningProcesses(ThemeManager.getInstance().context)
             Reporter.sendCleanReport()
 
             state = State.DONE
@@ -68,7 +68,7 @@ class RamBoostActivity : ThemeActivity() {
     private fun loadApp() {
         lifecycleScope.launch {
             val appData = ArrayList<ListItem>()
-            val apps = AppHelper.appInfo()
+            val apps = AppHelper.instance.loadAppInfo()
             for (info in apps) {
                 // Type 1020 must match the app-row case in RamBoostAdapter.
                 appData.add(ListItem(1020, info))

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
 import battery.BatteryInfo
-import app.state.ThemeManager
+import com.caldazo.walkr.theme.ThemeManager
 
 object BatInfoManager : BaseManager() {
     interface BatteryListener {
@@ -21,7 +21,7 @@ object BatInfoManager : BaseManager() {
         get() {
             // Until start() registers the receiver, a read takes the last (sticky) battery broadcast.
             if (status != Status.RUNNING) {
-                ThemeManager.getAppContext()
+                ThemeManager.getInstance().getAppContext()
                     .registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))?.let { field = parseIntent(it) }
             }
             return field
@@ -62,7 +62,7 @@ object BatInfoManager : BaseManager() {
 
         // ACTION_BATTERY_CHANGED is sticky, so registerReceiver returns the last broadcast and
         // batteryInfo is filled before the first change arrives.
-        val intent = ThemeManager.getAppContext()
+        val intent = ThemeManager.getInstance().getAppContext()
             .registerReceiver(receiver, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
         if (intent != null) batteryInfo = parseIntent(intent)
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Environment
 import android.os.StatFs
-import app.state.ThemeManager
+import com.caldazo.walkr.theme.ThemeManager
 import feature.FeatureGate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -139,7 +139,7 @@ object MemInfoManager : BaseManager() {
     // Used RAM is scaled by computeRamRate() before being subtracted from the total
     private suspend fun fetchAvailRam(): Long = withContext(Dispatchers.IO) {
         val mi = ActivityManager.MemoryInfo()
-        (ThemeManager.getAppContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(mi)
+        (ThemeManager.getInstance().getAppContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(mi)
 
         // Example: total 8 GB, availMem 3 GB, rate 0.8 gives 8 - (8 - 3) * 0.8 = 4 GB. With the
         // gate on, the rate is 1 and the result is the real 3 GB.
