@@ -18,21 +18,18 @@ import java.util.List;
 import holder.BaseViewHolder;
 import holder.DelegateHolder;
 import model.AdapterItem;
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.caldazo.walkr.R;
 
 public class MoreAppsActivity extends ThemeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activityMoreApps);
-        ThemeTabToolbar toolbar = findViewById(IdRes.toolbar);
-        toolbar.setTabs(null, new ThemeTabToolbar.TabItem(getString(StringRes.moreApps)));
+        setContentView(R.layout.activity_more_apps);
+        ThemeTabToolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTabs(null, new ThemeTabToolbar.TabItem(getString(R.string.growth_header_title)));
 
         AppAdapter adapter = new AppAdapter();
-        WRecyclerView recyclerView = findViewById(IdRes.recyclerView);
+        WRecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
@@ -48,32 +45,32 @@ public class MoreAppsActivity extends ThemeActivity {
             // Arguments go in by position: icon, name string, description string, banner drawable,
             // package. So bannerRes ends up holding the name string and descRes the banner
             // drawable, and bind reads them that way.
-            item.data = new AppInfo(DrawableRes.marvelIcon, StringRes.marvelName, StringRes.marvelDesc, DrawableRes.marvelBanner, "com.caldazo.marvel");
+            item.data = new AppInfo(R.drawable.growth_marvel_icon, R.string.growth_marvel_title, R.string.growth_marvel_content, R.drawable.growth_marvel_cover, "com.caldazo.marvel");
             list.add(item);
         }
         if (!pkgName.equals("com.caldazo.money.manager.bookkeeping.pro")) {
             AdapterItem item = new AdapterItem(666000);
-            item.data = new AppInfo(DrawableRes.moneyIcon, StringRes.moneyName, StringRes.moneyDesc, DrawableRes.moneyBanner, "com.caldazo.money.manager.bookkeeping.pro");
+            item.data = new AppInfo(R.drawable.growth_bookkeeping_icon, R.string.growth_bookkeeping_title, R.string.growth_bookkeeping_content, R.drawable.growth_bookkeeping_cover, "com.caldazo.money.manager.bookkeeping.pro");
             list.add(item);
         }
         if (!pkgName.equals("com.caldazo.whitenoise.relax.night.sleep.pro")) {
             AdapterItem item = new AdapterItem(666000);
-            item.data = new AppInfo(DrawableRes.whiteNoiseIcon, StringRes.whiteNoiseName, StringRes.whiteNoiseDesc, DrawableRes.whiteNoiseBanner, "com.caldazo.whitenoise.relax.night.sleep.pro");
+            item.data = new AppInfo(R.drawable.growth_white_noise_icon, R.string.growth_white_noise_title, R.string.growth_white_noise_content, R.drawable.growth_white_noise_cover, "com.caldazo.whitenoise.relax.night.sleep.pro");
             list.add(item);
         }
         if (!pkgName.equals("com.caldazo.only.flip.clock.pro")) {
             AdapterItem item = new AdapterItem(666000);
-            item.data = new AppInfo(DrawableRes.flipClockIcon, StringRes.flipClockName, StringRes.flipClockDesc, DrawableRes.flipClockBanner, "com.caldazo.only.flip.clock.pro");
+            item.data = new AppInfo(R.drawable.growth_flip_clock_icon, R.string.growth_flip_clock_title, R.string.growth_flip_clock_content, R.drawable.growth_flip_clock_cover, "com.caldazo.only.flip.clock.pro");
             list.add(item);
         }
         if (!pkgName.equals("com.caldazo.blue.light.filter.pro")) {
             AdapterItem item = new AdapterItem(666000);
-            item.data = new AppInfo(DrawableRes.blueLightIcon, StringRes.blueLightName, StringRes.blueLightDesc, DrawableRes.blueLightBanner, "com.caldazo.blue.light.filter.pro");
+            item.data = new AppInfo(R.drawable.growth_blue_light_icon, R.string.growth_blue_light_title, R.string.growth_blue_light_content, R.drawable.growth_blue_light_cover, "com.caldazo.blue.light.filter.pro");
             list.add(item);
         }
         if (!pkgName.equals("com.caldazo.baymax")) {
             AdapterItem item = new AdapterItem(666000);
-            item.data = new AppInfo(DrawableRes.baymaxIcon, StringRes.baymaxName, StringRes.baymaxDesc, DrawableRes.baymaxBanner, "com.caldazo.baymax");
+            item.data = new AppInfo(R.drawable.growth_baymax_icon, R.string.growth_baymax_title, R.string.growth_baymax_content, R.drawable.growth_baymax_cover, "com.caldazo.baymax");
             list.add(item);
         }
         // Added after the spacer so the apps follow it, in the order they were built above.
@@ -97,7 +94,7 @@ public class MoreAppsActivity extends ThemeActivity {
             // 666000 must match the type given to every app AdapterItem in onCreate. Any other
             // type gets null from this method.
             if (viewType == 666000) {
-                ViewGroup view = (ViewGroup) DisplayUtil.inflate(parent, LayoutRes.itemMoreApp);
+                ViewGroup view = (ViewGroup) DisplayUtil.inflate(parent, R.layout.item_more_app);
                 return new DelegateHolder(view).addHolder(new AppItemHolder());
             }
             return null;
@@ -119,13 +116,13 @@ public class MoreAppsActivity extends ThemeActivity {
             // descRes carries the banner drawable, bannerRes the name string and titleRes the
             // description string, per the argument order in onCreate. Moving a field to another
             // view would show the wrong resource.
-            views.find(IdRes.appBanner).setImage(info.descRes);
-            views.find(IdRes.appIcon).setImage(info.iconRes);
-            views.find(IdRes.appName).setText(info.bannerRes);
-            views.find(IdRes.appDesc).setText(info.titleRes);
+            views.find(R.id.app_banner).setImage(info.descRes);
+            views.find(R.id.app_icon).setImage(info.iconRes);
+            views.find(R.id.app_name).setText(info.bannerRes);
+            views.find(R.id.app_desc).setText(info.titleRes);
             // The whole item and the button both open the same package.
-            views.find(IdRes.appItem).setClickListener(v -> openIconClick(info, v));
-            views.find(IdRes.appButton).setClickListener(v -> openButtonClick(info, v));
+            views.find(R.id.app_item).setClickListener(v -> openIconClick(info, v));
+            views.find(R.id.app_button).setClickListener(v -> openButtonClick(info, v));
         }
 
         @Override

@@ -3,8 +3,15 @@ package com.caldazo.walkr.view
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.model.Model
+import com.caldazo.walkr.presenter.Presenter
+import com.caldazo.walkr.presenter.PresenterHost
+import holder.DelegateHolder
+import model.AdapterItem
 
 /**
  * RecyclerView that unbinds the presenters of still-attached holders when it leaves the window.
@@ -25,6 +32,34 @@ open class WRecyclerView : RecyclerView {
             }
             // Emptied so a later detach does not unbind the same presenters again.
             holders.clear()
+        }
+    }
+
+    /**
+     * The older "more apps" list: a subclass gives each row type's holder in [createHolder]; 666006
+     * rows are spacers (data their height in px). Each row's model carries its AdapterItem.
+     */
+    abstract class BaseAdapter : ItemListAdapter() {
+        protected abstract fun createHolder(parent: ViewGroup, viewType: Int): DelegateHolder?
+
+        override fun createPresenter(parent: ViewGroup, viewType: Int): PresenterHost? =
+            createHolder(parent, viewType)?.host ?: if (viewType == 666006) {
+                PresenterHost(View(parent.context)).apply { addPresenter(SpacerPresenter()) }
+            } else null
+
+        fun addItem(item: AdapterItem) = addItems(listOf(item))
+
+        fun addItems(list: List<AdapterItem>) {
+            items = items + list.map { Model(it.type, it) }
+        }
+
+        private class SpacerPresenter : Presenter() {
+            override fun bind(model: Model) {
+                val height = (model.arg1 as AdapterItem).data as Int
+                val lp = view.layoutParams ?: RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
+                lp.height = height
+                view.layoutParams = lp
+            }
         }
     }
 

@@ -28,6 +28,7 @@ import com.caldazo.avengers.manager.CleanManager
 import com.caldazo.avengers.manager.DBManager
 import com.caldazo.walkr.theme.ThemeSwitch
 import com.caldazo.walkr.util.AppHelper
+import com.caldazo.walkr.view.MoreAppsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -145,6 +146,21 @@ class OlderScreensBuiltTest {
         assertEquals(activity.getString(R.string.boost_done), activity.findViewById<TextView>(R.id.percent).text.toString())
         val done = filledList(activity.window.decorView, 2).getChildAt(1).findViewById<TextView>(R.id.clean_done_size)
         assertEquals(activity.getString(R.string.clean_done_size, "800.0 MB"), done.text.toString())
+    }
+
+    @Test
+    fun moreAppsListsTheMakersAppsAndOpensTheStorePage() {
+        val activity = Robolectric.buildActivity(MoreAppsActivity::class.java,
+            Intent(app, MoreAppsActivity::class.java)).setup().get()
+        // the spacer and the six apps (none is this build's package)
+        val list = filledList(activity.window.decorView, 7)
+        val first = list.getChildAt(1)
+        assertEquals(activity.getString(R.string.growth_marvel_title), first.findViewById<TextView>(R.id.app_name).text.toString())
+        assertEquals(activity.getString(R.string.growth_marvel_content), first.findViewById<TextView>(R.id.app_desc).text.toString())
+
+        first.findViewById<View>(R.id.app_button).performClick()
+        assertEquals("market://details?id=com.caldazo.marvel",
+            shadowOf(activity).nextStartedActivity.data.toString())
     }
 
     private fun install(pkg: String, label: String) {
