@@ -21,10 +21,9 @@ class WhistListActivity : BaseSwipeActivity() {
         return R.layout.activity_clean_whitelist
     }
 
-    override fun onLayoutReady() {
+    override fun initViews() {
         val checkBoxAdapter = WhitelistAdapter()
-        // the inflated body follows SwipeActivity's own (hidden) list in the body container
-        bodyContainer.getChildAt(1).findViewById<WRecyclerView>(R.id.recycler_view).apply {
+        rootView.findViewById<WRecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(this@WhistListActivity)
             adapter = checkBoxAdapter
         }
