@@ -113,6 +113,20 @@ object ThemeManager {
     val currentThemeRes: Int
         get() = ThemeSource.getInstance().getThemeId()
 
+    /** The older screens' names for [currentThemeRes], for the theme colour and for [isNightMode]. */
+    fun getThemeStyle(): Int = currentThemeRes
+
+    fun getThemeResId(): Int = currentThemeRes
+
+    fun getThemeRes(): Int = currentThemeRes
+
+    fun getCurrentTheme(): Int = primaryColor
+
+    fun getTheme(): Int = primaryColor
+
+    val isDark: Boolean
+        get() = isNightMode
+
     /** The ring drawn around a theme-coloured shape: the theme colour faded. */
     @JvmStatic
     fun getBorderColor(): Int = primaryColorFaded

@@ -40,7 +40,7 @@ object CleanManager {
     }
 
     private suspend fun scanGarbage() = withContext(Dispatchers.IO) {
-        val pkgs = AppHelper.appInfo()
+        val pkgs = AppHelper.loadAppInfo()
         // Local total that shadows the property; it is published only in scanComplete.
         var totalSize = 0L
         val tempGarbages = ArrayList<Garbage>()
@@ -103,6 +103,25 @@ object CleanManager {
         listeners.forEach { it.get()?.onScanned(totalSize) }
     }
 
+    /**
+     * The older clean screens' call forms: the scanned size, a scan that returns its items, the
+     * clean, the scanned items.
+     */
+    fun totalSize(): Long = totalSize
+
+    suspend fun scanItems(): List<Garbage> {
+        // As scan(): no second scan while one is scanning or cleaning; a finished scan is reused.
+        if (state != State.SCANNED && state != State.SCANNING && state != State.CLEANING) {
+            state = State.SCANNING
+            scanGarbage()
+        }
+        return getGarbages()
+    }
+
+    suspend fun cleanAll() = clean()
+
+    suspend fun fetchGarbages(): List<Garbage> = getGarbages()
+
     suspend fun getGarbages(): List<Garbage> = withContext(Dispatchers.Main) {
         // Returns a copy, so callers are unaffected when onCleanComplete clears the list.
         ArrayList<Garbage>(garbages)
@@ -147,7 +166,9 @@ object CleanManager {
     /**
      * path stays empty for entries measured through StorageStatsManager.
      */
-    data class Garbage(val pkgName: String, val size: Long, val path: String = "")
+    data class Garbage(val pkgName: String, val size: Long, val path: String = "") {
+        fun packageName(): String = pkgName
+    }
 
     open class CleanListener {
         open fun onScanned(scannedSize: Long) {}

@@ -14,6 +14,9 @@ import kotlinx.coroutines.withContext
 object AppHelper {
     private var appCache = arrayListOf<AppInfo>()
 
+    /** The older screens' name for [appInfo]. */
+    suspend fun loadAppInfo(): List<AppInfo> = appInfo()
+
     @SuppressLint("QueryPermissionsNeeded")
     suspend fun appInfo(): List<AppInfo> = withContext(Dispatchers.IO) {
         // A copy of the cache, so adding entries below does not change the shared cache until
@@ -79,6 +82,28 @@ object AppHelper {
                 }
             }
         } catch (e: Exception) {
+        }
+    }
+
+    /** The older screens' names for [cleanRunningProcess], and for this helper itself. */
+    suspend fun killRunningProcesses(context: Context) = cleanRunningProcess(context)
+
+    suspend fun cleanRunningProcesses(context: Context) = cleanRunningProcess(context)
+
+    val instance: AppHelper
+        get() = this
+
+    /** The installed apps that are running now (AppScanner's packages), this app's own excepted. */
+    suspend fun getRunningApps(): List<com.caldazo.avengers.manager.AppInfo> = withContext(Dispatchers.IO) {
+        val context = ThemeManager.getAppContext()
+        util.AppScanner.getPackageNames(context).mapNotNull { pkg ->
+            try {
+                com.caldazo.avengers.manager.AppInfo().apply {
+                    applicationInfo = context.packageManager.getApplicationInfo(pkg, 0)
+                }
+            } catch (e: PackageManager.NameNotFoundException) {
+                null
+            }
         }
     }
 
@@ -173,5 +198,9 @@ object AppHelper {
         val pkgName: String,
         var version: String,
         private var flags: Int
-    )
+    ) {
+        /** The older screens' name for [pkgName]. */
+        val packageName: String
+            get() = pkgName
+    }
 }
