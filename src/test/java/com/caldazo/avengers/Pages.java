@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -76,5 +77,31 @@ public final class Pages {
             }
         }
         return null;
+    }
+
+    /** The shown list with at least {@code count} rows, laid out; fails when none fills in time. */
+    public static RecyclerView filledList(View root, int count) {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            for (RecyclerView list : lists(root)) {
+                if (list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getItemCount() >= count) {
+                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                    list.layout(0, 0, 1080, 4000);
+                    return list;
+                }
+            }
+            idle(20);
+        }
+        throw new AssertionError("the list was not filled");
+    }
+
+    private static List<RecyclerView> lists(View view) {
+        List<RecyclerView> out = new ArrayList<>();
+        if (view instanceof RecyclerView) out.add((RecyclerView) view);
+        else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(lists(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 }

@@ -3,22 +3,19 @@ package com.caldazo.avengers.activity
 import android.app.ActivityManager
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import com.caldazo.avengers.Pages
 import com.caldazo.avengers.R
 import com.caldazo.walkr.util.PrefsHelper
 import config.AppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** J26: the older RAM, whitelist, battery saver, colour and style screens, started by their intents. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +24,7 @@ class OldBoostScreensTest {
     @Test
     fun whitelistRowTapPutsTheAppInAndOut() {
         val activity = Robolectric.buildActivity(WhistListActivity::class.java).setup().get()
-        val list = filledList(activity.window.decorView, 2)
+        val list = Pages.filledList(activity.window.decorView, 2)
         val before = PrefsHelper.getStringSet("KEY_CLEAN_WHITELIST").toSet()
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals(before.size + 1, PrefsHelper.getStringSet("KEY_CLEAN_WHITELIST").size)
@@ -42,7 +39,7 @@ class OldBoostScreensTest {
         shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setProcesses(listOf(process))
         val activity = Robolectric.buildActivity(RamRunningActivity::class.java).setup().get()
         // header, the running app, footer
-        val list = filledList(activity.window.decorView, 3)
+        val list = Pages.filledList(activity.window.decorView, 3)
         val row = list.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("com.example.running", row.findViewById<TextView>(R.id.app_name).text.toString())
     }
@@ -50,7 +47,7 @@ class OldBoostScreensTest {
     @Test
     fun batterySaverListsTheFourModes() {
         val activity = Robolectric.buildActivity(BatSaveActivity::class.java).setup().get()
-        val list = filledList(activity.window.decorView, 5)
+        val list = Pages.filledList(activity.window.decorView, 5)
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(activity.getString(R.string.bat_save_1042_title),
             first.findViewById<TextView>(R.id.bat_save_title).text.toString())
@@ -74,26 +71,4 @@ class OldBoostScreensTest {
         assertNotEquals(third, seventh)
     }
 
-    /** The shown list with at least [count] rows, laid out. */
-    private fun filledList(root: View, count: Int): RecyclerView {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            val list = lists(root).firstOrNull { (it.adapter?.itemCount ?: 0) >= count }
-            if (list != null) {
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-                list.layout(0, 0, 1080, 4000)
-                return list
-            }
-            Thread.sleep(25)
-        }
-        fail("the list was not filled")
-        throw AssertionError()
-    }
-
-    private fun lists(v: View): List<RecyclerView> = when (v) {
-        is RecyclerView -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

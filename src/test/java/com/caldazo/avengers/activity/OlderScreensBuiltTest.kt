@@ -7,6 +7,7 @@ import android.os.Process
 import android.provider.Settings
 import android.view.View
 import app.presenter.AppPrefs
+import com.caldazo.avengers.Pages
 import com.caldazo.avengers.R
 import com.caldazo.avengers.battery.BatterySaveManager
 import com.caldazo.walkr.notification.NotificationBatteryActivity
@@ -21,7 +22,6 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.caldazo.avengers.manager.CleanManager
@@ -82,7 +82,7 @@ class OlderScreensBuiltTest {
 
         val activity = Robolectric.buildActivity(GameAddActivity::class.java,
             Intent(app, GameAddActivity::class.java)).setup().get()
-        val list = filledList(activity.window.decorView, 3)
+        val list = Pages.filledList(activity.window.decorView, 3)
         assertTrue(switchOf(list, "Stored Game").isChecked)
         val other = switchOf(list, "Other App")
         assertFalse(other.isChecked)
@@ -113,13 +113,13 @@ class OlderScreensBuiltTest {
             Intent(app, RomCleanActivity::class.java)).setup().get()
         assertEquals("3.0", activity.findViewById<TextView>(R.id.percent).text.toString())
         assertEquals("MB", activity.findViewById<TextView>(R.id.unit).text.toString())
-        val list = filledList(activity.window.decorView, 3)
+        val list = Pages.filledList(activity.window.decorView, 3)
         assertEquals("Cached App", list.getChildAt(1).findViewById<TextView>(R.id.garbage_name).text.toString())
 
         activity.findViewById<View>(R.id.button_clean).performClick()
         Thread.sleep(200)
         idle(6000)
-        val done = filledList(activity.window.decorView, 3).getChildAt(1).findViewById<TextView>(R.id.clean_done_size)
+        val done = Pages.filledList(activity.window.decorView, 3).getChildAt(1).findViewById<TextView>(R.id.clean_done_size)
         assertEquals(activity.getString(R.string.clean_done_size, "3.0 MB"), done.text.toString())
         assertEquals(CleanManager.State.CLEANED, CleanManager.state)
     }
@@ -133,7 +133,7 @@ class OlderScreensBuiltTest {
 
         val activity = Robolectric.buildActivity(RamBoostActivity::class.java,
             Intent(app, RamBoostActivity::class.java).putExtra("ram_boost_size", 800L * 1024 * 1024)).setup().get()
-        val list = filledList(activity.window.decorView, 2)
+        val list = Pages.filledList(activity.window.decorView, 2)
         assertEquals("800.0", activity.findViewById<TextView>(R.id.percent).text.toString())
         assertEquals("MB", activity.findViewById<TextView>(R.id.unit).text.toString())
         val row = list.getChildAt(1)
@@ -144,7 +144,7 @@ class OlderScreensBuiltTest {
         Thread.sleep(200)
         idle(6000)
         assertEquals(activity.getString(R.string.boost_done), activity.findViewById<TextView>(R.id.percent).text.toString())
-        val done = filledList(activity.window.decorView, 2).getChildAt(1).findViewById<TextView>(R.id.clean_done_size)
+        val done = Pages.filledList(activity.window.decorView, 2).getChildAt(1).findViewById<TextView>(R.id.clean_done_size)
         assertEquals(activity.getString(R.string.clean_done_size, "800.0 MB"), done.text.toString())
     }
 
@@ -153,7 +153,7 @@ class OlderScreensBuiltTest {
         val activity = Robolectric.buildActivity(MoreAppsActivity::class.java,
             Intent(app, MoreAppsActivity::class.java)).setup().get()
         // the spacer and the six apps (none is this build's package)
-        val list = filledList(activity.window.decorView, 7)
+        val list = Pages.filledList(activity.window.decorView, 7)
         val first = list.getChildAt(1)
         assertEquals(activity.getString(R.string.growth_marvel_title), first.findViewById<TextView>(R.id.app_name).text.toString())
         assertEquals(activity.getString(R.string.growth_marvel_content), first.findViewById<TextView>(R.id.app_desc).text.toString())
@@ -191,26 +191,4 @@ class OlderScreensBuiltTest {
         throw AssertionError("no row $name")
     }
 
-    /** The shown list with at least [count] rows, laid out. */
-    private fun filledList(root: View, count: Int): RecyclerView {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            val list = lists(root).firstOrNull { it.visibility == View.VISIBLE && (it.adapter?.itemCount ?: 0) >= count }
-            if (list != null) {
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-                list.layout(0, 0, 1080, 4000)
-                return list
-            }
-            Thread.sleep(25)
-        }
-        fail("the list was not filled")
-        throw AssertionError()
-    }
-
-    private fun lists(v: View): List<RecyclerView> = when (v) {
-        is RecyclerView -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 }
