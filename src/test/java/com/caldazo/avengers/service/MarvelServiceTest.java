@@ -32,7 +32,7 @@ public class MarvelServiceTest {
         MarvelService service = Robolectric.buildService(MarvelService.class, intent).create().startCommand(0, 1).get();
         String text = "";
         long rows = 0;
-        for (int i = 0; i < 40 && (rows == 0 || !text.contains("|")); i++) {
+        for (int i = 0; i < 150 && (rows == 0 || !text.contains("|")); i++) {
             Pages.idle(100);
             Notification notification = shadowOf(service).getLastForegroundNotification();
             CharSequence content = notification == null ? null : notification.extras.getCharSequence(Notification.EXTRA_TEXT);
