@@ -1,7 +1,6 @@
 package com.caldazo.avengers.adapter
 
 import adapters.AppListAdapter
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -33,8 +32,7 @@ class ProcessListAdapter : AppListAdapter() {
     fun addItem(item: ListItem) = addItem(toModel(item))
 
     override fun createPresenter(parent: ViewGroup, viewType: Int): PresenterHost? = when (viewType) {
-        1036 -> PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.list_item_process, parent, false))
-            .apply { addPresenter(ProcessItemPresenter()) }
+        1036 -> host(parent, R.layout.list_item_process, ProcessItemPresenter())
         else -> super.createPresenter(parent, viewType)
     }
 
