@@ -141,6 +141,7 @@ suspend fun CoroutineScope.deviceScheduleLoop() {
             val avail = AppManager.memAvailable
             AppManager.refreshMemory()
             when (callback.kind) {
+                -1 -> (callback.value as Runnable).run()
                 0 -> {
                     (callback.value as FloatingMonitor).textRam.text = AppManager.getMemUsedPercent().toString()
                 }

@@ -1,8 +1,6 @@
 package com.caldazo.avengers.floating.window
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -24,9 +22,10 @@ class FloatingMonitor : FloatingView2 {
   private var titleView: TextView? = null
   private var valueView: TextView? = null
 
-  private val handler = Handler(Looper.getMainLooper())
-
-  /** CPU temperature, used RAM percent and battery level, filled by the listeners below. */
+  /**
+   * CPU temperature, used RAM percent and battery level, filled by updateFloatingMonitor; the
+   * listeners below keep the temperature and the battery level current.
+   */
   lateinit var contentView: TextView
   lateinit var textRam: TextView
   lateinit var textBat: TextView
@@ -67,16 +66,14 @@ class FloatingMonitor : FloatingView2 {
     AppManager.addTempListener(cpuListener)
     AppManager.addTickListener(tickListener)
     AppManager.register(ramListener)
-    tick.run()
     return layout
   }
 
   /**
-   * Removes exactly the three listeners createView adds, and stops the tick; keep both lists in
-   * step so AppManager stops calling into discarded views.
+   * Removes exactly the three listeners createView adds; keep both lists in step so AppManager
+   * stops calling into discarded views.
    */
   override fun release() {
-    handler.removeCallbacks(tick)
     AppManager.removeTempListener(cpuListener)
     AppManager.removeTickListener(tickListener)
     AppManager.unregister(ramListener)
@@ -93,23 +90,15 @@ class FloatingMonitor : FloatingView2 {
   private val ramListener = BatteryEventListener(2, this)
 
   /**
-   * Used RAM percent into textRam on each memory reading (kind 0 of the memory listeners).
-   */
-  private val tickListener = WindowTag(0, this)
-
-  /**
-   * Every second: the CPU usage with its label into the main value, and the timer's start time
+   * On each tick: the CPU usage with its label into the main value, and the timer's start time
    * (AppPrefs.startTime) as the title.
    */
-  private val tick: Runnable = object : Runnable {
-    override fun run() {
-      AppManager.getCpuUsage().let {
-        valueView?.text = "${it}%"
-        unitView?.text = "CPU"
-      }
-      titleView?.text = formatTime(AppPrefs.startTime, "hh:mm:ss")
-      handler.postDelayed(this, 1000L)
+  private val tickListener = WindowTag {
+    AppManager.getCpuUsage().let {
+      valueView?.text = "${it}%"
+      unitView?.text = "CPU"
     }
+    titleView?.text = formatTime(AppPrefs.startTime, "hh:mm:ss")
   }
 }
 

@@ -21,7 +21,6 @@ class FloatingRamUsage : FloatingView2 {
   override fun getTitle(): String = "key_floating_ram_usage"
 
   private var ramTextView: TextView? = null
-  private val handler = Handler(Looper.getMainLooper())
   lateinit var contentView: TextView
   lateinit var curveView: MathCurveView
 
@@ -64,7 +63,6 @@ class FloatingRamUsage : FloatingView2 {
     AppPrefs.scope.launch { updateFloatingRamUsage() }
     FloatingTheme.applyRamUsageColors(layout)
     AppManager.addTickListener(tickListener)
-    tick.run()
     FloatingTheme.styleCurve(curveView)
     val editLayout = layout.findViewById<View>(R.id.pad_buttons)
     // Tapping toggles the edit pad; when it is shown, a delayed hide closes it again 2500 ms
@@ -104,24 +102,20 @@ class FloatingRamUsage : FloatingView2 {
   override fun release() {
     // Only the tick listener is registered in createView, so it is the only one removed here.
     AppManager.removeTickListener(tickListener)
-    handler.removeCallbacks(tick)
   }
 
-  /**
-   * On each memory reading the used RAM percent goes into contentView and onto the curve (kind 1
-   * of the memory listeners).
-   */
-  private val tickListener = WindowTag(1, this)
-
-  /**
-   * Every second: the newest used-RAM percent of the sampled history in ramTextView, 0% while
-   * there is none.
-   */
-  private val tick: Runnable = object : Runnable {
-    override fun run() {
-      val list = AppManager.memUsageHistory
+  private val tickListener = WindowTag {
+    // MainScope runs on the main dispatcher, so the TextView is updated on the UI thread.
+    MainScope().launch {
+      val curveList = AppManager.getRamCurve()
+      // With no series at all, the previous text is left as it is.
+      if (curveList.isEmpty()) {
+        return@launch
+      }
+      // Takes the newest point of each series, with an empty series counting as 0. For
+      // [[10,20],[30,45]], list is [20,45] and the view shows "45%".
+      val list = curveList.map { it.lastOrNull() ?: 0 }
       ramTextView?.text = "${list.lastOrNull() ?: 0}%"
-      handler.postDelayed(this, 1000L)
     }
   }
 }

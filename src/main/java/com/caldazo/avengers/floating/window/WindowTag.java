@@ -11,4 +11,9 @@ public final class WindowTag {
         this.kind = i;
         this.value = obj;
     }
+
+    /** A tag of kind -1, whose value is the code run on each memory reading. */
+    public WindowTag(Runnable onTick) {
+        this(-1, onTick);
+    }
 }

@@ -124,6 +124,13 @@ public class FloatingWindowsTest {
         assertEquals(new SimpleDateFormat("hh:mm:ss").format(new Date(AppPrefs.INSTANCE.getStartTime())),
                 text(FloatingMonitor.class, R.id.title));
         assertEquals("75%", text(FloatingRamUsage.class, R.id.unit));
+        // The next readings move it: 4000 of 8000 MB free is 50 % used.
+        ActivityManager.MemoryInfo half = new ActivityManager.MemoryInfo();
+        half.totalMem = 8000L * 1024 * 1024;
+        half.availMem = 4000L * 1024 * 1024;
+        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(half);
+        runFor(4);
+        assertEquals("50%", text(FloatingRamUsage.class, R.id.unit));
         assertNotEquals("", text(FloatingCpuUsageWindow.class, R.id.ContentText));
         // Clock and timer.
         assertTrue(text(FloatingClockDigital.class, R.id.content).matches("\\d\\d:\\d\\d(:\\d\\d)?"));
