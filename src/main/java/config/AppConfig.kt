@@ -7,15 +7,9 @@ object AppConfig {
 
     private const val KEY_STYLE_INDEX = "KEY_STYLE_INDEX"
 
-    @JvmStatic
-    fun getInstance(): AppConfig = this
-
     /** The index in StyleIcons.getIconIds() of the style picked in StyleActivity. */
     @JvmStatic
     fun setStyleIndex(index: Int) {
         AppPrefs.preferences?.edit()?.putInt(KEY_STYLE_INDEX, index)?.apply()
     }
-
-    @JvmStatic
-    fun getStyleIndex(): Int = AppPrefs.preferences?.getInt(KEY_STYLE_INDEX, 0) ?: 0
 }

@@ -49,8 +49,8 @@ class FloatingView(context: Context) : FrameLayout(
     private val statusBarHeight: Int
     private val dragHandler = FloatingViewHandler(WeakReference(this))
     private val clickHandler = FloatingViewClickHandler(WeakReference(this))
-    @set:JvmName("assignDraggable")
     var isDraggable = true
+        private set
     fun setDraggable(draggable: Boolean) { isDraggable = draggable }
     private val mainHandler = Handler(Looper.getMainLooper())
     val bounds = Rect()

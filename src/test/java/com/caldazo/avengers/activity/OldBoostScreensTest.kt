@@ -7,7 +7,6 @@ import android.widget.TextView
 import com.caldazo.avengers.Pages
 import com.caldazo.avengers.R
 import com.caldazo.walkr.util.PrefsHelper
-import config.AppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -57,7 +56,8 @@ class OldBoostScreensTest {
     fun styleTapSavesTheChosenStyle() {
         val activity = Robolectric.buildActivity(StyleActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.style_3).performClick()
-        assertEquals(2, AppConfig.getStyleIndex())
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.example.marvel", 0)
+        assertEquals(2, prefs.getInt("KEY_STYLE_INDEX", -1))
     }
 
     @Test

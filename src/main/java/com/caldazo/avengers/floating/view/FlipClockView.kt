@@ -106,8 +106,8 @@ class FlipClockView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
      * When false, updateTime sets digits without flipping and schedules no next tick, so the view
      * changes only on explicit calls.
      */
-    @set:JvmName("assignShowAnimation")
     var showAnimation: Boolean = true
+        private set
 
     /** The call forms of the older code for the properties above. */
     fun setTextSize(size: String) { textSize = size }
