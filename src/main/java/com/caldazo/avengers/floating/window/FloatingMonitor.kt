@@ -65,17 +65,19 @@ class FloatingMonitor : FloatingView2 {
     FloatingTheme.applyMonitorColors(layout)
     AppManager.addTempListener(cpuListener)
     AppManager.addTickListener(tickListener)
+    AppManager.addListener(memoryListener)
     AppManager.register(ramListener)
     return layout
   }
 
   /**
-   * Removes exactly the three listeners createView adds; keep both lists in step so AppManager
+   * Removes exactly the four listeners createView adds; keep both lists in step so AppManager
    * stops calling into discarded views.
    */
   override fun release() {
     AppManager.removeTempListener(cpuListener)
     AppManager.removeTickListener(tickListener)
+    AppManager.removeListener(memoryListener)
     AppManager.unregister(ramListener)
   }
 
@@ -88,6 +90,9 @@ class FloatingMonitor : FloatingView2 {
    * Battery level into textBat (type 2 of BatteryEventListener).
    */
   private val ramListener = BatteryEventListener(2, this)
+
+  /** Used RAM percent into textRam on each memory reading (kind 0 of the memory listeners). */
+  private val memoryListener = WindowTag(0, this)
 
   /**
    * On each tick: the CPU usage with its label into the main value, and the timer's start time

@@ -63,6 +63,7 @@ class FloatingRamUsage : FloatingView2 {
     AppPrefs.scope.launch { updateFloatingRamUsage() }
     FloatingTheme.applyRamUsageColors(layout)
     AppManager.addTickListener(tickListener)
+    AppManager.addListener(memoryListener)
     FloatingTheme.styleCurve(curveView)
     val editLayout = layout.findViewById<View>(R.id.pad_buttons)
     // Tapping toggles the edit pad; when it is shown, a delayed hide closes it again 2500 ms
@@ -100,9 +101,13 @@ class FloatingRamUsage : FloatingView2 {
   }
 
   override fun release() {
-    // Only the tick listener is registered in createView, so it is the only one removed here.
+    // Removes the two listeners registered in createView.
     AppManager.removeTickListener(tickListener)
+    AppManager.removeListener(memoryListener)
   }
+
+  /** The used RAM percent into contentView and onto the curve on each memory reading (kind 1). */
+  private val memoryListener = WindowTag(1, this)
 
   private val tickListener = WindowTag {
     // MainScope runs on the main dispatcher, so the TextView is updated on the UI thread.

@@ -131,6 +131,8 @@ public class FloatingWindowsTest {
         Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(half);
         runFor(4);
         assertEquals("50%", text(FloatingRamUsage.class, R.id.unit));
+        assertEquals("50", text(FloatingRamUsage.class, R.id.content));
+        assertEquals("50", text(FloatingMonitor.class, R.id.ram_text));
         assertNotEquals("", text(FloatingCpuUsageWindow.class, R.id.ContentText));
         // Clock and timer.
         assertTrue(text(FloatingClockDigital.class, R.id.content).matches("\\d\\d:\\d\\d(:\\d\\d)?"));
