@@ -6,7 +6,7 @@ import android.hardware.SensorEventListener
 import com.caldazo.avengers.sensor.SensorDetailActivity
 
 /**
- * Readings go to SensorDetailActivity, with valueView1 to valueView3 holding the text and curve series 0
+ * Readings go to SensorDetailActivity, with value1 to value3 holding the text and curve series 0
  * to 2 holding the plotted values.
  */
 class SensorValueListener(val activity: SensorDetailActivity) : SensorEventListener {
@@ -24,9 +24,9 @@ class SensorValueListener(val activity: SensorDetailActivity) : SensorEventListe
                     val x = values[0]
                     val y = values[1]
                     val z = values[2]
-                    activity.valueView1.text = "${x} m/s²"
-                    activity.valueView2.text = "${y} m/s²"
-                    activity.valueView3.text = "${z} m/s²"
+                    activity.value1.text = "${x} m/s²"
+                    activity.value2.text = "${y} m/s²"
+                    activity.value3.text = "${z} m/s²"
                     // Series 0, 1 and 2 carry x, y and z, matching value1 to value3.
                     activity.curve.addValue(0, values[0])
                     activity.curve.addValue(1, values[1])
@@ -41,9 +41,9 @@ class SensorValueListener(val activity: SensorDetailActivity) : SensorEventListe
                     val x = values[0]
                     val y = values[1]
                     val z = values[2]
-                    activity.valueView1.text = "${x} rad/s"
-                    activity.valueView2.text = "${y} rad/s"
-                    activity.valueView3.text = "${z} rad/s"
+                    activity.value1.text = "${x} rad/s"
+                    activity.value2.text = "${y} rad/s"
+                    activity.value3.text = "${z} rad/s"
                     activity.curve.addValue(0, values[0])
                     activity.curve.addValue(1, values[1])
                     activity.curve.addValue(2, values[2])
@@ -57,9 +57,9 @@ class SensorValueListener(val activity: SensorDetailActivity) : SensorEventListe
                     val x = values[0]
                     val y = values[1]
                     val z = values[2]
-                    activity.valueView1.text = "${x} μT"
-                    activity.valueView2.text = "${y} μT"
-                    activity.valueView3.text = "${z} μT"
+                    activity.value1.text = "${x} μT"
+                    activity.value2.text = "${y} μT"
+                    activity.value3.text = "${z} μT"
                     activity.curve.addValue(0, values[0])
                     activity.curve.addValue(1, values[1])
                     activity.curve.addValue(2, values[2])
@@ -72,7 +72,7 @@ class SensorValueListener(val activity: SensorDetailActivity) : SensorEventListe
                     // Single-value sensors update only value1 and series 0, so value2 and value3
                     // keep whatever they showed before.
                     val value = event.values[0]
-                    activity.valueView1.text = "${value} lux"
+                    activity.value1.text = "${value} lux"
                     activity.curve.addValue(0, event.values[0])
                 } catch (e: Exception) {
                 }
@@ -81,7 +81,7 @@ class SensorValueListener(val activity: SensorDetailActivity) : SensorEventListe
             Sensor.TYPE_PRESSURE -> {
                 try {
                     val value = event.values[0]
-                    activity.valueView1.text = "${value} hPa"
+                    activity.value1.text = "${value} hPa"
                     activity.curve.addValue(0, event.values[0])
                 } catch (e: Exception) {
                 }
@@ -90,7 +90,7 @@ class SensorValueListener(val activity: SensorDetailActivity) : SensorEventListe
             Sensor.TYPE_PROXIMITY -> {
                 try {
                     val value = event.values[0]
-                    activity.valueView1.text = "${value} cm"
+                    activity.value1.text = "${value} cm"
                     activity.curve.addValue(0, event.values[0])
                 } catch (e: Exception) {
                 }
@@ -99,7 +99,7 @@ class SensorValueListener(val activity: SensorDetailActivity) : SensorEventListe
             Sensor.TYPE_RELATIVE_HUMIDITY -> {
                 try {
                     val value = event.values[0]
-                    activity.valueView1.text = "${value} %"
+                    activity.value1.text = "${value} %"
                     activity.curve.addValue(0, event.values[0])
                 } catch (e: Exception) {
                 }
@@ -108,7 +108,7 @@ class SensorValueListener(val activity: SensorDetailActivity) : SensorEventListe
             Sensor.TYPE_AMBIENT_TEMPERATURE -> {
                 try {
                     val value = event.values[0]
-                    activity.valueView1.text = "${value} °C"
+                    activity.value1.text = "${value} °C"
                     activity.curve.addValue(0, event.values[0])
                 } catch (e: Exception) {
                 }
@@ -117,7 +117,7 @@ class SensorValueListener(val activity: SensorDetailActivity) : SensorEventListe
             Sensor.TYPE_HEART_RATE -> {
                 try {
                     val value = event.values[0]
-                    activity.valueView1.text = "${value} bpm"
+                    activity.value1.text = "${value} bpm"
                     activity.curve.addValue(0, event.values[0])
                 } catch (e: Exception) {
                 }
@@ -127,7 +127,7 @@ class SensorValueListener(val activity: SensorDetailActivity) : SensorEventListe
                 try {
                     val value = event.values[0]
                     // Step count and hinge angle are shown without a unit.
-                    activity.valueView1.text = value.toString()
+                    activity.value1.text = value.toString()
                     activity.curve.addValue(0, event.values[0])
                 } catch (e: Exception) {
                 }
@@ -141,9 +141,9 @@ class SensorValueListener(val activity: SensorDetailActivity) : SensorEventListe
                     val z = values[2]
                     // Only the first three components are shown; any further values in the event
                     // are ignored.
-                    activity.valueView1.text = "${x}"
-                    activity.valueView2.text = "${y}"
-                    activity.valueView3.text = "${z}"
+                    activity.value1.text = "${x}"
+                    activity.value2.text = "${y}"
+                    activity.value3.text = "${z}"
                     activity.curve.addValue(0, values[0])
                     activity.curve.addValue(1, values[1])
                     activity.curve.addValue(2, values[2])
@@ -154,7 +154,7 @@ class SensorValueListener(val activity: SensorDetailActivity) : SensorEventListe
             Sensor.TYPE_HEADING -> {
                 try {
                     val value = event.values[0]
-                    activity.valueView1.text = "${value}°"
+                    activity.value1.text = "${value}°"
                     activity.curve.addValue(0, event.values[0])
                 } catch (e: Exception) {
                 }

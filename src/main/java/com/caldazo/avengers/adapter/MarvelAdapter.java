@@ -94,7 +94,7 @@ public class MarvelAdapter extends WalkrRecyclerView.WalkrAdapter<MarvelModel> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
         MarvelModel.ModelType type = MarvelModel.ModelType.values()[viewType];
         return new RowHolder(createView(parent, type), createPresenter(type));
     }

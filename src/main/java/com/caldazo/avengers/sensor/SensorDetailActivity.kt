@@ -15,9 +15,9 @@ import sensor.listener.SensorValueListener
 
 class SensorDetailActivity : SwipeActivity() {
     lateinit var curve: MulCurveView
-    lateinit var valueView1: ThemeTextView
-    lateinit var valueView2: ThemeTextView
-    lateinit var valueView3: ThemeTextView
+    lateinit var value1: ThemeTextView
+    lateinit var value2: ThemeTextView
+    lateinit var value3: ThemeTextView
 
     override fun getBodyLayoutId() = R.layout.activity_sensor_detail
 
@@ -39,9 +39,9 @@ class SensorDetailActivity : SwipeActivity() {
 
         // These views are assigned before the listener is registered below.
         curve      = findViewById(R.id.sensor_curve)
-        valueView1 = findViewById(R.id.sensor_value1)
-        valueView2 = findViewById(R.id.sensor_value2)
-        valueView3 = findViewById(R.id.sensor_value3)
+        value1 = findViewById(R.id.sensor_value1)
+        value2 = findViewById(R.id.sensor_value2)
+        value3 = findViewById(R.id.sensor_value3)
 
         // Sensor.getId() needs API 24. Below that, only the static details show and no listener is
         // registered. onDestroy uses the same check.

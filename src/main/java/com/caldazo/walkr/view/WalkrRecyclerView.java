@@ -3,8 +3,11 @@ package com.caldazo.walkr.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.caldazo.walkr.presenter.PresenterHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +66,24 @@ public class WalkrRecyclerView extends RecyclerView {
 
         public int getDataCount() {
             return data.size();
+        }
+
+        public T getItem(int index) {
+            return data.get(index);
+        }
+
+        /** The row for a view type. */
+        protected abstract RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType);
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createHolder(parent, viewType);
+        }
+
+        /** Binds a PresenterHolder row to its item; adapters with other rows override this. */
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ((PresenterHolder) holder).bind(data.get(position));
         }
 
         @Override

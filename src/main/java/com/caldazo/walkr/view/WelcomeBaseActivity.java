@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.caldazo.walkr.R;
 import com.caldazo.walkr.presenter.Presenter;
-import com.caldazo.walkr.presenter.PresenterHost;
+import com.caldazo.walkr.presenter.PresenterHolder;
 import com.caldazo.walkr.theme.ThemeIcon;
 import com.caldazo.walkr.util.PermissionUtil;
 import com.caldazo.walkr.util.ViewUtils;
@@ -260,40 +260,40 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
         protected abstract void bindItem(Item item);
     }
 
-    public static class ItemAdapter extends ItemListAdapter {
+    public static class ItemAdapter extends WalkrRecyclerView.WalkrAdapter<Item> {
         @Override
-        public PresenterHost createPresenter(ViewGroup parent, int viewType) {
+        protected PresenterHolder createHolder(ViewGroup parent, int viewType) {
             ViewGroup itemRoot;
-            PresenterHost presenterHolder;
+            PresenterHolder presenterHolder;
             ItemHolder itemHolder;
             // viewType is the ItemType ordinal from getItemViewType, so both must keep using
             // ordinal. The default branch cannot be reached with those values.
             switch (ItemType.values()[viewType]) {
                 case PERMISSION:
                     itemRoot = (ViewGroup) ViewUtils.inflate(parent, R.layout.welcome_item_permission);
-                    presenterHolder = new PresenterHost(itemRoot);
+                    presenterHolder = new PresenterHolder(itemRoot);
                     itemHolder = new PermissionHolder();
                     break;
                 case PROVISION:
                     itemRoot = (ViewGroup) ViewUtils.inflate(parent, R.layout.welcome_item_provision);
-                    presenterHolder = new PresenterHost(itemRoot);
+                    presenterHolder = new PresenterHolder(itemRoot);
                     itemHolder = new ProvisionHolder();
                     break;
                 case INSTRUCTION:
                     itemRoot = (ViewGroup) ViewUtils.inflate(parent, R.layout.welcome_item_instruction);
-                    presenterHolder = new PresenterHost(itemRoot);
+                    presenterHolder = new PresenterHolder(itemRoot);
                     itemHolder = new InstructionHolder();
                     break;
                 default:
                     return null;
             }
-            presenterHolder.addPresenter(itemHolder);
+            presenterHolder.setPresenter(itemHolder);
             return presenterHolder;
         }
 
         @Override
         public int getItemViewType(int index) {
-            return ((Item) getItemAt(index).getArg1()).type.ordinal();
+            return ((Item) getItem(index)).type.ordinal();
         }
     }
 
@@ -337,12 +337,12 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
     public static class StepFragment extends Fragment {
         public Step step;
         public ItemAdapter adapter;
-        public WRecyclerView recyclerView;
+        public WalkrRecyclerView recyclerView;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View root = inflater.inflate(R.layout.welcome_fragment, container, false);
-            recyclerView = (WRecyclerView) root.findViewById(R.id.recycler_view);
+            recyclerView = (WalkrRecyclerView) root.findViewById(R.id.recycler_view);
             return root;
         }
 
@@ -356,12 +356,7 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             adapter = new ItemAdapter();
-            // Each item is one row; its type's ordinal is the row's view type.
-            List<Model> models = new ArrayList<>();
-            for (Item item : step.items) {
-                models.add(new Model(item.type.ordinal(), item, null, null));
-            }
-            adapter.setItems(models);
+            adapter.setData(step.items);
             recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
             recyclerView.setAdapter(adapter);
             super.onViewCreated(view, savedInstanceState);
