@@ -1,3 +1,5 @@
+@file:JvmName("FormatHelper")
+
 package com.caldazo.avengers.helper
 
 import android.os.BatteryManager
@@ -171,12 +173,31 @@ object DisplayFormatter {
     /** A voltage in millivolts as volts: 4123 gives "4.12 V". */
     @JvmStatic
     fun formatVoltage(voltage: Int): String = String.format(Locale.US, "%.2f V", voltage / 1000f)
-
-    /** The label of the bar at [index] of a chart whose first bar stands for [start]: (8, 3) gives 11. */
-    @JvmStatic
-    fun shiftedIndex(start: Long, index: Int): Long = start + index
-
-    /** A chart's grid value as its label: 150 gives "150". */
-    @JvmStatic
-    fun formatValue(value: Int): String = value.toString()
 }
+
+/*
+ * The Java screens call the functions below through this file's class, FormatHelper; the Kotlin
+ * files name the DisplayFormatter object FormatHelper in their imports.
+ */
+
+/** kHz with its unit: 1800000 gives "1.80GHz". */
+fun formatFrequency(kHz: Long): String = DisplayFormatter.formatFreq(kHz) + "Hz"
+
+/** The diagonal in inches: 6.08 gives "6.1 inch". */
+fun formatScreenSize(inches: Double): String = DisplayFormatter.inch(inches)
+
+/** Width and height in pixels: 1080 and 2340 give "1080 x 2340". */
+fun formatResolution(width: Int, height: Int): String = "$width x $height"
+
+/** 480 and 3.0 give "480 dpi (3.0x)". */
+fun formatDensity(densityDpi: Int, density: Float): String =
+    String.format(Locale.US, "%d dpi (%.1fx)", densityDpi, density)
+
+/** The Android release of an SDK level, as DisplayFormatter names it. */
+fun formatSystemName(sdk: Int): String = DisplayFormatter.formatVersion(sdk)
+
+/** The label of the bar at [index] of a chart whose first bar stands for [start]: (8, 3) gives 11. */
+fun shiftedIndex(start: Long, index: Int): Long = start + index
+
+/** A chart's grid value as its label: 150 gives "150". */
+fun formatValue(value: Int): String = value.toString()

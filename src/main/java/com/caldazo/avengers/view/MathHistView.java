@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.caldazo.avengers.helper.DisplayFormatter;
+import com.caldazo.avengers.helper.FormatHelper;
 import com.caldazo.walkr.util.ViewUtils;
 
 import java.util.List;
@@ -103,7 +103,7 @@ public class MathHistView extends View {
             startIndex = barTops.size() - maxCount;
         }
         for (int i = barTops.size() - 1; i >= startIndex; i--) {
-            String label = String.valueOf(DisplayFormatter.shiftedIndex(startOffset, i));
+            String label = String.valueOf(FormatHelper.shiftedIndex(startOffset, i));
             float textWidth = ViewUtils.getTextWidth(label, textPaint);
             int x = (int) ((i - startIndex) * barSpacing + (barSpacing - textWidth) / 2f + startX);
             canvas.drawText(label, x, getHeight(), textPaint);
@@ -114,7 +114,7 @@ public class MathHistView extends View {
         int count = (int) (getHistHeight() / scale);
         for (int i = 0; i < count; i++) {
             canvas.drawLine(startX, i * scale + 1, getWidth(), i * scale + 1, gridPaint);
-            String label = DisplayFormatter.formatValue(unitStep * (count - i));
+            String label = FormatHelper.formatValue(unitStep * (count - i));
             canvas.drawText(label, 0, i * scale + labelOffset, textPaint);
         }
     }
