@@ -160,16 +160,6 @@ object DisplayFormatter {
         else -> "Unknown"
     }
 
-    /** A BatteryManager status code as a word. */
-    @JvmStatic
-    fun formatStatus(status: Int): String = when (status) {
-        BatteryManager.BATTERY_STATUS_CHARGING -> "Charging"
-        BatteryManager.BATTERY_STATUS_DISCHARGING -> "Discharging"
-        BatteryManager.BATTERY_STATUS_FULL -> "Full"
-        BatteryManager.BATTERY_STATUS_NOT_CHARGING -> "Not charging"
-        else -> "Unknown"
-    }
-
     /** A voltage in millivolts as volts: 4123 gives "4.12 V". */
     @JvmStatic
     fun formatVoltage(voltage: Int): String = String.format(Locale.US, "%.2f V", voltage / 1000f)

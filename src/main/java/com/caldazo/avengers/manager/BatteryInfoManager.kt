@@ -2,7 +2,6 @@ package com.caldazo.avengers.manager
 
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.BatteryManager
 import com.caldazo.avengers.BaseApplication
 import com.caldazo.avengers.model.MarvelModel
 
@@ -14,16 +13,16 @@ object BatteryInfoManager {
     fun getBatteryInfo(): MarvelModel.BatteryInfo? {
         val intent = BaseApplication.getInstance()
             .registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED)) ?: return null
+        val battery = DeviceManager.parseBatteryInfo(intent)
         return MarvelModel.BatteryInfo().apply {
-            level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)
-            scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100)
-            status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN)
-            health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)
-            plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)
-            // tenths of a degree: 315 is 31 degrees
-            temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10
-            voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)
-            technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY) ?: ""
+            level = battery.level
+            scale = battery.scale
+            status = battery.status
+            health = battery.health
+            plugged = battery.plugged
+            temperature = battery.temp
+            voltage = battery.voltage
+            technology = battery.technology
         }
     }
 }

@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.Environment
 import android.os.StatFs
 import app.state.ThemeManager
+import com.caldazo.avengers.helper.DisplayFormatter
 import java.io.File
 
 /**
@@ -258,15 +259,7 @@ object CpuManager {
     @JvmStatic
     fun getBatteryHealth(context: Context): String {
         refreshBattery()
-        return when (BATTERY.health) {
-            BatteryManager.BATTERY_HEALTH_GOOD -> "Good"
-            BatteryManager.BATTERY_HEALTH_OVERHEAT -> "Overheat"
-            BatteryManager.BATTERY_HEALTH_DEAD -> "Dead"
-            BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE -> "Over voltage"
-            BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE -> "Failure"
-            BatteryManager.BATTERY_HEALTH_COLD -> "Cold"
-            else -> "Unknown"
-        }
+        return DisplayFormatter.formatHealth(BATTERY.health)
     }
 
     @JvmStatic

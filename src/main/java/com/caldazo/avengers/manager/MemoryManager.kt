@@ -2,8 +2,6 @@ package com.caldazo.avengers.manager
 
 import android.app.ActivityManager
 import android.content.Context
-import android.os.Environment
-import android.os.StatFs
 import com.caldazo.avengers.BaseApplication
 
 /** RAM (from ActivityManager) and storage (the data partition) in bytes, for the oldest cards. */
@@ -21,8 +19,8 @@ object MemoryManager {
     fun getAvailableRam(context: Context): Long = MemoryInfo.getAvailableMemory(context)
 
     @JvmStatic
-    fun getTotalRom(): Long = StatFs(Environment.getDataDirectory().path).totalBytes
+    fun getTotalRom(): Long = AppManager.getTotalStorage()
 
     @JvmStatic
-    fun getAvailableRom(): Long = StatFs(Environment.getDataDirectory().path).availableBytes
+    fun getAvailableRom(): Long = AppManager.getFreeStorage()
 }

@@ -1,12 +1,12 @@
 package com.caldazo.avengers.manager
 
 import android.graphics.drawable.Drawable
-import com.caldazo.avengers.BaseApplication
-import util.AppScanner
+import com.caldazo.walkr.util.AppHelper
+import kotlinx.coroutines.runBlocking
 
 /**
- * The apps running now (from AppScanner: running processes and services, this app left out), with
- * the icon and name of each installed one; packages that aren't installed apps are skipped.
+ * The apps running now (AppHelper.getRunningApps: installed apps only, this app left out), with the
+ * icon and name of each.
  */
 class TaskManager private constructor() {
 
@@ -16,16 +16,9 @@ class TaskManager private constructor() {
         @JvmField val icon: Drawable?,
     )
 
-    fun getTasks(): List<TaskInfo> {
-        val context = BaseApplication.getInstance().applicationContext
-        val pm = context.packageManager
-        return AppScanner.getPackageNames(context).mapNotNull { pkg ->
-            try {
-                val info = pm.getApplicationInfo(pkg, 0)
-                TaskInfo(pkg, info.loadLabel(pm).toString(), info.loadIcon(pm))
-            } catch (e: Exception) {
-                null
-            }
+    fun getTasks(): List<TaskInfo> = runBlocking {
+        AppHelper.getRunningApps().map {
+            TaskInfo(it.packageName, it.applicationInfo.loadLabel(it.packageManager).toString(), it.icon())
         }
     }
 
