@@ -51,8 +51,7 @@ class SniperAdjustListener(private val overlayHost: CardPresenter, private val k
         val opacity = scale.toFloat() / 100
 
         val octagonView = SniperOverlay.floatingSniperView
-        // The icon itself is sized, as the crosshair screen sizes it; its frame follows.
-        val isOctagon = octagonView.findViewById<View>(R.id.sniper_icon)
+        val isOctagon = octagonView.findViewById<View>(R.id.base)
         val itemP = isOctagon.layoutParams
         itemP.height = (SniperOverlay.ctrlMargin * opacity).toInt()
         // Width copies height so the base stays square.

@@ -81,7 +81,7 @@ class FloatingCrosshairActivity : SwipeActivity() {
         // ctrlMargin 60 gives a 120 x 120 icon.
         val savedScale = AppPrefs.prefs?.getInt("key_sniper_scale", (2.0 * 100).toInt()) ?: (2.0 * 100).toInt()
         val scaledSize = (SniperOverlay.ctrlMargin * (savedScale / 100f)).toInt()
-        val iconImage = SniperOverlay.floatingSniperView.findViewById<View>(R.id.sniper_icon)
+        val iconImage = SniperOverlay.floatingSniperView.findViewById<View>(R.id.base)
         val params = iconImage.layoutParams
         params.width = scaledSize
         params.height = scaledSize

@@ -28,7 +28,7 @@ class FloatingSeekBarListener(private val mode: Int): SeekBar.OnSeekBarChangeLis
             }
             else -> {
                 val scale = progress.toFloat() / 100
-                val image = SniperOverlay.floatingSniperView.findViewById<View>(R.id.sniper_icon)
+                val image = SniperOverlay.floatingSniperView.findViewById<View>(R.id.base)
                 val params = image.layoutParams
                 // Width and height stay equal. With ctrlMargin 200, progress 150 gives 300.
                 params.height = (SniperOverlay.ctrlMargin * scale).toInt()
