@@ -6,7 +6,7 @@ import android.util.TypedValue
 import kotlin.math.roundToInt
 
 /**
- * Unit conversions shared by the screens (other members are added by their callers' groups).
+ * Unit conversions shared by the screens.
  */
 object MathUtil {
 

@@ -36,8 +36,7 @@ import com.caldazo.avengers.memory.MemorySwipeActivity
 import kotlin.math.roundToInt
 
 /**
- * Helpers of the widget family and of the swipe pages the widgets open (only the members their
- * compiled callers use are here; other groups add theirs).
+ * Helpers of the widget family and of the swipe pages the widgets open.
  */
 object WidgetUpdater {
 
