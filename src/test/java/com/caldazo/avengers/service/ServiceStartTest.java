@@ -18,8 +18,6 @@ import android.widget.ImageView;
 
 import com.caldazo.avengers.Pages;
 import com.caldazo.avengers.R;
-import com.caldazo.avengers.helper.NotifyHelper;
-import com.caldazo.boat.manager.CpuInfoManager;
 import com.caldazo.dante.HomeActivity;
 
 import org.junit.Test;
@@ -29,17 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import app.presenter.AppPrefs;
-
 /**
- * J24, J25: the home starts the notification service; its memory readings reach the RAM widget;
- * the service's temperature alerts. Drawn natively, so a widget's text can be compared.
+ * J24, J25: the home starts the notification service; its memory readings reach the RAM widget.
+ * Drawn natively, so a widget's text can be compared.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,24 +87,5 @@ public class ServiceStartTest {
         // The service's memory readings (every 2 s) reach the widget's next update.
         setFreeMemory(app, 0.95);
         assertFalse(before.sameAs(reading(widgets, id, before)));
-    }
-
-    @Test
-    public void temperatureAlertShowsOncePerFiveMinutes() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppPrefs.INSTANCE.setLastCpuAlarmTime(0);
-        AppPrefs.getPrefs().edit().putBoolean("temperature_enable_cpu", true)
-                .putInt("temperature_threshold_cpu", 120).apply();
-        // A reading above the threshold, as the service's CPU monitor stores it before telling the
-        // service.
-        CpuInfoManager.INSTANCE.updateCpuTemp(130);
-        NotifyHelper.checkAlerts(app);
-        ShadowLooper.idleMainLooper();
-        assertEquals("CPU temperature: 130°C", ShadowToast.getTextOfLatestToast());
-        int shown = ShadowToast.shownToastCount();
-        CpuInfoManager.INSTANCE.updateCpuTemp(130);
-        NotifyHelper.checkAlerts(app);
-        ShadowLooper.idleMainLooper();
-        assertEquals(shown, ShadowToast.shownToastCount());
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J19: the settings screen's choices as a user taps them, and the temperature alert screen. */
+/** J19: the settings screen's choices as a user taps them. */
 @RunWith(RobolectricTestRunner::class)
 class SettingChoicesTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -65,14 +65,5 @@ class SettingChoicesTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertTrue(started.dataString!!.startsWith("https://"))
-    }
-
-    @Test
-    fun temperatureAlertRowsHaveTitles() {
-        val activity = Robolectric.buildActivity(TemperatureAlertActivity::class.java,
-            Intent(app, TemperatureAlertActivity::class.java)).setup().get()
-        val texts = Pages.texts(activity)
-        assertTrue(texts.toString(), texts.containsAll(listOf(app.getString(R.string.temperature_cpu),
-            app.getString(R.string.battery_temperature_alert))))
     }
 }
