@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Test helpers: wait for the screens' background work, lay a screen out and read what it shows. */
 public final class Pages {
@@ -30,6 +31,15 @@ public final class Pages {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Idles the main looper until {@code check} holds; fails when it does not hold in time. */
+    public static void waitFor(BooleanSupplier check) {
+        for (int i = 0; i < 400; i++) {
+            if (check.getAsBoolean()) return;
+            idle(25);
+        }
+        throw new AssertionError("condition not reached");
     }
 
     /** Hosts a fragment in a plain activity, as a page of a pager would. */
@@ -94,6 +104,20 @@ public final class Pages {
             idle(20);
         }
         throw new AssertionError("the list was not filled");
+    }
+
+    /** The laid-out row of the shown list whose {@code textId} view shows {@code text}, waiting for it to show. */
+    public static View row(View root, int textId, String text) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            RecyclerView list = filledList(root, 1);
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                TextView shown = list.getChildAt(i).findViewById(textId);
+                if (shown != null && text.contentEquals(shown.getText())) found[0] = list.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static List<RecyclerView> lists(View view) {

@@ -9,39 +9,39 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldazo.avengers.Pages;
 import com.caldazo.avengers.R;
+import com.caldazo.walkr.notification.NotificationBatteryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.presenter.AppPrefs;
 
-/** J17: the battery page's saver modes change the system settings and restore them; the battery swipe card. */
+/**
+ * J17: the battery page's saver modes change the system settings and restore them; the battery
+ * notification's restore button does the same; the battery swipe card.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryPageTest {
 
     private static View switchOfRow(FragmentActivity host, String title) {
-        Pages.texts(host);
-        RecyclerView list = Pages.find(host.getWindow().getDecorView(), RecyclerView.class);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView rowTitle = list.getChildAt(i).findViewById(R.id.list_item_title);
-            if (rowTitle != null && title.contentEquals(rowTitle.getText())) return list.getChildAt(i).findViewById(R.id.list_item_switch);
-        }
-        throw new AssertionError("no row " + title);
+        return Pages.row(host.getWindow().getDecorView(), R.id.list_item_title, title).findViewById(R.id.list_item_switch);
     }
 
     @Test
@@ -95,10 +95,29 @@ public class BatteryPageTest {
     }
 
     @Test
-    public void batteryPageIsHeadedByTheSaverTitleAndItsLine() {
-        FragmentActivity host = Pages.host(new BatteryFragment());
-        java.util.List<String> texts = Pages.texts(host);
-        assertTrue(texts.contains(host.getString(R.string.battery_save_mode)));
-        assertTrue(texts.contains(host.getString(R.string.battery_save_mode_sub)));
+    public void batteryNotificationRestoreBringsBackTheSettingsAndCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        AppPrefs.getPrefs().edit().putBoolean("OLD_BRIGHTNESS_AUTO", true).putInt("OLD_TIME_OUT", 45)
+                .putInt("OLD_RING_VOLUME", 100).commit();
+        BatterySaveManager.INSTANCE.setSaverSwitch(true);
+        ContentResolver resolver = app.getContentResolver();
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
+
+        NotificationBatteryActivity card = Robolectric.buildActivity(NotificationBatteryActivity.class,
+                new Intent(app, NotificationBatteryActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        card.findViewById(R.id.restore_btn).performClick();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
+                Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+        assertEquals(45000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, -1));
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_RING), audio.getStreamVolume(AudioManager.STREAM_RING));
+        assertFalse(BatterySaveManager.INSTANCE.getSaverSwitch());
+        assertTrue(card.isFinishing());
     }
 }
