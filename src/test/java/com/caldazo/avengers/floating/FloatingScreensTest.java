@@ -64,7 +64,7 @@ public class FloatingScreensTest {
         return AppPrefs.getPrefs();
     }
 
-    private static void click(Activity activity, int id) {
+    static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -73,7 +73,7 @@ public class FloatingScreensTest {
         return ((Checkable) activity.findViewById(id)).isChecked();
     }
 
-    private static <T extends Activity> T start(Class<T> type, FloatingModel model) {
+    static <T extends Activity> T start(Class<T> type, FloatingModel model) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         if (model != null) intent.putExtra("floating_model", model);
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -86,7 +86,7 @@ public class FloatingScreensTest {
     }
 
     /** The menu a slot's button opens, laid out so that its rows can be tapped. */
-    private static RecyclerView openedMenu(Activity activity) {
+    static RecyclerView openedMenu(Activity activity) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         for (int i = 0; i < decor.getChildCount(); i++) {
             if (decor.getChildAt(i) instanceof PopMenu) {

@@ -1,13 +1,14 @@
 package com.caldazo.avengers.floating;
 
+import static com.caldazo.avengers.floating.FloatingScreensTest.click;
+import static com.caldazo.avengers.floating.FloatingScreensTest.openedMenu;
+import static com.caldazo.avengers.floating.FloatingScreensTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +21,6 @@ import com.caldazo.avengers.floating.activity.FloatingLauncherActivity;
 import com.caldazo.avengers.floating.window.FloatingHomeApp;
 import com.caldazo.avengers.floating.window.FloatingHomeEntry;
 import com.caldazo.avengers.floating.window.FloatingPfsWindow;
-import com.caldazo.walkr.popup.PopMenu;
 import com.caldazo.walkr.theme.ThemeIcon;
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout;
 
@@ -28,11 +28,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import animation2.FloatingManager;
@@ -41,12 +38,12 @@ import app.presenter.AppPrefs;
 import app.sniper.SniperOverlay;
 
 /**
- * The floating windows as their screens drive them: the frame-rate window's saved colour, a slot
- * picked for the assistive-touch and app-launcher windows reaching the open window, and the
- * crosshair panel's minus buttons.
+ * J8, J10, J11: the floating windows take the settings their screens save: the frame-rate window
+ * its saved colour, the open assistive-touch and app-launcher windows a slot picked for them, and
+ * the crosshair its panel's minus buttons.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FloatingFixesTest {
+public class FloatingWindowSettingsTest {
 
     @Before
     public void allowOverlays() {
@@ -60,28 +57,10 @@ public class FloatingFixesTest {
         FloatingManager.INSTANCE.dismiss(FloatingHomeApp.class);
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, FloatingModel model) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        if (model != null) intent.putExtra("floating_model", model);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Taps the given row of the menu a slot's button opened. */
     private static void pick(Activity activity, int row) {
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        RecyclerView list = null;
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof PopMenu) list = ((PopMenu) decor.getChildAt(i)).popRecyclerView;
-        }
+        RecyclerView list = openedMenu(activity);
         assertNotNull(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
         list.getChildAt(row).performClick();
         Pages.idle(400);
     }
