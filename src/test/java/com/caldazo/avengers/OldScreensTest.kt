@@ -16,7 +16,6 @@ import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -66,7 +65,7 @@ class OldScreensTest {
     @Test
     fun cleanScreenCleansOnlyWhatTheScanFound() {
         CleanManager.scan()
-        waitFor {
+        Pages.waitFor {
             ShadowLooper.idleMainLooper()
             CleanManager.state == CleanManager.State.SCANNED
         }
@@ -84,9 +83,9 @@ class OldScreensTest {
     fun dbManagerKeepsTheAddedGames() {
         DBManager.addGameItem("com.example.game")
         val helper = DBManager.getDatabaseHelper()
-        waitFor { helper.getGameBoosts(10).any { it.packageName == "com.example.game" } }
+        Pages.waitFor { helper.getGameBoosts(10).any { it.packageName == "com.example.game" } }
         DBManager.removeGameItem("com.example.game")
-        waitFor { helper.getGameBoosts(10).none { it.packageName == "com.example.game" } }
+        Pages.waitFor { helper.getGameBoosts(10).none { it.packageName == "com.example.game" } }
     }
 
     @Test
@@ -102,13 +101,5 @@ class OldScreensTest {
         assertTrue(caches.sumOf { FileUtils.getDirSize(it) } >= 4096)
         caches.forEach { FileUtils.delete(it) }
         assertFalse(junk.exists())
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        repeat(200) {
-            if (check()) return
-            Thread.sleep(25)
-        }
-        fail("condition not reached")
     }
 }

@@ -1,11 +1,8 @@
 package com.caldazo.avengers.activity
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import com.caldazo.avengers.Pages
 import com.caldazo.avengers.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,14 +21,14 @@ class OldSettingScreensTest {
     @Test
     fun settingsUpgradeRowOpensTheUpgradeScreen() {
         val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        row(activity, activity.getString(R.string.setting_upgrade)).performClick()
+        Pages.row(activity.window.decorView, R.id.setting_title, activity.getString(R.string.setting_upgrade)).performClick()
         assertEquals(UpgradeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun gameSettingsPrivacyRowOpensThePolicy() {
         val activity = Robolectric.buildActivity(GameSettingActivity::class.java).setup().get()
-        row(activity, activity.getString(R.string.privacy_policy)).performClick()
+        Pages.row(activity.window.decorView, R.id.setting_title, activity.getString(R.string.privacy_policy)).performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://developer.example/privacy-policy-game-booster", opened.dataString)
@@ -74,22 +71,5 @@ class OldSettingScreensTest {
         launch.performClick()
         assertEquals(game, shadowOf(activity).nextStartedActivity.component!!.packageName)
         assertTrue(activity.isFinishing)
-    }
-
-    /** The settings row titled [title], after the list is laid out. */
-    private fun row(activity: Activity, title: String): View {
-        ShadowLooper.idleMainLooper()
-        val list = lists(activity.window.decorView).first { (it.adapter?.itemCount ?: 0) > 0 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.setting_title)?.text?.toString() == title }
-    }
-
-    private fun lists(v: View): List<RecyclerView> = when (v) {
-        is RecyclerView -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }
-        else -> emptyList()
     }
 }
