@@ -41,8 +41,16 @@ abstract class WidgetConfigCommonActivity : WidgetConfigBaseActivity() {
         val colorRect = findViewById<ThemeRectRelativeLayout>(R.id.theme_color_rect)
         colorRect.setFixedColor(getThemeColor())
         themeLayout.setOnClickListener(ThemeColorClickListener(this, themeLayout, colorRect, 2))
+        if (!getSupportTheme()) {
+            themeLayout.visibility = View.GONE
+            findViewById<View>(R.id.divider_theme).visibility = View.GONE
+        }
         val darkLayout = findViewById<View>(R.id.panel_dark_mode)
         findViewById<View>(R.id.divider_dark_mode)
+        if (!supportsDarkMode()) {
+            darkLayout.visibility = View.GONE
+            findViewById<View>(R.id.divider_dark_mode).visibility = View.GONE
+        }
         darkLayout.findViewById<ThemeTextView>(R.id.panel_title).text = getString(R.string.dark_mode)
         darkLayout.setOnClickListener(OptionClickListener(this, darkLayout, 1))
         updateDarkModeText()

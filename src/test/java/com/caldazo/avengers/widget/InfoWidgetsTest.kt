@@ -12,6 +12,8 @@ import com.caldazo.avengers.battery.BatSwipeActivity
 import com.caldazo.avengers.cpu.CpuSwipeActivity
 import com.caldazo.avengers.memory.MemorySwipeActivity
 import com.caldazo.avengers.widget.config.WidgetClock4x1SplitActivity
+import com.caldazo.avengers.widget.config.WidgetInformation4x2BatActivity
+import com.caldazo.avengers.widget.config.WidgetProgress1x2RamActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J15-J17, J21: the CPU, RAM and battery info widgets as the launcher places and taps them; the clock previews. */
+/** J15-J17, J21: the CPU, RAM and battery info widgets as the launcher places and taps them; the clock previews; the configuration screens' rows. */
 @RunWith(RobolectricTestRunner::class)
 class InfoWidgetsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -57,5 +59,15 @@ class InfoWidgetsTest {
         val hour = if (DateFormat.is24HourFormat(app)) "HH" else "hh"
         assertEquals(DateFormat.format(hour, now).toString(), screen.findViewById<TextView>(R.id.clock_text_1).text.toString())
         assertEquals(DateFormat.format("EEE", now).toString(), screen.findViewById<TextView>(R.id.clock_text_4).text.toString())
+    }
+
+    @Test
+    fun configScreensHideTheRowsTheyDoNotOffer() {
+        val rows = listOf(WidgetInformation4x2BatActivity::class.java to R.id.panel_dark_mode,
+            WidgetProgress1x2RamActivity::class.java to R.id.panel_theme)
+        for ((screen, row) in rows) {
+            val shown = Robolectric.buildActivity(screen, Intent(app, screen).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 8)).setup().get()
+            assertEquals(View.GONE, shown.findViewById<View>(row).visibility)
+        }
     }
 }
