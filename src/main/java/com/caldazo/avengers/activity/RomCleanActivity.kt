@@ -69,8 +69,7 @@ class RomCleanActivity : BaseThemeActivity() {
 
             // 显示已清理的 ROM 大小
             val cleanModels = mutableListOf(BindModel(1034, romSize))
-            // The scanned list is replaced by a single summary row carrying the size captured in
-            // onCreate.
+            // The scanned list is replaced by a single summary row carrying the scanned size.
             adapter.setData(cleanModels)
 
             // Re-enabled only when the animation ends. Since the state is now DONE, the next tap
@@ -95,8 +94,8 @@ class RomCleanActivity : BaseThemeActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_rom_clean)
 
-        // Read once here. This value drives both the countdown and the final summary row, and it
-        // is not re-read after the scan or the clean.
+        // The last scan's size; addCleanItem sets it again once this screen's scan has a result.
+        // It drives the header, the countdown and the final summary row.
         romSize = CleanManager.totalSize()
 
         // 设置 Toolbar
@@ -161,6 +160,9 @@ class RomCleanActivity : BaseThemeActivity() {
 
             // The adapter is touched only on the main thread, after the whole scan has finished.
             launch(Dispatchers.Main) {
+                romSize = CleanManager.totalSize()
+                romSizeView.text = FormatHelper.formatSizeValue(romSize.toFloat())
+                romSizeUnit.text = FormatHelper.formatSizeUnit(romSize.toFloat())
                 adapter.setData(models)
             }
         }

@@ -1,7 +1,15 @@
 package com.caldazo.avengers.activity
 
 import android.app.ActivityManager
+import android.app.AppOpsManager
+import android.app.usage.StorageStats
+import android.app.usage.StorageStatsManager
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Process
+import android.os.storage.StorageManager
 import android.view.View
 import android.widget.TextView
 import com.caldazo.avengers.Pages
@@ -16,6 +24,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.StorageVolumeBuilder
+import java.io.File
+import java.util.UUID
 
 /** J26: the older RAM, whitelist, battery saver, colour and style screens, started by their intents. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,4 +83,25 @@ class OldBoostScreensTest {
         assertNotEquals(third, seventh)
     }
 
+    /** In a sandbox of its own, as in a new process, so the scan reads the app list with the installed app in it. */
+    @Test
+    @Config(instrumentedPackages = ["com.caldazo.walkr.util"])
+    fun romCleanOpenedUnscannedShowsItsOwnScan() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+            Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        val volume = StorageVolumeBuilder("internal", File("/storage/emulated/0"), "Internal", Process.myUserHandle(), "mounted").build()
+        shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(volume)
+        shadowOf(app.getSystemService(StorageStatsManager::class.java)).addStorageStats(UUID.fromString(volume.uuid),
+            "com.example.cached", Process.myUserHandle(), StorageStats().apply { cacheBytes = 8L * 1024 * 1024 })
+        val main = ComponentName("com.example.cached", "com.example.cached.Main")
+        shadowOf(app.packageManager).addActivityIfNotPresent(main)
+        shadowOf(app.packageManager).addIntentFilterForActivity(main,
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+
+        val activity = Robolectric.buildActivity(RomCleanActivity::class.java).setup().get()
+        Pages.idle(1000)
+        assertEquals("8.0", activity.findViewById<TextView>(R.id.percent).text.toString())
+        assertEquals("MB", activity.findViewById<TextView>(R.id.unit).text.toString())
+    }
 }
