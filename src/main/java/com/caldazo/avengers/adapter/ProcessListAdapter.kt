@@ -14,8 +14,8 @@ import model.ListItem
 
 /**
  * The list of the older RAM boost screen, fed with model.ListItem rows (each becomes a model of
- * its type and data): 1036 a running app (data a model.AppItem), and the clean list's 666006
- * spacer and 1034 result (data the freed bytes).
+ * its type and data): 1036 a running app (data a model.AppItem), 1037 the row shown when no app
+ * is running, and the clean list's 666006 spacer and 1034 result (data the freed bytes).
  */
 class ProcessListAdapter : AppListAdapter() {
 
@@ -33,6 +33,7 @@ class ProcessListAdapter : AppListAdapter() {
 
     override fun createPresenter(parent: ViewGroup, viewType: Int): PresenterHost? = when (viewType) {
         1036 -> host(parent, R.layout.list_item_process, ProcessItemPresenter())
+        1037 -> host(parent, R.layout.marvel_boost_no_need)
         else -> super.createPresenter(parent, viewType)
     }
 

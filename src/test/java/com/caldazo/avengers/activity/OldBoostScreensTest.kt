@@ -18,6 +18,7 @@ import com.caldazo.walkr.util.PrefsHelper
 import config.AppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -103,5 +104,13 @@ class OldBoostScreensTest {
         Pages.idle(1000)
         assertEquals("8.0", activity.findViewById<TextView>(R.id.percent).text.toString())
         assertEquals("MB", activity.findViewById<TextView>(R.id.unit).text.toString())
+    }
+
+    @Test
+    fun ramBoostWithNothingRunningSaysSo() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)).setProcesses(emptyList())
+        val activity = Robolectric.buildActivity(RamBoostActivity::class.java).setup().get()
+        Pages.filledList(activity.window.decorView, 2)
+        assertTrue(Pages.texts(activity).contains(activity.getString(R.string.ram_boost_no_need)))
     }
 }
