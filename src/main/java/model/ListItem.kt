@@ -15,9 +15,6 @@ open class ListItem @JvmOverloads constructor(
     @JvmField var items: List<Any>? = null
     @JvmField var adUnitId: String? = null
     @JvmField var adVisible: Boolean = false
-    /** Ad rows of fragment.CpuFragment: their unit id and visibility. */
-    @JvmField var text: String? = null
-    @JvmField var enable: Boolean = false
     /** Spacer rows: their height in px; grid rows: the columns they span. */
     @JvmField var margin: Int = 0
     @JvmField var spanSize: Int = 1
