@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1/J2: the host starts MarvelApp and the manifest's launcher, which shows the three home tabs. */
+/** J1/J2: the host starts MarvelApp and the manifest's launcher, which shows the three home tabs and the menu buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
 
@@ -60,6 +61,17 @@ public class HomeStartTest {
         pager.setCurrentItem(2, false);
         ShadowLooper.idleMainLooper();
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void menuButtonsShowTheirWordsAndTheWatchTapColoursIt() {
+        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView watch = home.findViewById(R.id.menu_button);
+        assertEquals("Open", ((TextView) home.findViewById(R.id.menu_open_apk)).getText().toString());
+        assertEquals("Watch", watch.getText().toString());
+        watch.performClick();
+        int colour = home.getColor(Watchman.INSTANCE.isEnable() ? R.color.accent : R.color.colorTextDisableLight);
+        assertEquals(colour, ((ColorDrawable) watch.getBackground()).getColor());
     }
 
     private static View pageOf(List<Fragment> pages, String simpleName) {
