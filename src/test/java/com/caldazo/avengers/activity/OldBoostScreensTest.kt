@@ -25,9 +25,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.StorageVolumeBuilder
 import java.io.File
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 
 /** J26: the older RAM, whitelist, battery saver, colour and style screens, started by their intents. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,6 +106,10 @@ class OldBoostScreensTest {
         Pages.idle(1000)
         assertEquals("8.0", activity.findViewById<TextView>(R.id.percent).text.toString())
         assertEquals("MB", activity.findViewById<TextView>(R.id.unit).text.toString())
+        activity.findViewById<View>(R.id.button_clean).performClick()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        val cleaned = Pages.row(activity.window.decorView, R.id.clean_done_size, activity.getString(R.string.clean_done_size, "8.0 MB"))
+        assertTrue(cleaned.isShown)
     }
 
     @Test
