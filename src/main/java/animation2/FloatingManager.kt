@@ -39,8 +39,8 @@ object FloatingManager {
 
             val ref = Ref.ObjectRef<FloatingView>()
             val floatingView = FloatingView(context).apply {
-                // The view is recorded before content is attached or added, so isShowing() reports
-                // true even if the addView below fails.
+                // The view is recorded before content is attached or added; the entry is dropped
+                // again if the addView below fails.
                 viewsByClass[floatingView2::class.java] = this
             }
             ref.element = floatingView
@@ -80,9 +80,10 @@ object FloatingManager {
                         floatingView.snapToEdge()
                     }
                 } catch (e: Throwable) {
-                    // A failure is only logged; the map entry from above stays, so a later show()
-                    // returns early.
+                    // A failure is logged and the map entry from above is removed, so a later
+                    // show() can try again.
                     e.printStackTrace()
+                    viewsByClass.remove(floatingView2::class.java)
                 }
             }
         }
