@@ -25,6 +25,7 @@ public class GameBoostActivity extends BaseThemeActivity {
      * to one run.
      */
     private boolean started = false;
+    private boolean enterInterrupted = false;
     private AnimatorSet enterAnimator = new AnimatorSet();
     private AnimatorSet exitAnimator = new AnimatorSet();
     /**
@@ -174,7 +175,20 @@ public class GameBoostActivity extends BaseThemeActivity {
         // Listeners are removed before cancel, because cancel reports onAnimationEnd, which would
         // start the progress phase.
         enterAnimator.removeAllListeners();
-        if (enterAnimator.isRunning()) enterAnimator.cancel();
+        if (enterAnimator.isRunning()) {
+            enterInterrupted = true;
+            enterAnimator.cancel();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (enterInterrupted) {
+            enterInterrupted = false;
+            enterAnimator.addListener(animationListener);
+            enterAnimator.start();
+        }
     }
 
     private void initLiteBuild() {
