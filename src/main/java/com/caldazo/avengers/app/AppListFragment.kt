@@ -43,6 +43,7 @@ class AppListFragment : BaseListFragment() {
 
     override fun afterSetup() {
         val scopeViewModel = ViewModelLoader(requireActivity()).get(AppScopeViewModel::class.java)
+        scopeViewModel.sortBy.removeObservers(viewLifecycleOwner)
         scopeViewModel.sortBy.observe(viewLifecycleOwner, AppListObserver(this))
     }
 
@@ -62,7 +63,7 @@ class AppListFragment : BaseListFragment() {
                     AppManager.appCache.remove(packageName)
                 }
                 // Runs the setup again after the cached lists have changed.
-                afterSetup()
+                if (view != null) afterSetup()
             }
         }
     }
@@ -101,7 +102,7 @@ internal suspend fun loadItems(apps: List<AppInfo>, items: ArrayList<Model>, fra
         )
     }
     // No divider after the last app row.
-    if (items.isNotEmpty()) {
+    if (apps.isNotEmpty()) {
         items.remove(items.last())
     }
     items.add(
