@@ -232,6 +232,16 @@ class FlipClockView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
 
     fun refresh() = updateTime()
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        updateTime()
+    }
+
+    override fun onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
+    }
+
     fun updateTime() {
         // count down while an interval is set, otherwise show the current time
         try {
