@@ -83,7 +83,8 @@ class FlipGroupView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                     // Runs when the top half is edge-on at -90°, so the digit swap falls between
                     // the two halves.
                     setText(text)
-                    bottomIcon.rotationX = 1f
+                    flipTopHalf.rotationX = 0f
+                    flipBottomHalf.rotationX = 90f
                     flipBottomHalf.animate().setDuration(flipDuration / 2)
                             .rotationX(0f).setInterpolator(DecelerateInterpolator())
                             .start()
