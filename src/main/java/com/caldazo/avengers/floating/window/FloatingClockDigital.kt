@@ -23,6 +23,7 @@ class FloatingClockDigital : FloatingView2 {
     private var lastShowSecond: Boolean = true
 
     override fun release() {
+        handler.removeCallbacksAndMessages(null)
 
     }
 
