@@ -36,6 +36,7 @@ class FloatingTimerDigital : FloatingView2 {
   }
 
   override fun release() {
+    handler.removeCallbacksAndMessages(null)
   }
 
   // Shows the remaining timer time and refreshes it every second.
