@@ -33,6 +33,7 @@ class MemAppFragment : BaseFragment() {
     val newList = ArrayList(appModels)
     // Positions are restamped after sorting, so position 0 is the largest app.
     newList.forEachIndexed { index, bindModel -> bindModel.position = index }
+    newList.addAll(0, getAdapter().getModels().filter { it.type != 1080 })
     getAdapter().setModels(newList)
   }
 
