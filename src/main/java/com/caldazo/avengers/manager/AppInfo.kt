@@ -73,7 +73,7 @@ class AppInfo {
 
     // getPackageInfo throws NameNotFoundException if the package is no longer installed.
     packageManager.getPackageInfo(applicationInfo.packageName, 0).let {
-      version = it.versionName
+      version = it.versionName ?: ""
       @Suppress("DEPRECATION")
       versionCode = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
         it.versionCode
