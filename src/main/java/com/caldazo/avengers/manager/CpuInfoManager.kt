@@ -71,7 +71,8 @@ object CpuInfoManager {
         val freqs = cpuFreqs()
         var cpuA = 0
         repeat(coreCount()) { i ->
-            cpuA += freqs[i] * 100 / cpuFreqAt(i)
+            val maxFreq = cpuMaxFreq(i)
+            if (maxFreq > 0) cpuA += freqs[i] * 100 / maxFreq
         }
         (cpuA / coreCount()).coerceAtMost(100)
     }
@@ -109,9 +110,7 @@ object CpuInfoManager {
     }
 
     suspend fun currentCpuFreq(): List<Int> = withContext(Dispatchers.IO) {
-        if (cpuFreqList == null) {
-            cpuFreqList = readAllCpuFreqs()
-        }
+        cpuFreqList = readAllCpuFreqs()
         cpuFreqList!!
     }
 
@@ -132,6 +131,8 @@ object CpuInfoManager {
     suspend fun cpuFreqAt(i: Int): Int = cpuMinFreq(i)
     private suspend fun batteryTempPercent(): Int = withContext(Dispatchers.IO) { 5 }
     private suspend fun readAllCpuFreqs(): List<Int> = withContext(Dispatchers.IO) { cpuFreqCache.toList() }
+    private suspend fun cpuMaxFreq(num: Int): Int =
+        readFileLine("/sys/devices/system/cpu/cpu$num/cpufreq/cpuinfo_max_freq")?.trim()?.toIntOrNull() ?: -1000
     private suspend fun readFileLine(path: String): String? = withContext(Dispatchers.IO) {
         runCatching { File(path).bufferedReader().use { it.readLine() } }.getOrNull()
     }
