@@ -104,7 +104,7 @@ object DeviceManager {
      * Returns the most recent sample, or 50 while no sample has been recorded.
      */
     suspend fun cpuUsage(): Int {
-        val itemList = cpuUsages
+        val itemList = cpuFreqHistory
         if (itemList.isNotEmpty()) {
             return itemList[itemList.size - 1]
         }
