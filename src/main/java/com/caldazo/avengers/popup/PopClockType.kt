@@ -15,7 +15,7 @@ class PopClockType(context: Context, clockType: Boolean, listener: ValueListener
 
     override val listener: MenuListener = SelectMenuListener(clockType, listener, 0)
 
-    override fun getMenuAction() = PopMenu.MenuAction.SELECT_SINGLE
+    override val menuAction = PopMenu.MenuAction.SELECT_SINGLE
 
     override fun loadItems(callback: ItemsCallback) {
         // Digital is listed with true and string with false.
