@@ -55,9 +55,9 @@ class ACpuFreqSummaryPresenter : BasePresenter() {
                 // Frequency percentage of each core, averaged over all cores and capped at 100
                 var allCoreFreq = 0
                 for (j in 0 until cpuCount) {
-                    // Each records[i].freqs must hold at least cpuCount entries. Integer division
+                    // Cores missing from records[i].freqs count as zero. Integer division
                     // truncates: 1200 * 100 / 1800 = 66.
-                    allCoreFreq += records[i].freqs[j] * 100 / CpuInfoManager.getMaxFreq(j)
+                    allCoreFreq += records[i].freqs.getOrElse(j) { 0 } * 100 / CpuInfoManager.getMaxFreq(j)
                 }
                 // For example, cores at 66 and 100 sum to 166, and 166 / 2 = 83.
                 allCoreFreq = (allCoreFreq / cpuCount).coerceAtMost(100)
