@@ -90,6 +90,7 @@ class BatSaveSummaryPresenter : BasePresenter(), BatSaveManager.SaveStateListene
     }
 
     override fun unbind() {
+        BatInfoManager.removeListener(batInfoListener)
         BatSaveManager.removeListener(this)
     }
 
