@@ -97,6 +97,11 @@ object ThemeManager {
     }
 
     @JvmStatic
+    fun removeListener(listener: ThemeAware) {
+        listeners.removeIf { it.get() === listener }
+    }
+
+    @JvmStatic
     fun getAppContext(): Context = context
 
     /** The colour of the selected theme: its primary colour. */

@@ -87,6 +87,7 @@ class CpuSummaryPresenter : BasePresenter(), ThemeAware {
     override fun unbind() {
         // Detaching stops CPU updates from writing into this presenter's views after unbind.
         CpuInfoManager.removeListener(cpuInfoListener)
+        ThemeManager.removeListener(this)
     }
 
     private val cpuInfoListener = object : CpuInfoManager.CpuInfoListener {
