@@ -82,6 +82,7 @@ class CpuTempPresenter : BasePresenter(), ThemeAware {
 
     override fun unbind() {
         CpuInfoManager.removeListener(cpuInfoListener)
+        ThemeManager.removeListener(this)
     }
 
 }
