@@ -25,27 +25,27 @@ class DeviceRamPresenter : BasePresenter() {
     private var availRamView: TextView? = null
 
     private val memoryListener = object : MemInfoManager.MemoryListener {
-        // The text is the freshly fetched available RAM minus the value passed in. Nothing happens
+        // The text is the freshly fetched available RAM. Nothing happens
         // while no row had the ic_memory icon.
         override fun onAvailRamUpdated(availRam: Long) {
             availRamView?.run {
                 host.scope().launch {
                     val av = MemInfoManager.queryCurrentAvailRam()
-                    text = FormatHelper.formatMemory(av - availRam)
+                    text = FormatHelper.formatMemory(av)
                 }
             }
         }
     }
 
     private val cleanListener = object : CleanManager.CleanListener() {
-        // Shows available RAM before cleaning minus after. For example, 900 before and 700 after
-        // formats 200; a larger after value gives a negative amount.
+        // Shows available RAM after cleaning minus before. For example, 700 before and 900 after
+        // formats 200; a smaller after value gives a negative amount.
         override fun onCleaned(clean: Long) {
             cleanView?.run {
                 host.scope().launch {
                     val before = MemInfoManager.getAvailRamBeforeClean()
                     val after = MemInfoManager.getAvailRamAfterClean()
-                    text = FormatHelper.formatMemory(before - after)
+                    text = FormatHelper.formatMemory(after - before)
                 }
             }
         }
