@@ -102,6 +102,7 @@ class GameCpuPresenter : BasePresenter(), ThemeAware {
     }
 
     override fun unbind() {
+        ThemeManager.removeListener(this)
         CpuInfoManager.removeListener(cpuInfoListener)
     }
 }
