@@ -148,6 +148,7 @@ public class MathCircleView extends View implements ThemeManager.ThemeListener {
             return;
         }
 
+        final int from = animatedAngle;
         if (animating && animator != null) {
             animator.b();
             animating = false;
@@ -155,7 +156,7 @@ public class MathCircleView extends View implements ThemeManager.ThemeListener {
 
         // Starts from the sweep currently drawn, not the previous target, so retargeting
         // mid-flight continues from where the arc is.
-        animator = n.b(new int[]{animatedAngle, angle});
+        animator = n.b(new int[]{from, angle});
         animator.c(300);
         animator.a(new n.b() {
             @Override
