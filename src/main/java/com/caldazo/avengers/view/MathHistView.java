@@ -10,6 +10,7 @@ import android.view.View;
 import com.caldazo.avengers.helper.FormatHelper;
 import com.caldazo.walkr.util.ViewUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,11 +19,11 @@ import java.util.List;
  */
 public class MathHistView extends View {
     private List<Integer> points; // 点的信息数组
-    private List<Integer> barTops; // 柱状图的最顶点坐标
-    private Paint gridPaint; // 绘制背景网格的画笔
-    private Paint barPaint; // 绘制柱状图的画笔
-    private Paint textPaint;
-    private Paint axisPaint;
+    private List<Integer> barTops = new ArrayList<>(); // 柱状图的最顶点坐标
+    private Paint gridPaint = new Paint(); // 绘制背景网格的画笔
+    private Paint barPaint = new Paint(); // 绘制柱状图的画笔
+    private Paint textPaint = new Paint();
+    private Paint axisPaint = new Paint();
     private int histColor; // 柱状图的颜色
     private float barSpacing; // 每个柱之间的间距
     private int barWidth;
@@ -61,10 +62,10 @@ public class MathHistView extends View {
             if(point > maxValue) maxValue = point;
         }
         // 不小于最大值
-        int maxDrawValue = roundUpToStep(maxValue);
-        // Integer arithmetic giving pixels per grid step. For example, height 300, step 50 and top
+        int maxDrawValue = Math.max(roundUpToStep(maxValue), unitStep);
+        // Pixels per grid step. For example, height 300, step 50 and top
         // 150 give 100.
-        scale = getHistHeight() * unitStep / maxDrawValue;
+        scale = (float) getHistHeight() * unitStep / maxDrawValue;
         layoutValid = true;
 
         float unit = (float) getHistHeight() / (float) maxDrawValue;
@@ -111,7 +112,7 @@ public class MathHistView extends View {
 
         // Grid labels run downward from the top. For example, count 3 and step 50 give 150, 100,
         // 50; zero is the baseline drawn separately.
-        int count = (int) (getHistHeight() / scale);
+        int count = Math.round(getHistHeight() / scale);
         for (int i = 0; i < count; i++) {
             canvas.drawLine(startX, i * scale + 1, getWidth(), i * scale + 1, gridPaint);
             String label = FormatHelper.formatValue(unitStep * (count - i));
