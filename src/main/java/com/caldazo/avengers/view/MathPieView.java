@@ -39,6 +39,18 @@ public class MathPieView extends View implements ThemeManager.ThemeListener {
 
     public MathPieView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        bgRect = new RectF();
+        progressRect = new RectF();
+        onThemeChanged(null);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        bgRect.set(0, 0, w, h);
+        progressRect.set(0, 0, w, h);
     }
 
     @Override
