@@ -32,10 +32,11 @@ class WidgetEntry1x1Torch : AppWidgetProvider() {
                     // An empty camera list throws here, before torchOn flips, and the catch below
                     // leaves everything unchanged.
                     val cameraId = cameraManager.cameraIdList[0]
-                    // The on/off state is kept in WidgetUpdater.torchOn and flips before
-                    // setTorchMode is called.
-                    WidgetUpdater.torchOn = !WidgetUpdater.torchOn
-                    cameraManager.setTorchMode(cameraId, WidgetUpdater.torchOn)
+                    // The on/off state is kept in WidgetUpdater.torchOn and flips only after
+                    // setTorchMode succeeds.
+                    val newTorchOn = !WidgetUpdater.torchOn
+                    cameraManager.setTorchMode(cameraId, newTorchOn)
+                    WidgetUpdater.torchOn = newTorchOn
                     val thisWidget = ComponentName(context, WidgetEntry1x1Torch::class.java)
                     // Every placed instance is redrawn so all of them show the same torch state.
                     AppWidgetManager.getInstance(context).getAppWidgetIds(thisWidget).forEach {
