@@ -274,7 +274,8 @@ suspend fun CpuInfoManager.cpuPercent(): Int {
     var percent = 0
     repeat(cpuCoreCount()) {
         // Per-core share, e.g. 1200000 of 2400000 adds 50; integer division truncates.
-        percent += freqs[it] * 100 / getMaxFreq(it)
+        val max = getMaxFreq(it)
+        if (max > 0) percent += freqs[it] * 100 / max
     }
 
     return (percent / cpuCoreCount()).coerceAtMost(100)
