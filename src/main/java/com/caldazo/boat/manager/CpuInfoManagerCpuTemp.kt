@@ -33,7 +33,7 @@ suspend fun CpuInfoManager.cpuTemp(): Int {
 
     if (temp == -1000) {
         // No thermal zone could be read: estimate from battery temperature and CPU load
-        temp = BatInfoManager.batteryInfo().temperature() + 5 * cpuLoadPercent() / 100
+        temp = BatInfoManager.batteryInfo.temperature + 5 * cpuLoadPercent() / 100
         if (shouldConvert()) {
             temp = (temp * TempSettings.tempScale()).toInt()
         }
