@@ -29,10 +29,8 @@ class BaseListAnimatorListener(
             if (baseListActivity.isVisible != baseListActivity.isEnableAnimator) {
                 if (!baseListActivity.isEnableAnimator) {
                     baseListActivity.isVisible = false
-                    throw NullPointerException()
                 } else {
                     baseListActivity.isVisible = true
-                    throw NullPointerException()
                 }
             }
             return
@@ -43,10 +41,8 @@ class BaseListAnimatorListener(
         if (baseListFragment.isLoaded != baseListFragment.isEnableAnimator) {
             if (!baseListFragment.isEnableAnimator) {
                 baseListFragment.isLoaded = false
-                throw NullPointerException()
             } else {
                 baseListFragment.isLoaded = true
-                throw NullPointerException()
             }
         }
     }
