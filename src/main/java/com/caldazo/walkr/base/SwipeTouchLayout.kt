@@ -31,6 +31,7 @@ class SwipeTouchLayout(val swipeActivity: SwipeActivity, context: SwipeActivity)
     )
 
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
+        if (event.action == MotionEvent.ACTION_DOWN) downEvent = null
         // Swipe-to-close is off in landscape, so children always get the touches there.
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return false
@@ -80,7 +81,7 @@ class SwipeTouchLayout(val swipeActivity: SwipeActivity, context: SwipeActivity)
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // Touches are refused while the spring-back runs.
-        if (isAnimating) return false
+        if (isAnimating || downEvent == null) return false
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 return true
