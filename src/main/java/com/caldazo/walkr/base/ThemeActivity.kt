@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.FragmentActivity
 import app.state.ThemeManager
 import com.caldazo.walkr.R
@@ -104,7 +105,7 @@ abstract class ThemeActivity : FragmentActivity(), ThemeManager.ThemeListener {
         val navigationBarColor: Int
 
         if (themeManager.isNightMode) {
-            StatusBarUtils.setLightStatusBar(this)
+            WindowCompat.getInsetsController(window, window.decorView)?.isAppearanceLightStatusBars = false
             StatusBarUtils.setStatusBarColor(this, getStatusBarColor())
             NavigationBarUtils.setDarkNavigationBar(this)
             navigationBarColor = getNavigationBarColor()
