@@ -32,7 +32,7 @@ public final class ThemeCircleLayout extends RelativeLayout implements ThemeAwar
     public int colorMode;
     public boolean pressEffect;
     public int pieIndex;
-    public int fixedColor;
+    public int fixedColor = -1024;
 
     /**
      * Rebuilds the whole background from the current width and height; every setter and theme
