@@ -147,6 +147,7 @@ class ThemeFloatCircle(context: Context, attrs: AttributeSet?) : AppCompatImageB
      * 设置图片资源
      */
     override fun setImageDrawable(drawable: Drawable?) {
+        super.setImageDrawable(drawable)
         if (imageDrawable == drawable) return
         imageDrawable = drawable
         updateBackground()
@@ -158,7 +159,6 @@ class ThemeFloatCircle(context: Context, attrs: AttributeSet?) : AppCompatImageB
     override fun setImageResource(resId: Int) {
         val d = resources.getDrawable(resId)
         if (d == imageDrawable) return
-        imageDrawable = d
-        updateBackground()
+        setImageDrawable(d)
     }
 }
