@@ -96,7 +96,7 @@ public class ThemeGradientView extends View implements ThemeManager.ThemeListene
 
     private Paint gradientPaint;
     // fraction of the height where the gradient starts
-    private Float startRatio;
+    private Float startRatio = 0f;
     private boolean useMiddleColor;
     private int beginColor;
     private int middleColor;
