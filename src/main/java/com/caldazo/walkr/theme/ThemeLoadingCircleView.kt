@@ -30,8 +30,8 @@ class ThemeLoadingCircleView @JvmOverloads constructor(context: Context, attrs: 
 
     companion object {
         /**
-         * AT_MOST and UNSPECIFIED both cap the desired size at the spec size, so an UNSPECIFIED
-         * spec of 0 yields 0. For example, with 180px desired, AT_MOST 120 gives 120 and EXACTLY
+         * AT_MOST caps the desired size at the spec size, and UNSPECIFIED yields the desired
+         * size. For example, with 180px desired, AT_MOST 120 gives 120 and EXACTLY
          * 200 gives 200.
          */
         fun resolveMeasuredSize(measureSpec: Int, desirableSize: Int): Int {
@@ -39,7 +39,7 @@ class ThemeLoadingCircleView @JvmOverloads constructor(context: Context, attrs: 
             val size = MeasureSpec.getSize(measureSpec)
             val resultSize: Int
             resultSize = when (mode) {
-                MeasureSpec.AT_MOST, MeasureSpec.UNSPECIFIED -> if (desirableSize > size) {
+                MeasureSpec.AT_MOST -> if (desirableSize > size) {
                     size
                 } else {
                     desirableSize
