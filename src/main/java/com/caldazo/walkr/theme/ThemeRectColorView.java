@@ -26,6 +26,18 @@ public final class ThemeRectColorView extends View implements ThemeAware {
         super(context, attrs);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ThemeManager.addListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ThemeManager.removeListener(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Square-cornered rectangle over the current bounds, rebuilt on every setter and theme update.
      */
