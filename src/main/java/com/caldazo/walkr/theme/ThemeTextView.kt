@@ -74,7 +74,7 @@ open class ThemeTextView(context: Context, attrs: AttributeSet?) : AppCompatText
         // Only a palette-driven color is refreshed. A fixed color stays unchanged across theme
         // switches.
         if (fixedColor == -1024) {
-            setTextColor(ThemeManager.getPaletteColor(colorMode, 0))
+            setTextColor(ThemeManager.getPaletteColor(colorMode, pieIndex))
         }
     }
 }
