@@ -48,7 +48,7 @@ object AppHelper {
                 cachedApps.add(
                     AppInfo(
                         appInfo.loadIcon(manager),
-                        info.loadLabel(manager) as String,
+                        info.loadLabel(manager).toString(),
                         packageName,
                         manager.getPackageInfo(packageName, 0).versionName ?: "",
                         appInfo.flags
