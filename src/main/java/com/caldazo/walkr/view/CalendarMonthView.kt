@@ -65,6 +65,7 @@ class CalendarMonthView protected constructor() : RelativeLayout(null) {
     }
 
     private fun onMonthClick(monthView: CalendarMonthView, index: Int, v: View) {
+        monthView.time.date = 1
         monthView.time.month = index
         // Rebuilds time as the start of the chosen month, measured from monthBegin.
         monthView.time = DateUtils.getMonthBeginDate(DateUtils.getYear(monthView.time), DateUtils.getMonth(monthView.time), monthView.monthBegin)
