@@ -65,6 +65,7 @@ class FloatingView(context: Context) : FrameLayout(
     private var rawY = 0f
     private var touchOffsetX = 0f
     private var touchOffsetY = 0f
+    private var pendingSaver: Runnable? = null
     var repositionPending = false
     var savedX = 0
     var savedY = 0
@@ -144,15 +145,18 @@ class FloatingView(context: Context) : FrameLayout(
         downRawY = 0f
         downRawX = downRawY
         inDrag = false
-        // moveListener must be a FloatingMoveCallback or the cast throws. Earlier posts on that
-        // view's handler are cleared before saving the target 1000 ms later, so a burst of
+        // moveListener must be a FloatingMoveCallback or the cast throws. The earlier pending save
+        // on that view's handler is cleared before saving the target 1000 ms later, so a burst of
         // animations saves only the last position.
         if (moveListener != null) {
             val callback = moveListener as FloatingMoveCallback
             val viewRef = callback.viewRef as Ref.ObjectRef<*>
-            (viewRef.element as FloatingView).handler.removeCallbacksAndMessages(null)
-            (viewRef.element as FloatingView).handler.postDelayed(
-                PositionSaver(callback.floatingWindow as FloatingView2, targetX, targetY),
+            val target = viewRef.element as FloatingView
+            target.pendingSaver?.let { target.handler.removeCallbacks(it) }
+            val saver = PositionSaver(callback.floatingWindow as FloatingView2, targetX, targetY)
+            target.pendingSaver = saver
+            target.handler.postDelayed(
+                saver,
                 1000
             )
         }
