@@ -74,7 +74,7 @@ class FlowLayout(context: Context, atts: AttributeSet?) : ViewGroup(
             val childWidth = child.measuredWidth + params.leftMargin + params.rightMargin
             val childHeight = child.measuredHeight + params.topMargin + params.bottomMargin
             // With UNSPECIFIED width nothing wraps and all children form one row.
-            if (currentWidth + childWidth > sizeWidth && modeWidth != MeasureSpec.UNSPECIFIED) {
+            if (currentWidth + childWidth > sizeWidth - paddingLeft - paddingRight && modeWidth != MeasureSpec.UNSPECIFIED) {
                 if (maxWidth < currentWidth) {
                     maxWidth = currentWidth
                 }
@@ -93,8 +93,8 @@ class FlowLayout(context: Context, atts: AttributeSet?) : ViewGroup(
         // Width is the widest row, the last one included.
         val realWidth = if (maxWidth < currentWidth) currentWidth else maxWidth
         setMeasuredDimension(
-            View.resolveSizeAndState(realWidth, widthMeasureSpec, 0),
-            View.resolveSizeAndState(currentY + lineHeight, heightMeasureSpec, 0)
+            View.resolveSizeAndState(realWidth + paddingLeft + paddingRight, widthMeasureSpec, 0),
+            View.resolveSizeAndState(currentY + lineHeight + paddingTop + paddingBottom, heightMeasureSpec, 0)
         )
     }
 }
