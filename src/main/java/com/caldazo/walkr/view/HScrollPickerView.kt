@@ -8,11 +8,15 @@ class HScrollPickerView(context: Context, attrs: AttributeSet?) : WRecyclerView(
 ) {
     private lateinit var pContext: Context
 
+    init {
+        pContext = context
+    }
+
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         // Base layout runs first so width reflects the new bounds.
         super.onLayout(changed, l, t, r, b)
         if (width > 0) {
-            // pContext 从未赋值，访问时抛出 UninitializedPropertyAccessException
+            // pContext 在 init 中赋值
             pContext
         }
     }
