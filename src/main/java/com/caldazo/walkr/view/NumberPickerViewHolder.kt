@@ -39,9 +39,9 @@ class NumberPickerViewHolder(@JvmField val pickerAdapter: PickerData<*>) : Prese
         }
         pickerView?.listeners?.add(scrollListener)
 
-        // Elvis binds before <=, so a missing picker or a select position of 0 or below skips
+        // Elvis binds before <, so a missing picker or a negative select position skips
         // highlighting.
-        if (pickerView?.selectPosition ?: -1 <= 0) return
+        if (pickerView?.selectPosition ?: -1 < 0) return
 
         // Only the row at the picker's position is highlighted and reported.
         if (selectedPosition == pickerView?.selectPosition ?: -1) {
