@@ -71,10 +71,10 @@ class WaveView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0)
         // Without a LifecycleOwner context no loop starts and both paths stay empty, so nothing is
         // drawn.
         if (context is LifecycleOwner) {
-            // Recompute both wave paths off the main thread, then redraw roughly every 16 ms.
+            // Recompute both wave paths on the main thread, then redraw roughly every 16 ms.
             (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.Main) {
                 while (true) {
-                    withContext(Dispatchers.IO) {
+                    withContext(Dispatchers.Main) {
                         frontWavePath.reset()
                         backWavePath.reset()
 
