@@ -355,6 +355,9 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
 
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
+            if (step == null && getArguments() != null) {
+                step = ((WelcomeBaseActivity) getActivity()).steps.get(getArguments().getInt("step_position"));
+            }
             adapter = new ItemAdapter();
             adapter.setData(step.items);
             recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
@@ -377,6 +380,9 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
         public Fragment getItem(int position) {
             // Each page gets a new StepFragment holding the step at that position.
             StepFragment fragment = new StepFragment();
+            Bundle args = new Bundle();
+            args.putInt("step_position", position);
+            fragment.setArguments(args);
             fragment.setStep(steps.get(position));
             return fragment;
         }
