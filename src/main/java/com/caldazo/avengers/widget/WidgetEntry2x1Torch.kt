@@ -28,8 +28,8 @@ class WidgetEntry2x1Torch : AppWidgetProvider() {
           val cameraId = cameraManager.cameraIdList[0]
           // The torch state comes from the shared WidgetUpdater.torchOn flag, not from the camera.
           // The combined widget flips the same flag.
+          cameraManager.setTorchMode(cameraId, !WidgetUpdater.torchOn)
           WidgetUpdater.torchOn = !WidgetUpdater.torchOn
-          cameraManager.setTorchMode(cameraId, WidgetUpdater.torchOn)
           // All instances of this widget are redrawn to show the new state.
           val cn = ComponentName(context.packageName, WidgetEntry2x1Torch::class.java.name)
           val wm = AppWidgetManager.getInstance(context)

@@ -79,8 +79,8 @@ class WidgetEntry4x1Combine : AppWidgetProvider() {
                 val cameraId = m.cameraIdList[0]
                 // This shares torchOn with the single torch widget. An empty camera list throws
                 // before the flag flips.
+                m.setTorchMode(cameraId, !WidgetUpdater.torchOn)
                 WidgetUpdater.torchOn = !WidgetUpdater.torchOn
-                m.setTorchMode(cameraId, WidgetUpdater.torchOn)
               } catch (ignored: Exception) {
               }
             }

@@ -127,8 +127,8 @@ class FloatingEntryClickListener(
                         if (manager != null) {
                             try {
                                 val cameraId = manager.cameraIdList[0]
+                                manager.setTorchMode(cameraId, !FloatingTheme.settingsChecked)
                                 FloatingTheme.settingsChecked = !FloatingTheme.settingsChecked
-                                manager.setTorchMode(cameraId, FloatingTheme.settingsChecked)
                             } catch (ignore: Exception) {
                             }
                         }
