@@ -85,12 +85,13 @@ public class MathPieView extends View implements ThemeManager.ThemeListener {
             return;
         }
         this.angle = angle;
+        final int from = animatedAngle;
         if (animating && animator != null) {
             animator.b();
             animating = false;
         }
 
-        animator = n.b(new int[]{animatedAngle, angle});
+        animator = n.b(new int[]{from, angle});
         animator.c(300);
         animator.a(new n.b() {
             @Override
