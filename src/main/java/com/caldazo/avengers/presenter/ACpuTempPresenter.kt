@@ -53,6 +53,10 @@ class ACpuTempPresenter : BasePresenter(), ThemeAware {
         rootView.findViewById<ThemeIcon>(R.id.right_icon).imageResId = FormatHelper.tempIconRes()
     }
 
+    override fun unbind() {
+        ThemeManager.removeListener(this)
+    }
+
     private suspend fun getPoints(): List<BigDecimal> {
         return withContext(Dispatchers.IO) {
             val points = mutableListOf<BigDecimal>()
