@@ -48,6 +48,10 @@ class MemCleantFloatPresenter : BasePresenter() {
         CleanManager.scan()
     }
 
+    override fun unbind() {
+        CleanManager.removeListener(cleanListener)
+    }
+
     private fun handleClick(view: View) {
         env.scope.launch {
             if (MarvelUtil.needUsageAccessPermission(env.appContext)) {
