@@ -57,7 +57,8 @@ class ACpuFreqSummaryPresenter : BasePresenter() {
                 for (j in 0 until cpuCount) {
                     // Cores missing from records[i].freqs count as zero. Integer division
                     // truncates: 1200 * 100 / 1800 = 66.
-                    allCoreFreq += records[i].freqs.getOrElse(j) { 0 } * 100 / CpuInfoManager.getMaxFreq(j)
+                    val maxFreq = CpuInfoManager.getMaxFreq(j)
+                    if (maxFreq > 0) allCoreFreq += records[i].freqs.getOrElse(j) { 0 } * 100 / maxFreq
                 }
                 // For example, cores at 66 and 100 sum to 166, and 166 / 2 = 83.
                 allCoreFreq = (allCoreFreq / cpuCount).coerceAtMost(100)

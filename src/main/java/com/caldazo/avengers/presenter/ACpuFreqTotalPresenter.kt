@@ -39,10 +39,11 @@ class ACpuFreqTotalPresenter : BasePresenter() {
         var total = 0
         for (j in 0 until maxCore) {
           // Integer math, e.g. 1200 * 100 / 2400 = 50 percent for that core.
-          total += dbLogs[i].freqs[j]
+          val maxFreq = CpuInfoManager.getMaxFreq(j).toInt()
+          if (maxFreq > 0) total += dbLogs[i].freqs[j]
               .times(100)
               .div(
-                CpuInfoManager.getMaxFreq(j).toInt()
+                maxFreq
               )
               .toInt()
         }

@@ -57,8 +57,9 @@ class BannerCpuPresenter {
         val cpuCount = CpuInfoManager.getCoreCount()
         for (i in 0 until cpuCount) {
             // Each core's current share of its max in percent, e.g. 1200 of 2400 gives 50.
-            // freqCurs needs at least getCoreCount() entries, and a zero max throws.
-            curFreq += freqCurs[i] * 100 / CpuInfoManager.getMaxFreq(i).toInt()
+            // freqCurs needs at least getCoreCount() entries; a core with no max counts as 0.
+            val maxFreq = CpuInfoManager.getMaxFreq(i).toInt()
+            if (maxFreq > 0) curFreq += freqCurs[i] * 100 / maxFreq
         }
         // Integer average across cores, e.g. 50 and 75 gives 62.
         curFreq /= cpuCount

@@ -114,7 +114,7 @@ class CpuFreqPresenter : BasePresenter() {
                 val maxFreq = CpuInfoManager.getMaxFreq(cpuIndex)
                 // freq was already scaled by 100, so this division yields a percent. For example,
                 // 1200 of 2400 gives 120000 / 2400 = 50.
-                val percent = (freq / maxFreq).coerceAtMost(100)
+                val percent = (if (maxFreq > 0) freq / maxFreq else 0).coerceAtMost(100)
 
                 curveView.addPoint(BigDecimal.valueOf(freqs[cpuIndex].toLong()))
                 updatePercent(percent)

@@ -21,9 +21,10 @@ class CpuFreqTotalPresenter : BasePresenter() {
                 CpuInfoManager.getCoreCount().let { coreCount ->
                     (0 until coreCount).forEach {
                         // Each core's percent is taken against that core's own max and truncated,
-                        // so 1500 of 2000 gives 75. getMaxFreq must not return 0, and freqCurs
+                        // so 1500 of 2000 gives 75; a core with no max counts as 0. freqCurs
                         // must hold coreCount entries.
-                        utilization += freqCurs[it] * 100 / CpuInfoManager.getMaxFreq(it)
+                        val maxFreq = CpuInfoManager.getMaxFreq(it)
+                        if (maxFreq > 0) utilization += freqCurs[it] * 100 / maxFreq
                     }
                     // Cores at 75 and 40 average to 57. A zero core count would throw here.
                     utilization = (utilization / coreCount).coerceAtMost(100)

@@ -103,7 +103,8 @@ class CpuProgressPresenter : BasePresenter() {
                     // Multiplying by 100 before the integer division keeps the percentage from
                     // truncating to 0. For example, 1200 * 100 / 2400 = 50.
                     val freq = freqCurs[i] * 100
-                    val percent = (freq / CpuInfoManager.getMaxFreq(i)).coerceAtMost(100).toLong()
+                    val maxFreq = CpuInfoManager.getMaxFreq(i)
+                    val percent = (if (maxFreq > 0) freq / maxFreq else 0).coerceAtMost(100).toLong()
                     progressBars[i].setProgress(percent, true)
                     freqTexts[i].text = DisplayFormatter.formatFreq(freqCurs[i].toLong())
                     valueTexts[i].text = percent.toString()
@@ -112,7 +113,8 @@ class CpuProgressPresenter : BasePresenter() {
                 val cpuCount = CpuInfoManager.coreCount()
                 var total = 0
                 for (i in 0 until cpuCount) {
-                    total += freqCurs[i] * 100 / CpuInfoManager.getMaxFreq(i)
+                    val maxFreq = CpuInfoManager.getMaxFreq(i)
+                    if (maxFreq > 0) total += freqCurs[i] * 100 / maxFreq
                 }
 
                 // The average is taken over uncapped per-core values and only then capped at 100.

@@ -98,7 +98,8 @@ class CpuSummaryPresenter : BasePresenter(), ThemeAware {
                 for (i in 0 until cpuCoreCount) {
                     // Each core adds freqCurs[i] * 100 / coreLoad(i) in integer arithmetic, e.g.
                     // 1200 * 100 / 2400 = 50.
-                    totalLoad += freqCurs[i] * 100 / CpuInfoManager.getMaxFreq(i)
+                    val maxFreq = CpuInfoManager.getMaxFreq(i)
+                    if (maxFreq > 0) totalLoad += freqCurs[i] * 100 / maxFreq
                 }
                 // Averages over the cores and caps at 100 so progress and curve stay in range,
                 // e.g. (50 + 70) / 2 = 60.

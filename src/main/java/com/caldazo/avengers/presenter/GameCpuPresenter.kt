@@ -35,7 +35,8 @@ class GameCpuPresenter : BasePresenter(), ThemeAware {
                     // Integer division truncates per core. For example, 1200/2400 and 1800/1800
                     // give 50 + 100 = 150, and 150 / 2 = 75. freqCurs needs at least coreCount
                     // entries.
-                    cpuLoad += freqCurs[i] * 100 / CpuInfoManager.getMaxFreq(i)
+                    val maxFreq = CpuInfoManager.getMaxFreq(i)
+                    if (maxFreq > 0) cpuLoad += freqCurs[i] * 100 / maxFreq
                 }
                 // The cap keeps a current frequency reported above the maximum from pushing the
                 // average past the curve's top point.
