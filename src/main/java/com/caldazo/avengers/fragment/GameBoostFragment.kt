@@ -108,7 +108,7 @@ class GameBoostFragment : BaseFragment() {
             data.icon = ai.loadIcon(pm)
             // A label that is not a String fails this cast, is caught below, and the package is
             // left out of the list.
-            data.name = ai.loadLabel(pm) as String
+            data.name = ai.loadLabel(pm).toString()
             true
         } catch (e: Exception) {
             e.printStackTrace()

@@ -46,7 +46,7 @@ open class MemBoostFragment : BaseFragment() {
                             1040,
                             AppItemModel().apply {
                                 icon = packageInfo.loadIcon(packageManager)
-                                label = packageInfo.loadLabel(packageManager) as String
+                                label = packageInfo.loadLabel(packageManager).toString()
                                 packageName = it
                             },
                             count++

@@ -111,7 +111,7 @@ class MemCleanFragment: BaseFragment() {
                     val info = pm.getApplicationInfo(it.packageName(), PackageManager.GET_META_DATA)
                     val model = AppInfo()
                     model.icon = info.loadIcon(pm)
-                    model.label = info.loadLabel(pm) as String
+                    model.label = info.loadLabel(pm).toString()
                     model.packageName = it.packageName()
                     model.size = it.size()
                     models.add(BindModel(1080, model, index++))
