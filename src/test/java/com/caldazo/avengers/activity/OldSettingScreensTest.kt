@@ -72,4 +72,14 @@ class OldSettingScreensTest {
         assertEquals(game, shadowOf(activity).nextStartedActivity.component!!.packageName)
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun gameBoostPausedDuringItsEntryAnimationStillOffersTheLaunchAfterResume() {
+        val intent = Intent().putExtra("package_name", "com.caldazo.avengers").putExtra("icon_x_pos", 10).putExtra("icon_y_pos", 10)
+        val controller = Robolectric.buildActivity(GameBoostActivity::class.java, intent).setup()
+        controller.get().onWindowFocusChanged(true)
+        controller.pause().resume()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        assertEquals(View.VISIBLE, controller.get().findViewById<View>(R.id.launch_button).visibility)
+    }
 }
