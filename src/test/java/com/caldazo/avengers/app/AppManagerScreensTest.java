@@ -134,6 +134,20 @@ public class AppManagerScreensTest {
     }
 
     @Test
+    public void emptyAppListKeepsItsHeader() {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class, new Intent(app, AppActivity.class)).setup().get();
+        idle();
+        int emptyTabs = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AppListFragment && AppManager.instance.getAppList(fragment.requireArguments().getInt("app_scope")).isEmpty()) {
+                emptyTabs++;
+                assertEquals(ItemType.APP_LIST_HEADER, ((AppListFragment) fragment).getAdapter().getItems().get(0).getType());
+            }
+        }
+        assertTrue(emptyTabs > 0);
+    }
+
+    @Test
     public void appListFollowsTheSortChosenInThePopup() {
         install("com.example.zeta", "Zeta");
         install("com.example.alpha", "Alpha");
