@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 
 /**
- * J23: the combined and entry widgets, refreshed by ActionRunnable(6) as MarvelApp posts it, and
+ * The combined and entry widgets, refreshed by ActionRunnable(6) as MarvelApp posts it, and
  * their clicks as the launcher delivers them.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1/J2: the host starts MarvelApp and the manifest's launcher, which shows the three home tabs and the menu buttons. */
+/** The host starts MarvelApp and the manifest's launcher, which shows the three home tabs and the menu buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
 

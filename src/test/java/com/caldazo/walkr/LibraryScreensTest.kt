@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** J30: the UI library's screens, started by their intents with the extras their callers put. */
+/** The UI library's screens, started by their intents with the extras their callers put. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryScreensTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J30: the more-apps screen lists the maker's apps and opens an app's store page. */
+/** The more-apps screen lists the maker's apps and opens an app's store page. */
 @RunWith(RobolectricTestRunner::class)
 class MoreAppsTest {
 

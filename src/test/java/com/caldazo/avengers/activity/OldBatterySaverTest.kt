@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J26: the older battery saver screen, opened by its intent; a tap on a mode applies it. */
+/** The older battery saver screen, opened by its intent; a tap on a mode applies it. */
 @RunWith(RobolectricTestRunner::class)
 class OldBatterySaverTest {
 

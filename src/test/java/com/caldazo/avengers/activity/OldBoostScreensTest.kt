@@ -31,7 +31,7 @@ import java.io.File
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-/** J26: the older RAM, whitelist, battery saver, colour and style screens, started by their intents. */
+/** The older RAM, whitelist, battery saver, colour and style screens, started by their intents. */
 @RunWith(RobolectricTestRunner::class)
 class OldBoostScreensTest {
 

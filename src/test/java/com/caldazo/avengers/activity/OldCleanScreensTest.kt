@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** J26: the older clean screens, opened by their intents as a new user finds them. */
+/** The older clean screens, opened by their intents as a new user finds them. */
 @RunWith(RobolectricTestRunner::class)
 class OldCleanScreensTest {
 

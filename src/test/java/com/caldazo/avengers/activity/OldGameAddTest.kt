@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J27: the older game add screen lists the launcher apps with the stored games picked; a switch tap saves the choice. */
+/** The older game add screen lists the launcher apps with the stored games picked; a switch tap saves the choice. */
 @RunWith(RobolectricTestRunner::class)
 class OldGameAddTest {
 

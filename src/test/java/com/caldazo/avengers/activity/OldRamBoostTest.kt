@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** J26: the older RAM boost screen, opened by its intent, lists the running apps and boosts. */
+/** The older RAM boost screen, opened by its intent, lists the running apps and boosts. */
 @RunWith(RobolectricTestRunner::class)
 class OldRamBoostTest {
 

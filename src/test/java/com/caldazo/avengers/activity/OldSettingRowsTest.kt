@@ -10,7 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J27: the older settings and game settings screens' rows open the colour, whitelist and style screens. */
+/** The older settings and game settings screens' rows open the colour, whitelist and style screens. */
 @RunWith(RobolectricTestRunner::class)
 class OldSettingRowsTest {
 

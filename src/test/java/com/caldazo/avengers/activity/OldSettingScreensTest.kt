@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** J27: the older settings and info screens, started by their intents and tapped as a user does. */
+/** The older settings and info screens, started by their intents and tapped as a user does. */
 @RunWith(RobolectricTestRunner::class)
 class OldSettingScreensTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager
 import java.util.concurrent.TimeUnit
 
 /**
- * J29: the oldest swipe-up dialogs and the memory boost sheet, started by their intents. The dialogs
+ * The oldest swipe-up dialogs and the memory boost sheet, started by their intents. The dialogs
  * read their samples through the running MarvelService, which the home starts and which hands
  * itself to the application; here the service is handed on without being created, so that its
  * process-wide monitor loops stay with the service tests (see MarvelServiceTest).

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** J29: the oldest version's welcome permission step and the one-tap boost. */
+/** The oldest version's welcome permission step and the one-tap boost. */
 @RunWith(RobolectricTestRunner::class)
 class OldestScreensTest {
 

@@ -49,8 +49,8 @@ import app.presenter.ItemType;
 import app.presenter.ValueFormatter;
 
 /**
- * The app manager (J13), sensors (J14), app cache (J16) and the halo and temperature alert settings
- * (J19), each started by its intent as the host starts it. Packages are installed and removed
+ * The app manager, sensors, app cache and the halo and temperature alert settings, each started
+ * by its intent as the host starts it. Packages are installed and removed
  * through the package manager and the broadcasts the host sends.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import app.presenter.AppPrefs;
 
 /**
- * J17: the battery page's saver modes change the system settings and restore them; the battery
+ * The battery page's saver modes change the system settings and restore them; the battery
  * notification's restore button does the same; the battery swipe card.
  */
 @RunWith(RobolectricTestRunner.class)

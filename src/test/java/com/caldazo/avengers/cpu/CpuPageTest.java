@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J15: the CPU page and its swipe card show the cores, ABIs and one row per core. */
+/** The CPU page and its swipe card show the cores, ABIs and one row per core. */
 @RunWith(RobolectricTestRunner.class)
 public class CpuPageTest {
 

@@ -50,9 +50,9 @@ import app.presenter.AppPrefs;
 import app.sniper.SniperOverlay;
 
 /**
- * The floating-window screens: the Floating list and a window's settings (J7), clock and timer
- * settings (J9), the assistive-touch and launcher windows (J10), the crosshair (J11) and the tips
- * screen (J12). Each screen is started with the intent its row sends and driven by clicks.
+ * The floating-window screens: the Floating list and a window's settings, clock and timer
+ * settings, the assistive-touch and launcher windows, the crosshair and the tips
+ * screen. Each screen is started with the intent its row sends and driven by clicks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingScreensTest {

@@ -38,7 +38,7 @@ import app.presenter.AppPrefs;
 import app.sniper.SniperOverlay;
 
 /**
- * J8, J10, J11: the floating windows take the settings their screens save: the frame-rate window
+ * The floating windows take the settings their screens save: the frame-rate window
  * its saved colour, the open assistive-touch and app-launcher windows a slot picked for them, and
  * the crosshair its panel's minus buttons.
  */

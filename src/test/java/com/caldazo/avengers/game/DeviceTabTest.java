@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J2: the Device tab shows the CPU card, then the memory card under "Monitor" and the battery card under "Status". */
+/** The Device tab shows the CPU card, then the memory card under "Monitor" and the battery card under "Status". */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabTest {
 

@@ -53,8 +53,8 @@ import app.presenter.AppPrefs;
 import app.presenter.ItemType;
 
 /**
- * The games jobs: the Game tab (J3), adding games (J4), a game's options (J5), the boost (J6) and
- * the Device tab (J2). A game is installed as the host installs one: a package with a launcher
+ * The games jobs: the Game tab, adding games, a game's options, the boost and
+ * the Device tab. A game is installed as the host installs one: a package with a launcher
  * activity and the PACKAGE_ADDED broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -171,10 +171,10 @@ public class GameScreensTest {
         layout(home.get());
         GameFragment gameTab = findFragment(home.get().getSupportFragmentManager(), GameFragment.class);
         assertNotNull(gameTab);
-        // J3: nothing saved under KEY_GAME_ADD gives the EMPTY row.
+        // Nothing saved under KEY_GAME_ADD gives the EMPTY row.
         assertTrue(types(gameTab.getAdapter()).contains(ItemType.EMPTY));
 
-        // J4: the add screen lists the launchable game with its label and a switch.
+        // The add screen lists the launchable game with its label and a switch.
         GameAddActivity add = Robolectric.buildActivity(GameAddActivity.class,
                 new Intent(app, GameAddActivity.class)).setup().get();
         layout(add);
@@ -194,7 +194,7 @@ public class GameScreensTest {
         assertNotNull(gameRow);
         assertTrue(showsText(gameRow, "Example Game"));
 
-        // J5 starts from the row: GameLaunchActivity with the package as "app_info".
+        // A game's options start from the row: GameLaunchActivity with the package as "app_info".
         gameRow.performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(GameLaunchActivity.class.getName(), started.getComponent().getClassName());
@@ -245,7 +245,7 @@ public class GameScreensTest {
         assertEquals(30, AppPrefs.getMediaValue(GAME));
         assertEquals("30", ((TextView) launch.findViewById(R.id.text_media)).getText().toString());
 
-        // J6 starts from the launch button with the package and the icon's place.
+        // The boost starts from the launch button with the package and the icon's place.
         launch.findViewById(R.id.launch).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(GameBoostActivity.class.getName(), started.getComponent().getClassName());

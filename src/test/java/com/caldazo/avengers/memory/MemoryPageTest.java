@@ -17,7 +17,7 @@ import java.util.List;
 import app.model.Model;
 import app.presenter.ItemType;
 
-/** J16: the memory page's junk row opens the junk summary sheet. */
+/** The memory page's junk row opens the junk summary sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoryPageTest {
 

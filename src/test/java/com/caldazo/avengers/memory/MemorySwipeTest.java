@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: the memory swipe card shows the used and available memory in percent, and its panel the RAM used. */
+/** The memory swipe card shows the used and available memory in percent, and its panel the RAM used. */
 @RunWith(RobolectricTestRunner.class)
 public class MemorySwipeTest {
 

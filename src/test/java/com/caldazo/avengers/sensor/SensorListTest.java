@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 
-/** J14: the sensor list is headed by the number of sensors. */
+/** The sensor list is headed by the number of sensors. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorListTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J24: the started MarvelService keeps a foreground notification with CPU, memory and battery and stores CPU samples.
+ * The started MarvelService keeps a foreground notification with CPU, memory and battery and stores CPU samples.
  * Run where ServiceStartTest runs (drawn natively): the monitors' loops are process-wide, and there only the service
  * starts them.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** J25: the older widgets drawn by RemoteViewHelper; a tap on each opens its screen. */
+/** The older widgets drawn by RemoteViewHelper; a tap on each opens its screen. */
 @RunWith(RobolectricTestRunner::class)
 class OldWidgetsTest {
 

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * J24, J25: the home starts the notification service; its memory readings reach the RAM widget.
+ * The home starts the notification service; its memory readings reach the RAM widget.
  * Drawn natively, so a widget's text can be compared.
  */
 @RunWith(RobolectricTestRunner.class)

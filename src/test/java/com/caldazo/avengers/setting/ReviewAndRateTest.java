@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import app.presenter.AppPrefs;
 import app.presenter.ItemType;
 
-/** J20: the rate dialog opens the store page; closing the dark-mode dialog asks Play for a review once the app is used enough. */
+/** The rate dialog opens the store page; closing the dark-mode dialog asks Play for a review once the app is used enough. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewAndRateTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J19: the settings screen's choices as a user taps them. */
+/** The settings screen's choices as a user taps them. */
 @RunWith(RobolectricTestRunner::class)
 class SettingChoicesTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.util.List;
 
-/** J18: the camera page lists the host's cameras; the system page shows the device and OS facts. */
+/** The camera page lists the host's cameras; the system page shows the device and OS facts. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesTest {
 

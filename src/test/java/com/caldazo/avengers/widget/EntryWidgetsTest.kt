@@ -22,7 +22,7 @@ import android.app.AppOpsManager
 import android.os.Process
 
 /**
- * J22: the entry widgets as the launcher places them; a tap sends the widget's own broadcast, which
+ * The entry widgets as the launcher places them; a tap sends the widget's own broadcast, which
  * is handed to the manifest's receiver.
  */
 @RunWith(RobolectricTestRunner::class)

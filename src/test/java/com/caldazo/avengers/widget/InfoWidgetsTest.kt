@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J15-J17, J21: the CPU, RAM and battery info widgets as the launcher places and taps them; the clock previews; the configuration screens' rows. */
+/** The CPU, RAM and battery info widgets as the launcher places and taps them; the clock previews; the configuration screens' rows. */
 @RunWith(RobolectricTestRunner::class)
 class InfoWidgetsTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -45,7 +45,7 @@ import animation2.FloatingManager;
 import app.presenter.AppPrefs;
 
 /**
- * J8: the 15 floating windows MarvelApp registers. Each is shown through FloatingManager as a
+ * The 15 floating windows MarvelApp registers. Each is shown through FloatingManager as a
  * WindowManager overlay (a com.caldazo.walkr.view.FloatingView holding the window's layout),
  * shows values read from the device (battery broadcast, ActivityManager memory, CPU temperature,
  * the clock, Choreographer frames), keeps its dragged place under "<title>_x"/"_y" and is removed
