@@ -1,5 +1,6 @@
 package theme.settings
 
+import android.content.Intent
 import android.app.Application
 import android.view.View
 import functions.Action
@@ -34,7 +35,7 @@ class LanguageItemAction(val presenter: SettingsItemPresenter, val kind: Int) :
                     presenter.pContext.activity.packageName)?.apply {
                     // If the package has no launch intent, nothing is started and the app keeps
                     // running.
-                    flags = 268468224
+                    flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 }?.also { presenter.pContext.activity.startActivity(it) }
             }
         } else {

@@ -78,7 +78,7 @@ class CleanActivity : BaseThemeActivity() {
         // the same spacer item is used as header and footer
         val spacer = ListItem(666005).also {
             it.height = ViewUtils.dpToPx(38f, this)
-            it.visibility = 4
+            it.visibility = View.INVISIBLE
         }
         adapter.addHeader(spacer)
         adapter.addFooter(spacer)

@@ -79,7 +79,7 @@ public class MemBoostHeaderPresenter extends BasePresenter {
         @Override
         public void onAnimationEnd(Animator animator) {
             animateScale(false);
-            viewFinder.find(R.id.bg_anim).setVisibility(4);
+            viewFinder.find(R.id.bg_anim).setVisibility(View.INVISIBLE);
             ((ThemeIcon) rootView.findViewById(R.id.clean_icon)).setImageResId(R.drawable.mem_done);
             updateHeader();
 

@@ -22,7 +22,7 @@ class WidgetEntry2x1DarkMode : AppWidgetProvider() {
   override fun onReceive(context: Context, intent: Intent) {
     super.onReceive(context, intent)
     if (intent.action == "com.caldazo.avengers.widget.TOGGLE_DARK_MODE_2X1") {
-      MathUtil.startAction(268468224, context, "android.settings.DISPLAY_SETTINGS")
+      MathUtil.startAction(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, context, "android.settings.DISPLAY_SETTINGS")
     }
   }
 

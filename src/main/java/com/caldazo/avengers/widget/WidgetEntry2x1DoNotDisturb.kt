@@ -22,7 +22,7 @@ class WidgetEntry2x1DoNotDisturb : AppWidgetProvider() {
   override fun onReceive(context: Context, intent: Intent) {
     super.onReceive(context, intent)
     if (intent.action == "com.caldazo.avengers.widget.TOGGLE_DO_NOT_DISTURB_2X1") {
-      MathUtil.startAction(268468224, context, "android.settings.SOUND_SETTINGS")
+      MathUtil.startAction(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, context, "android.settings.SOUND_SETTINGS")
     }
   }
 

@@ -44,12 +44,12 @@ class WidgetEntry4x1Combine : AppWidgetProvider() {
         // Most entries only open a settings screen. Rotate and torch change state directly, and an
         // unknown name does nothing.
         when (name) {
-          "widget_entry_airplane" -> MathUtil.startAction(268468224, context, "android.settings.AIRPLANE_MODE_SETTINGS")
-          "widget_entry_wifi" -> MathUtil.startAction(268468224, context, "android.settings.WIFI_SETTINGS")
-          "widget_entry_dark_mode" -> MathUtil.startAction(268468224, context, "android.settings.DISPLAY_SETTINGS")
-          "widget_entry_hotspot" -> MathUtil.startAction(268468224, context, "android.settings.WIRELESS_SETTINGS")
-          "widget_entry_bluetooth" -> MathUtil.startAction(268468224, context, "android.settings.BLUETOOTH_SETTINGS")
-          "widget_entry_vibrate" -> MathUtil.startAction(268468224, context, "android.settings.SOUND_SETTINGS")
+          "widget_entry_airplane" -> MathUtil.startAction(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, context, "android.settings.AIRPLANE_MODE_SETTINGS")
+          "widget_entry_wifi" -> MathUtil.startAction(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, context, "android.settings.WIFI_SETTINGS")
+          "widget_entry_dark_mode" -> MathUtil.startAction(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, context, "android.settings.DISPLAY_SETTINGS")
+          "widget_entry_hotspot" -> MathUtil.startAction(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, context, "android.settings.WIRELESS_SETTINGS")
+          "widget_entry_bluetooth" -> MathUtil.startAction(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, context, "android.settings.BLUETOOTH_SETTINGS")
+          "widget_entry_vibrate" -> MathUtil.startAction(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, context, "android.settings.SOUND_SETTINGS")
           "widget_entry_rotate" -> {
             if (!Settings.System.canWrite(context)) {
               val permIntent = Intent(context, PermissionActivity::class.java)
@@ -70,8 +70,8 @@ class WidgetEntry4x1Combine : AppWidgetProvider() {
               }
             }
           }
-          "widget_entry_location" -> MathUtil.startAction(268468224, context, "android.settings.LOCATION_SOURCE_SETTINGS")
-          "widget_entry_mobile_data" -> MathUtil.startAction(268468224, context, "android.settings.DATA_ROAMING_SETTINGS")
+          "widget_entry_location" -> MathUtil.startAction(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, context, "android.settings.LOCATION_SOURCE_SETTINGS")
+          "widget_entry_mobile_data" -> MathUtil.startAction(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, context, "android.settings.DATA_ROAMING_SETTINGS")
           "widget_entry_torch" -> {
             val m = ServiceLocator.getSystemService(context, CameraManager::class.java)
             if (m != null) {
@@ -85,7 +85,7 @@ class WidgetEntry4x1Combine : AppWidgetProvider() {
               }
             }
           }
-          "widget_entry_do_not_disturb" -> MathUtil.startAction(268468224, context, "android.settings.SOUND_SETTINGS")
+          "widget_entry_do_not_disturb" -> MathUtil.startAction(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, context, "android.settings.SOUND_SETTINGS")
         }
 
         // Every combined widget is redrawn after any numeric action, whichever entry ran.

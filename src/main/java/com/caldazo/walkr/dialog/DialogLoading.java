@@ -63,7 +63,7 @@ public final class DialogLoading extends DialogBase {
         } else {
             View view2 = this.titleView;
             if (view2 != null) {
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
             }
         }
         CharSequence charSequence3 = this.subtitle;
@@ -80,7 +80,7 @@ public final class DialogLoading extends DialogBase {
         } else {
             View view4 = this.subtitleView;
             if (view4 != null) {
-                view4.setVisibility(8);
+                view4.setVisibility(View.GONE);
             }
         }
         // The listener is attached even though the button is set INVISIBLE further down, so making
@@ -102,7 +102,7 @@ public final class DialogLoading extends DialogBase {
         if (view6 != null) {
             // INVISIBLE keeps the button's space in the layout, so the dialog's size does not
             // change when it is shown.
-            view6.setVisibility(4);
+            view6.setVisibility(View.INVISIBLE);
         }
         ThemeLoadingJumpView themeLoadingJumpView2 = this.jumpView;
         if (themeLoadingJumpView2 != null) {

@@ -62,7 +62,7 @@ public final class ThemeCircleLayout extends RelativeLayout implements ThemeAwar
             // The pressed entry must be added before the empty state set, because the first
             // matching entry wins and the empty set matches every state.
             StateListDrawable stateListDrawable = new StateListDrawable();
-            stateListDrawable.addState(new int[]{16842919}, pressedShapeDrawable);
+            stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedShapeDrawable);
             stateListDrawable.addState(new int[0], baseDrawable);
             baseDrawable = stateListDrawable;
         }
