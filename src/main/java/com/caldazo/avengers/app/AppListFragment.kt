@@ -14,7 +14,7 @@ import app.model.Model
 import app.presenter.AppPrefs
 import app.presenter.PresenterFactory as ItemAdapter
 import app.presenter.ItemType
-import androidx.lifecycle.ViewModelProvider as ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 import app.util.ViewUtils
 import viewmodel.SortViewModel as AppScopeViewModel
 import android.os.Bundle
@@ -42,7 +42,7 @@ class AppListFragment : BaseListFragment() {
     }
 
     override fun afterSetup() {
-        val scopeViewModel = ViewModelLoader(requireActivity()).get(AppScopeViewModel::class.java)
+        val scopeViewModel = ViewModelProvider(requireActivity()).get(AppScopeViewModel::class.java)
         scopeViewModel.sortBy.removeObservers(viewLifecycleOwner)
         scopeViewModel.sortBy.observe(viewLifecycleOwner, AppListObserver(this))
     }

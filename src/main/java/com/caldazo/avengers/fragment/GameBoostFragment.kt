@@ -22,8 +22,7 @@ import com.caldazo.walkr.util.ViewUtils
 import model.EventMessage
 import model.ListItem
 import binder.ViewBinder
-import com.caldazo.avengers.R.id as Ids
-import com.caldazo.avengers.R.layout as Layouts
+import com.caldazo.avengers.R
 import de.greenrobot.event.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,7 +30,7 @@ import kotlinx.coroutines.withContext
 
 class GameBoostFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return ViewUtils.inflate(container, Layouts.fragment_game_boost)
+        return ViewUtils.inflate(container, R.layout.fragment_game_boost)
     }
 
     private suspend fun buildItems(): List<ListItem> = withContext(Dispatchers.IO) {
@@ -124,11 +123,11 @@ class GameBoostFragment : BaseFragment() {
         }
 
         val headerBinder = ViewBinder(view)
-        headerBinder.bind(Ids.header, HeaderPresenter())
+        headerBinder.bind(R.id.header, HeaderPresenter())
             .setModel(ListItem(1000, this))
 
-        val memFloat: View = view.findViewById(Ids.memBoostFloat)
-        val memClean: View = view.findViewById(Ids.memCleanFloat)
+        val memFloat: View = view.findViewById(R.id.memBoostFloat)
+        val memClean: View = view.findViewById(R.id.memCleanFloat)
 
         if (PrefsHelper.getBoolean("KEY_SHOW_RAM_BOOST", true)) {
             memFloat.visibility = View.VISIBLE

@@ -12,8 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.ListItem
-import com.caldazo.avengers.R.dimen as DimenIds
-import com.caldazo.avengers.R.id as ViewIds
+import com.caldazo.avengers.R
 import java.math.BigDecimal
 
 @SuppressLint("SetTextI18n")
@@ -25,30 +24,30 @@ class ACpuFreqCorePresenter : BasePresenter() {
     // Even core indices fill the left column and odd ones the right, so the margin goes on the
     // side facing the other card.
     if (cpuNum % 2 == 0) {
-      params = itemView.findViewById<ThemeRectRelativeLayout>(ViewIds.cardContainer)
+      params = itemView.findViewById<ThemeRectRelativeLayout>(R.id.cardContainer)
         .layoutParams as RelativeLayout.LayoutParams
-      params.rightMargin = viewContext.context().resources.getDimensionPixelOffset(DimenIds.itemMargin)
+      params.rightMargin = viewContext.context().resources.getDimensionPixelOffset(R.dimen.itemMargin)
       params.leftMargin = 0
     } else {
-      params = itemView.findViewById<ThemeRectRelativeLayout>(ViewIds.cardContainer)
+      params = itemView.findViewById<ThemeRectRelativeLayout>(R.id.cardContainer)
         .layoutParams as RelativeLayout.LayoutParams
-      params.leftMargin = viewContext.context().resources.getDimensionPixelOffset(DimenIds.itemMargin)
+      params.leftMargin = viewContext.context().resources.getDimensionPixelOffset(R.dimen.itemMargin)
       params.rightMargin = 0
     }
-    itemView.findViewById<ThemeRectRelativeLayout>(ViewIds.cardContainer).layoutParams = params
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setMaxCounts(39)
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setShowAxis(false)
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setTopRound(true)
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setBottomRound(true)
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setShowSecondary(false)
+    itemView.findViewById<ThemeRectRelativeLayout>(R.id.cardContainer).layoutParams = params
+    itemView.findViewById<MathCurveView>(R.id.curveView).setMaxCounts(39)
+    itemView.findViewById<MathCurveView>(R.id.curveView).setShowAxis(false)
+    itemView.findViewById<MathCurveView>(R.id.curveView).setTopRound(true)
+    itemView.findViewById<MathCurveView>(R.id.curveView).setBottomRound(true)
+    itemView.findViewById<MathCurveView>(R.id.curveView).setShowSecondary(false)
     // Points are loaded off the main thread; the curve is updated when they arrive.
     viewContext.scope().launch {
       val points = getPoints(cpuNum)
       val maxFreq =
         CpuInfoManager.getMaxFreq(cpuNum).toInt()
-      itemView.findViewById<MathCurveView>(ViewIds.curveView)
+      itemView.findViewById<MathCurveView>(R.id.curveView)
         .setMaxPoint(BigDecimal(maxFreq))
-      itemView.findViewById<MathCurveView>(ViewIds.curveView)
+      itemView.findViewById<MathCurveView>(R.id.curveView)
         .setPrimaryPoints(points)
     }
   }

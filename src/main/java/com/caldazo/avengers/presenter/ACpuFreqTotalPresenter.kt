@@ -9,22 +9,22 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.ListItem
-import com.caldazo.avengers.R.id as ViewIds
+import com.caldazo.avengers.R
 import java.math.BigDecimal
 import kotlin.math.min
 
 class ACpuFreqTotalPresenter : BasePresenter() {
 
   override fun bind(model: ListItem) {
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setMaxCounts(40)
+    itemView.findViewById<MathCurveView>(R.id.curveView).setMaxCounts(40)
     // Points are percentages of max frequency, capped at 100 below, so 100 is the top.
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setMaxPoint(BigDecimal.valueOf(100))
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setShowAxis(false)
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setTopRound(true)
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setBottomRound(true)
-    itemView.findViewById<MathCurveView>(ViewIds.curveView).setShowSecondary(false)
+    itemView.findViewById<MathCurveView>(R.id.curveView).setMaxPoint(BigDecimal.valueOf(100))
+    itemView.findViewById<MathCurveView>(R.id.curveView).setShowAxis(false)
+    itemView.findViewById<MathCurveView>(R.id.curveView).setTopRound(true)
+    itemView.findViewById<MathCurveView>(R.id.curveView).setBottomRound(true)
+    itemView.findViewById<MathCurveView>(R.id.curveView).setShowSecondary(false)
     viewContext.scope().launch {
-      itemView.findViewById<MathCurveView>(ViewIds.curveView).setPrimaryPoints(getPoints())
+      itemView.findViewById<MathCurveView>(R.id.curveView).setPrimaryPoints(getPoints())
     }
   }
 

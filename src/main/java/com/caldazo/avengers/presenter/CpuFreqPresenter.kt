@@ -14,8 +14,7 @@ import model.ListItem
 import base.BasePresenter
 import java.math.BigDecimal
 import kotlinx.coroutines.launch
-import com.caldazo.avengers.R.dimen as DimenRes
-import com.caldazo.avengers.R.id as IdRes
+import com.caldazo.avengers.R
 
 @SuppressLint("SetTextI18n")
 class CpuFreqPresenter : BasePresenter() {
@@ -47,26 +46,26 @@ class CpuFreqPresenter : BasePresenter() {
         // starts at 0.
         if (data.type == 1003) {
             cpuIndex = data.value as Int
-            val grid = view.findViewById<View>(IdRes.cpu_freq_container)
+            val grid = view.findViewById<View>(R.id.cpu_freq_container)
             val params: RelativeLayout.LayoutParams
             // Even and odd cores get the margin on opposite sides
             if (cpuIndex % 2 == 0) {
                 params = grid.layoutParams as RelativeLayout.LayoutParams
                 params.leftMargin = host.context.resources
-                    .getDimensionPixelOffset(DimenRes.cpu_card_margin)
+                    .getDimensionPixelOffset(R.dimen.cpu_card_margin)
                 params.rightMargin = 0
             } else {
                 params = grid.layoutParams as RelativeLayout.LayoutParams
                 params.rightMargin = host.context.resources
-                    .getDimensionPixelOffset(DimenRes.cpu_card_margin)
+                    .getDimensionPixelOffset(R.dimen.cpu_card_margin)
                 params.leftMargin = 0
             }
             grid.layoutParams = params
         }
 
-        percentView = view.findViewById(IdRes.cpu_percent)
-        freqView = view.findViewById(IdRes.cpu_freq_current)
-        curveView = view.findViewById(IdRes.curve)
+        percentView = view.findViewById(R.id.cpu_percent)
+        freqView = view.findViewById(R.id.cpu_freq_current)
+        curveView = view.findViewById(R.id.curve)
 
         curveView.setMaxCounts(39)
         curveView.setShowAxis(false)
@@ -84,7 +83,7 @@ class CpuFreqPresenter : BasePresenter() {
             // example, 1800 of 2400 gives 75, and 2600 of 2400 is clamped to 100.
             val percent = (freq * 100 / maxFreq).coerceAtMost(100)
 
-            holder.findView(IdRes.cpu_freq_max).setText(FormatHelper.formatFreq(maxFreq) + "Hz")
+            holder.findView(R.id.cpu_freq_max).setText(FormatHelper.formatFreq(maxFreq) + "Hz")
 
             curveView.setMaxPoint(BigDecimal(maxFreq))
             val list = CpuInfoManager.getFreqHistory(cpuIndex)

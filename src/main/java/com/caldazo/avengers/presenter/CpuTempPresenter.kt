@@ -14,8 +14,7 @@ import model.ListItem
 import base.BasePresenter
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
-import com.caldazo.avengers.R.id as IdRes
-import com.caldazo.avengers.R.string as StringRes
+import com.caldazo.avengers.R
 
 class CpuTempPresenter : BasePresenter(), ThemeAware {
 
@@ -54,16 +53,16 @@ class CpuTempPresenter : BasePresenter(), ThemeAware {
         ThemeManager.addListener(this)
         CpuInfoManager.addListener(cpuInfoListener)
 
-        holder.id(IdRes.title_value).visibility(View.VISIBLE)
-        holder.id(IdRes.title_action).visibility(View.GONE)
-        holder.id(IdRes.title_text).text(StringRes.cpu_temperature)
-        holder.id(IdRes.avg_title).visibility(View.GONE)
+        holder.id(R.id.title_value).visibility(View.VISIBLE)
+        holder.id(R.id.title_action).visibility(View.GONE)
+        holder.id(R.id.title_text).text(R.string.cpu_temperature)
+        holder.id(R.id.avg_title).visibility(View.GONE)
 
-        iconTemp = rootView.findViewById(IdRes.icon_unit)
+        iconTemp = rootView.findViewById(R.id.icon_unit)
         iconTemp.visibility = View.VISIBLE
         iconTemp.imageResId = FormatHelper.tempIconRes()
-        cpuTemp = rootView.findViewById(IdRes.avg_value)
-        curveView = rootView.findViewById(IdRes.math_curve_view)
+        cpuTemp = rootView.findViewById(R.id.avg_value)
+        curveView = rootView.findViewById(R.id.math_curve_view)
         curveView.setShowAxis(false)
         curveView.setTopRound(true)
         curveView.setBottomRound(true)

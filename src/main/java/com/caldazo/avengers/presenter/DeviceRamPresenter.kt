@@ -11,9 +11,7 @@ import com.caldazo.walkr.util.ViewUtils
 import model.ListItem
 import base.BasePresenter
 import kotlinx.coroutines.launch
-import com.caldazo.avengers.R.drawable as DrawableRes
-import com.caldazo.avengers.R.id as IdRes
-import com.caldazo.avengers.R.layout as LayoutRes
+import com.caldazo.avengers.R
 
 /**
  * Lists device info rows and keeps the RAM and clean rows' value views so listener callbacks can
@@ -53,23 +51,23 @@ class DeviceRamPresenter : BasePresenter() {
 
     override fun bind(model: ListItem) {
 
-        val titleIndex = rootView.findViewById<ThemeIndexTextView>(IdRes.title_index)
+        val titleIndex = rootView.findViewById<ThemeIndexTextView>(R.id.title_index)
         titleIndex.text = model.title as String
-        val groupList = holder.id(IdRes.item_container).group()
+        val groupList = holder.id(R.id.item_container).group()
         // Clears earlier rows so rebinding does not append duplicates.
         groupList.removeAllViews()
         for (di in model.items as List<InfoItem>) {
-            val item = ViewUtils.inflate(groupList, LayoutRes.item_device_info)
-            item.findViewById<TextView>(IdRes.item_name).text = di.title
-            val valueView = item.findViewById<TextView>(IdRes.item_value)
+            val item = ViewUtils.inflate(groupList, R.layout.item_device_info)
+            item.findViewById<TextView>(R.id.item_name).text = di.title
+            val valueView = item.findViewById<TextView>(R.id.item_value)
             valueView.text = di.value
-            item.findViewById<ThemeIcon>(IdRes.item_icon).imageResId = di.icon
+            item.findViewById<ThemeIcon>(R.id.item_icon).imageResId = di.icon
             groupList.addView(item)
             // Keep the value views that the listeners refresh later
-            if (di.icon == DrawableRes.ic_memory) {
+            if (di.icon == R.drawable.ic_memory) {
                 // If several rows share an icon, the last one is kept.
                 availRamView = valueView
-            } else if (di.icon == DrawableRes.ic_clean) {
+            } else if (di.icon == R.drawable.ic_clean) {
                 cleanView = valueView
             }
         }

@@ -6,7 +6,7 @@ import model.ListItem
 import base.BasePresenter
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
-import com.caldazo.avengers.R.id as IdRes
+import com.caldazo.avengers.R
 
 class GameMemCurvePresenter : BasePresenter() {
 
@@ -27,7 +27,7 @@ class GameMemCurvePresenter : BasePresenter() {
 
     override fun bind(model: ListItem) {
 
-        mathCurveView = holder.find(IdRes.math_curve_view).view() as MathCurveView
+        mathCurveView = holder.find(R.id.math_curve_view).view() as MathCurveView
         mathCurveView.setShowAxis(false)
         mathCurveView.setBottomRound(true)
         mathCurveView.setShowSecondary(false)

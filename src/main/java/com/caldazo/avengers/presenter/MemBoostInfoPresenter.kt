@@ -11,9 +11,7 @@ import com.caldazo.walkr.theme.ThemeIcon
 import kotlinx.coroutines.launch
 import model.ListItem
 import model.EventMessage
-import com.caldazo.avengers.R.drawable as DrawableRes
-import com.caldazo.avengers.R.id as IdRes
-import com.caldazo.avengers.R.string as StringRes
+import com.caldazo.avengers.R
 
 /**
  * Fills the memory boost info card: the boostable size from a background scan, the top apps, and
@@ -22,18 +20,18 @@ import com.caldazo.avengers.R.string as StringRes
 class MemBoostInfoPresenter: BasePresenter() {
 
     override fun bind(model: ListItem) {
-        viewHelper.findView(IdRes.infoTitle).setTextRes(StringRes.memBoostInfoTitle)
-        viewHelper.findView(IdRes.infoContent).setTextRes(StringRes.memBoostInfoContent)
+        viewHelper.findView(R.id.infoTitle).setTextRes(R.string.memBoostInfoTitle)
+        viewHelper.findView(R.id.infoContent).setTextRes(R.string.memBoostInfoContent)
 
-        rootView.findViewById<ThemeIcon>(IdRes.infoIcon).setImageResId(DrawableRes.memBoostIcon)
+        rootView.findViewById<ThemeIcon>(R.id.infoIcon).setImageResId(R.drawable.memBoostIcon)
 
         // When the scan finishes, the size is shown and posted as "boost_scan" so other listeners
         // get the same byte count.
         host.scope.launch {
             val toClean = MemInfoManager.queryCurrentCanCleanRam()
-            viewHelper.findView(IdRes.memSizeNumber).text = FormatHelper.formatSize(toClean.toDouble())
-            viewHelper.findView(IdRes.memSizeUnit).text = FormatHelper.formatUnit(toClean.toDouble())
-            viewHelper.findView(IdRes.memStatus).setTextRes(StringRes.memBoostScanResult)
+            viewHelper.findView(R.id.memSizeNumber).text = FormatHelper.formatSize(toClean.toDouble())
+            viewHelper.findView(R.id.memSizeUnit).text = FormatHelper.formatUnit(toClean.toDouble())
+            viewHelper.findView(R.id.memStatus).setTextRes(R.string.memBoostScanResult)
 
             // 将memory的值传递出去
             EventBus.getDefault().post(EventMessage("boost_scan", toClean))
@@ -55,9 +53,9 @@ class MemBoostInfoPresenter: BasePresenter() {
      */
     fun onEventMainThread(event: EventMessage) {
         if (event.type == "boost_complete") {
-            viewHelper.findView(IdRes.memSizeNumber).text = FormatHelper.formatSize(0.0)
-            viewHelper.findView(IdRes.memSizeUnit).text = FormatHelper.formatUnit(0.0)
-            viewHelper.findView(IdRes.memStatus).setTextRes(StringRes.memBoostDone)
+            viewHelper.findView(R.id.memSizeNumber).text = FormatHelper.formatSize(0.0)
+            viewHelper.findView(R.id.memSizeUnit).text = FormatHelper.formatUnit(0.0)
+            viewHelper.findView(R.id.memStatus).setTextRes(R.string.memBoostDone)
         }
 
         if (event.type == "boost_complete") {
@@ -79,17 +77,17 @@ class MemBoostInfoPresenter: BasePresenter() {
         if (showApps.isEmpty()) {
             rootView.setOnClickListener { onNoAppsClick(it) }
 
-            viewHelper.findView(IdRes.appsEmptyView).visibility = View.VISIBLE
-            viewHelper.findView(IdRes.appsContainer).visibility = View.INVISIBLE
+            viewHelper.findView(R.id.appsEmptyView).visibility = View.VISIBLE
+            viewHelper.findView(R.id.appsContainer).visibility = View.INVISIBLE
             return
         }
 
-        viewHelper.findView(IdRes.appsContainer).visibility = View.VISIBLE
-        viewHelper.findView(IdRes.appsEmptyView).visibility = View.INVISIBLE
+        viewHelper.findView(R.id.appsContainer).visibility = View.VISIBLE
+        viewHelper.findView(R.id.appsEmptyView).visibility = View.INVISIBLE
 
         // 4个UI icon id
-        val iconIds = intArrayOf(IdRes.appIcon1, IdRes.appIcon2, IdRes.appIcon3, IdRes.appIcon4)
-        val nameIds = intArrayOf(IdRes.appName1, IdRes.appName2, IdRes.appName3, IdRes.appName4)
+        val iconIds = intArrayOf(R.id.appIcon1, R.id.appIcon2, R.id.appIcon3, R.id.appIcon4)
+        val nameIds = intArrayOf(R.id.appName1, R.id.appName2, R.id.appName3, R.id.appName4)
 
         // Every slot is hidden first, so a slot from an earlier call with more apps does not stay
         // visible.

@@ -6,8 +6,7 @@ import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.theme.ThemeProgressbar
 import kotlinx.coroutines.launch
 import model.ListItem
-import com.caldazo.avengers.R.id as IdRes
-import com.caldazo.avengers.R.string as StringRes
+import com.caldazo.avengers.R
 
 class MemBoostSummaryPresenter: BasePresenter() {
 
@@ -26,17 +25,17 @@ class MemBoostSummaryPresenter: BasePresenter() {
             // Percent used, truncated: total 8 GB and free 2 GB give used 6 GB and 75.
             val progress = (used.toFloat() / total.toFloat() * 100).toInt()
             progressbar.setProgress(progress, true)
-            viewHelper.findView(IdRes.memPercent).text = progress.toString()
-            viewHelper.findView(IdRes.usedValue).text = FormatHelper.formatCapacity(used)
+            viewHelper.findView(R.id.memPercent).text = progress.toString()
+            viewHelper.findView(R.id.usedValue).text = FormatHelper.formatCapacity(used)
         }
     }
 
     override fun bind(model: ListItem) {
-        progressbar = rootView.findViewById(IdRes.memProgress)
+        progressbar = rootView.findViewById(R.id.memProgress)
         progressbar.setBackgroundColorMode(8)
-        viewHelper.findView(IdRes.summaryTitle).setTextRes(StringRes.memBoostSummaryTitle)
-        viewHelper.findView(IdRes.totalLabel).setTextRes(StringRes.memBoostSummaryTotal)
-        viewHelper.findView(IdRes.usedLabel).setTextRes(StringRes.memBoostSummaryUsed)
+        viewHelper.findView(R.id.summaryTitle).setTextRes(R.string.memBoostSummaryTitle)
+        viewHelper.findView(R.id.totalLabel).setTextRes(R.string.memBoostSummaryTotal)
+        viewHelper.findView(R.id.usedLabel).setTextRes(R.string.memBoostSummaryUsed)
 
         host.scope.launch {
             total = MemInfoManager.queryCurrentTotalRam()
@@ -44,9 +43,9 @@ class MemBoostSummaryPresenter: BasePresenter() {
             val used = total - free
             val progress = (used.toFloat() / total.toFloat() * 100).toInt()
             progressbar.setProgress(progress)
-            viewHelper.findView(IdRes.memPercent).text = progress.toString()
-            viewHelper.findView(IdRes.totalValue).text = FormatHelper.formatCapacity(total)
-            viewHelper.findView(IdRes.usedValue).text = FormatHelper.formatCapacity(used)
+            viewHelper.findView(R.id.memPercent).text = progress.toString()
+            viewHelper.findView(R.id.totalValue).text = FormatHelper.formatCapacity(total)
+            viewHelper.findView(R.id.usedValue).text = FormatHelper.formatCapacity(used)
         }
         // Added right after the launch, so updates that arrive before total is read are dropped by
         // the zero check.

@@ -23,8 +23,7 @@ import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.util.AppUtils
 import com.caldazo.walkr.util.NotificationBuilder
-import com.caldazo.avengers.R.drawable as IconRes
-import com.caldazo.avengers.R.string as StringRes
+import com.caldazo.avengers.R
 import app.lifecycle.AppSettings
 
 import kotlinx.coroutines.CoroutineScope
@@ -112,13 +111,13 @@ class MarvelService : Service() {
         return withContext(Dispatchers.IO) {
             NotificationBuilder.build(
                 applicationContext,
-                getString(StringRes.label_cpu) + " " + FormatUtils.formatTemp(CpuInfoManager.getCpuTemp()) +
-                    " | " + getString(StringRes.label_memory) + " " + MemInfoManager.queryCurrentUsedRamRate() + "% | " +
-                    getString(StringRes.label_battery) + " " + FormatUtils.formatTemp(BatInfoManager.batteryInfo.temperature),
-                AppUtils.getAppName(applicationContext) + " " + getString(StringRes.notify_title_suffix),
+                getString(R.string.label_cpu) + " " + FormatUtils.formatTemp(CpuInfoManager.getCpuTemp()) +
+                    " | " + getString(R.string.label_memory) + " " + MemInfoManager.queryCurrentUsedRamRate() + "% | " +
+                    getString(R.string.label_battery) + " " + FormatUtils.formatTemp(BatInfoManager.batteryInfo.temperature),
+                AppUtils.getAppName(applicationContext) + " " + getString(R.string.notify_title_suffix),
                 RemoteViewHelper.getActionIntent(applicationContext, "CPU_OPEN_MARVEL"),
-                AppUtils.loadBitmap(applicationContext, IconRes.notify_icon_large),
-                IconRes.notify_icon_small, true
+                AppUtils.loadBitmap(applicationContext, R.drawable.notify_icon_large),
+                R.drawable.notify_icon_small, true
             )
         }
     }
@@ -132,10 +131,10 @@ class MarvelService : Service() {
         val notification = NotificationBuilder.build(
             applicationContext,
             appName,
-            appName + " " + getString(StringRes.notify_title_suffix),
+            appName + " " + getString(R.string.notify_title_suffix),
             RemoteViewHelper.getActionIntent(applicationContext, "CPU_OPEN_MARVEL"),
-            AppUtils.loadBitmap(applicationContext, IconRes.notify_icon_large),
-            IconRes.notify_icon_small, true
+            AppUtils.loadBitmap(applicationContext, R.drawable.notify_icon_large),
+            R.drawable.notify_icon_small, true
         )
         try {
             // Id 100 is shared with updateNotification, so each update replaces this notification

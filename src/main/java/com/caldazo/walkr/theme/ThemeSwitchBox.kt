@@ -7,9 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.caldazo.walkr.util.ColorUtils
 import app.state.ThemeManager
-import com.caldazo.walkr.R.layout as LayoutIds
-import com.caldazo.walkr.R.styleable as StyleableIds
-import com.caldazo.walkr.R.id as ViewIds
+import com.caldazo.walkr.R
 
 class ThemeSwitchBox @JvmOverloads constructor(
     context: Context,
@@ -28,17 +26,17 @@ class ThemeSwitchBox @JvmOverloads constructor(
     private var darkColor: Int = -1024
 
     init {
-        val root = LayoutInflater.from(context).inflate(LayoutIds.theme_switch_box, this, true)
-        primaryColorView = root.findViewById(ViewIds.switch_primary)
-        secondaryColorView = root.findViewById(ViewIds.switch_secondary)
-        offIcon = root.findViewById(ViewIds.switch_off)
-        onIcon = root.findViewById(ViewIds.switch_on)
+        val root = LayoutInflater.from(context).inflate(R.layout.theme_switch_box, this, true)
+        primaryColorView = root.findViewById(R.id.switch_primary)
+        secondaryColorView = root.findViewById(R.id.switch_secondary)
+        offIcon = root.findViewById(R.id.switch_off)
+        onIcon = root.findViewById(R.id.switch_on)
 
         // The typed array must be recycled once read, so both colors are copied into fields before
         // recycle().
-        val typedArray = context.obtainStyledAttributes(attrs, StyleableIds.ThemeSwitchBox)
-        lightColor = typedArray.getColor(StyleableIds.ThemeSwitchBox_lightColor, -1024)
-        darkColor = typedArray.getColor(StyleableIds.ThemeSwitchBox_darkColor, -1024)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeSwitchBox)
+        lightColor = typedArray.getColor(R.styleable.ThemeSwitchBox_lightColor, -1024)
+        darkColor = typedArray.getColor(R.styleable.ThemeSwitchBox_darkColor, -1024)
         typedArray.recycle()
 
         refreshColors()

@@ -14,12 +14,10 @@ import androidx.viewpager.widget.ViewPager
 import com.caldazo.walkr.theme.ThemeFloatRect
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
-import android.animation.AnimatorListenerAdapter as AnimatorAdapter
+import android.animation.AnimatorListenerAdapter
 import com.caldazo.walkr.util.ColorUtils
 import com.caldazo.walkr.util.ViewUtils
-import com.caldazo.walkr.R.dimen as DimenIds
-import com.caldazo.walkr.R.layout as LayoutIds
-import com.caldazo.walkr.R.id as ViewIds
+import com.caldazo.walkr.R
 
 /**
  * Floating tab bar kept in step with a ViewPager. The selected tab shows its title at full width
@@ -49,7 +47,7 @@ class HomeTabLayout(context: Context, attributeSet: AttributeSet?) : ThemeFloatR
             val factor = animation.animatedValue as Float
             applyTabTransition(currentIndex, lastIndex, factor)
         }
-        animator.addListener(object : AnimatorAdapter() {
+        animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationCancel(animation: Animator) {
             }
 
@@ -75,9 +73,9 @@ class HomeTabLayout(context: Context, attributeSet: AttributeSet?) : ThemeFloatR
             for (i in 0 until count) {
                 // Tabs alternate with spacer views, so tab i is child i * 2
                 val tabLayout = tabContainer.getChildAt(i * 2)
-                val titleView = tabLayout.findViewById<View>(ViewIds.titleId)
-                val alphaView = tabLayout.findViewById<View>(ViewIds.bgAlphaId)
-                val rectView = tabLayout.findViewById<View>(ViewIds.rectId)
+                val titleView = tabLayout.findViewById<View>(R.id.titleId)
+                val alphaView = tabLayout.findViewById<View>(R.id.bgAlphaId)
+                val rectView = tabLayout.findViewById<View>(R.id.rectId)
                 val lp = titleView.layoutParams
                 if (i == index) {
                     lp.width = tabWidth
@@ -97,11 +95,11 @@ class HomeTabLayout(context: Context, attributeSet: AttributeSet?) : ThemeFloatR
             val count = homeAdapter.getCount()
             for (i in 0 until count) {
                 val tabLayout = tabContainer.getChildAt(i * 2)
-                val titleView = tabLayout.findViewById<View>(ViewIds.titleId)
-                val alphaView = tabLayout.findViewById<View>(ViewIds.bgAlphaId)
-                val rectView = tabLayout.findViewById<View>(ViewIds.rectId)
-                val iconView = tabLayout.findViewById<View>(ViewIds.iconId)
-                val iconActiveView = tabLayout.findViewById<View>(ViewIds.iconActiveId)
+                val titleView = tabLayout.findViewById<View>(R.id.titleId)
+                val alphaView = tabLayout.findViewById<View>(R.id.bgAlphaId)
+                val rectView = tabLayout.findViewById<View>(R.id.rectId)
+                val iconView = tabLayout.findViewById<View>(R.id.iconId)
+                val iconActiveView = tabLayout.findViewById<View>(R.id.iconActiveId)
                 val lp = titleView.layoutParams
                 // Fully opaque again because applyTabTransition fades these icons.
                 iconView.alpha = 1f
@@ -137,12 +135,12 @@ class HomeTabLayout(context: Context, attributeSet: AttributeSet?) : ThemeFloatR
         val startTabLayout = tabContainer.getChildAt(start * 2)
         val endTabLayout = tabContainer.getChildAt(end * 2)
         if (homeAdapter.isImageMode()) {
-            val startTitle = startTabLayout.findViewById<View>(ViewIds.titleId)
-            val startAlpha = startTabLayout.findViewById<View>(ViewIds.bgAlphaId)
-            val startRect = startTabLayout.findViewById<View>(ViewIds.rectId)
-            val endTitle = endTabLayout.findViewById<View>(ViewIds.titleId)
-            val endAlpha = endTabLayout.findViewById<View>(ViewIds.bgAlphaId)
-            val endRect = endTabLayout.findViewById<View>(ViewIds.rectId)
+            val startTitle = startTabLayout.findViewById<View>(R.id.titleId)
+            val startAlpha = startTabLayout.findViewById<View>(R.id.bgAlphaId)
+            val startRect = startTabLayout.findViewById<View>(R.id.rectId)
+            val endTitle = endTabLayout.findViewById<View>(R.id.titleId)
+            val endAlpha = endTabLayout.findViewById<View>(R.id.bgAlphaId)
+            val endRect = endTabLayout.findViewById<View>(R.id.rectId)
             startTitle.visibility = View.VISIBLE
             var lp = startTitle.layoutParams
             lp.width = (tabWidth * (1 - factor )).toInt()
@@ -156,16 +154,16 @@ class HomeTabLayout(context: Context, attributeSet: AttributeSet?) : ThemeFloatR
             endAlpha.alpha = factor
             endRect.alpha = factor
         } else {
-            val startTitle = startTabLayout.findViewById<View>(ViewIds.titleId)
-            val startAlpha = startTabLayout.findViewById<View>(ViewIds.bgAlphaId)
-            val startRect = startTabLayout.findViewById<View>(ViewIds.rectId)
-            val startIcon = startTabLayout.findViewById<View>(ViewIds.iconId)
-            val startIconActive = startTabLayout.findViewById<View>(ViewIds.iconActiveId)
-            val endTitle = endTabLayout.findViewById<View>(ViewIds.titleId)
-            val endAlpha = endTabLayout.findViewById<View>(ViewIds.bgAlphaId)
-            val endRect = endTabLayout.findViewById<View>(ViewIds.rectId)
-            val endIcon = endTabLayout.findViewById<View>(ViewIds.iconId)
-            val endIconActive = endTabLayout.findViewById<View>(ViewIds.iconActiveId)
+            val startTitle = startTabLayout.findViewById<View>(R.id.titleId)
+            val startAlpha = startTabLayout.findViewById<View>(R.id.bgAlphaId)
+            val startRect = startTabLayout.findViewById<View>(R.id.rectId)
+            val startIcon = startTabLayout.findViewById<View>(R.id.iconId)
+            val startIconActive = startTabLayout.findViewById<View>(R.id.iconActiveId)
+            val endTitle = endTabLayout.findViewById<View>(R.id.titleId)
+            val endAlpha = endTabLayout.findViewById<View>(R.id.bgAlphaId)
+            val endRect = endTabLayout.findViewById<View>(R.id.rectId)
+            val endIcon = endTabLayout.findViewById<View>(R.id.iconId)
+            val endIconActive = endTabLayout.findViewById<View>(R.id.iconActiveId)
             // Both tabs stay visible for the whole transition. updateTabs hides the losing parts
             // once it ends.
             startTitle.visibility = View.VISIBLE
@@ -195,11 +193,11 @@ class HomeTabLayout(context: Context, attributeSet: AttributeSet?) : ThemeFloatR
 
     override fun readAttributes(context: Context, attributeSet: AttributeSet?) {
         super.readAttributes(context, attributeSet)
-        setCornerRadius(this.resources.getDimensionPixelOffset(DimenIds.cornerRadius))
+        setCornerRadius(this.resources.getDimensionPixelOffset(R.dimen.cornerRadius))
         tabContainer = LinearLayout(context)
         tabContainer.orientation = LinearLayout.HORIZONTAL
         val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        val p = this.resources.getDimensionPixelOffset(DimenIds.tabPadding)
+        val p = this.resources.getDimensionPixelOffset(R.dimen.tabPadding)
         // Equal inset on all four sides.
         params.setMargins(p, p, p, p)
         addView(tabContainer, params)
@@ -222,16 +220,16 @@ class HomeTabLayout(context: Context, attributeSet: AttributeSet?) : ThemeFloatR
         for (i in 0 until count) {
             var tabLayout: View?
             if (homeAdapter.isImageMode()) {
-                tabLayout = ViewUtils.inflate(context, LayoutIds.tab_image_layout)
-                (tabLayout!!.findViewById<View>(ViewIds.imageId) as ImageView).setImageResource(homeAdapter.getTabIcon(i))
-                (tabLayout.findViewById<View>(ViewIds.titleId) as TextView).text = homeAdapter.getTabTitle(i)
-                (tabLayout.findViewById<ThemeRectRelativeLayout>(ViewIds.rectId)).setFixedColor(homeAdapter.getTabColor(i))
-                (tabLayout.findViewById<ThemeRectRelativeLayout>(ViewIds.bgAlphaId)).setFixedColor(ColorUtils.withAlpha(homeAdapter.getTabColor(i), 0.3f))
+                tabLayout = ViewUtils.inflate(context, R.layout.tab_image_layout)
+                (tabLayout!!.findViewById<View>(R.id.imageId) as ImageView).setImageResource(homeAdapter.getTabIcon(i))
+                (tabLayout.findViewById<View>(R.id.titleId) as TextView).text = homeAdapter.getTabTitle(i)
+                (tabLayout.findViewById<ThemeRectRelativeLayout>(R.id.rectId)).setFixedColor(homeAdapter.getTabColor(i))
+                (tabLayout.findViewById<ThemeRectRelativeLayout>(R.id.bgAlphaId)).setFixedColor(ColorUtils.withAlpha(homeAdapter.getTabColor(i), 0.3f))
             } else {
-                tabLayout = ViewUtils.inflate(context, LayoutIds.tab_icon_layout)
-                (tabLayout!!.findViewById<ThemeIcon>(ViewIds.iconId)).setImageResId(homeAdapter.getTabIcon(i))
-                (tabLayout.findViewById<ThemeIcon>(ViewIds.iconActiveId)).setImageResId(homeAdapter.getTabIcon(i))
-                (tabLayout.findViewById<View>(ViewIds.titleId) as TextView).text = homeAdapter.getTabTitle(i)
+                tabLayout = ViewUtils.inflate(context, R.layout.tab_icon_layout)
+                (tabLayout!!.findViewById<ThemeIcon>(R.id.iconId)).setImageResId(homeAdapter.getTabIcon(i))
+                (tabLayout.findViewById<ThemeIcon>(R.id.iconActiveId)).setImageResId(homeAdapter.getTabIcon(i))
+                (tabLayout.findViewById<View>(R.id.titleId) as TextView).text = homeAdapter.getTabTitle(i)
             }
             tabLayout.setOnClickListener(l)
             tabContainer.addView(tabLayout)
