@@ -45,7 +45,7 @@ abstract class BaseListActivity : ThemeActivity() {
     /**
      * Built during construction with this activity and 0. BaseListFragment passes 1 instead.
      */
-    private val itemDecoration = BaseListAnimatorListener(0, this)
+    private val animatorListener = BaseListAnimatorListener(0, this)
     private val scrollListener = BaseListScrollListener(0, this)
     @set:JvmName("setListVisible")
     var isVisible = true

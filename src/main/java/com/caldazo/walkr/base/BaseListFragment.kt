@@ -60,7 +60,7 @@ abstract class BaseListFragment : BaseFragment() {
     /**
      * Same helpers as BaseListActivity, but built with 1 instead of 0.
      */
-    private val itemDecoration = BaseListAnimatorListener(1, this)
+    private val animatorListener = BaseListAnimatorListener(1, this)
     private val scrollListener = BaseListScrollListener(1, this)
     var isLoaded = true
 }
