@@ -17,12 +17,12 @@ import app.state.ThemeManager;
 
 public final class ThemeCircleLayout extends RelativeLayout implements ThemeAware {
     /** The constructor layout inflation uses. */
-    public ThemeCircleLayout(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0);
+    public ThemeCircleLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public ThemeCircleLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ThemeCircleLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     /**
@@ -90,18 +90,18 @@ public final class ThemeCircleLayout extends RelativeLayout implements ThemeAwar
      * While fixedColor is not -1024, changing colorMode or pieIndex redraws without changing the
      * visible color.
      */
-    public final void setColorMode(int i) {
-        colorMode = i;
+    public final void setColorMode(int colorMode) {
+        this.colorMode = colorMode;
         setBackground(createBackground());
     }
 
-    public final void setFixedColor(int i) {
-        fixedColor = i;
+    public final void setFixedColor(int fixedColor) {
+        this.fixedColor = fixedColor;
         setBackground(createBackground());
     }
 
-    public final void setPieIndex(int i) {
-        pieIndex = i;
+    public final void setPieIndex(int pieIndex) {
+        this.pieIndex = pieIndex;
         setBackground(createBackground());
     }
 }

@@ -47,7 +47,7 @@ public final class ThemeCornerShadowLayout extends RelativeLayout implements The
     }
 
     @Override
-    public final void onThemeChanged(boolean z) {
+    public final void onThemeChanged(boolean isNight) {
         applyShadow();
     }
 
@@ -60,19 +60,19 @@ public final class ThemeCornerShadowLayout extends RelativeLayout implements The
     }
 
     @Override
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Redrawing after every size change keeps the shape matched to the new bounds.
         applyShadow();
     }
 
-    public final void setFixedColor(int i) {
-        fixedColor = i;
+    public final void setFixedColor(int fixedColor) {
+        this.fixedColor = fixedColor;
         applyShadow();
     }
 
-    public final void setFixedNightColor(int i) {
-        fixedNightColor = i;
+    public final void setFixedNightColor(int fixedNightColor) {
+        this.fixedNightColor = fixedNightColor;
         applyShadow();
     }
 

@@ -243,7 +243,7 @@ public class ThemeFloatExtendLayout extends RelativeLayout implements ThemeManag
         }
 
         @Override
-        public void setAlpha(int i) {
+        public void setAlpha(int alpha) {
 
         }
 

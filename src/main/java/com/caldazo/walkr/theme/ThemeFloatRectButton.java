@@ -125,7 +125,7 @@ public class ThemeFloatRectButton extends AppCompatImageButton implements ThemeM
         }
 
         @Override
-        public void setAlpha(int i) {
+        public void setAlpha(int alpha) {
 
         }
 

@@ -60,7 +60,7 @@ public final class ThemeRectColorView extends View implements ThemeAware {
     }
 
     @Override
-    public final void onThemeChanged(boolean z) {
+    public final void onThemeChanged(boolean isNight) {
         setBackground(createBackground());
     }
 

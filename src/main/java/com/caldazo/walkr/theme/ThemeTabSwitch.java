@@ -8,7 +8,7 @@ import android.util.AttributeSet;
  */
 public final class ThemeTabSwitch extends ThemeRectLinearLayout {
 
-    public final void setTextSize(float f) {
+    public final void setTextSize(float textSize) {
     }
 
     public ThemeTabSwitch(Context context, AttributeSet attrs) {

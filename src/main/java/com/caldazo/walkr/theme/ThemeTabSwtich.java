@@ -8,8 +8,8 @@ public final class ThemeTabSwtich extends ThemeRectLinearLayout {
     /**
      * This only stores the size; nothing shown applies it to any view.
      */
-    public final void setTextSize(float f) {
-        this.textSize = f;
+    public final void setTextSize(float textSize) {
+        this.textSize = textSize;
     }
 
     public ThemeTabSwtich(Context context, AttributeSet attrs) {
