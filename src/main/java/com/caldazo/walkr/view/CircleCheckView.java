@@ -13,12 +13,12 @@ import app.state.ThemeManager;
 
 public class CircleCheckView extends View implements ThemeAware {
 
-    public CircleCheckView(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0);
+    public CircleCheckView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public CircleCheckView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CircleCheckView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public int size;
@@ -26,10 +26,10 @@ public class CircleCheckView extends View implements ThemeAware {
     public boolean checked;
     public int ringColor;
 
-    public ShapeDrawable createCircle(int i, int i2) {
+    public ShapeDrawable createCircle(int color, int size) {
         ShapeDrawable shapeDrawable = new ShapeDrawable();
         shapeDrawable.setShape(new OvalShape());
-        shapeDrawable.getPaint().setColor(i);
+        shapeDrawable.getPaint().setColor(color);
         return shapeDrawable;
     }
 
@@ -48,7 +48,7 @@ public class CircleCheckView extends View implements ThemeAware {
     }
 
     @Override
-    public final void onThemeChanged(boolean z) {
+    public final void onThemeChanged(boolean isNight) {
         updateBackground();
     }
 
@@ -57,8 +57,8 @@ public class CircleCheckView extends View implements ThemeAware {
         return checked;
     }
 
-    public final void setCheck(boolean z) {
-        checked = z;
+    public final void setCheck(boolean checked) {
+        this.checked = checked;
         updateBackground();
     }
 }

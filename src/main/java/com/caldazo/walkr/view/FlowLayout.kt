@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 
-class FlowLayout(context: Context, atts: AttributeSet?) : ViewGroup(
-    context, atts, 0
+class FlowLayout(context: Context, attrs: AttributeSet?) : ViewGroup(
+    context, attrs, 0
 ) {
     public override fun generateDefaultLayoutParams(): ViewGroup.LayoutParams {
         return MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -24,7 +24,7 @@ class FlowLayout(context: Context, atts: AttributeSet?) : ViewGroup(
         return p is MarginLayoutParams
     }
 
-    override fun onLayout(b: Boolean, i: Int, i1: Int, i2: Int, i3: Int) {
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         var currentX = paddingLeft
         var currentY = paddingTop
         var lineHeight = 0
@@ -35,9 +35,9 @@ class FlowLayout(context: Context, atts: AttributeSet?) : ViewGroup(
             val params = child.layoutParams as MarginLayoutParams
             val childWidth = child.measuredWidth + params.leftMargin + params.rightMargin
             val childHeight = child.measuredHeight + params.topMargin + params.bottomMargin
-            // Wrap when the child's margin box would cross the right padding; i2 - i is this
+            // Wrap when the child's margin box would cross the right padding; r - l is this
             // view's width. A row that wraps while still empty adds height 0.
-            if (currentX + childWidth > i2 - i - paddingRight) {
+            if (currentX + childWidth > r - l - paddingRight) {
                 currentX = paddingLeft
                 currentY += lineHeight
                 lineHeight = 0

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import listener.PickerListener
 
-class HNumberPickerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
-    : WRecyclerView(context, attrs, defStyle) {
+class HNumberPickerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+    : WRecyclerView(context, attrs, defStyleAttr) {
 
     private val visibleCount = 2
     var itemWidth = 0

@@ -13,7 +13,7 @@ import kotlin.math.abs
  * Vertical picker whose rows are one header model, then one row per callback item, then one footer
  * model. Listeners get the selected adapter position while it scrolls.
  */
-class NumberPickerView(context: Context, attr: AttributeSet?) : WRecyclerView(context, attr, 0) {
+class NumberPickerView(context: Context, attrs: AttributeSet?) : WRecyclerView(context, attrs, 0) {
     private lateinit var adapter: NumberPickerAdapter
 
     val listeners = mutableListOf<SelectionUpdater>()
