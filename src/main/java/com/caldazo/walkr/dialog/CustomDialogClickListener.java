@@ -10,9 +10,9 @@ public final class CustomDialogClickListener implements View.OnClickListener {
     public final int index;
     public final DialogCustom dialog;
 
-    public CustomDialogClickListener(DialogCustom dialogCustom, int i) {
-        this.index = i;
-        this.dialog = dialogCustom;
+    public CustomDialogClickListener(DialogCustom dialog, int index) {
+        this.index = index;
+        this.dialog = dialog;
     }
 
     @Override

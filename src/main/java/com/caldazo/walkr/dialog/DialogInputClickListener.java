@@ -10,9 +10,9 @@ public final class DialogInputClickListener implements View.OnClickListener {
     public final int index;
     public final DialogInput dialog;
 
-    public DialogInputClickListener(DialogInput dialogInput, int i) {
-        this.index = i;
-        this.dialog = dialogInput;
+    public DialogInputClickListener(DialogInput dialog, int index) {
+        this.index = index;
+        this.dialog = dialog;
     }
 
     @Override

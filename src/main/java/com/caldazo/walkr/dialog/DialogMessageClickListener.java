@@ -10,9 +10,9 @@ public final class DialogMessageClickListener implements View.OnClickListener {
     public final int index;
     public final DialogMessage dialog;
 
-    public DialogMessageClickListener(DialogMessage dialogMessage, int i) {
-        this.index = i;
-        this.dialog = dialogMessage;
+    public DialogMessageClickListener(DialogMessage dialog, int index) {
+        this.index = index;
+        this.dialog = dialog;
     }
 
     @Override

@@ -13,9 +13,9 @@ public final class EditTextFinder implements Function0<ThemeEditText> {
     public final int index;
     public final DialogTimeInput dialog;
 
-    public EditTextFinder(DialogTimeInput dialogTimeInput, int i) {
-        this.index = i;
-        this.dialog = dialogTimeInput;
+    public EditTextFinder(DialogTimeInput dialog, int index) {
+        this.index = index;
+        this.dialog = dialog;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class TimeInputClickListener implements View.OnClickListener {
     public final int index;
     public final DialogTimeInput dialog;
 
-    public TimeInputClickListener(DialogTimeInput dialogTimeInput, int i) {
-        this.index = i;
-        this.dialog = dialogTimeInput;
+    public TimeInputClickListener(DialogTimeInput dialog, int index) {
+        this.index = index;
+        this.dialog = dialog;
     }
 
     @Override
@@ -22,14 +22,14 @@ public final class TimeInputClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 DialogTimeInput dialogTimeInput = this.dialog;
-                String string = dialogTimeInput.getHoursInput().getString();
-                String string2 = dialogTimeInput.getMinutesInput().getString();
+                String hoursText = dialogTimeInput.getHoursInput().getString();
+                String minutesText = dialogTimeInput.getMinutesInput().getString();
                 // Shake the field whose text is not a number
-                if (string.length() > 0) {
+                if (hoursText.length() > 0) {
                     // parseInt rejects text such as "1.5" or "99999999999", which is too large for
                     // an int, but accepts "-5".
                     try {
-                        Integer.parseInt(string);
+                        Integer.parseInt(hoursText);
                     } catch (Exception e) {
                         View hoursInput = dialogTimeInput.getHoursInput();
                         hoursInput.startAnimation(AnimationUtils.loadAnimation(hoursInput.getContext(), R.anim.input_error));
@@ -38,9 +38,9 @@ public final class TimeInputClickListener implements View.OnClickListener {
                 }
                 // Minutes are checked only after the hours pass, so a bad number shakes at most
                 // one field.
-                if (string2.length() > 0) {
+                if (minutesText.length() > 0) {
                     try {
-                        Integer.parseInt(string2);
+                        Integer.parseInt(minutesText);
                     } catch (Exception e2) {
                         View minutesInput = dialogTimeInput.getMinutesInput();
                         minutesInput.startAnimation(AnimationUtils.loadAnimation(minutesInput.getContext(), R.anim.input_error));
@@ -49,7 +49,7 @@ public final class TimeInputClickListener implements View.OnClickListener {
                 }
                 // When both fields are empty, both shake. If only one is empty and the other is
                 // numeric, the input passes.
-                if (string.length() == 0 && string2.length() == 0) {
+                if (hoursText.length() == 0 && minutesText.length() == 0) {
                     View hoursInput2 = dialogTimeInput.getHoursInput();
                     hoursInput2.startAnimation(AnimationUtils.loadAnimation(hoursInput2.getContext(), R.anim.input_error));
                     View minutesInput2 = dialogTimeInput.getMinutesInput();

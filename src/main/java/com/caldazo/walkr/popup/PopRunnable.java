@@ -4,9 +4,9 @@ public final class PopRunnable implements Runnable {
     public final int mode;
     public final PopMenu menu;
 
-    public PopRunnable(PopMenu popMenu, int i) {
-        this.mode = i;
-        this.menu = popMenu;
+    public PopRunnable(PopMenu menu, int mode) {
+        this.mode = mode;
+        this.menu = menu;
     }
 
     @Override
