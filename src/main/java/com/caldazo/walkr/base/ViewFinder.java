@@ -16,8 +16,8 @@ public final class ViewFinder implements ChangeCallback {
     public final int index;
     public final SwipeActivity activity;
 
-    public ViewFinder(SwipeActivity activity, int i) {
-        this.index = i;
+    public ViewFinder(SwipeActivity activity, int index) {
+        this.index = index;
         this.activity = activity;
     }
 

@@ -8,14 +8,14 @@ import app.lifecycle.SpanGlobalLayoutListener;
 
 public class MixedLayoutManager extends GridLayoutManager {
     /**
-     * Grid with i spans. The span lookup and a global-layout listener receive i..i4, and the
-     * manager attaches itself to recyclerView.
+     * Grid with spanCount spans. The span lookup receives spanCount, a global-layout listener
+     * receives it with the three spacings, and the manager attaches itself to recyclerView.
      */
-    public MixedLayoutManager(RecyclerView recyclerView, int i, int i2, int i3, int i4) {
-        super(recyclerView.getContext(), i);
-        setSpanSizeLookup(new MixedSpanSizeLookup(this, i));
+    public MixedLayoutManager(RecyclerView recyclerView, int spanCount, int spacingPx, int topSpacingPx, int edgeSpacingPx) {
+        super(recyclerView.getContext(), spanCount);
+        setSpanSizeLookup(new MixedSpanSizeLookup(this, spanCount));
         recyclerView.setLayoutManager(this);
-        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanGlobalLayoutListener(recyclerView, i, i2, i3, i4));
+        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanGlobalLayoutListener(recyclerView, spanCount, spacingPx, topSpacingPx, edgeSpacingPx));
     }
 
     public boolean isPositionEnabled(int position) {
