@@ -11,15 +11,15 @@ public final class ItemObserver implements Observer {
     public final int index;
     public final FloatingWidgetPresenter owner;
 
-    public ItemObserver(FloatingWidgetPresenter floatingWidgetPresenter, int i) {
-        this.index = i;
-        this.owner = floatingWidgetPresenter;
+    public ItemObserver(FloatingWidgetPresenter owner, int index) {
+        this.index = index;
+        this.owner = owner;
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // The cast only checks the type because the value is unused. A non-String value throws.
-        String str = (String) obj;
+        String str = (String) value;
         switch (this.index) {
             case 0:
                 this.owner.updateAppIcon(1, R.id.icon_launcher_3, R.id.icon_launcher_2);

@@ -5,12 +5,12 @@ import android.view.Choreographer;
 public final class FrameCallbackListener implements Choreographer.FrameCallback {
     public final FloatingPfsWindow owner;
 
-    public FrameCallbackListener(FloatingPfsWindow floatingPfsWindow) {
-        this.owner = floatingPfsWindow;
+    public FrameCallbackListener(FloatingPfsWindow owner) {
+        this.owner = owner;
     }
 
     @Override // android.view.Choreographer.FrameCallback
-    public final void doFrame(long j) {
+    public final void doFrame(long frameTimeNanos) {
         FloatingPfsWindow floatingPfsWindow = this.owner;
         // Adds one per frame the Choreographer delivers.
         floatingPfsWindow.frameCount = floatingPfsWindow.frameCount + 1;

@@ -4,9 +4,9 @@ public final class HideRunnable implements Runnable {
     public final int action;
     public final FloatingHomeApp owner;
 
-    public HideRunnable(FloatingHomeApp floatingHomeApp, int i) {
-        this.action = i;
-        this.owner = floatingHomeApp;
+    public HideRunnable(FloatingHomeApp owner, int action) {
+        this.action = action;
+        this.owner = owner;
     }
 
     @Override // java.lang.Runnable

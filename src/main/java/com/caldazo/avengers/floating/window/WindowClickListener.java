@@ -10,9 +10,9 @@ public final class WindowClickListener implements View.OnClickListener {
     public final int action;
     public final FloatingHomeApp owner;
 
-    public WindowClickListener(FloatingHomeApp floatingHomeApp, int i) {
-        this.action = i;
-        this.owner = floatingHomeApp;
+    public WindowClickListener(FloatingHomeApp owner, int action) {
+        this.action = action;
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener

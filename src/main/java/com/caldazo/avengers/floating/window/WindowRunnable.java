@@ -4,9 +4,9 @@ public final class WindowRunnable implements Runnable {
     public final int action;
     public final FloatingHomeEntry owner;
 
-    public WindowRunnable(FloatingHomeEntry floatingHomeEntry, int i) {
-        this.action = i;
-        this.owner = floatingHomeEntry;
+    public WindowRunnable(FloatingHomeEntry owner, int action) {
+        this.action = action;
+        this.owner = owner;
     }
 
     @Override // java.lang.Runnable

@@ -7,9 +7,9 @@ public final class WindowTag {
     public final int kind;
     public final Object value;
 
-    public WindowTag(int i, Object obj) {
-        this.kind = i;
-        this.value = obj;
+    public WindowTag(int kind, Object value) {
+        this.kind = kind;
+        this.value = value;
     }
 
     /** A tag of kind -1, whose value is the code run on each memory reading. */
