@@ -18,10 +18,10 @@ public final class AppDetailClickListener2 implements View.OnClickListener {
     public final List items;
 
 
-    public AppDetailClickListener2(AppDetailActivity appDetailActivity, List list, int i) {
-        this.index = i;
-        this.activity = appDetailActivity;
-        this.items = list;
+    public AppDetailClickListener2(AppDetailActivity activity, List items, int index) {
+        this.index = index;
+        this.activity = activity;
+        this.items = items;
     }
 
     @Override

@@ -16,24 +16,24 @@ public final class ButtonComparator implements Comparator {
      */
     public final Object comparator;
 
-    public ButtonComparator(int i, Object obj) {
-        this.kind = i;
-        this.comparator = obj;
+    public ButtonComparator(int kind, Object comparator) {
+        this.kind = kind;
+        this.comparator = comparator;
     }
 
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object o1, Object o2) {
         switch (this.kind) {
             case 0:
                 LinkedHashMap linkedHashMap = (LinkedHashMap) this.comparator;
                 // The second argument is read first, which reverses the order; with values 5 for
-                // obj and 9 for obj2 the result is positive, so obj2 sorts ahead.
-                Long l = (Long) linkedHashMap.get((AppInfo) obj2);
+                // o1 and 9 for o2 the result is positive, so o2 sorts ahead.
+                Long l = (Long) linkedHashMap.get((AppInfo) o2);
                 if (l == null) {
                     // An app absent from the map ranks as 0.
                     l = 0L;
                 }
-                Long l2 = (Long) linkedHashMap.get((AppInfo) obj);
+                Long l2 = (Long) linkedHashMap.get((AppInfo) o1);
                 Long l3 = l2 != null ? l2 : 0L;
                 // This identity test is only a shortcut: equal values in separate Long objects
                 // still reach compareTo, which returns 0.
@@ -45,11 +45,11 @@ public final class ButtonComparator implements Comparator {
             // rank by.
             case 1:
                 LinkedHashMap linkedHashMap2 = (LinkedHashMap) this.comparator;
-                Long l4 = (Long) linkedHashMap2.get((AppInfo) obj2);
+                Long l4 = (Long) linkedHashMap2.get((AppInfo) o2);
                 if (l4 == null) {
                     l4 = 0L;
                 }
-                Long l5 = (Long) linkedHashMap2.get((AppInfo) obj);
+                Long l5 = (Long) linkedHashMap2.get((AppInfo) o1);
                 Long l6 = l5 != null ? l5 : 0L;
                 if (l4 == l6) {
                     return 0;
@@ -57,19 +57,19 @@ public final class ButtonComparator implements Comparator {
                 return l4.compareTo(l6);
             case 2:
                 LinkedHashMap linkedHashMap3 = (LinkedHashMap) this.comparator;
-                Long l7 = (Long) linkedHashMap3.get((AppInfo) obj2);
+                Long l7 = (Long) linkedHashMap3.get((AppInfo) o2);
                 if (l7 == null) {
                     l7 = 0L;
                 }
-                Long l8 = (Long) linkedHashMap3.get((AppInfo) obj);
+                Long l8 = (Long) linkedHashMap3.get((AppInfo) o1);
                 Long l9 = l8 != null ? l8 : 0L;
                 if (l7 == l9) {
                     return 0;
                 }
                 return l7.compareTo(l9);
             default:
-                MaterialButton materialButton = (MaterialButton) obj;
-                MaterialButton materialButton2 = (MaterialButton) obj2;
+                MaterialButton materialButton = (MaterialButton) o1;
+                MaterialButton materialButton2 = (MaterialButton) o2;
                 // Buttons order by checked state, with unchecked before checked. Ties go by pressed state, with
                 // unpressed first, and then by position in the group.
                 int compareTo = Boolean.valueOf(materialButton.isChecked()).compareTo(Boolean.valueOf(materialButton2.isChecked()));

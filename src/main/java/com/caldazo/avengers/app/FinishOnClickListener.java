@@ -6,8 +6,8 @@ public final class FinishOnClickListener implements View.OnClickListener {
 
     public final AppActivity activity;
 
-    public FinishOnClickListener(AppActivity appActivity) {
-        this.activity = appActivity;
+    public FinishOnClickListener(AppActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -11,24 +11,24 @@ public final class LabelComparator implements Comparator {
     public final LinkedHashMap labelMap;
 
 
-    public LabelComparator(Comparator comparator, LinkedHashMap linkedHashMap) {
-        this.delegate = comparator;
-        this.labelMap = linkedHashMap;
+    public LabelComparator(Comparator delegate, LinkedHashMap labelMap) {
+        this.delegate = delegate;
+        this.labelMap = labelMap;
     }
 
     @Override
     public final int compare(Object appInfo, Object appInfo2) {
         // An app missing from the map, or mapped to null, compares as an empty label, so the
         // delegate never receives null.
-        String str = (String) this.labelMap.get((AppInfo) appInfo);
-        String str2 = "";
-        if (str == null) {
-            str = str2;
+        String label = (String) this.labelMap.get((AppInfo) appInfo);
+        String label2 = "";
+        if (label == null) {
+            label = label2;
         }
-        String str3 = (String) this.labelMap.get((AppInfo) appInfo2);
-        if (str3 != null) {
-            str2 = str3;
+        String storedLabel2 = (String) this.labelMap.get((AppInfo) appInfo2);
+        if (storedLabel2 != null) {
+            label2 = storedLabel2;
         }
-        return this.delegate.compare(str, str2);
+        return this.delegate.compare(label, label2);
     }
 }
