@@ -288,10 +288,10 @@ object AppManager {
     suspend fun loadGarbageList(): List<Garbage> = withContext(Dispatchers.IO) { DeviceManager.scanGarbage() }
 
     suspend fun loadGarbageSummary(): String {
-        val list = loadGarbageList()
+        val garbageList = loadGarbageList()
         val builder = StringBuilder()
         var total = 0L
-        for (garbage in list) {
+        for (garbage in garbageList) {
             total += garbage.size
             builder.append(garbage.pkgName).append(": ").append(formatBytes(garbage.size)).append('\n')
         }

@@ -8,7 +8,7 @@ import function.SwitchCallback;
  */
 public final class GarbageComparator implements SwitchCallback {
     @Override // function.SwitchCallback
-    public final Object invoke(Object obj, Object obj2) {
-        return Long.compare(((Garbage) obj2).getSize(), ((Garbage) obj).getSize());
+    public final Object invoke(Object first, Object second) {
+        return Long.compare(((Garbage) second).getSize(), ((Garbage) first).getSize());
     }
 }

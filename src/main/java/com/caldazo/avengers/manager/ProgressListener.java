@@ -4,5 +4,5 @@ package com.caldazo.avengers.manager;
  * Receives progress as an int. This interface fixes no range.
  */
 public interface ProgressListener {
-    void onProgress(int i);
+    void onProgress(int progress);
 }
