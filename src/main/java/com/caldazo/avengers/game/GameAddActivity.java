@@ -27,42 +27,42 @@ public final class GameAddActivity extends SwipeActivity {
         getRecyclerView().setAdapter(presenterFactory);
         AppManager appManager = AppManager.INSTANCE;
         ArrayList<AppInfo> apps = AppManager.getApps(this);
-        ArrayList<Model> arrayList = new ArrayList<>();
+        ArrayList<Model> items = new ArrayList<>();
         // Saved packages with no matching app add no row. A package listed twice gives two rows.
         Iterator it = AppPrefs.getGameAddList().iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            String str = (String) it.next();
+            String packageName = (String) it.next();
             for (AppInfo app : apps) {
-                if (app.getPackageName().equals(str)) {
-                    arrayList.add(new Model(ItemType.GAME_ADD_ITEM, app, null, null));
-                    arrayList.add(new Model(ItemType.DIVIDER, new DividerItem(ViewUtils.toPixelSize(1, 10)), null, null));
+                if (app.getPackageName().equals(packageName)) {
+                    items.add(new Model(ItemType.GAME_ADD_ITEM, app, null, null));
+                    items.add(new Model(ItemType.DIVIDER, new DividerItem(ViewUtils.toPixelSize(1, 10)), null, null));
                 }
             }
         }
         // If any saved game was listed, one row is removed here and a taller section divider is
         // appended before the remaining apps.
-        if (!arrayList.isEmpty()) {
-            arrayList.remove(CollectionsKt.getLastIndex(arrayList));
-            arrayList.add(new Model(ItemType.DIVIDER, new DividerItem(ViewUtils.toPixelSize(1, 32), true, ViewUtils.toPixelSize(1, 6), ViewUtils.toPixelSize(1, 6)), null, null));
+        if (!items.isEmpty()) {
+            items.remove(CollectionsKt.getLastIndex(items));
+            items.add(new Model(ItemType.DIVIDER, new DividerItem(ViewUtils.toPixelSize(1, 32), true, ViewUtils.toPixelSize(1, 6), ViewUtils.toPixelSize(1, 6)), null, null));
         }
-        Iterator<AppInfo> it3 = apps.iterator();
-        while (it3.hasNext()) {
-            AppInfo next = it3.next();
+        Iterator<AppInfo> appIterator = apps.iterator();
+        while (appIterator.hasNext()) {
+            AppInfo app = appIterator.next();
             kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
             // Apps for which isGameAdded is true are left out, so they do not appear in both
             // parts.
-            if (!AppPrefs.isGameAdded(next.getPackageName())) {
-                arrayList.add(new Model(ItemType.GAME_ADD_ITEM, next, null, null));
-                arrayList.add(new Model(ItemType.DIVIDER, new DividerItem(ViewUtils.toPixelSize(1, 10)), null, null));
+            if (!AppPrefs.isGameAdded(app.getPackageName())) {
+                items.add(new Model(ItemType.GAME_ADD_ITEM, app, null, null));
+                items.add(new Model(ItemType.DIVIDER, new DividerItem(ViewUtils.toPixelSize(1, 10)), null, null));
             }
         }
         // The empty check keeps the removal from running on an empty list.
-        if (!arrayList.isEmpty()) {
-            arrayList.remove(CollectionsKt.getLastIndex(arrayList));
+        if (!items.isEmpty()) {
+            items.remove(CollectionsKt.getLastIndex(items));
         }
-        presenterFactory.setItems(arrayList);
+        presenterFactory.setItems(items);
     }
 }

@@ -18,9 +18,9 @@ class GameAnimatorListener : AnimatorAdapter {
     val view: View
     val mode: Int
 
-    constructor(view: View, i: Int) {
+    constructor(view: View, mode: Int) {
         this.view = view
-        this.mode = i
+        this.mode = mode
     }
 
     /**

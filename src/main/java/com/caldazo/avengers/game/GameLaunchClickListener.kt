@@ -18,11 +18,11 @@ class GameLaunchClickListener : View.OnClickListener {
     // 0: brightness, 1: ringtone, 2: media volume, 3: launch boost
     val mode: Int
 
-    constructor(activity: GameLaunchActivity, packageName: String, view: ThemeTextView, i: Int) {
+    constructor(activity: GameLaunchActivity, packageName: String, view: ThemeTextView, mode: Int) {
         this.activity = activity
         this.packageName = packageName
         this.view = view
-        this.mode = i
+        this.mode = mode
     }
 
     constructor(view: ImageView, activity: GameLaunchActivity, packageName: String) {

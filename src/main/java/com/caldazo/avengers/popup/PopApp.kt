@@ -21,7 +21,7 @@ class PopApp(context: Context, val number: Int) : PopMenu(context) {
     override val menuAction: PopMenu.MenuAction
         get() = PopMenu.MenuAction.SELECT_SINGLE
 
-    override fun loadItems(d: ActionDispatcher) {
+    override fun loadItems(dispatcher: ActionDispatcher) {
         val models = ArrayList<MenuModel>()
 
         // The list index becomes the menu id, so ids follow the order that installedApps returns.
@@ -36,7 +36,7 @@ class PopApp(context: Context, val number: Int) : PopMenu(context) {
             )
         }
 
-        d.invoke(models)
+        dispatcher.invoke(models)
     }
 
     /**

@@ -19,7 +19,7 @@ class PopEntry(
     override val menuAction: PopMenu.MenuAction
         get() = PopMenu.MenuAction.SELECT_SINGLE
 
-    override fun loadItems(d: ActionDispatcher) {
+    override fun loadItems(dispatcher: ActionDispatcher) {
         // Each item pairs a numeric id with a string key. Ids run 0 to 13 in list order, so the id
         // equals the item's position. Both must stay unique for a single selection to resolve to
         // one entry.
@@ -140,6 +140,6 @@ class PopEntry(
         )
 
         // The whole list is handed to the dispatcher at once, after every item has been built.
-        d.invoke(models)
+        dispatcher.invoke(models)
     }
 }

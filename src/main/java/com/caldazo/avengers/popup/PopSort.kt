@@ -18,7 +18,7 @@ class PopSort(val activity: ThemeActivity) : PopMenu(activity) {
     override val listener: PopMenuListener =
         CallbackHolder(0x16, this)
 
-    override fun loadItems(d: ActionDispatcher) {
+    override fun loadItems(dispatcher: ActionDispatcher) {
         // The ids run 0 to 4 in the order shown in the menu. Each id must keep its matching sort
         // key.
         val models = ArrayList<MenuModel>()
@@ -59,7 +59,7 @@ class PopSort(val activity: ThemeActivity) : PopMenu(activity) {
             )
         )
 
-        d.invoke(models)
+        dispatcher.invoke(models)
     }
 
     override val menuAction: PopMenu.MenuAction
