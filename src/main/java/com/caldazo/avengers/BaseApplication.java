@@ -88,13 +88,13 @@ public class BaseApplication extends Application {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		String str = LocaleUtil.getLocale(newConfig);
+		String locale = LocaleUtil.getLocale(newConfig);
 		// Re-applies the language only when the locale actually changed. The stored locale is
 		// updated first, so a repeated identical configuration returns early.
-		if (str.equalsIgnoreCase(LocaleUtil.currentLocale)) {
+		if (locale.equalsIgnoreCase(LocaleUtil.currentLocale)) {
 			return;
 		}
-		LocaleUtil.currentLocale = str;
+		LocaleUtil.currentLocale = locale;
 		ThemeManager.reloadTheme();
 		LocaleUtil.applyLanguage(this, AppConfig.getInstance().getLanguage());
 	}
