@@ -29,9 +29,9 @@ class ScreenshotPagerAdapter(private val activity: UpgradeActivity, private val 
         pager.removeView(obj as View)
     }
 
-    override fun instantiateItem(pager: ViewGroup, i: Int): Any {
+    override fun instantiateItem(pager: ViewGroup, position: Int): Any {
         // The screenshot list must be non-empty. With 3 screenshots, page 7 shows index 1.
-        val resId = model.screenshots[i % model.screenshots.size]
+        val resId = model.screenshots[position % model.screenshots.size]
 
         val wrapLayout = ThemeRectRelativeLayout(activity).apply {
             // Outer radius 24dp minus the 6dp margin matches the image's 18dp radius, so both

@@ -63,11 +63,11 @@ public final class FlowCollectorAdapter implements FlowCollector {
             default:
                 // Only COROUTINE_SUSPENDED is passed back, so the collecting coroutine pauses
                 // until the send completes; any other result becomes Unit.
-                Object l = ((SendChannel) this.target).send(value, frame);
-                if (l != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                Object result = ((SendChannel) this.target).send(value, frame);
+                if (result != CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return Unit.INSTANCE;
                 }
-                return l;
+                return result;
         }
     }
 }

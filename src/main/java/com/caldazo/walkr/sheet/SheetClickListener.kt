@@ -20,11 +20,11 @@ class SheetClickListener : View.OnClickListener {
     val target: ViewGroup
     val mode: Int
 
-    constructor(sheetLanguage: SheetLanguage, languages: ArrayList<LocaleItem>, i: Int) {
+    constructor(sheetLanguage: SheetLanguage, languages: ArrayList<LocaleItem>, position: Int) {
         mode = 0
         target = sheetLanguage
         data = languages
-        position = i
+        this.position = position
     }
 
     constructor(position: Int, indicator: ScrollTabLayout, viewPager: ViewPager) {

@@ -56,9 +56,9 @@ public final class ThemeCircleLayout extends RelativeLayout implements ThemeAwar
         // size.
         if (pressEffect) {
             ShapeDrawable pressedShapeDrawable = new ShapeDrawable(ovalShape);
-            Paint paint2 = pressedShapeDrawable.getPaint();
+            Paint pressedPaint = pressedShapeDrawable.getPaint();
             CopyOnWriteArrayList listeners = ThemeManager.listeners;
-            paint2.setColor(ThemeManager.getAccentColor(colorMode, pieIndex));
+            pressedPaint.setColor(ThemeManager.getAccentColor(colorMode, pieIndex));
             // The pressed entry must be added before the empty state set, because the first
             // matching entry wins and the empty set matches every state.
             StateListDrawable stateListDrawable = new StateListDrawable();
