@@ -49,15 +49,15 @@ public class ThemeFloatRectLayout extends RelativeLayout implements ThemeManager
         this(context, null);
     }
 
-    public ThemeFloatRectLayout(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0);
+    public ThemeFloatRectLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public ThemeFloatRectLayout(Context context, AttributeSet attributeSet, int defAttrs) {
-        super(context, attributeSet, defAttrs);
+    public ThemeFloatRectLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // Registered so theme and dark-mode changes rebuild the background.
         ThemeManager.getInstance().addListener(this);
-        readAttributes(context, attributeSet);
+        readAttributes(context, attrs);
     }
 
     /**

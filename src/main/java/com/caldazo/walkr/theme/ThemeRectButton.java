@@ -33,8 +33,8 @@ public class ThemeRectButton extends RelativeLayout implements ThemeManager.Them
         this(context, attrs, 0);
     }
 
-    public ThemeRectButton(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public ThemeRectButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // Every theme change rebuilds the background from themeType, which replaces any colors set
         // through setStateColors.
         ThemeManager.getInstance().addListener(this);

@@ -19,7 +19,7 @@ import model.AdapterItem
 @SuppressLint("NotifyDataSetChanged")
 open class WRecyclerView : RecyclerView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
-    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
