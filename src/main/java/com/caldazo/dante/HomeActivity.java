@@ -10,8 +10,6 @@ import app.state.ThemeManager;
 import com.caldazo.avengers.service.MarvelService;
 import com.caldazo.walkr.base.ThemeActivity;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public final class HomeActivity extends ThemeActivity {
     @Override
     public final void onCreate(Bundle bundle) {
@@ -38,13 +36,11 @@ public final class HomeActivity extends ThemeActivity {
      */
     @Override
     public final int getCardColor() {
-        CopyOnWriteArrayList listeners = ThemeManager.listeners;
         return ThemeManager.backgroundColor;
     }
 
     @Override
     public final int getBackgroundColor() {
-        CopyOnWriteArrayList listeners = ThemeManager.listeners;
         return ThemeManager.backgroundColor;
     }
 }

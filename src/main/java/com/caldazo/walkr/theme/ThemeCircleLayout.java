@@ -10,8 +10,6 @@ import android.graphics.drawable.shapes.Shape;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import app.state.ThemeAware;
 import app.state.ThemeManager;
 
@@ -46,7 +44,6 @@ public final class ThemeCircleLayout extends RelativeLayout implements ThemeAwar
         // -1024 means no fixed color is set, so the theme color is used
         if (fixedColor == -1024) {
             Paint paint = baseShapeDrawable.getPaint();
-            CopyOnWriteArrayList listeners = ThemeManager.listeners;
             paint.setColor(ThemeManager.getPaletteColor(colorMode, pieIndex));
         } else {
             baseShapeDrawable.getPaint().setColor(fixedColor);
@@ -57,7 +54,6 @@ public final class ThemeCircleLayout extends RelativeLayout implements ThemeAwar
         if (pressEffect) {
             ShapeDrawable pressedShapeDrawable = new ShapeDrawable(ovalShape);
             Paint paint2 = pressedShapeDrawable.getPaint();
-            CopyOnWriteArrayList listeners = ThemeManager.listeners;
             paint2.setColor(ThemeManager.getAccentColor(colorMode, pieIndex));
             // The pressed entry must be added before the empty state set, because the first
             // matching entry wins and the empty set matches every state.

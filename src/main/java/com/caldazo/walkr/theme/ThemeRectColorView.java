@@ -9,8 +9,6 @@ import android.graphics.drawable.shapes.Shape;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import app.state.ThemeAware;
 import app.state.ThemeManager;
 
@@ -51,7 +49,6 @@ public final class ThemeRectColorView extends View implements ThemeAware {
             shapeDrawable.getPaint().setColor(fixedColor);
         } else {
             Paint paint = shapeDrawable.getPaint();
-            CopyOnWriteArrayList listeners = ThemeManager.listeners;
             // The theme color always uses index 0 here, so there is no per-item index as in the
             // circle layout.
             paint.setColor(ThemeManager.getPaletteColor(colorMode, 0));
