@@ -15,7 +15,6 @@ public final class FinishOnClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        int i = AppActivity.DEFAULT_TAB;
         this.activity.finish();
     }
 }

@@ -16,13 +16,10 @@ public final class PopRunnable implements Runnable {
         // open.
         switch (this.mode) {
             case 0: {
-                // Reading the field makes sure the class is initialized.
-                int callback = PopBase.CALLBACK;
                 popup.updateLayout();
                 return;
             }
             default: {
-                int callback = PopMenu.MENU_CALLBACK;
                 popup.dismiss();
                 return;
             }

@@ -23,8 +23,6 @@ public final class SheetClickListener2 implements View.OnClickListener {
                 break;
 
             default:
-                // Reading the field makes sure the class is initialized.
-                int callback = SheetLanguage.LANGUAGE_CALLBACK;
                 language.dismiss();
                 break;
         }

@@ -18,7 +18,6 @@ public final class AssistantLayoutHandler implements Function1<Object, Object> {
         FloatingAssistantActivity activity = this.activity;
         int action = this.action;
         String s = (String) value;
-        int initialValue2 = FloatingAssistantActivity.INITIAL_VALUE2;
         // Actions 0 to 6 map to slots 1–4 and 6–8, so slot 5 is skipped. Any other action,
         // including a negative one, goes to slot 9. FloatingLayoutHandler uses the same slots and
         // icon ID pairs per action, so change both together.

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.caldazo.avengers.setting.TemperatureAlertActivity;
 import com.caldazo.walkr.theme.ThemeSwitch;
 import app.presenter.AppPrefs;
 import app.util.ViewUtils;
@@ -27,7 +26,6 @@ public final class TemperatureSwitchListener implements View.OnClickListener {
         CompoundButton toggle = this.toggle;
         switch (action) {
             case 0: {
-                int defaultValue = FloatingDetailActivity.DEFAULT_VALUE;
                 kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 // CompoundButton toggles itself before it notifies click listeners, so this reads
                 // the state after the tap.
@@ -41,7 +39,6 @@ public final class TemperatureSwitchListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int defaultValue2 = FloatingDetailActivity.DEFAULT_VALUE;
                 kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 boolean checked = toggle.isChecked();
                 SharedPreferences preferences = AppPrefs.getPrefs();
@@ -51,7 +48,6 @@ public final class TemperatureSwitchListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                int mode = TemperatureAlertActivity.DEFAULT_VALUE;
                 kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 boolean checked = toggle.isChecked();
                 SharedPreferences preferences = AppPrefs.getPrefs();
@@ -61,7 +57,6 @@ public final class TemperatureSwitchListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int mode2 = TemperatureAlertActivity.DEFAULT_VALUE;
                 kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 boolean checked = toggle.isChecked();
                 SharedPreferences preferences = AppPrefs.getPrefs();

@@ -8,7 +8,6 @@ import android.content.res.Resources;
 import android.util.TypedValue;
 
 import com.caldazo.avengers.R;
-import com.caldazo.walkr.popup.PopThemeColor;
 import com.caldazo.walkr.theme.ThemeIcon;
 import com.caldazo.walkr.theme.ThemeProgressbar;
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout;
@@ -54,7 +53,6 @@ public abstract class WidgetProgress1x2Activity extends WidgetConfigCommonActivi
         }
         themeIcon.setImageResId(getIconResId());
         int themeColorIndex = ThemeColors.getThemeColorIndex(this.appWidgetId);
-        int defaultTheme = PopThemeColor.DEFAULT_THEME;
         themeProgressbar.setFixedColor(ThemeColors.getColorValue(themeColorIndex));
         themeProgressbar.setRadius(radius);
         themeProgressbar.setProgress(getProgressValue());

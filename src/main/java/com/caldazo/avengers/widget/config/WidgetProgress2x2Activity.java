@@ -8,7 +8,6 @@ import com.caldazo.walkr.util.ThemeColors;
 import android.content.SharedPreferences;
 
 import com.caldazo.avengers.R;
-import com.caldazo.walkr.popup.PopThemeColor;
 import com.caldazo.walkr.theme.ThemeProgressbar;
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout;
 import com.caldazo.walkr.theme.ThemeTextView;
@@ -64,7 +63,6 @@ public abstract class WidgetProgress2x2Activity extends WidgetConfigCommonActivi
         SharedPreferences themePreferences = AppPrefs.getPrefs();
         // The theme color index falls back to 0 the same way when no preferences are loaded.
         int themeColorIndex = themePreferences != null ? themePreferences.getInt(themeColorKey, 0) : 0;
-        int defaultTheme = PopThemeColor.DEFAULT_THEME;
         int textColor = ThemeColors.getColorValue(themeColorIndex);
         // The value text gets a "%" suffix, and the bar below takes the same progress number.
         valueText.setText(getProgressValue() + "%");

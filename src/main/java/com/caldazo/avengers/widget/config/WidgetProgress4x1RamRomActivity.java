@@ -7,7 +7,6 @@ import com.caldazo.walkr.util.ThemeColors;
 import com.caldazo.avengers.R;
 import com.caldazo.avengers.manager.CpuManager;
 import com.caldazo.avengers.widget.WidgetUpdater;
-import com.caldazo.walkr.popup.PopThemeColor;
 import com.caldazo.walkr.theme.ThemeProgressbar;
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout;
 import com.caldazo.walkr.theme.ThemeTextView;
@@ -63,7 +62,6 @@ public final class WidgetProgress4x1RamRomActivity extends WidgetConfigCommonAct
             romProgress.setBackgroundFixColor(-15526890);
         }
         int themeColorIndex = ThemeColors.getThemeColorIndex(this.appWidgetId);
-        int defaultTheme = PopThemeColor.DEFAULT_THEME;
         // One theme color drives both labels and both bar fills.
         int color = ThemeColors.getColorValue(themeColorIndex);
         ramLabelText.setFixedColor(color);
