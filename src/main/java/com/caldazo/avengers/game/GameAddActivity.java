@@ -51,7 +51,6 @@ public final class GameAddActivity extends SwipeActivity {
         Iterator<AppInfo> it3 = apps.iterator();
         while (it3.hasNext()) {
             AppInfo next = it3.next();
-            kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
             // Apps for which isGameAdded is true are left out, so they do not appear in both
             // parts.
             if (!AppPrefs.isGameAdded(next.getPackageName())) {

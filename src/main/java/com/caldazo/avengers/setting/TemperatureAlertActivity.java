@@ -14,8 +14,6 @@ import com.caldazo.walkr.theme.ThemeSwitch;
 
 import app.settings.TemperatureInputListener;
 
-import kotlinx.coroutines.CoroutineScope;
-
 /**
  * Alert settings for CPU and battery temperature. Each has a switch, the current threshold and a
  * button to change it.
@@ -28,7 +26,6 @@ public final class TemperatureAlertActivity extends SwipeActivity {
         // The view lookups below need the layout in place, so they stay after super.onCreate.
         super.onCreate(bundle);
         ThemeSwitch themeSwitch = (ThemeSwitch) findViewById(R.id.switch_cpu);
-        CoroutineScope scope = AppPrefs.scope;
         SharedPreferences sharedPreferences = AppPrefs.getPrefs();
         // If the preferences are not yet set up, the switch shows off instead of failing.
         themeSwitch.setChecked(sharedPreferences != null ? sharedPreferences.getBoolean("temperature_enable_cpu", false) : false);

@@ -27,67 +27,56 @@ public final class FloatingSizeColorClickListener implements View.OnClickListene
         // option.
         switch (action) {
             case 0: {
-                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 AppPrefs.setSize(activity.getPreferenceKey(), "floating_size_x_large");
                 activity.updateSizeSelection("floating_size_x_large");
                 break;
             }
             case 1: {
-                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 AppPrefs.setSize(activity.getPreferenceKey(), "floating_size_xx_large");
                 activity.updateSizeSelection("floating_size_xx_large");
                 break;
             }
             case 2: {
-                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 AppPrefs.setColor(activity.getPreferenceKey(), "color_black");
                 activity.selectColor("color_black");
                 break;
             }
             case 3: {
-                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 AppPrefs.setColor(activity.getPreferenceKey(), "color_white");
                 activity.selectColor("color_white");
                 break;
             }
             case 4: {
-                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 AppPrefs.setColor(activity.getPreferenceKey(), "color_green");
                 activity.selectColor("color_green");
                 break;
             }
             case 5: {
-                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 AppPrefs.setColor(activity.getPreferenceKey(), "color_blue");
                 activity.selectColor("color_blue");
                 break;
             }
             case 6: {
-                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 AppPrefs.setColor(activity.getPreferenceKey(), "color_yellow");
                 activity.selectColor("color_yellow");
                 break;
             }
             case 7: {
-                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 AppPrefs.setColor(activity.getPreferenceKey(), "color_purple");
                 activity.selectColor("color_purple");
                 break;
             }
             case 8: {
-                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 AppPrefs.setSize(activity.getPreferenceKey(), "floating_size_small");
                 activity.updateSizeSelection("floating_size_small");
                 break;
             }
             case 9: {
-                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 AppPrefs.setSize(activity.getPreferenceKey(), "floating_size_normal");
                 activity.updateSizeSelection("floating_size_normal");
                 break;
             }
             default: {
-                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 AppPrefs.setSize(activity.getPreferenceKey(), "floating_size_large");
                 activity.updateSizeSelection("floating_size_large");
                 break;

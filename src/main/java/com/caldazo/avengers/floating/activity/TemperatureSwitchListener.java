@@ -26,7 +26,6 @@ public final class TemperatureSwitchListener implements View.OnClickListener {
         CompoundButton toggle = this.toggle;
         switch (action) {
             case 0: {
-                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 // CompoundButton toggles itself before it notifies click listeners, so this reads
                 // the state after the tap.
                 boolean checked = toggle.isChecked();
@@ -39,7 +38,6 @@ public final class TemperatureSwitchListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 boolean checked = toggle.isChecked();
                 SharedPreferences preferences = AppPrefs.getPrefs();
                 if (preferences != null) {
@@ -48,7 +46,6 @@ public final class TemperatureSwitchListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 boolean checked = toggle.isChecked();
                 SharedPreferences preferences = AppPrefs.getPrefs();
                 if (preferences != null) {
@@ -57,7 +54,6 @@ public final class TemperatureSwitchListener implements View.OnClickListener {
                 break;
             }
             default: {
-                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 boolean checked = toggle.isChecked();
                 SharedPreferences preferences = AppPrefs.getPrefs();
                 if (preferences != null) {

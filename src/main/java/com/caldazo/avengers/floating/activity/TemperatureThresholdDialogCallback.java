@@ -44,7 +44,6 @@ public final class TemperatureThresholdDialogCallback implements DialogCallback 
                 // Only whole numbers from 30 to 80 inclusive are accepted. For example, "45" is
                 // stored, while "29", "81" or "45.5" shake the field and leave the keyboard up.
                 if (threshold >= 30 && threshold <= 80) {
-                    kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                     final SharedPreferences preferences = AppPrefs.getPrefs();
                     if (preferences != null) {
                         ViewUtils.putIntPref(preferences, "temperature_threshold_cpu", threshold);
@@ -64,7 +63,6 @@ public final class TemperatureThresholdDialogCallback implements DialogCallback 
                 }
                 catch (Exception ignored) {}
                 if (threshold >= 30 && threshold <= 80) {
-                    kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                     final SharedPreferences preferences = AppPrefs.getPrefs();
                     if (preferences != null) {
                         ViewUtils.putIntPref(preferences, "temperature_threshold_battery", threshold);
@@ -83,7 +81,6 @@ public final class TemperatureThresholdDialogCallback implements DialogCallback 
                 }
                 catch (Exception ignored) {}
                 if (threshold >= 30 && threshold <= 80) {
-                    kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                     final SharedPreferences preferences = AppPrefs.getPrefs();
                     if (preferences != null) {
                         ViewUtils.putIntPref(preferences, "temperature_threshold_cpu", threshold);
@@ -102,7 +99,6 @@ public final class TemperatureThresholdDialogCallback implements DialogCallback 
                 }
                 catch (Exception ignored) {}
                 if (threshold >= 30 && threshold <= 80) {
-                    kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                     final SharedPreferences preferences = AppPrefs.getPrefs();
                     if (preferences != null) {
                         ViewUtils.putIntPref(preferences, "temperature_threshold_battery", threshold);
