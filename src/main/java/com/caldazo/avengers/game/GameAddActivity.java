@@ -25,7 +25,6 @@ public final class GameAddActivity extends SwipeActivity {
     public final void onLayoutReady() {
         ItemListAdapter presenterFactory = new PresenterFactory(0);
         getRecyclerView().setAdapter(presenterFactory);
-        AppManager appManager = AppManager.INSTANCE;
         ArrayList<AppInfo> apps = AppManager.getApps(this);
         ArrayList<Model> arrayList = new ArrayList<>();
         // Saved packages with no matching app add no row. A package listed twice gives two rows.

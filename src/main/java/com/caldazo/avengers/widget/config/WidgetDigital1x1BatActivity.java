@@ -16,13 +16,11 @@ public final class WidgetDigital1x1BatActivity extends WidgetDigital1x1Activity 
 
     @Override
     public final void refreshPreview() {
-        WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         WidgetUpdater.updateDigital1x1Bat(this, this.appWidgetId);
     }
 
     @Override
     public final String getValueText() {
-        CpuManager cpuManager = CpuManager.INSTANCE;
         // Shows the percent last stored in batteryInfo.
         return String.valueOf(CpuManager.batteryInfo.percent);
     }

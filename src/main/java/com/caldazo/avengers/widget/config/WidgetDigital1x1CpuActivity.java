@@ -16,13 +16,11 @@ public final class WidgetDigital1x1CpuActivity extends WidgetDigital1x1Activity 
 
     @Override
     public final void refreshPreview() {
-        WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         WidgetUpdater.updateDigital1x1Cpu(this, this.appWidgetId);
     }
 
     @Override
     public final String getValueText() {
-        CpuManager cpuManager = CpuManager.INSTANCE;
         return String.valueOf(CpuManager.getCpuUsage());
     }
 

@@ -16,13 +16,11 @@ public final class WidgetDigital1x1RamActivity extends WidgetDigital1x1Activity 
 
     @Override
     public final void refreshPreview() {
-        WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         WidgetUpdater.updateDigital1x1Ram(this, this.appWidgetId);
     }
 
     @Override
     public final String getValueText() {
-        CpuManager cpuManager = CpuManager.INSTANCE;
         return String.valueOf(CpuManager.getMemoryUsage());
     }
 

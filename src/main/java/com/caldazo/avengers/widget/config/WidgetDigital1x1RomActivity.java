@@ -12,13 +12,11 @@ public final class WidgetDigital1x1RomActivity extends WidgetDigital1x1Activity 
 
     @Override
     public final void refreshPreview() {
-        WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         WidgetUpdater.updateDigital1x1Rom(this, this.appWidgetId);
     }
 
     @Override
     public final String getValueText() {
-        CpuManager cpuManager = CpuManager.INSTANCE;
         long used = CpuManager.getRomUsed();
         long total = CpuManager.getRomTotal();
         // Percent of storage used, truncated. For example, 37 of 128 gives 3700 / 128 = 28. A zero

@@ -23,7 +23,6 @@ public final class WidgetDigital2x1CpuActivity extends WidgetDigital2x1Activity 
 
     @Override
     public final String getValueText() {
-        CpuManager cpuManager = CpuManager.INSTANCE;
         return MathUtil.withSuffix(CpuManager.getCpuUsage(), "%");
     }
 

@@ -19,7 +19,6 @@ public final class WidgetDigital2x1RomActivity extends WidgetDigital2x1Activity 
 
     @Override
     public final String getValueText() {
-        CpuManager cpuManager = CpuManager.INSTANCE;
         long used = CpuManager.getRomUsed();
         long total = CpuManager.getRomTotal();
         // Same truncated used-percent as the other storage screens, so 37 of 128 gives 28. A zero

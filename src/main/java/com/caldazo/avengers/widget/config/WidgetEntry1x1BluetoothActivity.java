@@ -15,7 +15,6 @@ public final class WidgetEntry1x1BluetoothActivity extends WidgetEntry1x1Activit
 
     @Override
     public final void refreshPreview() {
-        WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         WidgetUpdater.updateEntry1x1Bluetooth(this, this.appWidgetId);
     }
 

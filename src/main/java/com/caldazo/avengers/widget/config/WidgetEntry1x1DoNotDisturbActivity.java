@@ -15,7 +15,6 @@ public final class WidgetEntry1x1DoNotDisturbActivity extends WidgetEntry1x1Acti
 
     @Override
     public final void refreshPreview() {
-        WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         WidgetUpdater.updateEntry1x1DoNotDisturb(this, this.appWidgetId);
     }
 

@@ -15,7 +15,6 @@ public final class WidgetEntry1x1HotspotActivity extends WidgetEntry1x1Activity 
 
     @Override
     public final void refreshPreview() {
-        WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         WidgetUpdater.updateEntry1x1Hotspot(this, this.appWidgetId);
     }
 

@@ -15,7 +15,6 @@ public final class WidgetEntry1x1LocationActivity extends WidgetEntry1x1Activity
 
     @Override
     public final void refreshPreview() {
-        WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         WidgetUpdater.updateEntry1x1Location(this, this.appWidgetId);
     }
 

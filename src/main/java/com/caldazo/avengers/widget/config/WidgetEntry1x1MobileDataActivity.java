@@ -15,7 +15,6 @@ public final class WidgetEntry1x1MobileDataActivity extends WidgetEntry1x1Activi
 
     @Override
     public final void refreshPreview() {
-        WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         WidgetUpdater.updateEntry1x1MobileData(this, this.appWidgetId);
     }
 

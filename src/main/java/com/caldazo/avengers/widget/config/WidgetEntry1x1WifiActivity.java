@@ -14,7 +14,6 @@ public final class WidgetEntry1x1WifiActivity extends WidgetEntry1x1Activity {
 
     @Override
     public final void refreshPreview() {
-        WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         WidgetUpdater.updateEntry1x1Wifi(this, this.appWidgetId);
     }
 

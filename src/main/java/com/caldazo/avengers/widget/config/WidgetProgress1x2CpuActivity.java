@@ -9,13 +9,11 @@ import com.caldazo.avengers.widget.WidgetUpdater;
 public final class WidgetProgress1x2CpuActivity extends WidgetProgress1x2Activity {
     @Override
     public final void refreshPreview() {
-        WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         WidgetUpdater.updateProgress1x2Cpu(this, this.appWidgetId);
     }
 
     @Override
     public final int getProgressValue() {
-        CpuManager cpuManager = CpuManager.INSTANCE;
         return CpuManager.getCpuUsage();
     }
 

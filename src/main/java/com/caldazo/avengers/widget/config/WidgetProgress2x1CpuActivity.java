@@ -9,13 +9,11 @@ import com.caldazo.avengers.widget.WidgetUpdater;
 public final class WidgetProgress2x1CpuActivity extends WidgetProgress2x1Activity {
     @Override
     public final void refreshPreview() {
-        WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         WidgetUpdater.updateProgress2x1Cpu(this, this.appWidgetId);
     }
 
     @Override
     public final int getProgressValue() {
-        CpuManager cpuManager = CpuManager.INSTANCE;
         return CpuManager.getCpuUsage();
     }
 

@@ -6,13 +6,11 @@ import com.caldazo.avengers.widget.WidgetUpdater;
 public final class WidgetProgress2x1RomActivity extends WidgetProgress2x1Activity {
     @Override
     public final void refreshPreview() {
-        WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         WidgetUpdater.updateProgress2x1Rom(this, this.appWidgetId);
     }
 
     @Override
     public final int getProgressValue() {
-        CpuManager cpuManager = CpuManager.INSTANCE;
         long used = CpuManager.getRomUsed();
         long total = CpuManager.getRomTotal();
         // Truncated used-percent, so 37 of 128 gives 28. A zero total gives 0 rather than a

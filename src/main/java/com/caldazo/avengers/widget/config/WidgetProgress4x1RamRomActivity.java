@@ -24,7 +24,6 @@ public final class WidgetProgress4x1RamRomActivity extends WidgetConfigCommonAct
 
     @Override
     public final void refreshPreview() {
-        WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         WidgetUpdater.updateProgress4x1RamRom(this, this.appWidgetId);
     }
 
@@ -68,7 +67,6 @@ public final class WidgetProgress4x1RamRomActivity extends WidgetConfigCommonAct
         romLabelText.setFixedColor(color);
         ramProgress.setFixedColor(color);
         romProgress.setFixedColor(color);
-        CpuManager cpuManager = CpuManager.INSTANCE;
         int ram = CpuManager.getMemoryUsage();
         long used = CpuManager.getRomUsed();
         long total = CpuManager.getRomTotal();
