@@ -24,7 +24,6 @@ public final class SortLabelObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        String newValue = (String) value;
         String sortBy = AppPrefs.getSortBy();
         Presenter presenter = sortPresenter;
         // Any sort key other than the four listed falls back to the default label.

@@ -23,7 +23,6 @@ public final class FloatingLayoutHandler implements Function1<Object, Object> {
         Unit unit = Unit.INSTANCE;
         FloatingLauncherActivity activity = this.activity;
         int action = this.action;
-        String key = (String) value;
         // The app package slot skips 5. Actions 4 to 6 read slots 6 to 8, and the default reads
         // slot 9. Slots and icon ID pairs match AssistantLayoutHandler action for action, so keep
         // both tables in step.

@@ -18,8 +18,6 @@ public final class ItemObserver implements Observer {
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        // The cast only checks the type because the value is unused. A non-String value throws.
-        String str = (String) obj;
         switch (this.index) {
             case 0:
                 this.owner.updateAppIcon(1, R.id.icon_launcher_3, R.id.icon_launcher_2);

@@ -25,44 +25,35 @@ public final class PresenterCallback implements Observer {
         // read. Each slot passes its icon, empty-slot and default-icon ids.
         switch (this.type) {
             case 0:
-                // The observed value is only cast and never used, because the icon comes from the
-                // stored package. A non-String value throws here.
-                String str = (String) obj;
+                // The observed value is not used: the icon comes from the stored package.
                 String s = AppPrefs.getAppPackage(1);
                 ((FloatingHomeAppPresenter) this.target).updateIcon(s, R.id.app_slot_1_icon, R.id.app_slot_1_empty, R.id.app_slot_1_default_icon);
                 return;
             case 1:
-                String str2 = (String) obj;
                 String s2 = AppPrefs.getAppPackage(2);
                 ((FloatingHomeAppPresenter) this.target).updateIcon(s2, R.id.app_slot_2_icon, R.id.app_slot_2_empty, R.id.app_slot_2_default_icon);
                 return;
             case 2:
-                String str3 = (String) obj;
                 String s3 = AppPrefs.getAppPackage(3);
                 ((FloatingHomeAppPresenter) this.target).updateIcon(s3, R.id.app_slot_3_icon, R.id.app_slot_3_empty, R.id.app_slot_3_default_icon);
                 return;
             case 3:
-                String str4 = (String) obj;
                 String s4 = AppPrefs.getAppPackage(4);
                 ((FloatingHomeAppPresenter) this.target).updateIcon(s4, R.id.app_slot_4_icon, R.id.app_slot_4_empty, R.id.app_slot_4_default_icon);
                 return;
             case 4:
-                String str5 = (String) obj;
                 String s5 = AppPrefs.getAppPackage(6);
                 ((FloatingHomeAppPresenter) this.target).updateIcon(s5, R.id.app_slot_6_icon, R.id.app_slot_6_empty, R.id.app_slot_6_default_icon);
                 return;
             case 5:
-                String str6 = (String) obj;
                 String s6 = AppPrefs.getAppPackage(7);
                 ((FloatingHomeAppPresenter) this.target).updateIcon(s6, R.id.app_slot_7_icon, R.id.app_slot_7_empty, R.id.app_slot_7_default_icon);
                 return;
             case 6:
-                String str7 = (String) obj;
                 String s7 = AppPrefs.getAppPackage(8);
                 ((FloatingHomeAppPresenter) this.target).updateIcon(s7, R.id.app_slot_8_icon, R.id.app_slot_8_empty, R.id.app_slot_8_default_icon);
                 return;
             case 7:
-                String str8 = (String) obj;
                 String s8 = AppPrefs.getAppPackage(9);
                 ((FloatingHomeAppPresenter) this.target).updateIcon(s8, R.id.app_slot_9_icon, R.id.app_slot_9_empty, R.id.app_slot_9_default_icon);
                 return;
