@@ -177,7 +177,6 @@ class CardPresenter(val type: Int) : Presenter() {
                 // toLong truncates, so the bar can sit below the text: 33.34% shown, progress 33.
                 progressbar.setProgress(percent.toLong())
                 val action = PresenterAction(2, list, this)
-                val handler = ClickHelper.handler
                 view.setOnClickListener(PresenterAction(14, view, action))
             }
             11 -> {
@@ -222,7 +221,6 @@ class CardPresenter(val type: Int) : Presenter() {
                 progressbar.setFixedColor(ColorPalette.colorAt(color))
                 progressbar.setProgress(percent.toLong())
                 val action = PresenterAction(3, list, this)
-                val handler = ClickHelper.handler
                 view.setOnClickListener(PresenterAction(14, view, action))
             }
             15 -> {

@@ -38,7 +38,6 @@ class CornerShadowDrawable(
     }
 
     override fun draw(canvas: Canvas) {
-        val zero = ThemeCornerShadowLayout.DEFAULT_COLOR
         val width = layout.width
         val height = layout.height
 

@@ -1,7 +1,6 @@
 package com.caldazo.avengers.battery
 
 import app.battery.BatteryItemPresenter
-import com.caldazo.avengers.MarvelApp
 import app.presenter.AppPrefs
 import android.content.Context
 import android.media.AudioManager
@@ -36,7 +35,6 @@ object BatterySaveManager {
             // With the switch off, nothing is changed, and turning it off does not restore earlier
             // settings.
             if (saverSwitch) {
-                val settings = MarvelApp.instance
                 val context = AppPrefs.context().applicationContext!!
 
                 // Bluetooth and haptics stay on only in custom mode when the user enabled them.
