@@ -111,7 +111,7 @@ class ActionDispatcher(
                 val target = target as PopMenuItemPresenter
                 target.menuModel.iconColor?.let { color ->
                     // 30% alpha over the model's icon color
-                    target.itemBg.fixedColor = ((0.3f * 255).roundToInt() shl 24) + (color.toInt() and 0xFFFFFF)
+                    target.itemBg.fixedColor = ((0.3f * 255).roundToInt() shl 24) + (color and 0xFFFFFF)
                 }
                 // Unselected styling is applied first. It is then overridden below if this item's
                 // index appears in the selected list.

@@ -86,13 +86,12 @@ class CustomModePresenter(
 
                 curveView = view.findViewById(R.id.battery_curve)
                 curveView.run {
-                    // Shows at most 40 points on a 0 to 100 scale. toInt drops any fraction in the
-                    // history values.
+                    // Shows at most 40 points on a 0 to 100 scale.
                     maxCounts = 40
                     maxPoint = BigDecimal.valueOf(100L)
                     setShowAxis(false)
                     showSecondary = false
-                    primaryPoints = AppManager.usageHistory.map { BigDecimal(it.toInt()) }
+                    primaryPoints = AppManager.usageHistory.map { BigDecimal(it) }
                 }
 
                 // This registration must be undone in onUnbind, or AppManager keeps a reference to

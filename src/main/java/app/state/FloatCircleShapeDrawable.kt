@@ -19,8 +19,8 @@ class FloatCircleShapeDrawable(
      * Leaves room for the blur plus the offset in either direction, e.g. shadowRadius 8 and
      * shadowX -4 give 12.
      */
-    private val paddingX: Int = circle.shadowRadius.toInt() + Math.abs(circle.shadowX.toInt())
-    private val paddingY: Int = circle.shadowRadius.toInt() + Math.abs(circle.shadowY.toInt())
+    private val paddingX: Int = circle.shadowRadius + Math.abs(circle.shadowX)
+    private val paddingY: Int = circle.shadowRadius + Math.abs(circle.shadowY)
 
     override fun draw(canvas: Canvas) {
         val w = circle.measuredWidth

@@ -195,7 +195,7 @@ class CpuCoolActivity : BaseThemeActivity() {
         tempView = findViewById(R.id.J2)
         // Shows a first reading before any listener callback arrives.
         lifecycleScope.launch {
-            tempView.text = DisplayFormatter.formatTemp(CpuInfoManager.instance.getCpuTemp().toInt())
+            tempView.text = DisplayFormatter.formatTemp(CpuInfoManager.instance.getCpuTemp())
         }
         unitView = findViewById(R.id.a3)
         // The unit icon is chosen once, when the screen is created.

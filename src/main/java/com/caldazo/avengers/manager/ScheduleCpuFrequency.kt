@@ -16,7 +16,7 @@ suspend fun scheduleCpuFrequency(): ArrayList<Long> {
 
   // Reference total, used only for the overall load percentage.
   val rawFrequencies = DeviceManager.read_cpu_frequencies()
-  val trueTotal = rawFrequencies.sumOf { it.toLong() }
+  val trueTotal = rawFrequencies.sumOf { it }
 
   // Skipped when the reference total is zero. Example: 1,200,000 against 2,400,000 records 50.
   if (trueTotal > 0) {

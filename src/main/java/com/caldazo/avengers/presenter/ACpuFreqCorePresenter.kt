@@ -45,7 +45,7 @@ class ACpuFreqCorePresenter : BasePresenter() {
     viewContext.scope().launch {
       val points = getPoints(cpuNum)
       val maxFreq =
-        CpuInfoManager.getMaxFreq(cpuNum).toInt()
+        CpuInfoManager.getMaxFreq(cpuNum)
       itemView.findViewById<MathCurveView>(ViewIds.curveView)
         .setMaxPoint(BigDecimal(maxFreq))
       itemView.findViewById<MathCurveView>(ViewIds.curveView)

@@ -39,13 +39,12 @@ class ACpuFreqTotalPresenter : BasePresenter() {
         var total = 0
         for (j in 0 until maxCore) {
           // Integer math, e.g. 1200 * 100 / 2400 = 50 percent for that core.
-          val maxFreq = CpuInfoManager.getMaxFreq(j).toInt()
+          val maxFreq = CpuInfoManager.getMaxFreq(j)
           if (maxFreq > 0) total += dbLogs[i].freqs[j]
               .times(100)
               .div(
                 maxFreq
               )
-              .toInt()
         }
         // Average across cores, e.g. (50 + 100 + 30 + 20) / 4 = 50, clamped to 100.
         total = min(

@@ -70,8 +70,8 @@ class CpuSummaryPresenter : BasePresenter(), ThemeAware {
             val loadList = CpuInfoManager.getTotalHistory()
             // With no load samples, usage, progress, temperature and curve are left as they were.
             if (loadList.isEmpty()) return@launch
-            // Only the first sample is shown, and toInt drops any fraction.
-            val load = loadList[0].toInt()
+            // Only the first sample is shown.
+            val load = loadList[0]
             viewFinder.find(R.id.cpu_usage).text(load.toString())
             viewFinder.find(R.id.cpu_usage_label).text(load.toString())
             progressbar.setProgress(load, true)

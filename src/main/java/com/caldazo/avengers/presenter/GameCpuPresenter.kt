@@ -93,7 +93,7 @@ class GameCpuPresenter : BasePresenter(), ThemeAware {
             if (cpuLoads.isNotEmpty()) {
                 // Only the first load is shown as the current figure. The whole list seeds the
                 // curve.
-                val cpuLoad = cpuLoads[0].toInt()
+                val cpuLoad = cpuLoads[0]
                 holder.child(R.id.cpu_load).setText(cpuLoad.toString())
                 holder.child(R.id.cpu_load_text).setText(cpuLoad.toString())
                 cpuTemp.text = DisplayFormatter.formatTemp(CpuInfoManager.getCpuTemp())

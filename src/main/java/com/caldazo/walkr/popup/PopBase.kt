@@ -57,7 +57,7 @@ abstract class PopBase(context: Context?) : FrameLayout(context!!) {
         val decorView = activity.window.decorView as ViewGroup
         content.background = GradientDrawable().apply {
             setColor(ThemeManager.cardColor)
-            cornerRadius = getCornerRadius().toFloat()
+            cornerRadius = getCornerRadius()
         }
         content.elevation = ViewUtils.toPixelSize(1, 8).toFloat()
         content.isClickable = true

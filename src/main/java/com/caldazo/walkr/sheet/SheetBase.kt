@@ -85,7 +85,7 @@ abstract class SheetBase(context: Context) : RelativeLayout(context, null) {
         if (ThemeManager.isNightMode) {
             setBackgroundColor(0x99000000.toInt())
         } else {
-            setBackgroundColor(0x66000000.toInt())
+            setBackgroundColor(0x66000000)
         }
         rootView.addView(
             this,

@@ -36,7 +36,7 @@ class CpuDashboardPresenter : Presenter() {
 
     override fun bind(data: Model?) {
         getView().findViewById<TextView>(R.id.cpu_arch).text = AppManager.getCpuArch()
-        getView().findViewById<TextView>(R.id.cpu_type).text = AppManager.getCpuType().toString()
+        getView().findViewById<TextView>(R.id.cpu_type).text = AppManager.getCpuType()
 
         temperatureView = getView().findViewById(R.id.dynamic_temp2)
         getView().findViewById<ThemeIcon>(R.id.dynamic_icon2).setImageResId(if (AppPrefs.isTempCelsius()) R.drawable.component_temp else R.drawable.component_temp2)

@@ -24,8 +24,8 @@ class CpuUsageCorePresenter : Presenter() {
 
     override suspend fun suspendBind() {
         // coreIndex is set in bind, and the frequency lists must hold an entry for it.
-        getView().findViewById<ThemeTextView>(R.id.core_dynamic_max).text = ValueFormatter.formatFreq(AppManager.getCpuMaxFreqs().get(coreIndex).toLong())
-        getView().findViewById<ThemeTextView>(R.id.core_dynamic_min).text = ValueFormatter.formatFreq(AppManager.getCpuMinFreqs().get(coreIndex).toLong())
+        getView().findViewById<ThemeTextView>(R.id.core_dynamic_max).text = ValueFormatter.formatFreq(AppManager.getCpuMaxFreqs().get(coreIndex))
+        getView().findViewById<ThemeTextView>(R.id.core_dynamic_min).text = ValueFormatter.formatFreq(AppManager.getCpuMinFreqs().get(coreIndex))
     }
 
     override fun bind(data: Model?) {

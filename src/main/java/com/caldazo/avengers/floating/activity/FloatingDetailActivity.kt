@@ -43,11 +43,11 @@ class FloatingDetailActivity : FloatingBaseActivity() {
             val value = AppPrefs.getCpuTempThreshold()
             // -1000 marks a threshold that has not been set
             textView.text = if (AppPrefs.isTempCelsius()) {
-                if (value.toInt() == -1000) "-°C" else "$value°C"
+                if (value == -1000) "-°C" else "$value°C"
             } else {
                 // The threshold is kept in Celsius. Fahrenheit is C * 1.8 + 32, truncated by
                 // toLong, e.g. 37.5 gives 99.5 and shows 99°F.
-                if (value.toInt() == -1000) {
+                if (value == -1000) {
                     "-°F"
                 } else {
                     "${(value * 1.8 + 32).toLong()}°F"
@@ -76,9 +76,9 @@ class FloatingDetailActivity : FloatingBaseActivity() {
             val textView = findViewById<TextView>(R.id.cpu_temp_threshold)
             val value = AppPrefs.getBatteryTempThreshold()
             textView.text = if (AppPrefs.isTempCelsius()) {
-                if (value.toInt() == -1000) "-°C" else "$value°C"
+                if (value == -1000) "-°C" else "$value°C"
             } else {
-                if (value.toInt() == -1000) {
+                if (value == -1000) {
                     "-°F"
                 } else {
                     "${(value * 1.8 + 32).toLong()}°F"

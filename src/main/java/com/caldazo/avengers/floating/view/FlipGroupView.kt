@@ -110,9 +110,9 @@ class FlipGroupView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         staticIcon.setFixedColor(fontColor)
         cardLayout.setFixedColor(maskColor)
         // translucent black separators
-        separatorView.setBackgroundColor(0x4C000000.toInt())
-        pivotPanelA.setBackgroundColor(0x4C000000.toInt())
-        pivotPanelB.setBackgroundColor(0x4C000000.toInt())
+        separatorView.setBackgroundColor(0x4C000000)
+        pivotPanelA.setBackgroundColor(0x4C000000)
+        pivotPanelB.setBackgroundColor(0x4C000000)
         topIcon.setBackgroundColor(maskColor)
         bottomIcon.setBackgroundColor(maskColor)
         flipIcon.setBackgroundColor(maskColor)

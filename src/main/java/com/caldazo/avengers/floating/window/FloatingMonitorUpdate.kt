@@ -10,7 +10,7 @@ import com.caldazo.avengers.manager.AppManager
  */
 suspend fun FloatingMonitor.updateFloatingMonitor() {
     val cpuTemp = AppManager.readCpuTemp()
-    contentView.setAdaptiveText(ValueFormatter.formatTempValue(cpuTemp).toString())
+    contentView.setAdaptiveText(ValueFormatter.formatTempValue(cpuTemp))
     textRam.text = AppManager.usedRam().toString()
     textBat.text = AppManager.battery.level.toString()
 }

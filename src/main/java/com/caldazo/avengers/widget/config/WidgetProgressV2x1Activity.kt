@@ -74,7 +74,7 @@ abstract class WidgetProgressV2x1Activity : WidgetConfigCommonActivity() {
             }
             bar.setBackgroundFixColor(backgroundColor)
             bar.fixedColor = colorProgress
-            bar.setProgress((value).toLong())
+            bar.setProgress(value)
             // The params are reassigned rather than only mutated, so the new height is applied to
             // the view.
             bar.layoutParams = bar.layoutParams.apply {

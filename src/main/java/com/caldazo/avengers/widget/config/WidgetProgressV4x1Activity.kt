@@ -75,7 +75,7 @@ abstract class WidgetProgressV4x1Activity : WidgetConfigCommonActivity() {
             }
             bar.setBackgroundFixColor(backgroundColor)
             bar.fixedColor = colorProgress
-            bar.setProgress((value).toLong())
+            bar.setProgress(value)
             bar.layoutParams = bar.layoutParams.apply {
                 height = barHeight
             }
