@@ -51,7 +51,7 @@ public class FunctionAppActivity extends FunctionBaseActivity {
         // The adapter must exist before super.initViews(), because that call may run
         // loadContent(), which writes to the adapter.
         adapter = new MarvelAdapter();
-        recyclerView = (WalkrRecyclerView) contentView.findViewById(R.id.bottom_dialog_content);
+        recyclerView = contentView.findViewById(R.id.bottom_dialog_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 

@@ -47,7 +47,7 @@ public class MemBoostActivity extends BottomDialog {
     @Override
     protected void initViews() {
         adapter = new MarvelAdapter();
-        recyclerView = (WalkrRecyclerView) rootView.findViewById(R.id.bottom_dialog_content);
+        recyclerView = rootView.findViewById(R.id.bottom_dialog_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 

@@ -98,9 +98,9 @@ public class OneBoostActivity extends FragmentActivity {
         setupLayout();
         // Usage before the boost, kept so the gain can be shown afterwards.
         prePercent = MemoryInfo.getUsedPercent(this);
-        ramPercent = (TextView) findViewById(R.id.ram_percent);
+        ramPercent = findViewById(R.id.ram_percent);
         ramPercent.setText(prePercent + "%");
-        description = (TextView) findViewById(R.id.description);
+        description = findViewById(R.id.description);
         description.setText(R.string.boost_ing);
         startRotation();
         // Killing runs off the main thread, and the result returns through onPostExecute.

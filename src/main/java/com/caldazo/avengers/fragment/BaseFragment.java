@@ -55,6 +55,6 @@ public abstract class BaseFragment extends Fragment {
      * Layouts without R.id.toolbar leave toolbarContainer null.
      */
     protected final void findToolbar(View rootView) {
-        toolbarContainer = (ViewGroup) rootView.findViewById(R.id.toolbar);
+        toolbarContainer = rootView.findViewById(R.id.toolbar);
     }
 }

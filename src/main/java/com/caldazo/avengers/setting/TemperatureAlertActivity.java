@@ -25,21 +25,21 @@ public final class TemperatureAlertActivity extends SwipeActivity {
     public final void onCreate(Bundle bundle) {
         // The view lookups below need the layout in place, so they stay after super.onCreate.
         super.onCreate(bundle);
-        ThemeSwitch themeSwitch = (ThemeSwitch) findViewById(R.id.switch_cpu);
+        ThemeSwitch themeSwitch = findViewById(R.id.switch_cpu);
         SharedPreferences sharedPreferences = AppPrefs.getPrefs();
         // If the preferences are not yet set up, the switch shows off instead of failing.
         themeSwitch.setChecked(sharedPreferences != null ? sharedPreferences.getBoolean("temperature_enable_cpu", false) : false);
         // Code 2 means CPU here and code 3 means battery, while the input listeners use 0 and 1.
         // Each code must match its row.
         themeSwitch.setOnClickListener(new TemperatureSwitchListener(themeSwitch, 2));
-        TextView textView = (TextView) findViewById(R.id.tv_temp_value_cpu);
+        TextView textView = findViewById(R.id.tv_temp_value_cpu);
         textView.setText(ValueFormatter.INSTANCE.formatTemp(AppPrefs.getCpuTempThreshold()));
         findViewById(R.id.btn_temp_update_cpu).setOnClickListener(new TemperatureInputListener(this, textView, 0));
-        ThemeSwitch themeSwitch2 = (ThemeSwitch) findViewById(R.id.switch_battery);
+        ThemeSwitch themeSwitch2 = findViewById(R.id.switch_battery);
         SharedPreferences sharedPreferences2 = AppPrefs.getPrefs();
         themeSwitch2.setChecked(sharedPreferences2 != null ? sharedPreferences2.getBoolean("temperature_enable_battery", false) : false);
         themeSwitch2.setOnClickListener(new TemperatureSwitchListener(themeSwitch2, 3));
-        TextView textView2 = (TextView) findViewById(R.id.tv_temp_value_battery);
+        TextView textView2 = findViewById(R.id.tv_temp_value_battery);
         textView2.setText(ValueFormatter.INSTANCE.formatTemp(AppPrefs.getBatteryTempThreshold()));
         findViewById(R.id.btn_temp_update_battery).setOnClickListener(new TemperatureInputListener(this, textView2, 1));
     }

@@ -35,11 +35,11 @@ public final class DialogLoading extends DialogBase {
 
     @Override
     public final void initViews() {
-        this.jumpView = (ThemeLoadingJumpView) getRoot().findViewById(R.id.jump_view);
+        this.jumpView = getRoot().findViewById(R.id.jump_view);
         this.cancelView = getRoot().findViewById(R.id.cancel_button);
-        this.titleView = (ThemeTextView) getRoot().findViewById(R.id.title_input);
-        this.subtitleView = (ThemeTextView) getRoot().findViewById(R.id.subtitle_input);
-        this.messageView = (ThemeTextView) getRoot().findViewById(R.id.message_input);
+        this.titleView = getRoot().findViewById(R.id.title_input);
+        this.subtitleView = getRoot().findViewById(R.id.subtitle_input);
+        this.messageView = getRoot().findViewById(R.id.message_input);
         // An empty message leaves the view's existing text in place rather than blanking it.
         CharSequence charSequence = this.message;
         if (charSequence.length() > 0) {

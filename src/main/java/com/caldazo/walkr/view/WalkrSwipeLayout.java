@@ -181,7 +181,7 @@ public class WalkrSwipeLayout extends FrameLayout {
                 dy = dy < 0 ? 0 : dy > viewHeight ? viewHeight : dy;
                 if (fadeView != null) {
                     // fade out as the content is dragged down
-                    fadeView.setAlpha((float) (1 - Math.abs(dy / viewHeight)));
+                    fadeView.setAlpha(1 - Math.abs(dy / viewHeight));
                 }
                 setTargetTransY(dy);
         }

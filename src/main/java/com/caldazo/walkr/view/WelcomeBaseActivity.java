@@ -123,13 +123,13 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
         initSteps();
         readHomeActivity();
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new StepPagerAdapter(getSupportFragmentManager()));
 
         findViewById(R.id.next_button).setOnClickListener(nextClickListener);
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setTextColor(themeColor);
-        subtitleView = (TextView) findViewById(R.id.subtitle);
+        subtitleView = findViewById(R.id.subtitle);
         refreshStepText();
         int primaryColor = ContextCompat.getColor(this, R.color.color_primary);
         StatusBarUtils.setTransparent(this);
@@ -293,7 +293,7 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
 
         @Override
         public int getItemViewType(int index) {
-            return ((Item) getItem(index)).type.ordinal();
+            return getItem(index).type.ordinal();
         }
     }
 
@@ -342,7 +342,7 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View root = inflater.inflate(R.layout.welcome_fragment, container, false);
-            recyclerView = (WalkrRecyclerView) root.findViewById(R.id.recycler_view);
+            recyclerView = root.findViewById(R.id.recycler_view);
             return root;
         }
 

@@ -30,9 +30,9 @@ public abstract class WidgetProgress1x2Activity extends WidgetConfigCommonActivi
 
     @Override
     public final void bindWidgetPreview() {
-        ThemeRectRelativeLayout themeRectRelativeLayout = (ThemeRectRelativeLayout) findViewById(R.id.widget_root);
-        ThemeProgressbar themeProgressbar = (ThemeProgressbar) findViewById(R.id.progress);
-        ThemeIcon themeIcon = (ThemeIcon) findViewById(R.id.icon);
+        ThemeRectRelativeLayout themeRectRelativeLayout = findViewById(R.id.widget_root);
+        ThemeProgressbar themeProgressbar = findViewById(R.id.progress);
+        ThemeIcon themeIcon = findViewById(R.id.icon);
         // The bar's corner radius follows the widget's shape style: 24 for style 0, 16 for any
         // other style.
         int radius = MathUtil.dimenPx(1, ThemeColors.getShapeStyle(this.appWidgetId) == 0 ? 24 : 16);

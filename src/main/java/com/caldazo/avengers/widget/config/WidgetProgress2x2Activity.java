@@ -39,10 +39,10 @@ public abstract class WidgetProgress2x2Activity extends WidgetConfigCommonActivi
 
     @Override
     public final void bindWidgetPreview() {
-        ThemeRectRelativeLayout themeRectRelativeLayout = (ThemeRectRelativeLayout) findViewById(R.id.widget_root);
-        ThemeTextView valueText = (ThemeTextView) findViewById(R.id.value);
-        ThemeTextView labelText = (ThemeTextView) findViewById(R.id.label);
-        ThemeProgressbar progress = (ThemeProgressbar) findViewById(R.id.progress);
+        ThemeRectRelativeLayout themeRectRelativeLayout = findViewById(R.id.widget_root);
+        ThemeTextView valueText = findViewById(R.id.value);
+        ThemeTextView labelText = findViewById(R.id.label);
+        ThemeProgressbar progress = findViewById(R.id.progress);
         String darkModeKey = MathUtil.buildPrefKey(this.appWidgetId, "widget_dark_mode_", "key");
         SharedPreferences preferences = AppPrefs.getPrefs();
         // Dark mode is read straight from preferences under a per-widget key. Without loaded

@@ -34,13 +34,13 @@ public final class WidgetProgress4x1RamRomActivity extends WidgetConfigCommonAct
 
     @Override
     public final void bindWidgetPreview() {
-        ThemeRectRelativeLayout themeRectRelativeLayout = (ThemeRectRelativeLayout) findViewById(R.id.widget_root);
-        ThemeTextView ramValueText = (ThemeTextView) findViewById(R.id.ram_value);
-        ThemeTextView ramLabelText = (ThemeTextView) findViewById(R.id.ram_label);
-        ThemeProgressbar ramProgress = (ThemeProgressbar) findViewById(R.id.ram_progress);
-        ThemeTextView romValueText = (ThemeTextView) findViewById(R.id.rom_value);
-        ThemeTextView romLabelText = (ThemeTextView) findViewById(R.id.rom_label);
-        ThemeProgressbar romProgress = (ThemeProgressbar) findViewById(R.id.rom_progress);
+        ThemeRectRelativeLayout themeRectRelativeLayout = findViewById(R.id.widget_root);
+        ThemeTextView ramValueText = findViewById(R.id.ram_value);
+        ThemeTextView ramLabelText = findViewById(R.id.ram_label);
+        ThemeProgressbar ramProgress = findViewById(R.id.ram_progress);
+        ThemeTextView romValueText = findViewById(R.id.rom_value);
+        ThemeTextView romLabelText = findViewById(R.id.rom_label);
+        ThemeProgressbar romProgress = findViewById(R.id.rom_progress);
         int shapeStyle = ThemeColors.getShapeStyle(this.appWidgetId);
         // The root's corner radius follows the shape style: 37 for style 0, 23 for any other
         // style.
