@@ -33,7 +33,6 @@ abstract class BaseListActivity : ThemeActivity() {
         recyclerView.addOnScrollListener(scrollListener)
         // Starts from an empty list, which setupExtras and afterSetup can then fill.
         getAdapter().setItems(mutableListOf())
-        getAdapter()
         setupExtras()
         afterSetup()
     }

@@ -12,13 +12,6 @@ class BaseListAnimatorListener(
 ) : Animator.AnimatorListener {
 
     override fun onAnimationStart(animation: Animator) {
-        if (kind == 0) {
-            val baseListActivity = target as BaseListActivity
-            baseListActivity.javaClass
-        } else {
-            val baseListFragment = target as BaseListFragment
-            baseListFragment.javaClass
-        }
     }
 
     override fun onAnimationEnd(animation: Animator) {

@@ -31,7 +31,6 @@ abstract class BaseListFragment : BaseFragment() {
         recyclerView.addOnScrollListener(scrollListener)
         // Starts empty so setupExtras and afterSetup can add items.
         getAdapter().setItems(mutableListOf())
-        getAdapter()
         setupExtras()
         afterSetup()
     }

@@ -11,13 +11,6 @@ class BaseListScrollListener(private val kind: Int, private val host: Any) : Rec
     private var scrollDistance = 0
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        if (kind == 0) {
-            val baseListActivity: BaseListActivity = host as BaseListActivity
-            baseListActivity.javaClass
-        } else {
-            val baseListFragment: BaseListFragment = host as BaseListFragment
-            baseListFragment.javaClass
-        }
         // Only scrolls that can flip the state are counted: downward ones while the header is
         // shown, upward ones while it is hidden.
         if ((dy <= 0 || isHeaderShown) && (dy >= 0 || !isHeaderShown)) {
