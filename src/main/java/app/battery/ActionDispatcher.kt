@@ -149,7 +149,6 @@ class ActionDispatcher(
             }
             7 -> {
                 val value = o
-                val target = target
                 // This prevents a collection that contains itself from recursing forever in
                 // toString.
                 return if (value === target) "(this Collection)" else value.toString()

@@ -91,10 +91,7 @@ class WaveView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0)
                         while (w <= width + stepWidth) {
                             val h = (waveHeight * sin(waveFrequency * w + frontPhase) + waveHeight).toFloat() + offsetY
 
-                            val wx = w
-                            val wy = h
-
-                            frontWavePath.lineTo(wx, wy)
+                            frontWavePath.lineTo(w, h)
 
                             w += stepWidth
                         }
@@ -105,10 +102,7 @@ class WaveView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0)
                         while (w <= width + stepWidth) {
                             val h = (waveHeight * sin(waveFrequency * w + backPhase) + waveHeight).toFloat() + offsetY
 
-                            val wx = w
-                            val wy = h
-
-                            backWavePath.lineTo(wx, wy)
+                            backWavePath.lineTo(w, h)
 
                             w += stepWidth
                         }
