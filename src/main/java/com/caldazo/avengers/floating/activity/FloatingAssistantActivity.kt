@@ -53,7 +53,7 @@ class FloatingAssistantActivity : FloatingBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val vm = ViewModelProvider(this).get(FloatingTipViewModel::class.java) as FloatingTipViewModel
+        val vm = ViewModelProvider(this).get(FloatingTipViewModel::class.java)
         vm.entry1.observe(this) { tipModel ->
             updateIcons(1, R.id.home_item_1_icon, R.id.icon_1_edit)
         }

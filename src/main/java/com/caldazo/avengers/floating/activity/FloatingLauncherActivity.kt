@@ -81,7 +81,7 @@ class FloatingLauncherActivity : FloatingBaseActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val viewModel = ViewModelProvider(this).get(FloatingTipViewModel::class.java) as FloatingTipViewModel
+        val viewModel = ViewModelProvider(this).get(FloatingTipViewModel::class.java)
 
         // Handler indices run 0 to 7 in call order. The labels skip label5, so from the fifth call
         // on the index no longer matches the label number.
