@@ -25,7 +25,6 @@ public final class GameAddActivity extends SwipeActivity {
     public final void onLayoutReady() {
         ItemListAdapter presenterFactory = new PresenterFactory(0);
         getRecyclerView().setAdapter(presenterFactory);
-        AppManager appManager = AppManager.INSTANCE;
         ArrayList<AppInfo> apps = AppManager.getApps(this);
         ArrayList<Model> items = new ArrayList<>();
         // Saved packages with no matching app add no row. A package listed twice gives two rows.
@@ -51,7 +50,6 @@ public final class GameAddActivity extends SwipeActivity {
         Iterator<AppInfo> appIterator = apps.iterator();
         while (appIterator.hasNext()) {
             AppInfo app = appIterator.next();
-            kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
             // Apps for which isGameAdded is true are left out, so they do not appear in both
             // parts.
             if (!AppPrefs.isGameAdded(app.getPackageName())) {

@@ -44,7 +44,7 @@ class ACpuFreqCorePresenter : BasePresenter() {
     viewContext.scope().launch {
       val points = getPoints(cpuNum)
       val maxFreq =
-        CpuInfoManager.getMaxFreq(cpuNum).toInt()
+        CpuInfoManager.getMaxFreq(cpuNum)
       itemView.findViewById<MathCurveView>(R.id.curveView)
         .setMaxPoint(BigDecimal(maxFreq))
       itemView.findViewById<MathCurveView>(R.id.curveView)

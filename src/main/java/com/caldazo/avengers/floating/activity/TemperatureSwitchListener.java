@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.caldazo.avengers.setting.TemperatureAlertActivity;
 import com.caldazo.walkr.theme.ThemeSwitch;
 import app.presenter.AppPrefs;
 import app.util.ViewUtils;
@@ -27,8 +26,6 @@ public final class TemperatureSwitchListener implements View.OnClickListener {
         CompoundButton toggle = this.toggle;
         switch (action) {
             case 0: {
-                int defaultValue = FloatingDetailActivity.DEFAULT_VALUE;
-                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 // CompoundButton toggles itself before it notifies click listeners, so this reads
                 // the state after the tap.
                 boolean checked = toggle.isChecked();
@@ -41,8 +38,6 @@ public final class TemperatureSwitchListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int defaultValue2 = FloatingDetailActivity.DEFAULT_VALUE;
-                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 boolean checked = toggle.isChecked();
                 SharedPreferences preferences = AppPrefs.getPrefs();
                 if (preferences != null) {
@@ -51,8 +46,6 @@ public final class TemperatureSwitchListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                int mode = TemperatureAlertActivity.DEFAULT_VALUE;
-                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 boolean checked = toggle.isChecked();
                 SharedPreferences preferences = AppPrefs.getPrefs();
                 if (preferences != null) {
@@ -61,8 +54,6 @@ public final class TemperatureSwitchListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int mode2 = TemperatureAlertActivity.DEFAULT_VALUE;
-                kotlinx.coroutines.CoroutineScope scope = AppPrefs.scope;
                 boolean checked = toggle.isChecked();
                 SharedPreferences preferences = AppPrefs.getPrefs();
                 if (preferences != null) {

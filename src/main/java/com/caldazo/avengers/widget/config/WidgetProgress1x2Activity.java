@@ -8,7 +8,6 @@ import android.content.res.Resources;
 import android.util.TypedValue;
 
 import com.caldazo.avengers.R;
-import com.caldazo.walkr.popup.PopThemeColor;
 import com.caldazo.walkr.theme.ThemeIcon;
 import com.caldazo.walkr.theme.ThemeProgressbar;
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout;
@@ -31,9 +30,9 @@ public abstract class WidgetProgress1x2Activity extends WidgetConfigCommonActivi
 
     @Override
     public final void bindWidgetPreview() {
-        ThemeRectRelativeLayout themeRectRelativeLayout = (ThemeRectRelativeLayout) findViewById(R.id.widget_root);
-        ThemeProgressbar themeProgressbar = (ThemeProgressbar) findViewById(R.id.progress);
-        ThemeIcon themeIcon = (ThemeIcon) findViewById(R.id.icon);
+        ThemeRectRelativeLayout themeRectRelativeLayout = findViewById(R.id.widget_root);
+        ThemeProgressbar themeProgressbar = findViewById(R.id.progress);
+        ThemeIcon themeIcon = findViewById(R.id.icon);
         // The bar's corner radius follows the widget's shape style: 24 for style 0, 16 for any
         // other style.
         int radius = MathUtil.dimenPx(1, ThemeColors.getShapeStyle(this.appWidgetId) == 0 ? 24 : 16);
@@ -54,7 +53,6 @@ public abstract class WidgetProgress1x2Activity extends WidgetConfigCommonActivi
         }
         themeIcon.setImageResId(getIconResId());
         int themeColorIndex = ThemeColors.getThemeColorIndex(this.appWidgetId);
-        int defaultTheme = PopThemeColor.DEFAULT_THEME;
         themeProgressbar.setFixedColor(ThemeColors.getColorValue(themeColorIndex));
         themeProgressbar.setRadius(radius);
         themeProgressbar.setProgress(getProgressValue());

@@ -8,7 +8,6 @@ import com.caldazo.walkr.util.ThemeColors;
 import android.content.SharedPreferences;
 
 import com.caldazo.avengers.R;
-import com.caldazo.walkr.popup.PopThemeColor;
 import com.caldazo.walkr.theme.ThemeProgressbar;
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout;
 import com.caldazo.walkr.theme.ThemeTextView;
@@ -40,10 +39,10 @@ public abstract class WidgetProgress2x2Activity extends WidgetConfigCommonActivi
 
     @Override
     public final void bindWidgetPreview() {
-        ThemeRectRelativeLayout themeRectRelativeLayout = (ThemeRectRelativeLayout) findViewById(R.id.widget_root);
-        ThemeTextView valueText = (ThemeTextView) findViewById(R.id.value);
-        ThemeTextView labelText = (ThemeTextView) findViewById(R.id.label);
-        ThemeProgressbar progress = (ThemeProgressbar) findViewById(R.id.progress);
+        ThemeRectRelativeLayout themeRectRelativeLayout = findViewById(R.id.widget_root);
+        ThemeTextView valueText = findViewById(R.id.value);
+        ThemeTextView labelText = findViewById(R.id.label);
+        ThemeProgressbar progress = findViewById(R.id.progress);
         String darkModeKey = MathUtil.buildPrefKey(this.appWidgetId, "widget_dark_mode_", "key");
         SharedPreferences preferences = AppPrefs.getPrefs();
         // Dark mode is read straight from preferences under a per-widget key. Without loaded
@@ -64,7 +63,6 @@ public abstract class WidgetProgress2x2Activity extends WidgetConfigCommonActivi
         SharedPreferences themePreferences = AppPrefs.getPrefs();
         // The theme color index falls back to 0 the same way when no preferences are loaded.
         int themeColorIndex = themePreferences != null ? themePreferences.getInt(themeColorKey, 0) : 0;
-        int defaultTheme = PopThemeColor.DEFAULT_THEME;
         int textColor = ThemeColors.getColorValue(themeColorIndex);
         // The value text gets a "%" suffix, and the bar below takes the same progress number.
         valueText.setText(getProgressValue() + "%");

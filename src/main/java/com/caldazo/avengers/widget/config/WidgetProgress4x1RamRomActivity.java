@@ -7,7 +7,6 @@ import com.caldazo.walkr.util.ThemeColors;
 import com.caldazo.avengers.R;
 import com.caldazo.avengers.manager.CpuManager;
 import com.caldazo.avengers.widget.WidgetUpdater;
-import com.caldazo.walkr.popup.PopThemeColor;
 import com.caldazo.walkr.theme.ThemeProgressbar;
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout;
 import com.caldazo.walkr.theme.ThemeTextView;
@@ -25,7 +24,6 @@ public final class WidgetProgress4x1RamRomActivity extends WidgetConfigCommonAct
 
     @Override
     public final void refreshPreview() {
-        WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         WidgetUpdater.updateProgress4x1RamRom(this, this.appWidgetId);
     }
 
@@ -36,13 +34,13 @@ public final class WidgetProgress4x1RamRomActivity extends WidgetConfigCommonAct
 
     @Override
     public final void bindWidgetPreview() {
-        ThemeRectRelativeLayout themeRectRelativeLayout = (ThemeRectRelativeLayout) findViewById(R.id.widget_root);
-        ThemeTextView ramValueText = (ThemeTextView) findViewById(R.id.ram_value);
-        ThemeTextView ramLabelText = (ThemeTextView) findViewById(R.id.ram_label);
-        ThemeProgressbar ramProgress = (ThemeProgressbar) findViewById(R.id.ram_progress);
-        ThemeTextView romValueText = (ThemeTextView) findViewById(R.id.rom_value);
-        ThemeTextView romLabelText = (ThemeTextView) findViewById(R.id.rom_label);
-        ThemeProgressbar romProgress = (ThemeProgressbar) findViewById(R.id.rom_progress);
+        ThemeRectRelativeLayout themeRectRelativeLayout = findViewById(R.id.widget_root);
+        ThemeTextView ramValueText = findViewById(R.id.ram_value);
+        ThemeTextView ramLabelText = findViewById(R.id.ram_label);
+        ThemeProgressbar ramProgress = findViewById(R.id.ram_progress);
+        ThemeTextView romValueText = findViewById(R.id.rom_value);
+        ThemeTextView romLabelText = findViewById(R.id.rom_label);
+        ThemeProgressbar romProgress = findViewById(R.id.rom_progress);
         int shapeStyle = ThemeColors.getShapeStyle(this.appWidgetId);
         // The root's corner radius follows the shape style: 37 for style 0, 23 for any other
         // style.
@@ -63,14 +61,12 @@ public final class WidgetProgress4x1RamRomActivity extends WidgetConfigCommonAct
             romProgress.setBackgroundFixColor(-15526890);
         }
         int themeColorIndex = ThemeColors.getThemeColorIndex(this.appWidgetId);
-        int defaultTheme = PopThemeColor.DEFAULT_THEME;
         // One theme color drives both labels and both bar fills.
         int color = ThemeColors.getColorValue(themeColorIndex);
         ramLabelText.setFixedColor(color);
         romLabelText.setFixedColor(color);
         ramProgress.setFixedColor(color);
         romProgress.setFixedColor(color);
-        CpuManager cpuManager = CpuManager.INSTANCE;
         int ram = CpuManager.getMemoryUsage();
         long used = CpuManager.getRomUsed();
         long total = CpuManager.getRomTotal();
