@@ -54,10 +54,11 @@ public abstract class MarvelActivity extends ThemeActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the activity still registered as current unbinds and slows the monitors. An older
-        // instance destroyed after a newer one was created leaves them alone.
+        // Every activity unbinds its own connection. Only the one still registered as current
+        // slows the monitors; an older instance destroyed after a newer one was created leaves
+        // them alone.
+        unbindService(serviceConnection);
         if (BaseApplication.getInstance().getCurrentActivity() == this) {
-            unbindService(serviceConnection);
             setRefreshRate(false);
         }
     }
