@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 import com.caldazo.walkr.R;
 
 /**
- * Only index 0 acts, by checking both time fields; clicks on any other index are ignored.
+ * Index 1 (confirm) checks both time fields; index 0 (cancel) dismisses the dialog.
  */
 public final class TimeInputClickListener implements View.OnClickListener {
     public final int index;
@@ -20,7 +20,7 @@ public final class TimeInputClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.index) {
-            case 0:
+            case 1:
                 DialogTimeInput dialogTimeInput = this.dialog;
                 String hoursText = dialogTimeInput.getHoursInput().getString();
                 String minutesText = dialogTimeInput.getMinutesInput().getString();
@@ -58,6 +58,7 @@ public final class TimeInputClickListener implements View.OnClickListener {
                 }
                 return;
             default:
+                this.dialog.dismiss();
                 return;
         }
     }
