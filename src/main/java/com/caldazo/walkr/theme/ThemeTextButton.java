@@ -17,6 +17,7 @@ public class ThemeTextButton extends AppCompatButton implements ThemeManager.The
 
     public ThemeTextButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        ThemeManager.getInstance().addListener(this);
     }
 
     @Override
