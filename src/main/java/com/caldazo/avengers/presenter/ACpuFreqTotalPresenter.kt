@@ -40,7 +40,7 @@ class ACpuFreqTotalPresenter : BasePresenter() {
         for (j in 0 until maxCore) {
           // Integer math, e.g. 1200 * 100 / 2400 = 50 percent for that core.
           val maxFreq = CpuInfoManager.getMaxFreq(j)
-          if (maxFreq > 0) total += dbLogs[i].freqs[j]
+          if (maxFreq > 0 && j < dbLogs[i].freqs.size) total += dbLogs[i].freqs[j]
               .times(100)
               .div(
                 maxFreq
