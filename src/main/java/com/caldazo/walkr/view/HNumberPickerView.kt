@@ -11,12 +11,12 @@ class HNumberPickerView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private val visibleCount = 2
     var itemWidth = 0
-    private val listeners = ArrayList<PickerListener>()
+    val listeners = ArrayList<PickerListener>()
     private var pendingPosition = -1
     var selectPosition = -1
 
     init {
-        // The listener is created here but not attached to this view.
+        // Snaps to the nearest item and reports the selection when a scroll settles.
         val scrollListener = object : OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState != SCROLL_STATE_IDLE) {
@@ -45,6 +45,7 @@ class HNumberPickerView @JvmOverloads constructor(context: Context, attrs: Attri
                 return position * itemWidth - firstVisibleChildView.left
             }
         }
+        addOnScrollListener(scrollListener)
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
